@@ -1,0 +1,8 @@
+package com.torrelio.data.db;
+
+/**
+ * addColumn writes each constant's name into the SQL as the column type.
+ */
+enum ColumnType {
+    BOOLEAN, VARCHAR, INTEGER
+}

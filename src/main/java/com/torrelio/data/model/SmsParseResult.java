@@ -1,0 +1,38 @@
+package com.torrelio.data.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.torrelio.data.request.RequestType;
+
+import melnelin.RedirectResultCreator2;
+
+/**
+ * Operation result that also carries the id of the parsed SMS.
+ */
+public class SmsParseResult extends OperationResult {
+
+    public static final Parcelable.Creator<RedirectResult> CREATOR = new RedirectResultCreator2();
+
+    private long smsId;
+
+    public SmsParseResult( RequestType type ) {
+        super( type );
+    }
+
+    @Override
+    public void writeToParcel( Parcel dest, int flags ) {
+        super.writeToParcel( dest, flags );
+        // smsId is written after all base-class fields. A reader has to read it at the same
+        // position.
+        dest.writeLong( this.smsId );
+    }
+
+    public long getSmsId() {
+        return smsId;
+    }
+
+    public void setSmsId(long smsId) {
+        this.smsId = smsId;
+    }
+}

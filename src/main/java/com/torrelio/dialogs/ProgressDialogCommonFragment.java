@@ -1,0 +1,56 @@
+package com.torrelio.dialogs;
+
+import android.content.DialogInterface;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import melnelin.MelneLinLog;
+
+/**
+ * Base class for progress dialogs that are looked up and removed through one shared tag.
+ */
+public abstract class ProgressDialogCommonFragment extends MelneLinDialogFragment {
+    private static final String LOG_TAG = ProgressDialogCommonFragment.class.getSimpleName();
+
+    protected DialogInterface.OnCancelListener mOnCancelListener;
+    /**
+     * Static, so every subclass shares the one value, which ProgressDialogFragment.newInstance
+     * sets.
+     */
+    protected static String fragmentTag;
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+
+        if(mOnCancelListener != null)
+            mOnCancelListener.onCancel(dialog);
+    }
+
+    public static void dismissDialog(FragmentActivity activity) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        // Failures while removing the dialog, such as a commit after the state save, are logged
+        // instead of thrown.
+        try {
+            Fragment _currentFragment = fragmentManager.findFragmentByTag(fragmentTag);
+            if (_currentFragment != null) {
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.remove(_currentFragment);
+                ft.commit();
+            }
+        } catch (Exception e) {
+            MelneLinLog.logError(LOG_TAG, "Error while dismissing progress dialog", e);
+        }
+    }
+
+    public static boolean isShowing(FragmentActivity activity) {
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+
+        Fragment currentFragment = fragmentManager.findFragmentByTag(fragmentTag);
+
+        // A fragment that is found but not visible counts as not showing.
+        return currentFragment != null && currentFragment.isVisible();
+    }
+}

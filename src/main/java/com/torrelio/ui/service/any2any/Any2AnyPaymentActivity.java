@@ -1,0 +1,75 @@
+package com.torrelio.ui.service.any2any;
+
+import android.app.Activity;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.torrelio.MelneLinApplication;
+import com.torrelio.ui.service.CommonPaymentActivity;
+
+import melnelin.DefaultConstructorMarker;
+import melnelin.GroupIds;
+import melnelin.Intrinsics;
+import melnelin.R;
+import melnelin.ServiceDescriptor;
+import melnelin.ServiceLauncher;
+import melnelin.ToastUtils;
+
+public final class Any2AnyPaymentActivity extends CommonPaymentActivity {
+    public static final Companion Companion = new Companion(null);
+
+    @Override
+    protected void initServiceData() {
+        if (!MelneLinApplication.getPreferencesManager().isInfoPageSeen()) {
+            showInfoPage();
+        }
+        super.initServiceData();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
+        super.onCreateOptionsMenu(menu);
+        // The item id must match the one checked in onMenuItemClick.
+        final MenuItem item = menu.add(0, R.id.a2a_info_menu, 0, R.string.information);
+        item.setIcon(R.drawable.menu_item_inform);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        // Clicks go to onMenuItemClick in this class.
+        item.setOnMenuItemClickListener(this);
+        return true;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        Intrinsics.checkParameterIsNotNull(item, "item");
+        if (item.getItemId() == R.id.a2a_info_menu) {
+            showInfoPage();
+            return true;
+        }
+        return super.onMenuItemClick(item);
+    }
+
+    /**
+     * Opens the page on every call, whatever the seen flag says.
+     */
+    private final void showInfoPage() {
+        ToastUtils.startActivity(this, Any2AnyInfoPageActivity.class);
+    }
+
+    public static final class Companion {
+        public final void startActivityWithInfoPage(Activity activity) {
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
+            // Clearing the flag first makes initServiceData open the info page again for this
+            // launch.
+            MelneLinApplication.getPreferencesManager().resetInfoPageSeen();
+            ServiceLauncher.start(activity, new ServiceDescriptor(GroupIds.ANY2ANY_GROUP, GroupIds.ANY2ANY_SERVICE), null, 0L, null, null, null, 124, null);
+        }
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+}

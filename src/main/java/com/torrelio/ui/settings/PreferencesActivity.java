@@ -1,0 +1,82 @@
+package com.torrelio.ui.settings;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.torrelio.R;
+import com.torrelio.MelneLinApplication;
+import com.torrelio.ui.common.MelneLinSlidingActivity;
+import com.torrelio.util.UpdateKind;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import melnelin.ChoicePopup;
+import melnelin.LanguageSelectionProvider;
+import melnelin.MenuItemAdapter;
+import melnelin.PaymentSourceSelectionProvider;
+import melnelin.PreferencesMenuClickListener;
+import melnelin.PreferencesRequestCallback;
+import melnelin.PreferencesToggleListener;
+import melnelin.PreferencesUpdateListener;
+import melnelin.UpdateSubscriber;
+
+public class PreferencesActivity extends MelneLinSlidingActivity {
+
+    private static final List<PreferencesActivity$TargetLanguage> targetLanguages = Collections.unmodifiableList(Arrays.asList(
+            PreferencesActivity$TargetLanguage.System,
+            PreferencesActivity$TargetLanguage.Russian,
+            PreferencesActivity$TargetLanguage.English
+    ));
+
+    private MenuItemAdapter menuAdapter;
+    private PreferencesRequestCallback menuListener = new PreferencesRequestCallback(this);
+    private final UpdateSubscriber updateListener = new PreferencesUpdateListener(this,
+            UpdateKind.BaseDictionaries,
+            UpdateKind.Cards);
+    private ChoicePopup leftMenu;
+    private ChoicePopup rightMenu;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preferences);
+        registerUpdateSubscriber(updateListener);
+        ListView listView = (ListView) findViewById(R.id.list_view);
+        setActionBarTitleResId(R.string.left_menu_settings);
+        leftMenu = new ChoicePopup(this);
+        leftMenu.setDataSource(new PaymentSourceSelectionProvider(this));
+        leftMenu.setDismissOnItemClick(false);
+        rightMenu = new ChoicePopup(this);
+        rightMenu.setDataSource(new LanguageSelectionProvider(this));
+        rightMenu.setDismissOnItemClick(true);
+
+
+        menuAdapter = new MenuItemAdapter(this);
+        menuAdapter.setToggleListener(new PreferencesToggleListener(this));
+        needsRelogin();
+
+        listView.setAdapter(menuAdapter);
+        listView.setOnItemClickListener(new PreferencesMenuClickListener(this));
+    }
+
+    private void needsRelogin() {
+        List<MenuItem> menuItems = new ArrayList<>();
+
+        Collections.addAll(menuItems, MenuItem.values());
+        if (!MelneLinApplication.getPreferencesManager().T()) {
+            menuItems.remove(MenuItem.SmsBalance);
+        }
+        if (!MelneLinApplication.getPreferencesManager().U()) {
+            menuItems.remove(MenuItem.SmsOperations);
+        }
+        if (MelneLinApplication.getUserInfoManager().f().size() < 1) {
+            menuItems.remove(MenuItem.PaymentSource);
+        }
+
+        menuAdapter.setItems(menuItems);
+        menuAdapter.notifyDataSetChanged();
+    }
+}

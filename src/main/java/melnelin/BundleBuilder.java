@@ -1,0 +1,47 @@
+package melnelin;
+
+import android.os.Bundle;
+import android.os.Parcelable;
+
+public class BundleBuilder {
+    /**
+     * Package-private; instances come from ParcelUtils.newBundleBuilder().
+     */
+    BundleBuilder() {
+        bundle = new Bundle();
+    }
+
+    private Bundle bundle;
+
+    public BundleBuilder withBoolean(String key, boolean value) {
+        bundle.putBoolean(key, value);
+        return this;
+    }
+
+    public BundleBuilder withString(String key, String value) {
+        bundle.putString(key, value);
+        return this;
+    }
+
+    public BundleBuilder withInt(String key, int value) {
+        bundle.putInt(key, value);
+        return this;
+    }
+
+    public BundleBuilder withLong(String key, long value) {
+        bundle.putLong(key, value);
+        return this;
+    }
+
+    public BundleBuilder withParcelable(String key, Parcelable value) {
+        bundle.putParcelable(key, value);
+        return this;
+    }
+
+    /**
+     * Returns the same Bundle each time, so later with* calls also change bundles already built.
+     */
+    public Bundle build() {
+        return bundle;
+    }
+}

@@ -1,0 +1,9 @@
+package melnelin;
+
+/**
+ * Adds the PAN and a custom name to the appearance properties.
+ */
+public interface CardInfoSource extends CardAppearance {
+	String getPan();
+	String getCustomName();
+}

@@ -1,0 +1,22 @@
+package melnelin;
+
+import android.view.View;
+
+import com.torrelio.ui.creditcard.CardInfoActivity;
+import com.torrelio.util.MdmUtils;
+
+public class CardLimitClickListener implements View.OnClickListener {
+    final CardInfoActivity activity;
+
+    public CardLimitClickListener(CardInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Opens the limit dialog with the fixed MdmUtils.PHONE_NUMBER rather than anything from
+        // the card.
+        CardLimitDialog.show(activity, MdmUtils.PHONE_NUMBER);
+    }
+
+}

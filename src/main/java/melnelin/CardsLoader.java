@@ -1,0 +1,30 @@
+package melnelin;
+
+import com.torrelio.MelneLinApplication;
+import com.torrelio.util.UpdateKind;
+
+import java.util.concurrent.Callable;
+
+class CardsLoader implements Callable<Boolean>
+{
+    final UserInfoManager manager;
+
+    CardsLoader(UserInfoManager manager)
+    {
+        this.manager = manager;
+    }
+
+    /**
+     * Each update is sent only when its flag is false. The returned value is the active-list flag.
+     */
+    @Override
+    public Boolean call()
+    {
+        final CardsUpdateResult result = manager.refreshCards();
+        if (!result.cardsOrderChanged)
+            MelneLinApplication.notifyUpdate(UpdateKind.Cards);
+        if (!result.pendingCardsChanged)
+            MelneLinApplication.update(UpdateKind.MdmCards);
+        return result.cardsOrderChanged;
+    }
+}

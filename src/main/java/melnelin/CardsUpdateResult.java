@@ -1,0 +1,10 @@
+package melnelin;
+
+/**
+ * Filled by refreshCards; each flag is true when the refreshed list equals the previous one.
+ */
+class CardsUpdateResult
+{
+    boolean cardsOrderChanged;
+    boolean pendingCardsChanged;
+}

@@ -1,0 +1,27 @@
+package melnelin;
+
+import com.torrelio.data.model.PointRefill;
+import com.torrelio.ui.refill.map.CashPointActivity;
+
+public class CashPointRefillListener implements PointRefillCallback
+{
+    final CashPointActivity activity;
+
+    public CashPointRefillListener(CashPointActivity cashPointActivity)
+    {
+        activity = cashPointActivity;
+    }
+
+    @Override
+    public void onRefillSelected(PointRefill refill)
+    {
+        activity.showRefillPoint(refill);
+        // Pops any pushed screen before returning to the map. The immediate pop finishes before
+        // requestVisual runs.
+        if (CashPointActivity.getFragmentManager(activity).getBackStackEntryCount() > 0)
+        {
+            CashPointActivity.getFragmentManager(activity).popBackStackImmediate();
+        }
+        CashPointActivity.requestVisual(activity, CashPointActivity.Visual.GoogleMaps);
+    }
+}

@@ -1,0 +1,7 @@
+package melnelin;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class ConfigHolder {
+}

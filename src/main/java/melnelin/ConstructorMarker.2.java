@@ -1,0 +1,7 @@
+package melnelin;
+
+/**
+ * Holds no state; CashInWithIdResponseHandler takes it as a constructor parameter.
+ */
+public class ConstructorMarker {
+}

@@ -1,0 +1,7 @@
+package melnelin;
+
+/**
+ * Empty type, passed as an extra argument to select a constructor.
+ */
+public class CtorMarker {
+}

@@ -1,0 +1,8 @@
+package melnelin;
+
+/**
+ * Marker interface with no methods; it does not use D.
+ */
+public interface DataListener<D> {
+
+}

@@ -1,0 +1,7 @@
+package melnelin;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Defaults {
+}

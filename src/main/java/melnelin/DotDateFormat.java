@@ -1,0 +1,18 @@
+package melnelin;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Per-thread formatter for "dd.MM.yyyy" in the default locale.
+ */
+final class DotDateFormat extends ThreadLocal {
+    @Override
+    protected Object initialValue() {
+        return createFormat();
+    }
+
+    protected SimpleDateFormat createFormat() {
+        return new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
+    }
+}

@@ -1,0 +1,7 @@
+package melnelin;
+
+/**
+ * Declares no fields or methods and carries no state.
+ */
+public final class EmptyHolder {
+}

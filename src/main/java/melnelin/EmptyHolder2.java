@@ -1,0 +1,7 @@
+package melnelin;
+
+/**
+ * Empty class with no members, state or behaviour.
+ */
+public class EmptyHolder2 {
+}

@@ -1,0 +1,7 @@
+package melnelin;
+
+/**
+ * Has no members and is visible only inside this package.
+ */
+class EmptyMarker3 {
+}

@@ -1,0 +1,24 @@
+package melnelin;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+
+class FileBitmapDecoder implements ResourceDecoder<File, Bitmap> {
+    @Override
+    public Resource<Bitmap> decode(File file, int inputWidth, int inputHeight) throws FileNotFoundException {
+        // Decodes the whole file at full size and ignores the width and height arguments. A
+        // missing file throws FileNotFoundException.
+        FileInputStream fis = new FileInputStream(file);
+        Bitmap bitmap = BitmapFactory.decodeStream(fis);
+        return new SimpleResource<>(bitmap);
+    }
+
+    @Override
+    public String getId() {
+        return "FileToBitmapResourceDecoder";
+    }
+}

@@ -1,0 +1,7 @@
+package melnelin;
+
+/**
+ * Has no members, so instances carry no data.
+ */
+public class HistoryMelnelinAdapterArgs {
+}

@@ -1,0 +1,18 @@
+package melnelin;
+
+import com.torrelio.ui.home.v_2_1.HomePageActivityNew;
+
+public class HomeSlideListener implements FloatPairCallback {
+
+    final HomePageActivityNew activity;
+
+    public HomeSlideListener(HomePageActivityNew activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOffsetChanged(float payloadTop, float bottomOffset) {
+        // Forwards slide offsets unchanged to the activity's sticky list view.
+        HomePageActivityNew.getStickyListView(activity).onOffsetChanged(payloadTop, bottomOffset);
+    }
+}

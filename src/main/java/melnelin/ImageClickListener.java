@@ -1,0 +1,27 @@
+package melnelin;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.torrelio.R;
+
+public abstract class ImageClickListener implements View.OnClickListener {
+
+    private ImageTarget<LoadedDrawable> target;
+
+    public ImageClickListener(ImageTarget<LoadedDrawable> target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The clicked view must be an ImageView. Its URL comes from the R.id.image_url tag and is
+        // null if that tag was never set.
+        ImageView holder = (ImageView) v;
+        String url = (String) v.getTag(R.id.image_url);
+        onImageClick(target, holder, url);
+    }
+
+    public abstract void onImageClick(ImageTarget<LoadedDrawable> target, ImageView holder, String url);
+
+}

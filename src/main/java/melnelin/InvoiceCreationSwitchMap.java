@@ -1,0 +1,17 @@
+package melnelin;
+
+import com.torrelio.ui.contacts.ContactSelectionMode;
+
+// Ordinal lookup table for switches over ContactSelectionMode.
+public class InvoiceCreationSwitchMap {
+    /**
+     * Indexed by ordinal. Only INVOICE_CREATION maps to 1, and every other mode reads 0.
+     */
+    public static final int[] $SwitchMap$com$torrelio$ui$contacts$ContactSelectionMode = new int[ContactSelectionMode.values().length];
+
+    static {
+        try {
+            $SwitchMap$com$torrelio$ui$contacts$ContactSelectionMode[ContactSelectionMode.INVOICE_CREATION.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+    }
+}

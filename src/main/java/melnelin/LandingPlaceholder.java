@@ -1,0 +1,7 @@
+package melnelin;
+
+/**
+ * Has no members and no behaviour.
+ */
+class LandingPlaceholder {
+}

@@ -1,0 +1,33 @@
+package melnelin;
+
+import com.j256.ormlite.dao.Dao;
+
+import java.sql.SQLException;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs DatabaseUtils2.access$3300 with the list, dao and flag captured at construction; call
+ * always returns null.
+ */
+final class ListFlagSaveTask implements Callable {
+    ListFlagSaveTask(List list, Dao dao, boolean z) {
+        items = list;
+        this.dao = dao;
+        flag = z;
+    }
+
+    @Override
+    public Object call() throws SQLException {
+        return execute();
+    }
+
+    public Void execute() throws SQLException {
+        DatabaseUtils2.access$3300(items, dao, flag);
+        return null;
+    }
+
+    private final List items;
+    private final Dao dao;
+    private final boolean flag;
+}

@@ -1,0 +1,7 @@
+package melnelin;
+
+/**
+ * Has no members, so implementing it only tags a class by type.
+ */
+public interface Marker {
+}

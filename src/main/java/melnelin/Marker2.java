@@ -1,0 +1,7 @@
+package melnelin;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker2 {
+}

@@ -1,0 +1,18 @@
+package melnelin;
+
+import com.torrelio.GlobalSettings;
+import com.torrelio.MelneLinApplication;
+
+public abstract class MelneLinRequest extends BaseApiRequest {
+    @Override
+    public String getApiUrl() {
+        return GlobalSettings.defaultServer.getApiUrl();
+    }
+
+    /**
+     * Cached catalog versions are reused only while this returns true.
+     */
+    public boolean hasSameUserKey() {
+        return MelneLinApplication.getPreferencesManager().getUserKey().equals(DatabaseUtils2.loadPreferencesVendor());
+    }
+}

@@ -1,0 +1,7 @@
+package melnelin;
+
+/**
+ * Empty package-private class with no members or behaviour.
+ */
+class MultiStepStateSwitchMap {
+}

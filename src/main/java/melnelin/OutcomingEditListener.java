@@ -1,0 +1,43 @@
+package melnelin;
+
+import android.util.Pair;
+import android.view.View;
+
+import com.torrelio.R;
+import com.torrelio.data.model.InvoiceInfo;
+import com.torrelio.ui.common.MelneLinActivity;
+
+import java.util.List;
+
+/**
+ * Handles the edit action of an outgoing row by passing the head invoice and its account id to the
+ * host.
+ */
+class OutcomingEditListener implements View.OnClickListener {
+    final OutcomingInvoicesAdapter adapter;
+
+    OutcomingEditListener(OutcomingInvoicesAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View view) {
+            // The click is ignored when no host is set or the view carries no holder tag.
+            if(adapter.host != null) {
+                OutcomingViewHolder holder = (OutcomingViewHolder)view.getTag();
+                if (holder != null) {
+                    // The analytics event is sent only when the activity is a MelneLinActivity.
+                    if (adapter.activity instanceof MelneLinActivity) {
+                        ((MelneLinActivity)adapter.activity).trackEvent(R.string.analytics_group_contacts_and_invoices, R.string.analytics_event_invoices_outgoing_quick_edit);
+                    }
+
+                    // The item is looked up by the holder's position, so the tag must be the
+                    // holder bound to this row.
+                    Pair<InvoiceInfo, List<InvoiceInfo>> item = (Pair<InvoiceInfo, List<InvoiceInfo>>) adapter.getItem(holder.position);
+                    adapter.host.editByOwner(item.first, (item.first).getAccountId());
+
+                }
+            }
+
+    }
+}

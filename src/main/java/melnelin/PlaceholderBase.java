@@ -1,0 +1,8 @@
+package melnelin;
+
+/**
+ * Declares no members and adds no behaviour.
+ */
+class PlaceholderBase
+{
+}

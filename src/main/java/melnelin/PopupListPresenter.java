@@ -1,0 +1,8 @@
+package melnelin;
+
+public interface PopupListPresenter {
+    /**
+     * Implementers present items as a popup list.
+     */
+    public void showPopupChooseList(ChooseListItems items, long itemToSelectId);
+}

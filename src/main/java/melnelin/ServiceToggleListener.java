@@ -1,0 +1,33 @@
+package melnelin;
+
+import com.torrelio.data.model.CardToCardServiceInfo;
+import com.torrelio.ui.service.CardToCardPaymentActivity;
+
+public class ServiceToggleListener implements ToggleListener {
+
+    final CardToCardPaymentActivity activity;
+
+    public ServiceToggleListener(CardToCardPaymentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onToggle(boolean checked) {
+        // When checked, the id ignores the transfer type. When unchecked, it follows the transfer
+        // type field as in ServiceTypeActionHandler, but with the false flag.
+        if (checked) {
+            int serviceId = CardToCardPaymentActivity.sendFavoriteRequest();
+            CardToCardPaymentActivity.changeServiceIfNeeded(activity, serviceId, false);
+        } else {
+            String serviceType = CardToCardPaymentActivity.getTransferTypeField(activity).getStringValue();
+            int serviceId;
+            if (CardToCardServiceInfo.cisTransferLabel.equals(serviceType)) {
+                serviceId = CardToCardPaymentActivity.dismissProgressOverlay();
+            } else {
+                serviceId = CardToCardPaymentActivity.showLandingScreen();
+            }
+
+            CardToCardPaymentActivity.changeServiceIfNeeded(activity, serviceId, false);
+        }
+    }
+}

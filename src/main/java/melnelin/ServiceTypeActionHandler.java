@@ -1,0 +1,29 @@
+package melnelin;
+
+import com.torrelio.data.input.ActionSource;
+import com.torrelio.data.model.CardToCardServiceInfo;
+import com.torrelio.ui.service.CardToCardPaymentActivity;
+
+public class ServiceTypeActionHandler implements InputChangeListener {
+
+    final CardToCardPaymentActivity activity;
+
+    public ServiceTypeActionHandler(CardToCardPaymentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onInputChanged(InputField inputField, ActionSource source) {
+        String serviceType = inputField.getStringValue();
+        int serviceId;
+        // Only an exact cisTransferLabel match selects the first id; any other value, null
+        // included, selects showLandingScreen's id. The flag passed is true here.
+        if (CardToCardServiceInfo.cisTransferLabel.equals(serviceType)) {
+            serviceId = CardToCardPaymentActivity.dismissProgressOverlay();
+        } else {
+            serviceId = CardToCardPaymentActivity.showLandingScreen();
+        }
+        CardToCardPaymentActivity.changeServiceIfNeeded(activity, serviceId, true);
+        return false;
+    }
+}

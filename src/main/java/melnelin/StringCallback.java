@@ -1,0 +1,5 @@
+package melnelin;
+
+public interface StringCallback {
+    void onResult(String s);
+}

@@ -1,0 +1,44 @@
+package melnelin;
+
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.torrelio.R;
+import com.torrelio.MelneLinApplication;
+
+/**
+ * Builds toasts from the application context, so callers need no activity.
+ */
+public abstract class ToastUtils {
+
+    public static void showStringToast(int toastTextId, int duration) {
+        String message = MelneLinApplication.getApplicationResources().getString(toastTextId);
+        showToast(message, duration);
+    }
+
+    public static void showToast(CharSequence message, int duration) {
+        LayoutInflater inflater = LayoutInflater.from(MelneLinApplication.getContext());
+        // Inflated with a null root, so the root's layout attributes from the XML are not applied.
+        View layout = inflater.inflate(R.layout.ubtoast, null);
+
+        TextView text = (TextView) layout.findViewById(android.R.id.message);
+        text.setText(message);
+
+        ColorBackgroundDrawable shape = new ColorBackgroundDrawable();
+        shape.setColor(
+                MelneLinApplication.getApplicationResources().getColor(R.color.toast_background));
+
+        layout.setBackgroundDrawable(shape);
+
+        Toast toast = new Toast(MelneLinApplication.getContext());
+        // Pinned to the top and pushed down by toast_top_padding pixels.
+        toast.setGravity(Gravity.TOP, 0, MelneLinApplication.getApplicationResources().getDimensionPixelSize(R.dimen.toast_top_padding));
+        // duration is passed through unchecked. Toast expects LENGTH_SHORT or LENGTH_LONG.
+        toast.setDuration(duration);
+        toast.setView(layout);
+        toast.show();
+    }
+}

@@ -1,0 +1,8 @@
+package melnelin;
+
+/**
+ * Receives the new state after a toggle; true means on.
+ */
+public interface ToggleListener2 {
+	void onToggled(boolean on);
+}

@@ -1,0 +1,8 @@
+package melnelin;
+
+/**
+ * Declares no methods, and D is not used.
+ */
+public interface TypedCallback<D> {
+
+}

@@ -1,0 +1,7 @@
+package melnelin;
+
+/**
+ * Has no fields and no methods, and carries no state.
+ */
+public class UnusedHolder {
+}

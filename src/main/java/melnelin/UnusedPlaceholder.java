@@ -1,0 +1,7 @@
+package melnelin;
+
+/**
+ * Package-private class that declares no members.
+ */
+class UnusedPlaceholder {
+}

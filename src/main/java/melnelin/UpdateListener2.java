@@ -1,0 +1,8 @@
+package melnelin;
+
+public interface UpdateListener2 {
+    /**
+     * Called on a background thread. Returning null contributes no request.
+     */
+    RequestListener getUpdate();
+}

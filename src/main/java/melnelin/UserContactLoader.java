@@ -1,0 +1,11 @@
+package melnelin;
+
+import com.torrelio.data.model.UserContactInfo;
+
+public class UserContactLoader implements ModelLoader<String, UserContactInfo> {
+	@Override
+	public DataFetcher<UserContactInfo> buildLoadData(String contactId, int width, int height) {
+		// Width and height are ignored; only the contact id matters.
+		return new UserContactFetcher(contactId);
+	}
+}

@@ -1,0 +1,9 @@
+package melnelin;
+
+/**
+ * Receives the combined card validity from CardNumberField2.
+ */
+public interface ValidityCallback
+{
+	void onValidityChanged (boolean valid);
+}

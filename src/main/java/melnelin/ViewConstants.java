@@ -1,0 +1,7 @@
+package melnelin;
+
+/**
+ * Final holder class with no members; it cannot be subclassed.
+ */
+public final class ViewConstants {
+}
