@@ -23,7 +23,7 @@ public class AchievementsOperation extends MelneLinRequest {
         JSONObject parameters = new JSONObject();
 
 
-        JSONObject resultObject = createRequestJson();
+        JSONObject resultObject = createBaseJson();
 
         resultObject.put("achievements", parameters);
 

@@ -7,7 +7,7 @@ import com.torrelio.data.model.BinInfo;
 import com.torrelio.data.request.Request;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.ui.common.DataGetHelper;
-import com.torrelio.ui.common.DataGetHelper$DataGetType;
+import com.torrelio.ui.common.DataGetHelper.DataGetType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ public class BinInfoLoader implements DataSource<BinInfo> {
 
 	final private DataGetHelper<BinInfo> binHelper = new DataGetHelper<BinInfo>(
 			this, null, RequestType.BinRequest,
-			DataGetHelper$DataGetType.SEND_REQUEST_IF_NOT_EXISTS);
+			DataGetType.SEND_REQUEST_IF_NOT_EXISTS);
 
 	private String binNumber;
 

@@ -70,7 +70,7 @@ public class BulkPaymentOperation extends MelneLinRequest {
         JSONObject pay = new JSONObject();
 
         //give to server tid that we calculate
-        pay.put("tid", MelneLinApplication.getPreferencesManager().getTid());
+        pay.put("tid", MelneLinApplication.getPreferencesManager().getTerminalId());
         pay.put("trans", transactionDate);
 
         serviceId = payment.getServiceId();
@@ -132,7 +132,7 @@ public class BulkPaymentOperation extends MelneLinRequest {
             pay.put("card", cardPair);
         }
 
-        JSONObject resultObject = createRequestJson();
+        JSONObject resultObject = createBaseJson();
         resultObject.put("bulkreq", reqPair);
         return resultObject.toString();
     }

@@ -16,7 +16,7 @@ public class CardDefaultOperation extends MelneLinRequest {
 	protected String buildRequestBody(Request request) throws JSONException {
 		JSONObject jsonCd = new JSONObject();
 		// Only the presence of reset_default is checked. Its value is ignored.
-		if (request.isSet("reset_default")) {
+		if (request.contains("reset_default")) {
 			jsonCd.put("reset_default", true);
 		} else {
 			jsonCd.put("id", request.getLong("CARD_ID"));
@@ -39,7 +39,7 @@ public class CardDefaultOperation extends MelneLinRequest {
 		bundle.putParcelable("com.torrelio.data.extras.operationResult", updateResult);
 
 		if (result.isOk()) {
-			if (request.isSet("reset_default")) {
+			if (request.contains("reset_default")) {
 				// A reset clears all stored cards and reports the change as not confirmed.
 				DatabaseUtils2.clearCards();
 				updateResult.setConfirmed(false);

@@ -24,7 +24,7 @@ public class CardRegistrationOperation extends MelneLinRequest {
 	@Override
 	protected String buildRequestBody(Request request) throws JSONException {
 		panHash = request.getString("EXTRA_PAN_HASH");
-		InputBundle inputCard = (InputBundle) request.getObject("EXTRA_CARD_INFO");
+		InputBundle inputCard = (InputBundle) request.get("EXTRA_CARD_INFO");
 
 		JSONObject jsonCd = new JSONObject();
 		jsonCd.put("reg", true);

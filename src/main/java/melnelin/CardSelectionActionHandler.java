@@ -16,7 +16,7 @@ public class CardSelectionActionHandler implements InputChangeListener {
         // Reads the pan from the card-from field rather than from inputField, and mirrors it into
         // the payment form's card field.
         String pan = CardToCardPaymentActivity.getCardFromField(activity).getStringValue();
-        activity.paymentForm.getCardField().selectByValue(pan);
+        activity.payment.getCardField().selectByValue(pan);
         CardToCardPaymentActivity.clearFocusAndHideKeyboardFor(activity);
         return false;
     }

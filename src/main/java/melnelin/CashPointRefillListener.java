@@ -18,9 +18,9 @@ public class CashPointRefillListener implements PointRefillCallback
         activity.showRefillPoint(refill);
         // Pops any pushed screen before returning to the map. The immediate pop finishes before
         // requestVisual runs.
-        if (CashPointActivity.getFragmentManager(activity).getBackStackEntryCount() > 0)
+        if (CashPointActivity.getFragmentManagerOf(activity).getBackStackEntryCount() > 0)
         {
-            CashPointActivity.getFragmentManager(activity).popBackStackImmediate();
+            CashPointActivity.getFragmentManagerOf(activity).popBackStackImmediate();
         }
         CashPointActivity.requestVisual(activity, CashPointActivity.Visual.GoogleMaps);
     }

@@ -7,6 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.view.View;
 
+import com.rengwuxian.materialedittext.MaterialEditText;
 import com.torrelio.R;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.data.input.CommissionResult;
@@ -107,7 +108,7 @@ public class CommissionField extends HelperTextFieldView
 			String numberS = numberField.getStringValue ();
 			boolean showAttach = validator.isCheckCommission () && shouldShowAttachCard (numberS);
 
-			HelperTextInput helper = (HelperTextInput) getDataView ();
+			MaterialEditText helper = (MaterialEditText) getDataView ();
 			if (helper != null)
 			{
 				CharSequence helperText = buildHelperText (numberS);
@@ -131,7 +132,7 @@ public class CommissionField extends HelperTextFieldView
 				// The above-limit state also shows the "why" link and the right-side bottom text.
 				boolean aboveLimit = isAboveLimit ();
 				UiUtils.setVisible (whyClickView, aboveLimit);
-				((HelperTextInput) getDataView ()).setShowBottomTextRight (aboveLimit);
+				((MaterialEditText) getDataView ()).setShowBottomTextRight (aboveLimit);
 			}
 		}
 	}

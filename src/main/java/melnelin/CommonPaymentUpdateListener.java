@@ -18,11 +18,11 @@ public class CommonPaymentUpdateListener extends UpdateSubscriber {
     protected void onUpdate2(UpdateKind kind, Bundle data) {
         // Updates that arrive before the payment form exists are dropped. Kinds other than the two
         // below are ignored.
-        if (activity.paymentForm != null) {
+        if (activity.payment != null) {
             if (kind == UpdateKind.CardsSmsBalance) {// updating service cards
-                activity.paymentForm.getCardField().getController().invalidateSpinner();
+                activity.payment.getCardField().getController().invalidateSpinner();
             } else if (kind == UpdateKind.Cards) {
-                activity.paymentForm.reloadCards();
+                activity.payment.reloadCards();
             }
         }
     }

@@ -2,7 +2,7 @@ package melnelin;
 
 import android.os.Bundle;
 
-import com.torrelio.PreferencesManager$Catalog;
+import com.torrelio.PreferencesManager;
 import com.torrelio.data.model.OperationResult;
 import com.torrelio.data.request.Request;
 
@@ -23,7 +23,7 @@ public class FaqVersionOperation extends MelneLinRequest {
 		JSONObject jsonFaq = new JSONObject();
 		JSONObject jsonConf = new JSONObject();
 
-		String faqId = DatabaseUtils2.loadKeyValue("Versions.", PreferencesManager$Catalog.Faq.name());
+		String faqId = DatabaseUtils2.loadKeyValue("Versions.", PreferencesManager.Catalog.Faq.name());
 		// The stored FAQ version id is sent under conf.id.
 		faqVersionId = DatabaseMapper.parseKeyValueLong(faqId);
 		jsonConf.put("id", faqVersionId);
@@ -49,7 +49,7 @@ public class FaqVersionOperation extends MelneLinRequest {
 			FaqConfig faqConfig = FaqParser.parseFaq(jsonResponse);
 			DatabaseUtils2.saveFaqQuestions(faqConfig.questions, replace);
 			// The new version id is stored only after the questions are saved.
-			DatabaseUtils2.saveKeyValue("Versions.", PreferencesManager$Catalog.Faq.name(), String.valueOf(faqConfig.id));
+			DatabaseUtils2.saveKeyValue("Versions.", PreferencesManager.Catalog.Faq.name(), String.valueOf(faqConfig.id));
 		}
 
 		return bundle;

@@ -20,13 +20,13 @@ public class FavoriteOperation extends MelneLinRequest {
         JSONObject setJsonObject = new JSONObject();
         setJsonObject.put("fav", true);
 
-        JSONObject json = createRequestRoot();
+        JSONObject json = createBaseJson();
         json.put("set", setJsonObject);
         return json.toString();
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject json) throws DataException, SQLException {
+    protected Bundle parseResponse(Request request, JSONObject json) throws DataException, SQLException {
         OperationResult result = OperationResultParser.parseOperationResult(request.getRequestType(), json, "set");
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.torrelio.data.extras.operationResult", result);

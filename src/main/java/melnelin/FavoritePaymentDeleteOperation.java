@@ -38,7 +38,7 @@ public class FavoritePaymentDeleteOperation extends MelneLinRequest {
 	@Override
 	protected Bundle parseResponse(Request request, JSONObject jsonResponse) {
 		// Uses the same setup/fav_res result path as saving. No local data is changed here.
-		OperationResult result = OperationResultParser.parseOperationResult(request.getType(), jsonResponse, "setup", "fav_res");
+		OperationResult result = OperationResultParser.parseOperationResultWithKey(request.getType(), jsonResponse, "setup", "fav_res");
 
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("com.torrelio.data.extras.operationResult", result);

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import com.torrelio.data.input.FavoritePayment;
 import com.torrelio.data.input.InputBundle;
 import com.torrelio.data.input.Payment;
-import com.torrelio.data.model.AutoConfigurationInfo$Period;
+import com.torrelio.data.model.AutoConfigurationInfo.Period;
 import com.torrelio.data.model.OperationResult;
 import com.torrelio.data.request.Request;
-import com.torrelio.ui.favoritepayments.FavoritePaymentsActivityNew$ReminderEditType;
+import com.torrelio.ui.favoritepayments.FavoritePaymentsActivityNew.ReminderEditType;
 import com.torrelio.ui.favoritepayments.PaymentType;
 
 import java.math.BigDecimal;
@@ -49,7 +49,7 @@ public class FavoritePaymentSaveOperation extends MelneLinRequest {
 	@Override
 	protected String buildRequestBody(Request request) throws JSONException {
 		// payment must be set. A null value throws NullPointerException below.
-		FavoritePayment payment = (FavoritePayment) request.getObject(paymentClassName);
+		FavoritePayment payment = (FavoritePayment) request.get(paymentClassName);
 
 		JSONArray jsonFavorites = new JSONArray();
 
@@ -78,15 +78,15 @@ public class FavoritePaymentSaveOperation extends MelneLinRequest {
 
 		// setReminderRequest holds an ordinal of ReminderEditType. An out-of-range value throws
 		// ArrayIndexOutOfBoundsException.
-		final FavoritePaymentsActivityNew$ReminderEditType requestType = request.isSet("setReminderRequest") ?
-				FavoritePaymentsActivityNew$ReminderEditType.values()[request.getInt("setReminderRequest")] :
+		final ReminderEditType requestType = request.contains("setReminderRequest") ?
+				ReminderEditType.values()[request.getInt("setReminderRequest")] :
 				null;
 
 		// valueOf throws IllegalArgumentException on an unknown type name.
 		final PaymentType type = PaymentType.valueOf(payment.getTypeField());
 		// Auto settings take precedence: a SET or EDIT reminder request adds them even for a
 		// Threshold payment, which then gets no threshold block.
-		if (type == PaymentType.Reminder || type == PaymentType.Auto || requestType == FavoritePaymentsActivityNew$ReminderEditType.SET || requestType == FavoritePaymentsActivityNew$ReminderEditType.EDIT) {
+		if (type == PaymentType.Reminder || type == PaymentType.Auto || requestType == ReminderEditType.SET || requestType == ReminderEditType.EDIT) {
 			jsonFav.put("auto", buildAutoSettings(payment));
 		} else if (type == PaymentType.Threshold) {
 			jsonFav.put("threshold", buildThresholdSettings(payment));
@@ -107,7 +107,7 @@ public class FavoritePaymentSaveOperation extends MelneLinRequest {
 		JSONObject auto = new JSONObject();
 		long dateTime = payment.getStartDateField().getDateValue();
 		auto.put("dt", DateTimeUtils.formatDateTimeSeconds(dateTime));
-		AutoConfigurationInfo$Period period = AutoConfigurationInfo$Period.valueOf(payment.getPeriodField());
+		Period period = Period.valueOf(payment.getPeriodField());
 		auto.put("period", period);
 		auto.put("nt", "PUSH");
 		auto.put("na", "");
@@ -131,7 +131,7 @@ public class FavoritePaymentSaveOperation extends MelneLinRequest {
 	@Override
 	protected Bundle parseResponse(Request request, JSONObject jsonResponse) {
 		// Result codes are read from setup, then from fav_res.
-		OperationResult result = OperationResultParser.parseOperationResult(request.getType(), jsonResponse, "setup", "fav_res");
+		OperationResult result = OperationResultParser.parseOperationResultWithKey(request.getType(), jsonResponse, "setup", "fav_res");
 
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("com.torrelio.data.extras.operationResult", result);

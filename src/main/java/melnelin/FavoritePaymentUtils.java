@@ -5,7 +5,7 @@ import com.torrelio.MelneLinApplication;
 import com.torrelio.data.input.FavoritePayment;
 import com.torrelio.data.input.Payment;
 import com.torrelio.data.model.AutoConfigurationInfo;
-import com.torrelio.data.model.AutoConfigurationInfo$Period;
+import com.torrelio.data.model.AutoConfigurationInfo.Period;
 import com.torrelio.data.model.ServiceInfo;
 import com.torrelio.data.model.ThresholdPaymentState;
 import com.torrelio.data.model.UserPaymentInfo;
@@ -31,7 +31,7 @@ public class FavoritePaymentUtils {
      * 10:00, now Wednesday 12:00, gives next Monday 10:00. Periods other than WEEKLY and MONTHLY
      * return the past start as is. A null period throws NullPointerException from the switch.
      */
-    public static long nextPaymentTime(long startDateInMillis, AutoConfigurationInfo$Period period) {
+    public static long nextPaymentTime(long startDateInMillis, Period period) {
         Calendar currentTime = Calendar.getInstance(TimeZone.getDefault());
         Calendar currentPaymentDate = Calendar.getInstance(TimeZone.getDefault());
          currentPaymentDate.setTimeInMillis(startDateInMillis);
@@ -237,7 +237,7 @@ public class FavoritePaymentUtils {
     /**
      * A null payment is ignored. refreshAll runs after all three fields are set.
      */
-    public static void setReminder(FavoritePayment payment, AutoConfigurationInfo$Period period, long date) {
+    public static void setReminder(FavoritePayment payment, Period period, long date) {
         if (payment != null) {
             payment.getStartDateField().setDateValue(date);
             payment.getPeriodField().setValue(period);

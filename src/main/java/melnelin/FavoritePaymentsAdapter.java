@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torrelio.R;
-import com.torrelio.bundleddata.images.PresetIconManager$PresetIconType;
+import com.torrelio.bundleddata.images.PresetIconManager.PresetIconType;
 import com.torrelio.data.model.ThresholdPaymentState;
 import com.torrelio.data.model.UserPaymentInfo;
 
@@ -242,7 +242,7 @@ public class FavoritePaymentsAdapter extends BaseListAdapter
         UserPaymentInfo resultItem = (UserPaymentInfo) getItem(position);
 
         ServiceReportHelper.showServiceIconById(resultItem.getServiceId(),
-                holder.editButton, PresetIconManager$PresetIconType.FAVORITE);
+                holder.editButton, PresetIconType.FAVORITE);
         TextViewUtils.setText(holder.title, FavoritePaymentUtils.getDisplayName(resultItem));
 
         // compareTo treats 0.00 and 0 alike. A null amount throws NullPointerException here.

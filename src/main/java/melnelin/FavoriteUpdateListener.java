@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.torrelio.ui.common.MelneLinActivity;
 import com.torrelio.ui.favoritepayments.BaseFavoriteFragment;
 import com.torrelio.util.UpdateKind;
-import com.torrelio.util.UpdateListener$UpdateExtras;
+import com.torrelio.util.UpdateListener.UpdateExtras;
 
 public class FavoriteUpdateListener extends UpdateSubscriber{
 
@@ -29,7 +29,7 @@ public class FavoriteUpdateListener extends UpdateSubscriber{
                 fragment.reloadFavorites();
                 break;
             case UpdateFailed:
-                final int statusByNetwork = bundle.getInt(UpdateListener$UpdateExtras.UpdateFailedStatusByNetwork.name());
+                final int statusByNetwork = bundle.getInt(UpdateExtras.UpdateFailedStatusByNetwork.name());
                 // Only status -4 is handled: the no-network dialog appears and null is passed to
                 // makeTheOnlyVisibleView. The host must be a MelneLinActivity.
                 if (statusByNetwork == (-4)) {

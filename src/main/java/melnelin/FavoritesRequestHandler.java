@@ -11,7 +11,7 @@ import com.torrelio.data.request.Request;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.protocol.ResponseCode;
 import com.torrelio.ui.favoritepayments.FavoritePaymentsActivityNew;
-import com.torrelio.ui.favoritepayments.FavoritePaymentsActivityNew$ReminderEditType;
+import com.torrelio.ui.favoritepayments.FavoritePaymentsActivityNew.ReminderEditType;
 import com.torrelio.ui.service.CreditCardPayActivity;
 import com.torrelio.util.UpdateKind;
 
@@ -73,7 +73,7 @@ public class FavoritesRequestHandler extends BaseRequestHandler {
                     // The int parameter is used as an ordinal into ReminderEditType.values(). A
                     // missing or out-of-range value throws ArrayIndexOutOfBoundsException before
                     // any update is sent.
-                    FavoritePaymentsActivityNew$ReminderEditType type = FavoritePaymentsActivityNew$ReminderEditType.values()[request.getIntParameter("setReminderRequest")];
+                    ReminderEditType type = ReminderEditType.values()[request.getInt("setReminderRequest")];
                     MelneLinApplication.update(UpdateKind.Favorites);
                     activity.trackEvent(R.string.analytics_group_favourites, type.getEventStringId());
                     DialogHelper.showInfoDialogDefault(activity, DialogHelper.nextRequestCode(), R.string.dialog_title_info, type.getDialogStringId());

@@ -18,13 +18,13 @@ public class FirstPayDateOperation extends MelneLinRequest {
         JSONObject statJsonObject = new JSONObject();
         statJsonObject.put("first_pay_date", true);
 
-        JSONObject json = createRequestRoot();
+        JSONObject json = createBaseJson();
         json.put("stat", statJsonObject);
         return json.toString();
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject json) {
+    protected Bundle parseResponse(Request request, JSONObject json) {
         OperationResult result = OperationResultParser.parseOperationResult(request.getRequestType(), json, "stat");
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.torrelio.data.extras.operationResult", result);

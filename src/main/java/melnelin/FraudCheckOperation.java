@@ -25,7 +25,7 @@ public class FraudCheckOperation extends MelneLinRequest {
         parameters.put("amount", StringHelper.commaToDot(
                 StringHelper.formatAmountAbs(amount, true, false, true)));
 
-        JSONObject resultObject = createRequestJson();
+        JSONObject resultObject = createBaseJson();
         resultObject.put("fraudp", parameters);
         return resultObject.toString();
     }

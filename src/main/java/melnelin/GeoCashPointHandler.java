@@ -22,7 +22,7 @@ activity = geocashpointmapbaseactivity;
 }
 
 @Override
-protected void onRequestSucceeded(Request request, Bundle bundle) {
+protected void handleResponse(Request request, Bundle bundle) {
 OperationResult result = (OperationResult)bundle.getParcelable("com.torrelio.data.extras.operationResult");
 // Every reply must be a RenewalPoints, because the cast runs before the status check.
 RenewalPoints points = (RenewalPoints)result;

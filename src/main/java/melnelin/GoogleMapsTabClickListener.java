@@ -21,10 +21,10 @@ public class GoogleMapsTabClickListener implements View.OnClickListener
         if (CashPointActivity.getCurrentVisual(activity) != CashPointActivity.Visual.GoogleMaps)
         {
             // Pops only when the top screen was pushed with the back-stack flag set.
-            if (CashPointActivity.getFragmentManager(activity).getBackStackEntryCount() > 0
+            if (CashPointActivity.getFragmentManagerOf(activity).getBackStackEntryCount() > 0
                     && CashPointActivity.isAddToBackStack(activity))
             {
-                CashPointActivity.getFragmentManager(activity).popBackStack();
+                CashPointActivity.getFragmentManagerOf(activity).popBackStack();
             }
             CashPointActivity.setAddToBackStack(activity, false);
             // Refill points are redrawn before switching to the map.

@@ -25,7 +25,7 @@ public class GroupListController
 
     public GroupListController(GroupListActivity activity, ListView listView, View emptyView,
                                final Operation operation, final boolean searchMode, boolean allServices,
-                               ServiceTargetListener selectListener, final InputBundle defaults)
+                               ServiceTargetSelectCallback selectListener, final InputBundle defaults)
     {
         // searchMode also serves as the favorites flag that picks which groups refresh loads.
         this.isFavorites = searchMode;

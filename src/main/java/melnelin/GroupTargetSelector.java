@@ -31,6 +31,6 @@ class GroupTargetSelector implements GroupSelectListener
         // flag.
         GroupTarget target = new GroupTarget(groupTarget.getProvider(), groupTarget.getGroupId(), isFavorite);
         // The result listener passed in receives the group screen's result.
-        PaymentNavigator.startGroupPayment(activity, target, operation, -1L, listener, inputBundle);
+        activity.onSelection(position, target, operation, listener);
     }
 }

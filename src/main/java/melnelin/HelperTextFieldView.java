@@ -1,7 +1,9 @@
 package melnelin;
 
+import com.rengwuxian.materialedittext.MaterialEditText;
+
 /**
- * The data view must be a HelperTextInput.
+ * The data view must be a MaterialEditText.
  */
 public class HelperTextFieldView extends TextFieldView {
 
@@ -12,7 +14,7 @@ public class HelperTextFieldView extends TextFieldView {
   @Override
   public void applyHelperText(String text) {
     if (getDataView() != null) {
-      ((HelperTextInput) getDataView()).setHelperText(text);
+      ((MaterialEditText) getDataView()).setHelperText(text);
     }
   }
 
@@ -20,7 +22,7 @@ public class HelperTextFieldView extends TextFieldView {
   public void setDescription(String description) {
     super.setDescription(description);
     if (getDataView() != null) {
-      ((HelperTextInput) getDataView()).setFloatingLabelText(description);
+      ((MaterialEditText) getDataView()).setFloatingLabelText(description);
     }
   }
 
@@ -29,7 +31,7 @@ public class HelperTextFieldView extends TextFieldView {
     // The bottom description bypasses the stub and is not stored in the model. It goes to the
     // input's additional helper line.
     if (getDataView() != null) {
-      ((HelperTextInput) getDataView()).setAdditionalHelperText(bottomDescription);
+      ((MaterialEditText) getDataView()).setAdditionalHelperText(bottomDescription);
     }
   }
 }

@@ -6,6 +6,8 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
+import okhttp3.OkHttpClient;
+
 /**
  * An eagerly built singleton with two clients. They differ only in timeouts: 20000 ms and 120000
  * ms for connect, read and write.
@@ -17,28 +19,30 @@ public class HttpClientHolder {
     // Declared after the timeouts so they are initialized before the constructor runs.
     public static final HttpClientHolder INSTANCE = new HttpClientHolder();
 
-    private HttpClient shortTimeoutClient;
-    private HttpClient longTimeoutClient;
+    private OkHttpClient shortTimeoutClient;
+    private OkHttpClient longTimeoutClient;
 
     private HttpClientHolder() {
         try {
-            shortTimeoutClient = new HttpClient();
-            shortTimeoutClient.setConnectTimeout(SHORT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-            shortTimeoutClient.setReadTimeout(SHORT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-            shortTimeoutClient.setWriteTimeout(SHORT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-            // Neither client follows redirects.
-            shortTimeoutClient.setFollowRedirects(false);
-
-            longTimeoutClient = new HttpClient();
-            longTimeoutClient.setConnectTimeout(LONG_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-            longTimeoutClient.setReadTimeout(LONG_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-            longTimeoutClient.setWriteTimeout(LONG_TIMEOUT_MS, TimeUnit.MILLISECONDS);
-            longTimeoutClient.setFollowRedirects(false);
-
             // Both clients share one factory instance.
             TlsSocketFactory socketFactory = new TlsSocketFactory(createTlsSocketFactory());
-            shortTimeoutClient.setSslSocketFactory(socketFactory);
-            longTimeoutClient.setSslSocketFactory(socketFactory);
+
+            shortTimeoutClient = new OkHttpClient.Builder()
+                    .connectTimeout(SHORT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .readTimeout(SHORT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .writeTimeout(SHORT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    // Neither client follows redirects.
+                    .followRedirects(false)
+                    .sslSocketFactory(socketFactory)
+                    .build();
+
+            longTimeoutClient = new OkHttpClient.Builder()
+                    .connectTimeout(LONG_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .readTimeout(LONG_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .writeTimeout(LONG_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                    .followRedirects(false)
+                    .sslSocketFactory(socketFactory)
+                    .build();
         } catch (Exception e) {
             // This runs during static initialization, so a failure here makes first use of the
             // class fail with ExceptionInInitializerError.
@@ -46,11 +50,11 @@ public class HttpClientHolder {
         }
     }
 
-    public HttpClient getShortTimeoutClient() {
+    public OkHttpClient getShortTimeoutClient() {
         return shortTimeoutClient;
     }
 
-    public HttpClient getLongTimeoutClient() {
+    public OkHttpClient getLongTimeoutClient() {
         return longTimeoutClient;
     }
 

@@ -24,11 +24,11 @@ public class ImsiRequest extends RequestWithResult {
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject response) throws JSONException {
-        Bundle bundle = super.handleResponse(request, response);
+    protected Bundle parseResponse(Request request, JSONObject response) throws JSONException {
+        Bundle bundle = super.parseResponse(request, response);
         OperationResult result = (OperationResult) bundle.get("com.torrelio.data.extras.operationResult");
         // The result may be absent from the base bundle, and imsi stays null if addImsi never ran.
-        if (result != null && result.isSuccess() && imsi != null) {
+        if (result != null && result.isOk() && imsi != null) {
             MelneLinApplication.getPreferencesManager().setImsi(imsi);
         }
         return bundle;

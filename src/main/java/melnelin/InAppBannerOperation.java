@@ -16,7 +16,7 @@ public class InAppBannerOperation extends MelneLinRequest {
 	protected String buildRequestBody(Request request) throws JSONException {
 		JSONObject requestBodyJsonJson = new JSONObject();
 		// With CLOSE_ID this closes that banner. Without it, it lists banners.
-		if (request.isSet("CLOSE_ID")) {
+		if (request.contains("CLOSE_ID")) {
 			requestBodyJsonJson.put("banner_id", request.getLong("CLOSE_ID"));
 			requestBodyJsonJson.put("close", true);
 		} else {
@@ -39,7 +39,7 @@ public class InAppBannerOperation extends MelneLinRequest {
 		if (result.isOk()) {
 			// Local data changes only on success. Closing deletes that banner, and listing saves
 			// all parsed banners.
-			if (request.isSet("CLOSE_ID")) {
+			if (request.contains("CLOSE_ID")) {
 				DatabaseUtils2.deleteById2(InAppAd.class, request.getLong("CLOSE_ID"));
 			} else {
 				DatabaseUtils2.saveAll(InAppAd.class, InAppAdParser.parseInAppAds(jsonResponse), true);

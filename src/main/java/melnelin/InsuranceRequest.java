@@ -15,7 +15,7 @@ public class InsuranceRequest extends MelneLinRequest {
     private long version;
 
     @Override
-    protected String buildRequestJson(Request request) throws JSONException {
+    protected String buildRequestBody(Request request) throws JSONException {
         JSONObject conf = new JSONObject();
         JSONObject json = new JSONObject();
         // Sends the stored catalog version only when the user key matches the one stored with the
@@ -24,24 +24,24 @@ public class InsuranceRequest extends MelneLinRequest {
         conf.put("id", version);
         json.put("conf", conf);
 
-        JSONObject jsonParameters = getRequestJson();
+        JSONObject jsonParameters = createBaseJson();
         jsonParameters.put("insurance", json);
 
         return jsonParameters.toString();
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject response) throws SQLException, JSONException {
+    protected Bundle parseResponse(Request request, JSONObject response) throws SQLException, JSONException {
         OperationResult operationResult = OperationResultParser.parseOperationResult(request.getType(), response, "insurance");
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.torrelio.data.extras.operationResult", operationResult);
 
-        if (operationResult.isSuccess()) {
+        if (operationResult.isOk()) {
             // Reads the version set in buildRequestJson, so the same instance must build the
             // request before handling its response.
             boolean clearTable = version == 0;
-            ResponseBundle responseBundle = InsuranceJsonParser.parseInsuranceTypes(response);
+            IdentifiedList responseBundle = InsuranceJsonParser.parseInsuranceTypes(response);
             DatabaseUtils2.saveInsuranceTypes(responseBundle.items, clearTable);
             // The new version is stored only after the items are saved.
             DatabaseUtils2.saveKeyValue("Versions.", PreferencesManager.Catalog.InsuranceTypes.name(), String.valueOf(responseBundle.id));

@@ -22,13 +22,13 @@ public class InvoiceListOperation extends MelneLinRequest {
         JSONObject invoiceListJsonObject = new JSONObject();
         invoiceListJsonObject.put("getInvoiceList", true);
 
-        JSONObject json = createRequestRoot();
+        JSONObject json = createBaseJson();
         json.put("socialaccount", invoiceListJsonObject);
         return json.toString();
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject json) throws SQLException, JSONException {
+    protected Bundle parseResponse(Request request, JSONObject json) throws SQLException, JSONException {
         OperationResult result = OperationResultParser.parseOperationResult(request.getRequestType(), json, "socialaccount");
 
         Bundle bundle = new Bundle();

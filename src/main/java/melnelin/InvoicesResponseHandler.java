@@ -40,7 +40,7 @@ public final class InvoicesResponseHandler extends BaseRequestHandler {
                 OperationResult result = data.getParcelable("com.torrelio.data.extras.operationResult");
                 activity.hideProgressDialog();
                 if(isResultOk(result, new ResponseCode[0])) {
-                    activity.onSocialAccountRemoved(request.getLongParam("accountId"));
+                    activity.onSocialAccountRemoved(request.getLong("accountId"));
                 } else {
                     // On failure the selected account id is reset to 0 before the generic error
                     // handling.
@@ -92,7 +92,7 @@ public final class InvoicesResponseHandler extends BaseRequestHandler {
                     this.activity.trackEvent(R.string.analytics_group_contacts_and_invoices, R.string.analytics_event_invoices_invoice_reject_success);
                     // On a successful reject, the invoice is removed locally by the id taken from
                     // the request, without a reload.
-                    long invoiceId = request.getLongParam("invoiceId");
+                    long invoiceId = request.getLong("invoiceId");
                     this.activity.removeInvoice(invoiceId);
                 } else {
 

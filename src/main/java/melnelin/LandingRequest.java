@@ -21,7 +21,7 @@ public class LandingRequest extends MelneLinRequest {
     private boolean isNew;
 
     @Override
-    protected String buildRequestJson(Request request) throws JSONException {
+    protected String buildRequestBody(Request request) throws JSONException {
         JSONObject requestJson = new JSONObject();
 
         // -1 means no LANDING_ID: a new landing is created with base parameters. Any other id uses
@@ -51,14 +51,14 @@ public class LandingRequest extends MelneLinRequest {
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject response) throws SQLException {
+    protected Bundle parseResponse(Request request, JSONObject response) throws SQLException {
         OperationResult operationResult = OperationResultParser.parseOperationResult(request.getType(), response, "landing");
         LandingResult result = new LandingResult(operationResult);
 
         Bundle bundle = new Bundle();
         // On a parse error the request id becomes -1 and nothing is saved. On failure no id is set
         // at all.
-        if (operationResult.isSuccess()) {
+        if (operationResult.isOk()) {
             try {
                 Landing landing = LandingJsonParser.parseLanding(response);
                 result.setRequestId(landing.id);

@@ -13,13 +13,13 @@ import org.json.JSONObject;
 public class LandingViewedRequest extends MelneLinRequest {
 
     @Override
-    protected String buildRequestJson(Request request) throws JSONException {
+    protected String buildRequestBody(Request request) throws JSONException {
         JSONObject landing = new JSONObject();
         // LANDING_ID is read without a fallback; handleResponse reads it again to delete that
         // landing.
         long id = request.getLong("LANDING_ID");
 
-        JSONObject parameters = getRequestJson();
+        JSONObject parameters = createBaseJson();
         landing.put("landing_id", id);
         landing.put("viewed", true);
         parameters.put("landing", landing);
@@ -28,13 +28,13 @@ public class LandingViewedRequest extends MelneLinRequest {
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject response) throws SQLException {
+    protected Bundle parseResponse(Request request, JSONObject response) throws SQLException {
         OperationResult operationResult = OperationResultParser.parseOperationResult(request.getType(), response, "landing");
         Bundle bundle = new Bundle();
 
         // The local landing is deleted only after the server accepts the viewed mark; a failed
         // call keeps it stored.
-        if (operationResult.isSuccess()) {
+        if (operationResult.isOk()) {
             DatabaseUtils2.deleteLanding(request.getLong("LANDING_ID"));
         }
         bundle.putParcelable("com.torrelio.data.extras.operationResult", operationResult);

@@ -2,7 +2,7 @@ package melnelin;
 
 import com.torrelio.MelneLinApplication;
 import com.torrelio.ui.common.DataGetHelper;
-import com.torrelio.ui.common.DataGetHelper$DataLoadingState;
+import com.torrelio.ui.common.DataGetHelper.DataLoadingState;
 
 import java.util.List;
 
@@ -51,8 +51,8 @@ public class LocalDataLoadTask extends ExecutableTask {
 					// forceReload selects NEW_LOCAL_DATA_LOADED instead of LOCAL_DATA_LOADED, so
 					// the next step can tell a reload from a first load.
 					DataGetHelper.setLoadingState(helper,
-							forceReload ? DataGetHelper$DataLoadingState.NEW_LOCAL_DATA_LOADED
-									: DataGetHelper$DataLoadingState.LOCAL_DATA_LOADED);
+							forceReload ? DataLoadingState.NEW_LOCAL_DATA_LOADED
+									: DataLoadingState.LOCAL_DATA_LOADED);
 					DataGetHelper.advanceState(helper);
 				}
 			}

@@ -2,6 +2,7 @@ package melnelin;
 
 import com.google.common.base.Charsets;
 import com.torrelio.MelneLinApplication;
+import com.torrelio.data.network.HttpManager;
 import com.torrelio.data.exception.ConnectionException;
 import com.torrelio.data.exception.DataException;
 
@@ -9,6 +10,11 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import javax.net.ssl.SSLException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.apache.http.client.ClientProtocolException;
 
@@ -18,8 +24,8 @@ import org.apache.http.client.ClientProtocolException;
 public class MainApiBaseOperation {
 
     // media type used by main api
-    protected static final aty JSON_MEDIA_TYPE =
-            aty.a("application/json; charset=utf-8");
+    protected static final MediaType JSON_MEDIA_TYPE =
+            MediaType.parse("application/json; charset=utf-8");
 
     private static final String logTag = MainApiBaseOperation.class.getSimpleName();
 
@@ -30,27 +36,27 @@ public class MainApiBaseOperation {
         return false;
     }
 
-    protected String executeRequest(aub request)
+    protected String executeRequest(Request request)
             throws ConnectionException {
         // Fails with -4 before any network work when the device has no connection.
         if (MelneLinApplication.isNotConnected()) {
             throw new ConnectionException(-4);
         }
-        final atz httpClient = useAlternateClient() ?
-                HttpClientHolder.INSTANCE.getLongTimeoutClient() :
-                HttpClientHolder.INSTANCE.getShortTimeoutClient();
+        final OkHttpClient httpClient = useAlternateClient() ?
+                HttpManager.INSTANCE.getOkHttpClientLongTimeout() :
+                HttpManager.INSTANCE.getOkHttpClient();
         try {
             if (MelneLinLog.isVerboseEnabled(logTag)) {
                 MelneLinLog.logVerbose(logTag, "In MainApiBaseOperation.executeRequestWithBody(...): about to execute http request");
             }
             int tryCount = 0;
-            aug httpResponse = null;
+            Response httpResponse = null;
             boolean needsToExecuteRequest = true;
             // With getMaxRetries() at 2, this makes up to three attempts, pausing 100 ms between
             // them.
             while (needsToExecuteRequest) {
                 try {
-                    httpResponse = httpClient.a(request).a();
+                    httpResponse = httpClient.newCall(request).execute();
                     needsToExecuteRequest = false;
                 } catch (IOException e) {
                     // On the last failed attempt, no connectivity gives -4 and a reset by peer
@@ -59,7 +65,7 @@ public class MainApiBaseOperation {
                         if (MelneLinApplication.isNotConnected()) {
                             throw new ConnectionException(-4);
                         }
-                        if (StringHelper.indexOfSafe(e.getMessage(), "Connection reset by peer") != -1) {
+                        if (e.getMessage() != null && e.getMessage().contains("Connection reset by peer")) {
                             throw new ConnectionException(-1);
                         }
                         throw e;
@@ -80,19 +86,19 @@ public class MainApiBaseOperation {
                 if (httpResponse == null) {
                     MelneLinLog.logVerbose(logTag, "In MainApiBaseOperation.executeRequestWithBody(...): http request execution finished with code = null");
                 } else {
-                    MelneLinLog.logVerbose(logTag, "In MainApiBaseOperation.executeRequestWithBody(...): http request execution finished with code = " + httpResponse.c());
+                    MelneLinLog.logVerbose(logTag, "In MainApiBaseOperation.executeRequestWithBody(...): http request execution finished with code = " + httpResponse.code());
                 }
             }
             // A null response is reported as -1, the same code as a reset connection.
             if (httpResponse == null) {
                 throw new ConnectionException(-1);
             }
-            int statusCode = httpResponse.c();
+            int statusCode = httpResponse.code();
             // Any unsuccessful status becomes a ConnectionException carrying that status code.
-            if (!HttpStatusHelper.isSuccessful(statusCode)) {
-                throw new ConnectionException(statusCode, httpResponse.e());
+            if (!HttpUtils.isSuccessful(statusCode)) {
+                throw new ConnectionException(statusCode, httpResponse.message());
             } else {
-                String response = StreamUtils.readStream(httpResponse.h().c(), Charsets.UTF_8);
+                String response = StreamUtils.readStream(httpResponse.body().byteStream(), Charsets.UTF_8);
                 if (MelneLinLog.isVerboseEnabled(logTag)) {
                     MelneLinLog.logVerbose(logTag, "In MainApiBaseOperation.executeRequestWithBody(...): size of response is " + response.length() + " bytes");
                 }

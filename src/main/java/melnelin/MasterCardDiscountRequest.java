@@ -18,7 +18,7 @@ public class MasterCardDiscountRequest extends MelneLinRequest {
     private long version;
 
     @Override
-    protected String buildRequestJson(Request request) throws JSONException {
+    protected String buildRequestBody(Request request) throws JSONException {
         JSONObject json = new JSONObject();
 
         JSONObject conf = new JSONObject();
@@ -28,20 +28,20 @@ public class MasterCardDiscountRequest extends MelneLinRequest {
         conf.put("id", version);
         json.put("conf", conf);
 
-        JSONObject requestBody = getRequestJson();
+        JSONObject requestBody = createBaseJson();
         requestBody.put("master_card_discount", json);
 
         return requestBody.toString();
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject response) throws DataException, SQLException {
+    protected Bundle parseResponse(Request request, JSONObject response) throws DataException, SQLException {
         Bundle bundle = new Bundle();
         OperationResult result = OperationResultParser.parseOperationResult(request.getType(), response,
                 "master_card_discount");
         bundle.putParcelable("com.torrelio.data.extras.operationResult", result);
 
-        if (result.isSuccess()) {
+        if (result.isOk()) {
             long newVersion = MdmParser.parseMasterCardDiscountId(response);
             List<com.torrelio.data.dto.MasterCardDiscount> discounts = MdmParser.parseMasterCardDiscounts(response);
 

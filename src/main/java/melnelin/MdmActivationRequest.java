@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class MdmActivationRequest extends MelneLinRequest {
 
     @Override
-    protected String buildRequestJson(Request request) throws JSONException {
+    protected String buildRequestBody(Request request) throws JSONException {
         JSONObject json = new JSONObject();
         // Each step sets its own flag; any other request type sends an empty mdm_cd object.
         if (request.getType() == RequestType.MdmActivationResendSms) {
@@ -41,14 +41,14 @@ public class MdmActivationRequest extends MelneLinRequest {
 
         }
 
-        JSONObject jsonParameters = getRequestJson();
+        JSONObject jsonParameters = createBaseJson();
         jsonParameters.put("mdm_cd", json);
 
         return jsonParameters.toString();
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject response) throws
+    protected Bundle parseResponse(Request request, JSONObject response) throws
             JSONException {
         OperationResult operationResult = OperationResultParser.parseOperationResult(request.getType(), response, "mdm_cd");
         MdmCardActivationResult result = new MdmCardActivationResult(operationResult);
@@ -56,7 +56,7 @@ public class MdmActivationRequest extends MelneLinRequest {
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.torrelio.data.extras.operationResult", result);
 
-        if (result.isSuccess()) {
+        if (result.isOk()) {
             JSONObject mdmResponse = response.getJSONObject("mdm_cd");
             // Falls back to -1 and an empty string when the server leaves these out.
             result.setRequestId(mdmResponse.optLong("requestId", -1));

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class MdmBonusMerchantRequest extends MelneLinRequest {
     @Override
-    protected String buildRequestJson(Request request) throws JSONException {
+    protected String buildRequestBody(Request request) throws JSONException {
         JSONObject json = new JSONObject();
 
         // Coordinates are sent only when LOCATION is present; without them the request carries
@@ -32,14 +32,14 @@ public class MdmBonusMerchantRequest extends MelneLinRequest {
         conf.put("id", 0);
         json.put("conf", conf);
 
-        JSONObject jsonParameters = getRequestJson();
+        JSONObject jsonParameters = createBaseJson();
         jsonParameters.put("mdm_bonus_merchant", json);
 
         return jsonParameters.toString();
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject response) throws DataException,
+    protected Bundle parseResponse(Request request, JSONObject response) throws DataException,
                                                                                  SQLException {
         OperationResult operationResult = OperationResultParser.parseOperationResult(request.getType(),
                 response, "mdm_bonus_merchant");
@@ -48,7 +48,7 @@ public class MdmBonusMerchantRequest extends MelneLinRequest {
         bundle.putParcelable("com.torrelio.data.extras.operationResult", operationResult);
 
         // Every success replaces the stored merchants completely.
-        if (operationResult.isSuccess()) {
+        if (operationResult.isOk()) {
             DatabaseUtils2.saveAll(BonusMerchant.class, MdmParser.parseBonusMerchants(
                     response), true);
         }

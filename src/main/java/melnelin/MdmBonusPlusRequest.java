@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class MdmBonusPlusRequest extends MelneLinRequest {
 
     @Override
-    protected String buildRequestJson(Request request) throws JSONException {
+    protected String buildRequestBody(Request request) throws JSONException {
         JSONObject json = new JSONObject();
 
         JSONObject conf = new JSONObject();
@@ -23,14 +23,14 @@ public class MdmBonusPlusRequest extends MelneLinRequest {
         conf.put("id", 0);
         json.put("conf", conf);
 
-        JSONObject jsonParameters = getRequestJson();
+        JSONObject jsonParameters = createBaseJson();
         jsonParameters.put("mdm_bonus_plus", json);
 
         return jsonParameters.toString();
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject response) throws DataException,
+    protected Bundle parseResponse(Request request, JSONObject response) throws DataException,
                                                                                  SQLException {
         OperationResult operationResult = OperationResultParser.parseOperationResult(request.getType(),
                 response, "mdm_bonus_plus");
@@ -38,7 +38,7 @@ public class MdmBonusPlusRequest extends MelneLinRequest {
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.torrelio.data.extras.operationResult", operationResult);
 
-        if (operationResult.isSuccess()) {
+        if (operationResult.isOk()) {
             // Every success replaces the whole stored table.
             DatabaseUtils2.saveAll(MdmBonusPlus.class, MdmParser.parseBonusPlus(response), true);
         }

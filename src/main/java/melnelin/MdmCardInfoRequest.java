@@ -13,26 +13,26 @@ import org.json.JSONObject;
 public class MdmCardInfoRequest extends MelneLinRequest {
 
     @Override
-    protected String buildRequestJson(Request request) throws JSONException {
+    protected String buildRequestBody(Request request) throws JSONException {
         JSONObject json = new JSONObject();
         // The PAN extra is sent as pan4.
         json.put("pan4", request.getString("PAN"));
         // The flag goes as the string "true", unlike the boolean flags of the activation request.
         json.put("isGetInfo", "true");
 
-        JSONObject requestBody = getRequestJson();
+        JSONObject requestBody = createBaseJson();
         requestBody.put("mdm_cd", json);
 
         return requestBody.toString();
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject response) throws SQLException,
+    protected Bundle parseResponse(Request request, JSONObject response) throws SQLException,
             JSONException {
         OperationResult result = OperationResultParser.parseOperationResult(request.getType(), response, "mdm_cd");
         // The card extension is saved before the bundle is built; a save error propagates and no
         // result is returned.
-        if (result.isSuccess()) {
+        if (result.isOk()) {
             DatabaseUtils2.saveCardExtension(MdmParser.parseCardExtension(response));
         }
 

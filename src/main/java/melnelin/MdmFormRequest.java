@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class MdmFormRequest extends MelneLinRequest {
 
     @Override
-    protected String buildRequestJson(Request request) throws JSONException {
+    protected String buildRequestBody(Request request) throws JSONException {
         JSONObject mdm = new JSONObject();
         // With FIELDS the form is submitted or subscribed to; without them the form description is
         // only fetched.
@@ -43,14 +43,14 @@ public class MdmFormRequest extends MelneLinRequest {
             mdm.put("fields", mdmFields);
         }
 
-        JSONObject requestBody = getRequestJson();
+        JSONObject requestBody = createBaseJson();
         requestBody.put("mdm_form", mdm);
 
         return requestBody.toString();
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject response) throws DataException,
+    protected Bundle parseResponse(Request request, JSONObject response) throws DataException,
                                                                                  SQLException {
         OperationResult result = OperationResultParser.parseOperationResult(request.getType(), response,
                 "mdm_form");
@@ -59,7 +59,7 @@ public class MdmFormRequest extends MelneLinRequest {
         bundle.putParcelable("com.torrelio.data.extras.operationResult", result);
 
         // Only fetch responses are stored. Submit responses return only the operation result.
-        if (result.isSuccess() && !request.contains("FIELDS")) {
+        if (result.isOk() && !request.contains("FIELDS")) {
             MdmFormData data = MdmFormJsonParser.parseMdmForm(response);
             // Parameters replace the stored table; the two notes go under "Mdm." keys.
             DatabaseUtils2.saveAll(MdmFormParameter.class, data.getParameters(), true);

@@ -32,7 +32,7 @@ public final class MdmFormRequestHandler extends BaseRequestHandler {
         if (isResultOk(mdmFormOperationResult)) {
             // The IS_SUBSCRIBE flag separates a subscription from a send; only sends are also
             // reported to AppsFlyer.
-            if (request.hasFlag("IS_SUBSCRIBE")) {
+            if (request.contains("IS_SUBSCRIBE")) {
                 activity.trackEvent(R.string.analytics_group_mdm_form, R.string.analytics_event_mdm_form_subscribe);
             } else {
                 activity.trackEvent(R.string.analytics_group_mdm_form, R.string.analytics_event_mdm_form_send);

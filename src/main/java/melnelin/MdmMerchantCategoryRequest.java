@@ -16,7 +16,7 @@ public class MdmMerchantCategoryRequest extends MelneLinRequest {
     private long version;
 
     @Override
-    protected String buildRequestJson(Request request) throws JSONException {
+    protected String buildRequestBody(Request request) throws JSONException {
         JSONObject json = new JSONObject();
 
         JSONObject conf = new JSONObject();
@@ -26,14 +26,14 @@ public class MdmMerchantCategoryRequest extends MelneLinRequest {
         conf.put("id", version);
         json.put("conf", conf);
 
-        JSONObject jsonParameters = getRequestJson();
+        JSONObject jsonParameters = createBaseJson();
         jsonParameters.put("merchant_category", json);
 
         return jsonParameters.toString();
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject json) throws SQLException,
+    protected Bundle parseResponse(Request request, JSONObject json) throws SQLException,
                                                                              JSONException {
         OperationResult operationResult = OperationResultParser.parseOperationResult(request.getType(),
                 json, "merchant_category");
@@ -41,11 +41,11 @@ public class MdmMerchantCategoryRequest extends MelneLinRequest {
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.torrelio.data.extras.operationResult", operationResult);
 
-        if (operationResult.isSuccess()) {
+        if (operationResult.isOk()) {
             // Reads the version set in buildRequestJson; a nonzero version adds to the table
             // instead of replacing it.
             boolean clearTable = version == 0;
-            ResponseBundle parsedCategories = MerchantCategoryParser.parseMerchantCategories(json);
+            IdentifiedList parsedCategories = MerchantCategoryParser.parseMerchantCategories(json);
             DatabaseUtils2.saveAll(MdmMerchantCategory.class, parsedCategories.items, clearTable);
             // The new version is stored only after the categories are saved.
             DatabaseUtils2.saveKeyValue("Versions.",

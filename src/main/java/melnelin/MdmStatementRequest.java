@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public class MdmStatementRequest extends MelneLinRequest {
 
     @Override
-    protected String buildRequestJson(Request request) throws JSONException {
+    protected String buildRequestBody(Request request) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("pan4", request.getString("PAN"));
         json.put("isGetStatement", "true");
@@ -41,19 +41,19 @@ public class MdmStatementRequest extends MelneLinRequest {
         json.put("update", request.get("UPDATE_FROM_MDM"));
         json.put("improve", "true");
 
-        JSONObject requestBody = getRequestJson();
+        JSONObject requestBody = createBaseJson();
         requestBody.put("mdm_cd", json);
 
         return requestBody.toString();
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject response) throws SQLException,
+    protected Bundle parseResponse(Request request, JSONObject response) throws SQLException,
                                                                                  JSONException {
         OperationResult result = OperationResultParser.parseOperationResult(request.getType(), response, "mdm_cd");
         UserOperationReportResult statementResult = new UserOperationReportResult(result);
 
-        if (statementResult.isSuccess()) {
+        if (statementResult.isOk()) {
             String pan4 = request.getString("PAN");
             List<MdmStatement> statements = MdmParser.parseStatements(pan4, response);
 

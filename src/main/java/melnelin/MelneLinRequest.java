@@ -5,7 +5,7 @@ import com.torrelio.MelneLinApplication;
 
 public abstract class MelneLinRequest extends BaseApiRequest {
     @Override
-    public String getApiUrl() {
+    public String getUrl() {
         return GlobalSettings.defaultServer.getApiUrl();
     }
 

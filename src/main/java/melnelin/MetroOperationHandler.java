@@ -27,7 +27,7 @@ public class MetroOperationHandler extends BaseRequestHandler {
     }
 
     @Override
-    protected void onRequestSucceeded(Request request, Bundle bundle) {
+    protected void handleResponse(Request request, Bundle bundle) {
         OperationResult result = (OperationResult) bundle.getParcelable("com.torrelio.data.extras.operationResult");
         // Every reply of this request type must be a RenewalPoints whatever its status, because
         // the cast runs before the status check.

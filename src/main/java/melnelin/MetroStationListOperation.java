@@ -36,7 +36,7 @@ public class MetroStationListOperation extends BaseApiRequest {
 
         JSONObject ret = new JSONObject();
         ret.put("metro_station_request", metroStationListReq);
-        addCommonParameters(ret);
+        addCommonFields(ret);
         return ret.toString();
     }
 

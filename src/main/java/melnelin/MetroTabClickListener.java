@@ -20,10 +20,10 @@ public class MetroTabClickListener implements View.OnClickListener
         if (CashPointActivity.getCurrentVisual(activity) != CashPointActivity.Visual.MetroList)
         {
             // Pops only when the top screen was pushed with the back-stack flag set.
-            if (CashPointActivity.getFragmentManager(activity).getBackStackEntryCount() > 0
+            if (CashPointActivity.getFragmentManagerOf(activity).getBackStackEntryCount() > 0
                     && CashPointActivity.isAddToBackStack(activity))
             {
-                CashPointActivity.getFragmentManager(activity).popBackStack();
+                CashPointActivity.getFragmentManagerOf(activity).popBackStack();
             }
 
             // The flag is cleared so the list itself is not treated as poppable.

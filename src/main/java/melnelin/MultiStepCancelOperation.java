@@ -22,7 +22,7 @@ public class MultiStepCancelOperation extends MelneLinRequest {
         JSONObject parameters = new JSONObject();
         parameters.put("srv", serviceId);
 
-        JSONObject json = createRequestJson();
+        JSONObject json = createBaseJson();
 
         json.put("cancel_multi_step_order", parameters);
         return json.toString();

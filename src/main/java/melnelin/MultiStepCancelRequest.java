@@ -40,7 +40,7 @@ public final class MultiStepCancelRequest extends BaseRequestHandler {
         if (isResultOk(operationResult, new ResponseCode[0])) {
             // With HOME_PAGE_AFTER_CANCEL set, goes to the home page, clearing activities above
             // it; otherwise the screen returns to NEW.
-            if (request.getBooleanParam("HOME_PAGE_AFTER_CANCEL")) {
+            if (request.getBoolean("HOME_PAGE_AFTER_CANCEL")) {
                 Intent serviceIntent = new Intent(activity, HomePageActivityNew.class);
                 serviceIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(serviceIntent);

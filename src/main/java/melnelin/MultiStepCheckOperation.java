@@ -25,7 +25,7 @@ public class MultiStepCheckOperation extends MelneLinRequest {
         serviceId = request.getLong("serviceId");
         parameters.put("srv", serviceId);
 
-        JSONObject resultObject = createRequestJson();
+        JSONObject resultObject = createBaseJson();
         resultObject.put("multistep_check", parameters);
         return resultObject.toString();
     }

@@ -22,7 +22,7 @@ public class MultiStepOrdersOperation extends MelneLinRequest {
     protected String buildRequestBody(Request request) throws JSONException {
         JSONObject parameters = new JSONObject();
 
-        JSONObject resultObject = createRequestJson();
+        JSONObject resultObject = createBaseJson();
 
         resultObject.put("multi_step_orders", parameters);
 

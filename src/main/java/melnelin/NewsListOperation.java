@@ -30,7 +30,7 @@ public class NewsListOperation extends MelneLinRequest {
             parameters.put("startFromDate", startDate);
         }
 
-        JSONObject resultObject = createRequestJson();
+        JSONObject resultObject = createBaseJson();
         resultObject.put("newslist", parameters);
         return resultObject.toString();
     }

@@ -3,10 +3,10 @@ package melnelin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.torrelio.data.operation.CreateSocialAccountOperation$Payer;
+import com.torrelio.data.operation.CreateSocialAccountOperation.Payer;
 
 /**
- * Parcelable creator for CreateSocialAccountOperation$Payer. The untyped interface methods
+ * Parcelable creator for Payer. The untyped interface methods
  * delegate to the typed ones below.
  */
 public final class PayerCreator implements Parcelable.Creator {
@@ -20,12 +20,12 @@ public final class PayerCreator implements Parcelable.Creator {
 		return newPayerArray(size);
 	}
 
-	public CreateSocialAccountOperation$Payer createPayer(Parcel parcel) {
-		return new CreateSocialAccountOperation$Payer(parcel, null);
+	public Payer createPayer(Parcel parcel) {
+		return new Payer(parcel);
 	}
 
-	public CreateSocialAccountOperation$Payer[] newPayerArray(int size) {
+	public Payer[] newPayerArray(int size) {
 		// Returns an array of the given size filled with nulls.
-		return new CreateSocialAccountOperation$Payer[size];
+		return new Payer[size];
 	}
 }

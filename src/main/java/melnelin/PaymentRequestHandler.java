@@ -2,6 +2,7 @@ package melnelin;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 
 import com.torrelio.R;
 import com.torrelio.MelneLinApplication;
@@ -52,7 +53,7 @@ public class PaymentRequestHandler extends BaseRequestHandler {
                     cardPayIntent.putExtra("intentCardPayRedirect", paymentResult);
                     ActionBar actionBar = listener2.getSupportActionBar();
                     if (actionBar != null) {
-                        cardPayIntent.putExtra("intentCardPayTitle", String.valueOf(actionBar.a()));
+                        cardPayIntent.putExtra("intentCardPayTitle", String.valueOf(actionBar.getTitle()));
                     }
                     listener2.startActivityForResult(cardPayIntent, PaymentActionsListener.getPaymentRequestCode());
                     return;

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 public class PolicyCountRequest extends MelneLinRequest {
     @Override
-    protected String buildRequestJson(Request request) throws JSONException {
-        JSONObject requestJson = getRequestJson();
+    protected String buildRequestBody(Request request) throws JSONException {
+        JSONObject requestJson = createBaseJson();
         JSONObject insurance = new JSONObject();
         insurance.put("count", true);
         requestJson.put("policy", insurance);
@@ -20,13 +20,13 @@ public class PolicyCountRequest extends MelneLinRequest {
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject json) {
+    protected Bundle parseResponse(Request request, JSONObject json) {
         OperationResult operationResult = OperationResultParser.parseOperationResult(request.getType(), json, "policy");
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.torrelio.data.extras.operationResult", operationResult);
 
-        if (operationResult.isSuccess()) {
+        if (operationResult.isOk()) {
             // Falls back to 1 when the remaining value is missing or malformed; only JSONException
             // is caught here.
             int remaining = 1;

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 public class PolicyRequest extends MelneLinRequest {
     @Override
-    protected String buildRequestJson(Request request) throws JSONException {
-        JSONObject requestJson = getRequestJson();
+    protected String buildRequestBody(Request request) throws JSONException {
+        JSONObject requestJson = createBaseJson();
         JSONObject insurance = new JSONObject();
         // With an ID, asks for one policy; without it, asks for the whole list.
         if (request.contains("ID")) {
@@ -29,13 +29,13 @@ public class PolicyRequest extends MelneLinRequest {
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject json) throws DataException, SQLException, JSONException {
+    protected Bundle parseResponse(Request request, JSONObject json) throws DataException, SQLException, JSONException {
         OperationResult operationResult = OperationResultParser.parseOperationResult(request.getType(), json, "policy");
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.torrelio.data.extras.operationResult", operationResult);
 
-        if (operationResult.isSuccess()) {
+        if (operationResult.isOk()) {
             // Same ID check as the request: a single policy is saved as one entity, while a list
             // replaces the stored Insurance table.
             if (request.contains("ID")) {

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class PreloadRequestsOperation extends BaseListOperation {
 	@Override
-	protected void addRequests(final Request request, final List<Request> requests) {
+	protected void addSubRequests(final Request request, final List<Request> requests) {
 		// Adds the card-to-card history request, then the fast card list update. The incoming
 		// request is not used.
 		requests.add(RequestFactory.cardToCardHistoryRequest());

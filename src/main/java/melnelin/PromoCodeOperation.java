@@ -25,7 +25,7 @@ public class PromoCodeOperation extends MelneLinRequest {
         parameters.put("platform","ANDROID");
         parameters.put("notificationId",MelneLinApplication.getPreferencesManager().getNotificationId());
 
-        JSONObject resultObject = createRequestJson();
+        JSONObject resultObject = createBaseJson();
         resultObject.put("promocode", parameters);
         return resultObject.toString();
     }

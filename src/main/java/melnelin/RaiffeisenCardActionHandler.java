@@ -18,13 +18,13 @@ public class RaiffeisenCardActionHandler implements InputChangeListener {
     @Override
     public boolean onInputChanged(InputField inputField, ActionSource source) {
         // The CVV is cleared on every card change, even when the selection is then rejected.
-        activity.paymentForm.getCvvField().setValue("");
+        activity.payment.getCvvField().setValue("");
         // Throws ClassCastException if the selected item is not a CardInfo.
         CardInfo card = (CardInfo) inputField.getSelectedItem();
         // With Raiffeisen acquiring, a card that needs a CVV is swapped for ZERO_ID, and the
         // method returns true.
         if (card.isCvvRequired() && MelneLinApplication.getPreferencesManager().getAcquiringType() == AcquiringType.RAIFFEISEN) {
-            activity.paymentForm.getCardField().selectByValue(CardInfo.ZERO_ID);
+            activity.payment.getCardField().selectByValue(CardInfo.ZERO_ID);
             DialogHelper.showInfoDialogDefault(activity, CommonPaymentActivity.getLinkCardDialogId(), R.string.dialog_title_info, R.string.payment_error_add_card);
             return true;
         }

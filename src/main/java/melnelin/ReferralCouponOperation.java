@@ -22,7 +22,7 @@ public class ReferralCouponOperation extends MelneLinRequest {
         JSONObject parameters = new JSONObject();
 
 
-        JSONObject resultObject = createRequestJson();
+        JSONObject resultObject = createBaseJson();
 
         resultObject.put("referral_coupon", parameters);
 

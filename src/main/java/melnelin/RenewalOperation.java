@@ -30,7 +30,7 @@ public class RenewalOperation extends MelneLinRequest {
         parameters.put("sum", renewalPayment.getAmountField().getStringValue());
         parameters.put("prv", serviceTarget.getProvider());
 
-        JSONObject resultObject = createRequestJson();
+        JSONObject resultObject = createBaseJson();
         resultObject.put("renewal", parameters);
         return resultObject.toString();
     }

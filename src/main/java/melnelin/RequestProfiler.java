@@ -4,6 +4,8 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.data.request.Request;
 
+import okhttp3.Headers;
+
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
@@ -140,9 +142,9 @@ public class RequestProfiler {
 		}
 	}
 	
-	public static void dumpRequestHeaders(HttpRequest request) {
+	public static void dumpRequestHeaders(okhttp3.Request request) {
 		if (isHeaderDumpEnabled()) {
-			HttpHeaders headers = request.headers();
+			Headers headers = request.headers();
 			for (String name : headers.names()) {
 				// One log line per header name.
 				log("In RequestProfilingUtils.dumpRequestHeaders(...): header = " 

@@ -10,6 +10,11 @@ public class RequestTypeSwitchMap {
      */
     static final int[] $SwitchMap$com$torrelio$data$request$RequestType = new int[RequestType.values().length];
     public static final int[] $SwitchMap$com$torrelio$ui$contacts$ContactProfileActivity$DataLoadingState;
+    /**
+     * The table of the support conversations list (SupportConversationsListAdapter): only
+     * SupportMessages is set, to 1, and all other slots stay 0.
+     */
+    static final int[] $SwitchMap$com$torrelio$data$request$RequestType$SupportMessages = new int[RequestType.values().length];
 
     static {
         // Each entry catches NoSuchFieldError. A missing enum constant then leaves its slot at 0
@@ -32,6 +37,10 @@ public class RequestTypeSwitchMap {
         }
         try {
             $SwitchMap$com$torrelio$data$request$RequestType[RequestType.Payment.ordinal()] = 5;
+        } catch (NoSuchFieldError ignore) {
+        }
+        try {
+            $SwitchMap$com$torrelio$data$request$RequestType$SupportMessages[RequestType.SupportMessages.ordinal()] = 1;
         } catch (NoSuchFieldError ignore) {
         }
         // Sized from the current DataLoadingState values, so every ordinal has a slot.

@@ -6,8 +6,8 @@ import com.torrelio.data.model.OperationResult;
 import com.torrelio.data.request.Request;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.ui.common.DataGetHelper;
-import com.torrelio.ui.common.DataGetHelper$DataGetType;
-import com.torrelio.ui.common.DataGetHelper$DataLoadingState;
+import com.torrelio.ui.common.DataGetHelper.DataGetType;
+import com.torrelio.ui.common.DataGetHelper.DataLoadingState;
 
 /**
  * Обрабатывает ответ сервера и передает обертке информацию
@@ -35,7 +35,7 @@ public class ServerRequestCallback extends RequestHandler {
 		// to onTypeResult.
 		if (isResultOk(operationResult)) {
 			helper.handleResult(result);
-			DataGetHelper.setLoadingState(helper, DataGetHelper$DataLoadingState.UPDATE_FROM_SERVER_FINISHED);
+			DataGetHelper.setLoadingState(helper, DataLoadingState.UPDATE_FROM_SERVER_FINISHED);
 			DataGetHelper.advanceState(helper);
 		} else {
 			onTypeResult(request.getType(), operationResult);
@@ -48,7 +48,7 @@ public class ServerRequestCallback extends RequestHandler {
 		super.onTypeResult(type, result);
 		// A failed result drops back to LOCAL_DATA_LOADED and does not call advanceState. The next
 		// step has to be triggered from elsewhere.
-		DataGetHelper.setLoadingState(helper, DataGetHelper$DataLoadingState.LOCAL_DATA_LOADED);
+		DataGetHelper.setLoadingState(helper, DataLoadingState.LOCAL_DATA_LOADED);
 	}
 
 	@Override
@@ -58,16 +58,16 @@ public class ServerRequestCallback extends RequestHandler {
 		// continues with the local data.
 		if (DataGetHelper.isEnabled(helper)) {
 			DataGetHelper.setLoadingState(helper,
-					DataGetHelper$DataLoadingState.UPDATE_FROM_SERVER_FINISHED);
+					DataLoadingState.UPDATE_FROM_SERVER_FINISHED);
 			DataGetHelper.advanceState(helper);
 		} else {
 			// ONLY_SEND_REQUEST helpers go back to LOCAL_DATA_NOT_REQUESTED. Others keep
 			// LOCAL_DATA_LOADED. Neither branch advances the state.
-			if (DataGetHelper.getFetchType(helper) == DataGetHelper$DataGetType.ONLY_SEND_REQUEST) {
+			if (DataGetHelper.getFetchType(helper) == DataGetType.ONLY_SEND_REQUEST) {
 				DataGetHelper.setLoadingState(helper,
-						DataGetHelper$DataLoadingState.LOCAL_DATA_NOT_REQUESTED);
+						DataLoadingState.LOCAL_DATA_NOT_REQUESTED);
 			} else {
-				DataGetHelper.setLoadingState(helper, DataGetHelper$DataLoadingState.LOCAL_DATA_LOADED);
+				DataGetHelper.setLoadingState(helper, DataLoadingState.LOCAL_DATA_LOADED);
 			}
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.torrelio.data.model.ServiceTarget;
 import com.torrelio.ui.service.GroupListActivity;
 
-public class ServiceSelectListener implements ServiceTargetListener
+public class ServiceSelectListener implements ServiceTargetSelectCallback
 {
     final GroupListActivity activity;
 
@@ -18,7 +18,7 @@ public class ServiceSelectListener implements ServiceTargetListener
     public void onTargetSelected(int position, ServiceTarget target)
     {
         // Starts the service payment with the list's operation and defaults.
-        Intent intent = PaymentNavigator.startServicePayment(activity, target, GroupListActivity.getOperation(activity), -1L, activity.defaults, null);
+        Intent intent = PaymentNavigator.buildPaymentIntent(activity, target, GroupListActivity.getOperation(activity), -1L, activity.defaults, null);
         // The result comes back under REQ_SERVICE_PAYMENT.
         activity.startActivityForResult(intent, GroupListActivity.REQ_SERVICE_PAYMENT);
     }

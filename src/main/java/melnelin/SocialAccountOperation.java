@@ -22,7 +22,7 @@ public class SocialAccountOperation extends MelneLinRequest {
         parameters.put("invoicePayment", true);
         parameters.put("invoiceId", invoiceId);
 
-        JSONObject resultObject = createRequestJson();
+        JSONObject resultObject = createBaseJson();
         resultObject.put("socialaccount", parameters);
         return resultObject.toString();
     }

@@ -26,7 +26,7 @@ public class SocialAccountRemoveOperation extends MelneLinRequest {
         parameters.put("isRemoveAccount", true);
         parameters.put("account", socialAccountId);
 
-        JSONObject resultObject = createRequestJson();
+        JSONObject resultObject = createBaseJson();
         resultObject.put("socialaccount", parameters);
         return resultObject.toString();
     }

@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ScrollView;
 
+import com.rengwuxian.materialedittext.MaterialAutoCompleteTextView;
 import com.torrelio.data.model.SuggestionData;
 
 import java.util.Collection;
 import java.util.List;
 
 /**
- * Text field whose data view is a SuggestionDropDown. Descriptions and helper text go to the
+ * Text field whose data view is a MaterialAutoCompleteTextView. Descriptions and helper text go to the
  * drop-down's own labels.
  */
 public class SuggestionFieldView extends TextFieldView {
@@ -166,8 +167,8 @@ public class SuggestionFieldView extends TextFieldView {
     return getDropDown();
   }
 
-  public SuggestionDropDown getDropDown() {
-    // This requires field_data to be a SuggestionDropDown.
-    return (SuggestionDropDown) super.getDataView();
+  public MaterialAutoCompleteTextView getDropDown() {
+    // This requires field_data to be a MaterialAutoCompleteTextView.
+    return (MaterialAutoCompleteTextView) super.getDataView();
   }
 }

@@ -6,6 +6,8 @@ import com.torrelio.data.model.OperationResult;
 import com.torrelio.data.model.SuggestionResult;
 import com.torrelio.data.request.Request;
 
+import okhttp3.RequestBody;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,18 +32,18 @@ public class SuggestionOperation extends BaseApiRequest {
 	}
 
 	@Override
-	protected HttpRequest buildHttpRequest(Request request, byte[] requestBody) {
+	protected okhttp3.Request buildHttpRequest(Request request, byte[] requestBody) {
 		String url = request.getString("URL");
 		String dadataKey = MelnelinSettings.getInstance().getDadataKey();
 
-		HttpRequestBuilder builder = new HttpRequestBuilder().url(url);
+		okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(url);
 		// The key from settings is sent as "Token <key>" in the Authorization header.
 		builder.addHeader("Authorization", "Token " + dadataKey);
 		builder.addHeader("Accept", "application/json");
 		builder.addHeader("Content-Type", "application/json");
-		builder.body(HttpRequestBody.create(mediaType, requestBody));
+		builder.post(RequestBody.create(mediaType, requestBody));
 
-		HttpRequest resultRequest = builder.build();
+		okhttp3.Request resultRequest = builder.build();
 		return resultRequest;
 	}
 

@@ -19,7 +19,7 @@ public class SuggestionOperation2 extends MelneLinRequest {
         parameters.put("str", request.getString("QUERY"));
         parameters.put("type", request.getString("TYPE"));
 
-        JSONObject resultObject = createRequestJson();
+        JSONObject resultObject = createBaseJson();
         resultObject.put("tree_dict", parameters);
         return resultObject.toString();
     }

@@ -63,7 +63,7 @@ public class UploadUserContactsOperation extends MelneLinRequest {
         JSONObject jPbgz = new JSONObject();
         jPbgz.put("pbgz", compressPayload(jsonContacts));
 
-        JSONObject json = createRequestRoot();
+        JSONObject json = createBaseJson();
         json.put("setup", jPbgz);
         return json.toString();
     }
@@ -131,7 +131,7 @@ public class UploadUserContactsOperation extends MelneLinRequest {
     }
 
     @Override
-    protected Bundle handleResponse(final Request request, final JSONObject json) throws SQLException, JSONException {
+    protected Bundle parseResponse(final Request request, final JSONObject json) throws SQLException, JSONException {
         final Bundle bundle = new Bundle();
         final OperationResult result = OperationResultParser
                 .parseOperationResultWithKey(request.getRequestType(), json, "setup", "pb_res");

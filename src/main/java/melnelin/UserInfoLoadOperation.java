@@ -39,38 +39,38 @@ public class UserInfoLoadOperation extends MelneLinRequest {
         JSONObject usrJsonObject = new JSONObject();
         // Each extra adds its own part, so one request can load info, identity and avatar
         // together.
-        if (request.hasExtra("EXTRA_LOAD_INFO")) {
+        if (request.contains("EXTRA_LOAD_INFO")) {
             usrJsonObject.put("info", true);
             usrJsonObject.put("get_bal", true);
         }
-        if (request.hasExtra("EXTRA_LOAD_IDENTITY")) {
+        if (request.contains("EXTRA_LOAD_IDENTITY")) {
             // Unlike the other extras, this one sends its boolean value, so false is sent
             // explicitly.
-            usrJsonObject.put("identity", request.getBooleanExtra("EXTRA_LOAD_IDENTITY"));
+            usrJsonObject.put("identity", request.getBoolean("EXTRA_LOAD_IDENTITY"));
         }
-        if (request.hasExtra("EXTRA_LOAD_AVATAR")) {
+        if (request.contains("EXTRA_LOAD_AVATAR")) {
             Context context = MelneLinApplication.getContext();
             int avatarSize = context.getResources().getDimensionPixelSize(R.dimen.avatar_processing_size);
             usrJsonObject.put("sizeAvatar", pickAvatarSize(avatarSize));
         }
-        JSONObject json = createRequestRoot();
+        JSONObject json = createBaseJson();
         json.put("usr", usrJsonObject);
         return json.toString();
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject json) throws DataException, SQLException, JSONException {
+    protected Bundle parseResponse(Request request, JSONObject json) throws DataException, SQLException, JSONException {
         OperationResult result = OperationResultParser.parseOperationResult(request.getRequestType(), json, "usr");
 
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.torrelio.data.extras.operationResult", result);
 
         if (result.isOk()) {
-            if (request.hasExtra("EXTRA_LOAD_INFO")) {
+            if (request.contains("EXTRA_LOAD_INFO")) {
                 // The second argument is true only when this request also asked for the avatar.
-                DatabaseUtils2.saveUserProfile(UserProfileParser.parseUserProfile(json), request.hasExtra("EXTRA_LOAD_AVATAR"));
+                DatabaseUtils2.saveUserProfile(UserProfileParser.parseUserProfile(json), request.contains("EXTRA_LOAD_AVATAR"));
             }
-            if (request.hasExtra("EXTRA_LOAD_IDENTITY")) {
+            if (request.contains("EXTRA_LOAD_IDENTITY")) {
                 DatabaseUtils2.saveIdentityGroups(IdentityParser.parseIdentity(json));
             }
         }

@@ -27,41 +27,41 @@ public class UserInfoUpdateOperation extends MelneLinRequest {
 
         // The change branches are exclusive: only the first change extra found, in this order,
         // goes into "chg".
-        if (request.hasExtra("BUNDLE_EXTRA_NOTIFICATION_ENABLED")) {
+        if (request.contains("BUNDLE_EXTRA_NOTIFICATION_ENABLED")) {
             JSONObject chgJsonObject = new JSONObject();
-            chgJsonObject.put("push_enabled", request.getBooleanExtra("BUNDLE_EXTRA_NOTIFICATION_ENABLED"));
+            chgJsonObject.put("push_enabled", request.getBoolean("BUNDLE_EXTRA_NOTIFICATION_ENABLED"));
             infoJsonObject.put("chg", chgJsonObject);
-        } else if (request.hasExtra("BUNDLE_EXTRA_CARD_BALANCE")) {
+        } else if (request.contains("BUNDLE_EXTRA_CARD_BALANCE")) {
             JSONObject chgJsonObject = new JSONObject();
-            chgJsonObject.put("balance_enabled", request.getBooleanExtra("BUNDLE_EXTRA_CARD_BALANCE"));
+            chgJsonObject.put("balance_enabled", request.getBoolean("BUNDLE_EXTRA_CARD_BALANCE"));
             infoJsonObject.put("chg", chgJsonObject);
-        } else if (request.hasExtra("com.torrelio.data.userInfo")) {
+        } else if (request.contains("com.torrelio.data.userInfo")) {
             JSONObject chgJsonObject = new JSONObject();
             // Kept in a field because handleResponse saves this same copy after a successful
             // reply, so both calls must run on one instance.
-            userInfo = new UserInfo((UserInfo) request.getExtra("com.torrelio.data.userInfo"));
+            userInfo = new UserInfo((UserInfo) request.get("com.torrelio.data.userInfo"));
             JsonUtils.putIfNotNull(chgJsonObject, "first", userInfo.getFirstName());
             JsonUtils.putIfNotNull(chgJsonObject, "second", userInfo.getLastName());
             JsonUtils.putIfNotNull(chgJsonObject, "middle", userInfo.getMiddleName());
             JsonUtils.putIfNotNull(chgJsonObject, "email", userInfo.getEmail());
             JsonUtils.putIfNotNull(chgJsonObject, "birthDay", userInfo.getBirthDay());
             infoJsonObject.put("chg", chgJsonObject);
-        } else if (request.hasExtra("com.torrelio.data.avatar")) {
+        } else if (request.contains("com.torrelio.data.avatar")) {
             JSONObject chgJsonObject = new JSONObject();
-            JsonUtils.putIfNotEmpty(chgJsonObject, "userAvatar", request.getStringExtra("com.torrelio.data.avatar"));
+            JsonUtils.putIfNotEmpty(chgJsonObject, "userAvatar", request.getString("com.torrelio.data.avatar"));
             infoJsonObject.put("chg", chgJsonObject);
-        } else if (request.hasExtra("BUNDLE_EXTRA_EMAIL")) {
+        } else if (request.contains("BUNDLE_EXTRA_EMAIL")) {
             JSONObject chgJsonObject = new JSONObject();
-            String email = request.getStringExtra("BUNDLE_EXTRA_EMAIL");
+            String email = request.getString("BUNDLE_EXTRA_EMAIL");
             // A null email still sends "chg", as an empty object.
             if (email != null) {
                 chgJsonObject.put("email", email);
             }
             infoJsonObject.put("chg", chgJsonObject);
-        } else if (request.hasExtra("BUNDLE_EXTRA_PARAMS_MAP")) {
+        } else if (request.contains("BUNDLE_EXTRA_PARAMS_MAP")) {
             JSONObject chgJsonObject = new JSONObject();
             JSONObject detailsJsonObject = new JSONObject();
-            Bundle params = request.getBundleExtra("BUNDLE_EXTRA_PARAMS_MAP");
+            Bundle params = request.getBundle("BUNDLE_EXTRA_PARAMS_MAP");
             JsonUtils.putBundle(detailsJsonObject, params);
             chgJsonObject.put("details", detailsJsonObject);
             infoJsonObject.put("chg", chgJsonObject);
@@ -69,7 +69,7 @@ public class UserInfoUpdateOperation extends MelneLinRequest {
 
         JSONArray fieldsJsonArray = new JSONArray();
         // Identity fields are sent in addition to any profile change above, not instead of it.
-        IdentityInputBundle inputFields = ((IdentityInputBundle) request.getExtra("com.torrelio.data.identityFields"));
+        IdentityInputBundle inputFields = ((IdentityInputBundle) request.get("com.torrelio.data.identityFields"));
 
         if (inputFields != null) {
             for (InputField field : inputFields.getFields()) {
@@ -93,21 +93,21 @@ public class UserInfoUpdateOperation extends MelneLinRequest {
                 infoJsonObject.put("offerta_accepted", true);
             }
         }
-        JSONObject json = createRequestRoot();
+        JSONObject json = createBaseJson();
         json.put("usr", infoJsonObject);
         return json.toString();
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject json) throws SQLException, JSONException {
+    protected Bundle parseResponse(Request request, JSONObject json) throws SQLException, JSONException {
         OperationResult result = OperationResultParser.parseOperationResult(request.getRequestType(), json, "usr");
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.torrelio.data.extras.operationResult", result);
         // Local state changes only when the server accepted the change. On failure the result is
         // still returned in the bundle.
         if (result.isOk()) {
-            if (request.hasExtra("BUNDLE_EXTRA_NOTIFICATION_ENABLED")) {
-                boolean pushEnabled = request.getBooleanExtra("BUNDLE_EXTRA_NOTIFICATION_ENABLED");
+            if (request.contains("BUNDLE_EXTRA_NOTIFICATION_ENABLED")) {
+                boolean pushEnabled = request.getBoolean("BUNDLE_EXTRA_NOTIFICATION_ENABLED");
 
                 // Both the database and the in-memory copy held by the user info manager are
                 // updated, so reads from either see the new flag.
@@ -115,22 +115,22 @@ public class UserInfoUpdateOperation extends MelneLinRequest {
                 userInfo.setPushEnabled(pushEnabled);
                 DatabaseUtils2.saveUserProfile(userInfo.toProfile(), false);
                 MelneLinApplication.getUserInfoManager().setUserInfo(userInfo);
-            } else if (request.hasExtra("BUNDLE_EXTRA_CARD_BALANCE")) {
-                boolean cardBalanceEnabled = request.getBooleanExtra("BUNDLE_EXTRA_CARD_BALANCE");
+            } else if (request.contains("BUNDLE_EXTRA_CARD_BALANCE")) {
+                boolean cardBalanceEnabled = request.getBoolean("BUNDLE_EXTRA_CARD_BALANCE");
 
                 UserInfo userInfo = MelneLinApplication.getUserInfoManager().getUserInfo();
                 userInfo.setCardBalanceEnabled(cardBalanceEnabled);
                 DatabaseUtils2.saveUserProfile(userInfo.toProfile(), false);
                 MelneLinApplication.getUserInfoManager().setUserInfo(userInfo);
-            } else if (request.hasExtra("com.torrelio.data.userInfo")) {
+            } else if (request.contains("com.torrelio.data.userInfo")) {
                 // Saves the copy built in buildRequestBody. This is the only branch that uses that
                 // field.
                 DatabaseUtils2.saveUserProfile(userInfo.toProfile(), false);
-            } else if (request.hasExtra("com.torrelio.data.avatar")) {
-                String avatar = request.getStringExtra("com.torrelio.data.avatar");
+            } else if (request.contains("com.torrelio.data.avatar")) {
+                String avatar = request.getString("com.torrelio.data.avatar");
                 DatabaseUtils2.saveAvatar(avatar);
-            } else if (request.hasExtra("BUNDLE_EXTRA_PARAMS_MAP")) {
-                Bundle params = request.getBundleExtra("BUNDLE_EXTRA_PARAMS_MAP");
+            } else if (request.contains("BUNDLE_EXTRA_PARAMS_MAP")) {
+                Bundle params = request.getBundle("BUNDLE_EXTRA_PARAMS_MAP");
 
                 UserInfo userInfo = MelneLinApplication.getUserInfoManager().getUserInfo();
                 for (String key: params.keySet()) {
@@ -140,12 +140,12 @@ public class UserInfoUpdateOperation extends MelneLinRequest {
                 }
                 DatabaseUtils2.saveUserProfile(userInfo.toProfile(), false);
                 MelneLinApplication.getUserInfoManager().setUserInfo(userInfo);
-            } else if (request.hasExtra("BUNDLE_EXTRA_EMAIL")) {
-                DatabaseUtils2.updateEmail(request.getStringExtra("BUNDLE_EXTRA_EMAIL"));
+            } else if (request.contains("BUNDLE_EXTRA_EMAIL")) {
+                DatabaseUtils2.updateEmail(request.getString("BUNDLE_EXTRA_EMAIL"));
             }
             // Identity groups are saved whenever the request carried identity fields, whichever
             // profile change was sent.
-            if (request.hasExtra("com.torrelio.data.identityFields")) {
+            if (request.contains("com.torrelio.data.identityFields")) {
                 DatabaseUtils2.saveIdentityGroups(IdentityParser.parseChgIdentity(json));
             }
         }

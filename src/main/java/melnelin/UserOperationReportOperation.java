@@ -20,40 +20,40 @@ public class UserOperationReportOperation extends MelneLinRequest {
         JSONObject detailsJsonObject = new JSONObject();
         // The selectors are exclusive and tried in this order: one payment, one account, a date
         // range, and otherwise a page by offset and limit.
-        if (request.hasExtra("paymentId")) {
-            detailsJsonObject.put("payment_id", request.getLongExtra("paymentId"));
-        } else if (request.hasExtra("accountId")) {
-            detailsJsonObject.put("account_id", request.getLongExtra("accountId"));
-        } else if (request.hasExtra("startMillis") || request.hasExtra("endMillis")) {
+        if (request.contains("paymentId")) {
+            detailsJsonObject.put("payment_id", request.getLong("paymentId"));
+        } else if (request.contains("accountId")) {
+            detailsJsonObject.put("account_id", request.getLong("accountId"));
+        } else if (request.contains("startMillis") || request.contains("endMillis")) {
             // Either end alone selects this branch, but both ends are still read and formatted.
-            long startMillis = request.getLongExtra("startMillis");
-            long endMillis = request.getLongExtra("endMillis");
+            long startMillis = request.getLong("startMillis");
+            long endMillis = request.getLong("endMillis");
             detailsJsonObject.put("sdt", DateTimeUtils.formatServerDate(startMillis));
             detailsJsonObject.put("edt", DateTimeUtils.formatServerDate(endMillis));
 
             // userId is sent only with a date range, but handleResponse always passes it to the
             // parser.
-            if (request.hasExtra("userId")) {
-                detailsJsonObject.put("msisdn", request.getStringExtra("userId"));
+            if (request.contains("userId")) {
+                detailsJsonObject.put("msisdn", request.getString("userId"));
             }
         } else {
-            long offset = request.getLongExtra("offset");
-            long count = request.getLongExtra("count");
+            long offset = request.getLong("offset");
+            long count = request.getLong("count");
             detailsJsonObject.put("offset", offset);
             detailsJsonObject.put("limit", count);
 
-            if (request.hasExtra("creditCard")) {
-                detailsJsonObject.put("cardId", request.getLongExtra("creditCard"));
+            if (request.contains("creditCard")) {
+                detailsJsonObject.put("cardId", request.getLong("creditCard"));
             }
         }
 
-        JSONObject json = createRequestRoot();
+        JSONObject json = createBaseJson();
         json.put("stat", detailsJsonObject);
         return json.toString();
     }
 
     @Override
-    protected Bundle handleResponse(Request request, JSONObject json) throws SQLException, JSONException {
+    protected Bundle parseResponse(Request request, JSONObject json) throws SQLException, JSONException {
         final OperationResult result = OperationResultParser.parseOperationResult(
                 request.getRequestType(), json, "stat");
 
@@ -66,7 +66,7 @@ public class UserOperationReportOperation extends MelneLinRequest {
         if (userOperationReportResult.isOk()) {
             int itemsCount = 0;
             if (MelneLinApplication.isFullAccount()) {
-                List<UserOperationReport> userOperationReports = ReportParser.parseUserOperationReports(json, "stat", request.getStringExtra("userId"));
+                List<UserOperationReport> userOperationReports = ReportParser.parseUserOperationReports(json, "stat", request.getString("userId"));
 
                 itemsCount = userOperationReports.size();
 

@@ -3,20 +3,20 @@ package melnelin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.torrelio.ui.welcome.WelcomeAdapter$WelcomeFragmentResources;
+import com.torrelio.ui.welcome.WelcomeAdapter.WelcomeFragmentResources;
 
 /**
- * Rebuilds WelcomeAdapter$WelcomeFragmentResources from a parcel through its Parcel constructor.
+ * Rebuilds WelcomeFragmentResources from a parcel through its Parcel constructor.
  */
-public final class WelcomeResourcesCreator implements Parcelable.Creator<WelcomeAdapter$WelcomeFragmentResources> {
+public final class WelcomeResourcesCreator implements Parcelable.Creator<WelcomeFragmentResources> {
     @Override
-    public WelcomeAdapter$WelcomeFragmentResources createFromParcel(Parcel source) {
-        return new WelcomeAdapter$WelcomeFragmentResources(source);
+    public WelcomeFragmentResources createFromParcel(Parcel source) {
+        return new WelcomeFragmentResources(source);
     }
 
     @Override
-    public WelcomeAdapter$WelcomeFragmentResources[] newArray(int size) {
+    public WelcomeFragmentResources[] newArray(int size) {
         // Returns an array of nulls, as Parcelable.Creator expects.
-        return new WelcomeAdapter$WelcomeFragmentResources[size];
+        return new WelcomeFragmentResources[size];
     }
 }

@@ -181,7 +181,7 @@ public class MelneLinApplication extends Application {
 
 			AnalyticsInitializer.getInstance().setEnabled(true);
 
-            AppsFlyerLib.b("YOUR_APPSFLYER_DEV_KEY");
+            AppsFlyerLib.setAppsFlyerKey("YOUR_APPSFLYER_DEV_KEY");
         }
 
         avatarCreationHelper = new AvatarBitmapTransform(this);
@@ -351,9 +351,9 @@ public class MelneLinApplication extends Application {
      */
     public static void trackAppsFlyerEvent(String eventName) {
         if (TextUtils.isEmpty(eventName)) {
-            AppsFlyerLib.a(getContext());
+            AppsFlyerLib.sendTracking(getContext());
         } else {
-            AppsFlyerLib.a(getContext(), eventName, "");
+            AppsFlyerLib.sendTrackingWithEvent(getContext(), eventName, "");
         }
     }
 

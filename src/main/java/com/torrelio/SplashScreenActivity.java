@@ -49,7 +49,7 @@ public class SplashScreenActivity extends MelneLinActivity {
     private WelcomeView welcomeWindow;
 
     @Override
-    protected boolean unbindMelnelinService() {
+    protected boolean doNotRedirectToLogin() {
         return true;
     }
 
@@ -90,7 +90,7 @@ public class SplashScreenActivity extends MelneLinActivity {
     }
 
     @Override
-    protected ToolbarDecorator bindMelnelinService() {
+    protected ToolbarDecorator createToolbarDecorator() {
         return null;
     }
 

@@ -19,8 +19,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import melnelin.DialogBuilder;
-import melnelin.FragmentManager;
-import melnelin.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import melnelin.InputFieldBinder;
 import melnelin.UiUtils;
 import melnelin.UpdateSubscriber;

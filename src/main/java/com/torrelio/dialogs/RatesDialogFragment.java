@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.torrelio.R;
 
 import melnelin.DialogBuilder;
-import melnelin.FragmentManager;
-import melnelin.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import melnelin.LocalizationManager;
 import melnelin.RatesNoClickListener;
 import melnelin.RatesYesClickListener;

@@ -10,8 +10,8 @@ import android.view.View;
 import com.torrelio.R;
 
 import melnelin.DialogBuilder;
-import melnelin.FragmentManager;
-import melnelin.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import melnelin.NoClickListener;
 import melnelin.YesClickListener;
 import melnelin.YesNoDialogListener;

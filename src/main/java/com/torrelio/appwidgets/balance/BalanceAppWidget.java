@@ -19,7 +19,7 @@ import com.torrelio.data.model.CardInfo;
 import com.torrelio.gcm.GcmActionType;
 import com.torrelio.gcm.PushActivityType;
 import com.torrelio.util.MdmUtils;
-import com.torrelio.util.MdmUtils$LiveState;
+import com.torrelio.util.MdmUtils.LiveState;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -30,7 +30,7 @@ import melnelin.AppWidgetPreferences;
 import melnelin.BaseAppWidgetProvider;
 import melnelin.CardsHolder;
 import melnelin.CollectionUtils;
-import melnelin.HttpClientHolder;
+import com.torrelio.data.network.HttpManager;
 import melnelin.PushIntentFactory;
 import melnelin.TextFormatUtils;
 import melnelin.WidgetIdsHelper;
@@ -90,7 +90,7 @@ public class BalanceAppWidget extends BaseAppWidgetProvider {
 
     /**
      * Shows the spinner and arms the stop alarm before the service starts. If no result arrives
-     * within HttpClientHolder.SHORT_TIMEOUT_MS, the spinner is replaced by the refresh button.
+     * within HttpManager.DEFAULT_TIMEOUT_MS, the spinner is replaced by the refresh button.
      */
     public static void startUpdate(Context context, String phone) {
         showProgress(context, phone);
@@ -130,11 +130,11 @@ public class BalanceAppWidget extends BaseAppWidgetProvider {
             // The list is non-empty here, and every card lands in one of pickCard's three slots,
             // so a card is always returned.
             CardInfo card = pickCard(cards.cards);
-            MdmUtils$LiveState cardState = MdmUtils.getLiveState(card);
+            LiveState cardState = MdmUtils.getLiveState(card);
 
             // The amount shows only for an active card with a non-null balance. Any other state
             // leaves it empty.
-            if (cardState == MdmUtils$LiveState.ACTIVE) {
+            if (cardState == LiveState.ACTIVE) {
                 BigDecimal balance = card.getBalance().getAmount();
                 if (balance != null) {
                     String currency = MelneLinApplication.getApplicationResources().getString(R.string.currency_rur);
@@ -147,7 +147,7 @@ public class BalanceAppWidget extends BaseAppWidgetProvider {
                 }
             }
 
-            blocked = cardState == MdmUtils$LiveState.BLOCKED;
+            blocked = cardState == LiveState.BLOCKED;
             cardNumber = card != null ? card.getFormattedNumber() : "";
 
             views.setViewVisibility(R.id.widgets_balance_not_found, View.GONE);
@@ -190,11 +190,11 @@ public class BalanceAppWidget extends BaseAppWidgetProvider {
     private static CardInfo pickCard(List<CardInfo> cards) {
         CardInfo active = null, other = null, unknown = null;
         for (CardInfo card : cards) {
-            MdmUtils$LiveState state = MdmUtils.getLiveState(card);
-            if (state == MdmUtils$LiveState.ACTIVE) {
+            LiveState state = MdmUtils.getLiveState(card);
+            if (state == LiveState.ACTIVE) {
                 active = card;
                 break;
-            } else if (state == MdmUtils$LiveState.UNKNOWN) {
+            } else if (state == LiveState.UNKNOWN) {
                 unknown = card;
             } else {
                 other = card;
@@ -256,7 +256,7 @@ public class BalanceAppWidget extends BaseAppWidgetProvider {
         manager.cancel(intent);
         // RTC alarms do not wake the device. The cancel before set makes a repeated refresh
         // restart the timeout from now.
-        manager.set(AlarmManager.RTC, System.currentTimeMillis() + HttpClientHolder.SHORT_TIMEOUT_MS, intent);
+        manager.set(AlarmManager.RTC, System.currentTimeMillis() + HttpManager.DEFAULT_TIMEOUT_MS, intent);
     }
 
     private static void cancelAlarm(Context context, String phone) {

@@ -21,8 +21,12 @@ import java.util.concurrent.TimeUnit;
 import melnelin.AppWidgetPreferences;
 import melnelin.BaseAppWidgetProvider;
 import melnelin.DateTimeUtils;
-import melnelin.HttpClientHolder;
+import com.torrelio.data.network.HttpManager;
 import melnelin.WidgetIdsHelper;
+import android.content.SharedPreferences;
+import android.os.Parcel;
+import android.os.Parcelable;
+import melnelin.CurrencyUpdateInfoCreator;
 
 /**
  * Provider for currency widgets. All instances show the same data, so every update goes to every
@@ -65,25 +69,25 @@ public class CurrencyAppWidget extends BaseAppWidgetProvider {
      * serviceUnavailable, an error is shown. For unchanged, only the tap intent and refresh button
      * change. Any other value is fresh rates.
      */
-    public static void showInfo(Context context, CurrencyAppWidget$UpdateInfo info) {
+    public static void showInfo(Context context, UpdateInfo info) {
         AppWidgetPreferences prefs = MelneLinApplication.getPermanentPreferencesManager();
 
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.appwidget_currency);
 
         // Sentinels are compared by reference, so only the static instances select these branches.
-        if (info == CurrencyAppWidget$UpdateInfo.cached) {
-            CurrencyAppWidget$UpdateInfo cached = prefs.getCurrencyUpdateInfo();
-            if (cached == CurrencyAppWidget$UpdateInfo.noInternet) {
+        if (info == UpdateInfo.cached) {
+            UpdateInfo cached = prefs.getCurrencyUpdateInfo();
+            if (cached == UpdateInfo.noInternet) {
                 showUpdatedTime(context, views, System.currentTimeMillis());
                 showError(context, views, R.string.appwidget_currency_no_internet);
             } else {
                 showWrongData(context, views);
                 setRates(context, views, cached);
             }
-        } else if (info == CurrencyAppWidget$UpdateInfo.serviceUnavailable) {
+        } else if (info == UpdateInfo.serviceUnavailable) {
             showUpdatedTime(context, views, System.currentTimeMillis());
             showError(context, views, R.string.appwidget_currency_service_unavailable);
-        } else if (info != CurrencyAppWidget$UpdateInfo.unchanged) {
+        } else if (info != UpdateInfo.unchanged) {
             long time = getLastUpdateTime();
 
             showUpdatedTime(context, views, time);
@@ -102,7 +106,7 @@ public class CurrencyAppWidget extends BaseAppWidgetProvider {
         showRefresh(context);
     }
 
-    private static void setRates(Context context, RemoteViews views, CurrencyAppWidget$UpdateInfo info) {
+    private static void setRates(Context context, RemoteViews views, UpdateInfo info) {
         setErrorVisible(views, false);
 
         setRate(context, views, R.id.appwidget_currency_usd_value, info.usdValue, info.usdDelta);
@@ -236,7 +240,7 @@ public class CurrencyAppWidget extends BaseAppWidgetProvider {
         PendingIntent intent = buildUpdateIntent(context);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         manager.cancel(intent);
-        manager.set(AlarmManager.RTC, System.currentTimeMillis() + HttpClientHolder.SHORT_TIMEOUT_MS, intent);
+        manager.set(AlarmManager.RTC, System.currentTimeMillis() + HttpManager.DEFAULT_TIMEOUT_MS, intent);
     }
 
     private static void cancelUpdate(Context context) {
@@ -277,5 +281,102 @@ public class CurrencyAppWidget extends BaseAppWidgetProvider {
         }
     }
 
+    /**
+     * Rate snapshot that can be parceled and persisted. The four static instances are sentinels
+     * compared by reference, and their fields stay zero.
+     */
+    public static class UpdateInfo implements Parcelable {
+        public static final UpdateInfo serviceUnavailable = new UpdateInfo();
+        public static final UpdateInfo cached = new UpdateInfo();
+        public static final UpdateInfo unchanged = new UpdateInfo();
+        public static final UpdateInfo noInternet = new UpdateInfo();
 
+        @SuppressWarnings("WeakerAccess")
+        public long updateTime;
+
+        @SuppressWarnings("WeakerAccess")
+        public float usdValue;
+        @SuppressWarnings("WeakerAccess")
+        public float usdDelta;
+
+        @SuppressWarnings("WeakerAccess")
+        public float eurValue;
+        @SuppressWarnings("WeakerAccess")
+        public float eurDelta;
+
+        @SuppressWarnings("WeakerAccess")
+        public float barValue;
+        @SuppressWarnings("WeakerAccess")
+        public float barDelta;
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            // Values are read back by position, so this order must match the Parcel constructor field
+            // for field.
+            dest.writeLong(this.updateTime);
+            dest.writeFloat(this.usdValue);
+            dest.writeFloat(this.usdDelta);
+            dest.writeFloat(this.eurValue);
+            dest.writeFloat(this.eurDelta);
+            dest.writeFloat(this.barValue);
+            dest.writeFloat(this.barDelta);
+        }
+
+        /**
+         * The keys must match those in load. Applying the editor is left to the caller.
+         */
+        public void save(SharedPreferences.Editor editor) {
+            editor.putLong("appwidget_currency_update_time", updateTime);
+            editor.putFloat("appwidget_currency_usd_value", usdValue);
+            editor.putFloat("appwidget_currency_usd_delta", usdDelta);
+            editor.putFloat("appwidget_currency_eur_value", eurValue);
+            editor.putFloat("appwidget_currency_eur_delta", eurDelta);
+            editor.putFloat("appwidget_currency_bar_value", barValue);
+            editor.putFloat("appwidget_currency_bar_delta", barDelta);
+        }
+
+        public static UpdateInfo load(SharedPreferences prefs) {
+            // If the update time is missing, nothing was ever saved. The noInternet sentinel is
+            // returned, and showInfo renders it as the no-internet error.
+            if (!prefs.contains("appwidget_currency_update_time")) {
+                return noInternet;
+            }
+
+            // This is a new instance, never a sentinel, so showInfo treats it as real rates. Any
+            // missing rate key defaults to 0.
+            UpdateInfo updateInfo = new UpdateInfo();
+            updateInfo.updateTime = prefs.getLong("appwidget_currency_update_time", 0L);
+            updateInfo.usdValue = prefs.getFloat("appwidget_currency_usd_value", 0f);
+            updateInfo.usdDelta = prefs.getFloat("appwidget_currency_usd_delta", 0f);
+            updateInfo.eurValue = prefs.getFloat("appwidget_currency_eur_value", 0f);
+            updateInfo.eurDelta = prefs.getFloat("appwidget_currency_eur_delta", 0f);
+            updateInfo.barValue = prefs.getFloat("appwidget_currency_bar_value", 0f);
+            updateInfo.barDelta = prefs.getFloat("appwidget_currency_bar_delta", 0f);
+            return updateInfo;
+        }
+
+        /**
+         * Android requires this CREATOR field to rebuild instances from a Parcel.
+         */
+        public static final Creator<UpdateInfo> CREATOR = new CurrencyUpdateInfoCreator();
+
+        public UpdateInfo() {
+        }
+
+        @SuppressWarnings("WeakerAccess")
+        public UpdateInfo(Parcel in) {
+            this.updateTime = in.readLong();
+            this.usdValue = in.readFloat();
+            this.usdDelta = in.readFloat();
+            this.eurValue = in.readFloat();
+            this.eurDelta = in.readFloat();
+            this.barValue = in.readFloat();
+            this.barDelta = in.readFloat();
+        }
+    }
 }

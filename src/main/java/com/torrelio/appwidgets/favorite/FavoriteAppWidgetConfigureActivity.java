@@ -97,7 +97,7 @@ public class FavoriteAppWidgetConfigureActivity
   }
 
   @Override
-  protected boolean isReadyForPull() {
+  public boolean isReadyForPull() {
     BaseFavoriteFragment favoriteFragment = (BaseFavoriteFragment) getSupportFragmentManager().findFragmentById(R.id.content_container);
     return favoriteFragment != null
       ? UiUtils.isAtTop(favoriteFragment.getListView())

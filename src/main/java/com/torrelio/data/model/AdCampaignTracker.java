@@ -14,7 +14,7 @@ import kotlin.Pair;
 import melnelin.ConstructorMarker;
 import melnelin.KotlinMetadata;
 import melnelin.MapUtils;
-import melnelin.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import melnelin.Tuples;
 
 @KotlinMetadata(data = "\0,\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\u0002\b\u0007\n\u0002\u0010\u000b\n\u0002\b\u0003\n\u0002\u0010$\n\u0002\u0010\u000e\n\u0002\b\u0003\u0018\0 \u00142\u00020\u0001:\u0002\u0013\u0014B\u0017\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\b\b\u0002\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\u0006\u0010\f\u001a\u00020\rJ\u0006\u0010\u000e\u001a\u00020\rJ\u0006\u0010\u000f\u001a\u00020\rJ\u0012\u0010\u0010\u001a\u000e\u0012\u0004\u0012\u00020\u0012\u0012\u0004\u0012\u00020\u00120\u0011R\u0011\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\b\n\0\u001a\u0004\b\u0007\u0010\bR\u0011\u0010\t\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u000b\u00a8\u0006\u0015", strings = {"Lcom/torrelio/data/model/AdCampaignTracker;", "", "rawUri", "Landroid/net/Uri;", "trackerCreated", "", "(Landroid/net/Uri;J)V", "getTrackerCreated", "()J", "uri", "getUri", "()Landroid/net/Uri;", "isEmpty", "", "isSovcom", "isValid", "mapProcessingParams", "", "", "AdCampaignParam", "Companion", "common_release"})
@@ -43,12 +43,12 @@ public final class AdCampaignTracker {
 
     public final boolean isEmpty() {
         String uri_ = uri.toString();
-        Preconditions.checkExpressionValueIsNotNull(uri_, "uri.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(uri_, "uri.toString()");
         return ((CharSequence) uri_).length() == 0;
     }
 
     public AdCampaignTracker(Uri rawUri, long trackerCreated) {
-        Preconditions.checkParameterIsNotNull(rawUri, "rawUri");
+        Intrinsics.checkParameterIsNotNull(rawUri, "rawUri");
         this.trackerCreated = trackerCreated;
         uri = companion.filterAdCampaignTracker(rawUri);
     }
@@ -113,10 +113,10 @@ public final class AdCampaignTracker {
                 Object element = iterator.next();
                 Pair it = (Pair) element;
                 builder = builder.appendQueryParameter((String) it.component1(), (String) it.component2());
-                Preconditions.checkExpressionValueIsNotNull(builder, "builder.appendQueryParameter(webName, param)");
+                Intrinsics.checkExpressionValueIsNotNull(builder, "builder.appendQueryParameter(webName, param)");
             }
             Uri filteredUri = builder.build();
-            Preconditions.checkExpressionValueIsNotNull(filteredUri, "AdCampaignParam.values()\u2026                 .build()");
+            Intrinsics.checkExpressionValueIsNotNull(filteredUri, "AdCampaignParam.values()\u2026                 .build()");
             return filteredUri;
         }
 
@@ -138,8 +138,8 @@ public final class AdCampaignTracker {
         private final String processingName;
 
         private AdCampaignParam(String webName, String processingName) {
-            Preconditions.checkParameterIsNotNull(webName, "webName");
-            Preconditions.checkParameterIsNotNull(processingName, "processingName");
+            Intrinsics.checkParameterIsNotNull(webName, "webName");
+            Intrinsics.checkParameterIsNotNull(processingName, "processingName");
             this.webName = webName;
             this.processingName = processingName;
         }

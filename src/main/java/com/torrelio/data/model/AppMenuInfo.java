@@ -6,7 +6,7 @@ import melnelin.ConstructorMarker;
 import melnelin.KotlinMetadata;
 import melnelin.LocalizedMessage;
 import melnelin.Ordered;
-import melnelin.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import melnelin.PushData;
 
 @KotlinMetadata(data = "\08\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0010\u000e\n\0\n\u0002\u0018\u0002\n\u0002\b\u0013\n\u0002\u0010\u000b\n\0\n\u0002\u0010\0\n\u0002\b\u0007\b\u0086\b\u0018\0 &2\u00020\u0001:\u0002&'B-\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u0012\u0006\u0010\u0006\u001a\u00020\u0007\u0012\u0006\u0010\b\u001a\u00020\t\u0012\u0006\u0010\n\u001a\u00020\u000b\u00a2\u0006\u0002\u0010\fJ\t\u0010\u0018\u001a\u00020\u0003H\u00c6\u0003J\t\u0010\u0019\u001a\u00020\u0005H\u00c6\u0003J\t\u0010\u001a\u001a\u00020\u0007H\u00c2\u0003J\t\u0010\u001b\u001a\u00020\tH\u00c6\u0003J\t\u0010\u001c\u001a\u00020\u000bH\u00c6\u0003J;\u0010\u001d\u001a\u00020\u00002\b\b\u0002\u0010\u0002\u001a\u00020\u00032\b\b\u0002\u0010\u0004\u001a\u00020\u00052\b\b\u0002\u0010\u0006\u001a\u00020\u00072\b\b\u0002\u0010\b\u001a\u00020\t2\b\b\u0002\u0010\n\u001a\u00020\u000bH\u00c6\u0001J\u0013\u0010\u001e\u001a\u00020\u001f2\b\u0010 \u001a\u0004\u0018\u00010!H\u00d6\u0003J\b\u0010\"\u001a\u00020\u0007H\u0016J\t\u0010#\u001a\u00020\u0007H\u00d6\u0001J\u0006\u0010$\u001a\u00020\u001fJ\t\u0010%\u001a\u00020\tH\u00d6\u0001R\u0011\u0010\b\u001a\u00020\t\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\u000eR\u0011\u0010\u000f\u001a\u00020\u0007\u00a2\u0006\b\n\0\u001a\u0004\b\u0010\u0010\u0011R\u0011\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\b\n\0\u001a\u0004\b\u0012\u0010\u0013R\u000e\u0010\u0006\u001a\u00020\u0007X\u0082\u0004\u00a2\u0006\u0002\n\0R\u0011\u0010\n\u001a\u00020\u000b\u00a2\u0006\b\n\0\u001a\u0004\b\u0014\u0010\u0015R\u0011\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\u0016\u0010\u0017\u00a8\u0006(", strings = {"Lcom/torrelio/data/model/AppMenuInfo;", "Lcom/torrelio/data/dto/Ordered;", "type", "Lcom/torrelio/data/model/AppMenuInfo$Type;", "name", "Lcom/torrelio/data/model/LocalizedMessage;", "order", "", "iconName", "", "pushData", "Lcom/torrelio/gcm/PushData;", "(Lcom/torrelio/data/model/AppMenuInfo$Type;Lcom/torrelio/data/model/LocalizedMessage;ILjava/lang/String;Lcom/torrelio/gcm/PushData;)V", "getIconName", "()Ljava/lang/String;", "id", "getId", "()I", "getName", "()Lcom/torrelio/data/model/LocalizedMessage;", "getPushData", "()Lcom/torrelio/gcm/PushData;", "getType", "()Lcom/torrelio/data/model/AppMenuInfo$Type;", "component1", "component2", "component3", "component4", "component5", "copy", "equals", "", "other", "", "getOrder", "hashCode", "isCorrect", "toString", "Companion", "Type", "common_release"})
@@ -51,14 +51,14 @@ implements Ordered {
     }
 
     public final boolean isCorrect() {
-        return this.type == Type.TITLE || this.pushData.getActivityType() != PushActivityType.UNKNOWN || Preconditions.areEqual((Object)this.iconName, (Object)"dev");
+        return this.type == Type.TITLE || this.pushData.getActivityType() != PushActivityType.UNKNOWN || Intrinsics.areEqual((Object)this.iconName, (Object)"dev");
     }
 
     public AppMenuInfo(Type type, LocalizedMessage name, int order, String iconName, PushData pushData) {
-        Preconditions.checkParameterIsNotNull(type, "type");
-        Preconditions.checkParameterIsNotNull(name, "name");
-        Preconditions.checkParameterIsNotNull(iconName, "iconName");
-        Preconditions.checkParameterIsNotNull(pushData, "pushData");
+        Intrinsics.checkParameterIsNotNull(type, "type");
+        Intrinsics.checkParameterIsNotNull(name, "name");
+        Intrinsics.checkParameterIsNotNull(iconName, "iconName");
+        Intrinsics.checkParameterIsNotNull(pushData, "pushData");
         this.type = type;
         this.name = name;
         this.order = order;
@@ -89,8 +89,8 @@ implements Ordered {
         if (this != object) {
             if (object instanceof AppMenuInfo) {
                 AppMenuInfo appMenuInfo = (AppMenuInfo)object;
-                if (Preconditions.areEqual(this.type, appMenuInfo.type) && Preconditions.areEqual(this.name, appMenuInfo.name)) {
-                    if ((this.order == appMenuInfo.order ? 1 : 0) != 0 && Preconditions.areEqual((Object)this.iconName, (Object)appMenuInfo.iconName) && Preconditions.areEqual(this.pushData, appMenuInfo.pushData)) {
+                if (Intrinsics.areEqual(this.type, appMenuInfo.type) && Intrinsics.areEqual(this.name, appMenuInfo.name)) {
+                    if ((this.order == appMenuInfo.order ? 1 : 0) != 0 && Intrinsics.areEqual((Object)this.iconName, (Object)appMenuInfo.iconName) && Intrinsics.areEqual(this.pushData, appMenuInfo.pushData)) {
                         return true;
                     }
                 }

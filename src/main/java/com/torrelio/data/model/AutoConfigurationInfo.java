@@ -9,10 +9,15 @@ import com.torrelio.data.dto.UserAutoPaymentConfiguration;
 import melnelin.AutoConfigurationInfoCreator;
 import melnelin.DateTimeUtils;
 import melnelin.ParcelUtils;
+import com.torrelio.R;
+import java.util.ArrayList;
+import java.util.List;
+import melnelin.InputField;
+import melnelin.UiUtils;
 
 public class AutoConfigurationInfo implements Parcelable {
     private final long startDateMillis;
-    private final AutoConfigurationInfo$Period period;
+    private final Period period;
     private final boolean autoPayment;
 
     // Entry point for the parcel creator, which lives outside this package.
@@ -30,7 +35,7 @@ public class AutoConfigurationInfo implements Parcelable {
             startDateMillis = DateTimeUtils.toMillis(auto.startDate);
         }
         // period may still come out null; the parcel format below carries that case.
-        period = ParcelUtils.parseEnumOrDefault(AutoConfigurationInfo$Period.class, auto.period, null, AutoConfigurationInfo$Period.WEEKLY);
+        period = ParcelUtils.parseEnumOrDefault(Period.class, auto.period, null, Period.WEEKLY);
         autoPayment = auto.isAutoPayment;
     }
 
@@ -42,14 +47,14 @@ public class AutoConfigurationInfo implements Parcelable {
         startDateMillis = in.readLong();
         if (in.readInt() != 0) {
             // Enum valueOf throws on a name that is not among the constants.
-            period = AutoConfigurationInfo$Period.valueOf(in.readString());
+            period = Period.valueOf(in.readString());
         } else {
             period = null;
         }
         autoPayment = in.readInt() == 1;
     }
 
-    public AutoConfigurationInfo$Period getPeriod() {
+    public Period getPeriod() {
         return period;
     }
 
@@ -89,4 +94,41 @@ public class AutoConfigurationInfo implements Parcelable {
 
     public static final Creator<AutoConfigurationInfo> CREATOR = new AutoConfigurationInfoCreator();
 
+    public enum Period {
+        WEEKLY(R.string.favorite_period_weekly),
+        MONTHLY(R.string.favorite_period_monthly);
+
+        private final int message;
+
+        private Period(final int message) {
+            this.message = message;
+        }
+
+        public String getMessage() {
+            return UiUtils.getString(message);
+        }
+
+        /**
+         * Each entry's name is the constant's name, so the valueOf overloads below can turn a
+         * selection back into a period.
+         */
+        public static List<NameValue> asList() {
+            final List<NameValue> id2value = new ArrayList<>(Period.values().length);
+            for (Period period : Period.values()) {
+                id2value.add(new NameValue(period.name(), period.getMessage()));
+            }
+            return id2value;
+        }
+
+        /**
+         * The selected item must be a constant name; enum valueOf throws otherwise.
+         */
+        public static Period valueOf(InputField field) {
+            return Period.valueOf(field.getSelectedItem());
+        }
+
+        public static Period valueOf(NameValue nv) {
+            return Period.valueOf(nv.getName());
+        }
+    }
 }

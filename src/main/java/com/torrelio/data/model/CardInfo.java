@@ -14,7 +14,7 @@ import com.torrelio.data.dto.Card;
 import com.torrelio.data.dto.CardExtension;
 import com.torrelio.ui.widgets.CustomTypefaceSpan;
 import com.torrelio.util.MdmUtils;
-import com.torrelio.util.MdmUtils$LiveState;
+import com.torrelio.util.MdmUtils.LiveState;
 
 import melnelin.CardAppearance;
 import melnelin.CardBalanceInfo;
@@ -74,7 +74,7 @@ public class CardInfo extends NameValue implements Parcelable, CardAppearance, C
     }
 
     private final boolean defaultSource;
-    private CardInfo$CardTag tag;
+    private CardTag tag;
     private final String panHash;
     private final int[] colors;
     private final int textColor;
@@ -108,7 +108,7 @@ public class CardInfo extends NameValue implements Parcelable, CardAppearance, C
         this.cvvRequired = cvvRequired;
         this.customName = customName;
         this.defaultSource = defaultSource;
-        this.tag = ParcelUtils.parseEnumOrDefault(CardInfo$CardTag.class, tag, CardInfo$CardTag.GATELINE, CardInfo$CardTag.UNKNOWN);
+        this.tag = ParcelUtils.parseEnumOrDefault(CardTag.class, tag, CardTag.GATELINE, CardTag.UNKNOWN);
         this.panHash = panHash;
         this.colors = new int[]{colorStart, colorEnd};
         this.textColor = textColor;
@@ -138,7 +138,7 @@ public class CardInfo extends NameValue implements Parcelable, CardAppearance, C
         this.customName = in.readString();
         this.defaultSource = ParcelUtils.readFlag(in);
         // The tag is written with toString, which for this enum is the constant name.
-        this.tag = ParcelUtils.parseEnumOrDefault(CardInfo$CardTag.class, in.readString(), CardInfo$CardTag.GATELINE, CardInfo$CardTag.UNKNOWN);
+        this.tag = ParcelUtils.parseEnumOrDefault(CardTag.class, in.readString(), CardTag.GATELINE, CardTag.UNKNOWN);
         this.panHash = in.readString();
         this.colors = new int[2];
         in.readIntArray(colors);
@@ -170,7 +170,7 @@ public class CardInfo extends NameValue implements Parcelable, CardAppearance, C
                 0L,
                 "",
                 false,
-                CardInfo$CardTag.GATELINE.name(),
+                CardTag.GATELINE.name(),
                 null,
                 cardColorStart,
                 cardColorStart,
@@ -191,7 +191,7 @@ public class CardInfo extends NameValue implements Parcelable, CardAppearance, C
                 0L,
                 CardType.MASTERCARD_WORLD.name(),
                 true,
-                CardInfo$CardTag.GATELINE.name(),
+                CardTag.GATELINE.name(),
                 "",
                 0,
                 0,
@@ -299,7 +299,7 @@ public class CardInfo extends NameValue implements Parcelable, CardAppearance, C
      */
     public CharSequence getBalanceText(){
         CharSequence balanceText;
-        if(MdmUtils.getLiveState(extension)==MdmUtils$LiveState.ACTIVE && extension.hasAvailableAmount() &&
+        if(MdmUtils.getLiveState(extension)==LiveState.ACTIVE && extension.hasAvailableAmount() &&
                 MelnelinSettings.getInstance().isMdmEnabled() ){
             balanceText = extension.getAvailableAmountText();
         } else {
@@ -335,7 +335,7 @@ public class CardInfo extends NameValue implements Parcelable, CardAppearance, C
         return ServiceCache.getService(getCommissionId());
     }
 
-    public CardInfo$CardTag getTag() {
+    public CardTag getTag() {
         return tag;
     }
 
@@ -503,5 +503,15 @@ public class CardInfo extends NameValue implements Parcelable, CardAppearance, C
 
     public void setKpToken(final boolean hasKpToken) {
         this.hasKpToken = hasKpToken;
+    }
+
+    /**
+     * Parsed by constant name from strings and parcels, so renaming a constant changes parsing.
+     */
+    public enum CardTag {
+        PRIVAT_ORDER,
+        PRIVAT,
+        GATELINE,
+        UNKNOWN
     }
 }

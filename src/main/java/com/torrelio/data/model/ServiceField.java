@@ -23,7 +23,7 @@ import melnelin.ServiceParameterEntry;
  */
 public class ServiceField implements Comparable {
 
-	private final ServiceField$Type type;
+	private final Type type;
 	private final List<? extends NameValue> options;
 	private final int maxLength;
 	private final int minLength;
@@ -71,7 +71,7 @@ public class ServiceField implements Comparable {
 	 * special name below ends up with a null placeholder.
 	 */
 	public ServiceField(ServiceParameter parameter) {
-        this(ParcelUtils.parseEnum(ServiceField$Type.class, parameter.type, ServiceField$Type.TEXT),
+        this(ParcelUtils.parseEnum(Type.class, parameter.type, Type.TEXT),
                 convertListValues(parameter.getValues()), parameter.required, parameter.desc, parameter.defaultValue,
                 parameter.order, parameter.isMain, parameter.name, parameter.hidden, parameter.min, parameter.max, null,
                 parameter.regexp, parameter.errorRegexpKey, parameter.runtimeRegexp, parameter.errorRuntimeRegexpKey,
@@ -80,13 +80,13 @@ public class ServiceField implements Comparable {
                 parameter.autocompleteMinChars, parameter.autocompleteDelay, parameter.group);
 	}
 
-    public ServiceField(ServiceField$Type type, List<? extends NameValue> options, boolean required,
+    public ServiceField(Type type, List<? extends NameValue> options, boolean required,
                         String description, String defaultValue, long order, boolean main,
                         String name, boolean hidden, int minLen, int maxLen, String placeholder) {
 		this(type, options, required, description, defaultValue, order, main, name, hidden, minLen, maxLen, placeholder, null);
 	}
 
-    public ServiceField(ServiceField$Type type, List<? extends NameValue> options, boolean required,
+    public ServiceField(Type type, List<? extends NameValue> options, boolean required,
                         String description, String defaultValue, long order, boolean main,
                         String name, boolean hidden, int minLen, int maxLen, String placeholder, String regexp) {
         // The defaults are an empty error key, no runtime regexp, editable true, and no
@@ -94,7 +94,7 @@ public class ServiceField implements Comparable {
         this(type, options, required, description, defaultValue, order, main, name, hidden, minLen, maxLen, placeholder, regexp, "", null, "", null, true, "", "", "", "", 0, 0L, null);
     }
 
-    public ServiceField(ServiceField$Type type,
+    public ServiceField(Type type,
                         List<? extends NameValue> options,
                         boolean required,
                         String desc,
@@ -121,7 +121,7 @@ public class ServiceField implements Comparable {
                         String group) {
         this.hidden = hidden;
         // A null type becomes TEXT, so getType never returns null.
-        this.type = type == null ? ServiceField$Type.TEXT : type;
+        this.type = type == null ? Type.TEXT : type;
         if (!CollectionUtils.isEmpty(options)) {
             // The stored options list is read-only. A null or empty list is replaced by a shared
             // empty list.
@@ -277,7 +277,7 @@ public class ServiceField implements Comparable {
 		return mask;
 	}
 
-	public ServiceField$Type getType() {
+	public Type getType() {
 		return type;
 	}
 	
@@ -368,5 +368,42 @@ public class ServiceField implements Comparable {
 
     public String getGroup() {
         return group;
+    }
+
+    /**
+     * Maps each server field type to the input type used to build it. ServiceField gets these
+     * constants from parameter.type through parseEnum, with TEXT as the fallback.
+     */
+    public enum Type {
+        DATE_DDMMYYYY(InputFieldType.Date_dd_mm_yyyy),
+        BIRTHDATE_DDMMYYYY(InputFieldType.Birthday_dd_mm_yyyy),
+        MONTHYEAR_MMYYYY(InputFieldType.MonthYear_mm_yyyy),
+        NUMBER(InputFieldType.Decimal),
+        LIST(InputFieldType.List),
+        MONTH(InputFieldType.Month),
+        /**
+         * The input type is a plain number. ServiceField fixes its length to 4.
+         */
+        YEAR(InputFieldType.Number),
+        TEXT(InputFieldType.Text),
+        PHONE(InputFieldType.PhoneNumber), CARD_CHOOSE_FROM(InputFieldType.CardChooseFrom),
+        CARD_CHOOSE_TO(InputFieldType.CardChooseTo),
+        SWITCH(InputFieldType.Switch),
+        UNICOM_WORK(InputFieldType.Organization),
+        UNICOM_CITY_LIST(InputFieldType.UnicomCities),
+        MDM_CITY_LIST(InputFieldType.MdmFormCities),
+        MDM_CARD_NUMBER(InputFieldType.MdmCardNumber),
+        SECURE_CARD_NUMBER(InputFieldType.SecureCardNumber),
+       LIST_SCREEN(InputFieldType.ListScreen),
+        OPERATOR_LIST(InputFieldType.OperatorList);
+
+        private final InputFieldType type;
+        private Type(InputFieldType type) {
+            this.type = type;
+        }
+
+        public InputFieldType getType() {
+            return type;
+        }
     }
 }

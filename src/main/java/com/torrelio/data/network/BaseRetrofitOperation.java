@@ -7,11 +7,11 @@ import com.torrelio.data.dicts.LanguageManager;
 
 import org.jetbrains.annotations.NotNull;
 
-import melnelin.DefaultConstructorMarker;
-import melnelin.DeviceRemarkProvider;
+import melnelin.ConstructorMarker;
+import melnelin.DeviceInfo;
 import melnelin.KotlinMetadata;
 import melnelin.PaymentSession;
-import melnelin.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 @KotlinMetadata(data = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u000e\n\u0002\b\f\b\u0016\u0018\u00002\u00020\u0001B7\u0012\b\b\u0002\u0010\u0002\u001a\u00020\u0003\u0012\b\b\u0002\u0010\u0004\u001a\u00020\u0003\u0012\b\b\u0002\u0010\u0005\u001a\u00020\u0003\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0003\u0012\b\b\u0002\u0010\u0007\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\bR\u0016\u0010\u0007\u001a\u00020\u00038\u0006X\u0087\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\t\u0010\nR\u0016\u0010\u0006\u001a\u00020\u00038\u0006X\u0087\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u000b\u0010\nR\u0016\u0010\u0005\u001a\u00020\u00038\u0006X\u0087\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\nR\u0016\u0010\u0002\u001a\u00020\u00038\u0006X\u0087\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\nR\u0016\u0010\u0004\u001a\u00020\u00038\u0006X\u0087\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\n\u00a8\u0006\u000f", strings = {"Lcom/torrelio/data/network/BaseRetrofitOperation;", "", "ver", "", "version", "platform", "lang", "app", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", "getApp", "()Ljava/lang/String;", "getLang", "getPlatform", "getVer", "getVersion", "common_release"})
 public class BaseRetrofitOperation {
@@ -58,11 +58,11 @@ public class BaseRetrofitOperation {
 
     public BaseRetrofitOperation(@NotNull String ver, @NotNull String version, @NotNull String platform, @NotNull String lang, @NotNull String app) {
         super();
-        Preconditions.checkParameterIsNotNull(ver, "ver");
-        Preconditions.checkParameterIsNotNull(version, "version");
-        Preconditions.checkParameterIsNotNull(platform, "platform");
-        Preconditions.checkParameterIsNotNull(lang, "lang");
-        Preconditions.checkParameterIsNotNull(app, "app");
+        Intrinsics.checkParameterIsNotNull(ver, "ver");
+        Intrinsics.checkParameterIsNotNull(version, "version");
+        Intrinsics.checkParameterIsNotNull(platform, "platform");
+        Intrinsics.checkParameterIsNotNull(lang, "lang");
+        Intrinsics.checkParameterIsNotNull(app, "app");
         this.ver = ver;
         this.version = version;
         this.platform = platform;
@@ -71,7 +71,7 @@ public class BaseRetrofitOperation {
     }
 
     // Each bit set in mask replaces the matching argument with its default value.
-    public BaseRetrofitOperation(String ver, String version, String platform, String lang, String app, int mask, DefaultConstructorMarker marker) {
+    public BaseRetrofitOperation(String ver, String version, String platform, String lang, String app, int mask, ConstructorMarker marker) {
         this(resolveVer(ver, mask), resolveVersion(version, mask), resolvePlatform(platform, mask), resolveLang(lang, mask), resolveApp(app, mask));
     }
 
@@ -81,9 +81,9 @@ public class BaseRetrofitOperation {
 
     private static String resolveVersion(String version, int mask) {
         if ((mask & 2) != 0) {
-            version = DeviceRemarkProvider.getApplicationVersionName();
+            version = DeviceInfo.getVersionName();
 
-            Preconditions.checkExpressionValueIsNotNull(version, "DeviceRemarkProvider.get\u2026rApplicationVersionName()");
+            Intrinsics.checkExpressionValueIsNotNull(version, "DeviceRemarkProvider.get\u2026rApplicationVersionName()");
 
         }
 
@@ -98,11 +98,11 @@ public class BaseRetrofitOperation {
         if ((mask & 8) != 0) {
             PreferencesManager preferencesManager = MelneLinApplication.getPreferencesManager();
 
-            Preconditions.checkExpressionValueIsNotNull(preferencesManager, "MelneLinApplication.getPreferencesManager()");
+            Intrinsics.checkExpressionValueIsNotNull(preferencesManager, "MelneLinApplication.getPreferencesManager()");
 
-            LanguageManager.PrefsLanguage language = preferencesManager.getCustomLanguage();
+            LanguageManager.PrefsLanguage language = preferencesManager.getPrefsLanguage();
 
-            Preconditions.checkExpressionValueIsNotNull(language, "MelneLinApplication.getPref\u2026sManager().customLanguage");
+            Intrinsics.checkExpressionValueIsNotNull(language, "MelneLinApplication.getPref\u2026sManager().customLanguage");
 
             lang = language.getAppLanguage().name();
         }

@@ -12,6 +12,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import melnelin.TlsSocketFactory;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -50,7 +51,7 @@ public class HttpManager {
             sslContext.init(null, new TrustManager[]{trustManager}, null);
 
             // This one wrapped factory is shared by all three clients.
-            SSLSocketFactory sslSocketFactory = new NoSSLv3SocketFactory(sslContext.getSocketFactory());
+            SSLSocketFactory sslSocketFactory = new TlsSocketFactory(sslContext.getSocketFactory());
 
             final OkHttpClient.Builder builder = new OkHttpClient.Builder();
 

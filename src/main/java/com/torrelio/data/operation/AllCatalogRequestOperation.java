@@ -28,7 +28,7 @@ import melnelin.CollectionUtils;
 import melnelin.CommissionParser;
 import melnelin.DatabaseUtils2;
 import melnelin.ErrorReporter;
-import melnelin.KeyValueUtils;
+import melnelin.DatabaseMapper;
 import melnelin.LeftMenuHiddenScreenJsonParser;
 import melnelin.LocaleLanguages;
 import melnelin.LocalizedMessageJsonParser;
@@ -36,7 +36,7 @@ import melnelin.MdmFormJsonParser;
 import melnelin.OperationResultParser;
 import melnelin.OperationStatus;
 import melnelin.ParcelUtils;
-import melnelin.ResponseBundle;
+import melnelin.IdentifiedList;
 import melnelin.ServiceList;
 import melnelin.ServiceProvidersParser;
 import melnelin.ServicesCategoriesParser;
@@ -110,8 +110,8 @@ public class AllCatalogRequestOperation extends MelneLinRequest {
     }
 
     @Override
-    protected String buildRequest(Request request) throws JSONException {
-        JSONObject jsonObject = createRequestObject();
+    protected String buildRequestBody(Request request) throws JSONException {
+        JSONObject jsonObject = createBaseJson();
         for (Requested requested : Requested.values()) {
 
             // When hasSameUserKey() is false, the stored version is ignored and 0 is sent, so
@@ -119,7 +119,7 @@ public class AllCatalogRequestOperation extends MelneLinRequest {
             long id = 0;
             if (hasSameUserKey()) {
                 KeyValue value = DatabaseUtils2.loadKeyValue("Versions.", requested.getCatalog().name());
-                id = KeyValueUtils.parseKeyValueLong(value);
+                id = DatabaseMapper.parseKeyValueLong(value);
             }
             // Version 0 sets drop. parseResponse passes this flag as the drop argument of that
             // catalog's save.
@@ -157,7 +157,7 @@ public class AllCatalogRequestOperation extends MelneLinRequest {
         }
 
         KeyValue value = DatabaseUtils2.loadKeyValue("Versions.", Catalog.Localization.name());
-        long id = KeyValueUtils.parseKeyValueLong(value);
+        long id = DatabaseMapper.parseKeyValueLong(value);
         localizationConfObject.put("id", id);
 
         // lc_msg lists the language codes that messages are requested for.
@@ -216,21 +216,21 @@ public class AllCatalogRequestOperation extends MelneLinRequest {
 
         // Starts as Ok and is changed only through applyResult. A failed section does not stop
         // later sections from being saved.
-        OperationStatus operationStatus = new OperationStatus(null);
+        OperationStatus operationStatus = new OperationStatus();
         operationStatus.code = ResponseCode.Ok;
 
         long id;
         // After each successful save, the version key is set to the id the server returned, and
         // the next request sends that version.
-        if (isSuccess(servicesCategories)) {
-            ResponseBundle res = ServicesCategoriesParser.parseCategories(jsonObject);
+        if (servicesCategories.isOk()) {
+            IdentifiedList res = ServicesCategoriesParser.parseCategories(jsonObject);
             DatabaseUtils2.saveServicesCategories(res.items, Requested.ServiceCategories.isDrop());
             DatabaseUtils2.saveKeyValue("Versions.", Catalog.ServiceGroups.name(), String.valueOf(res.id));
         } else {
             applyResult(operationStatus, servicesCategories);
         }
 
-        if (isSuccess(services)) {
+        if (services.isOk()) {
             ServiceList res = ServicesParser.parseServices(jsonObject);
             DatabaseUtils2.saveServices(res, Requested.Services.isDrop());
             DatabaseUtils2.saveKeyValue("Versions.", Catalog.Services.name(), String.valueOf(res.version));
@@ -238,8 +238,8 @@ public class AllCatalogRequestOperation extends MelneLinRequest {
             applyResult(operationStatus, services);
         }
 
-        if (isSuccess(commissions)) {
-            ResponseBundle res = CommissionParser.parseCommissions(jsonObject);
+        if (commissions.isOk()) {
+            IdentifiedList res = CommissionParser.parseCommissions(jsonObject);
             DatabaseUtils2.saveCommissions(res.items, Requested.Commissions.isDrop());
             DatabaseUtils2.saveKeyValue("Versions.", Catalog.Commissions.name(), String.valueOf(res.id));
         } else {
@@ -249,9 +249,9 @@ public class AllCatalogRequestOperation extends MelneLinRequest {
         // Localization decides drop from the stored version (0 after a user key change), not from
         // a Requested flag.
         if (lcResult.isOk()) {
-            ResponseBundle res = LocalizedMessageJsonParser.parseLocalizedMessages(jsonObject);
+            IdentifiedList res = LocalizedMessageJsonParser.parseLocalizedMessages(jsonObject);
             KeyValue value = DatabaseUtils2.loadKeyValue("Versions.", Catalog.Localization.name());
-            id = KeyValueUtils.parseKeyValueLong(value);
+            id = DatabaseMapper.parseKeyValueLong(value);
             DatabaseUtils2.saveLocalizedMessages(res.items, id == 0);
             DatabaseUtils2.saveKeyValue("Versions.", Catalog.Localization.name(), String.valueOf(res.id));
         } else {
@@ -266,7 +266,7 @@ public class AllCatalogRequestOperation extends MelneLinRequest {
         }
 
         if (hiddenScreens.isOk()) {
-            ResponseBundle<LeftMenuHiddenScreen> res = LeftMenuHiddenScreenJsonParser.parseLeftMenuHiddenScreens(jsonObject);
+            IdentifiedList<LeftMenuHiddenScreen> res = LeftMenuHiddenScreenJsonParser.parseLeftMenuHiddenScreens(jsonObject);
             DatabaseUtils2.saveAll(LeftMenuHiddenScreen.class, res.items, Requested.HiddenScreens.isDrop());
             DatabaseUtils2.saveKeyValue("Versions.", Catalog.Screens.name(), String.valueOf(res.id));
         } else {
@@ -305,7 +305,7 @@ public class AllCatalogRequestOperation extends MelneLinRequest {
         }
 
         if (melnelinSettings.isOk()) {
-            ResponseBundle<MelnelinSettingsDto> res = MelnelinSettingsParser.parseMelnelinSettings(jsonObject);
+            IdentifiedList<MelnelinSettingsDto> res = MelnelinSettingsParser.parseMelnelinSettings(jsonObject);
             DatabaseUtils2.saveAll(MelnelinSettingsDto.class, res.items, Requested.MelnelinSettings.isDrop());
             DatabaseUtils2.saveKeyValue("Versions.", Catalog.MelnelinSettings.name(), String.valueOf(res.id));
         } else {
@@ -313,7 +313,7 @@ public class AllCatalogRequestOperation extends MelneLinRequest {
         }
 
         if (mdmFormCities.isOk()) {
-            ResponseBundle<MdmFormCity> res = MdmFormJsonParser.parseMdmCities(jsonObject);
+            IdentifiedList<MdmFormCity> res = MdmFormJsonParser.parseMdmCities(jsonObject);
             DatabaseUtils2.saveEntitiesOf(MdmFormCity.class, res.items, Requested.MdmFormCities.isDrop());
             DatabaseUtils2.saveKeyValue("Versions.", Catalog.MdmFormCities.name(), String.valueOf(res.id));
         } else {
@@ -321,7 +321,7 @@ public class AllCatalogRequestOperation extends MelneLinRequest {
         }
 
         if (thresholdInfo.isOk()) {
-            ResponseBundle<ThresholdPaymentConfiguration> responseBundle = ThresholdPaymentParser.parseThresholdPayment(jsonObject);
+            IdentifiedList<ThresholdPaymentConfiguration> responseBundle = ThresholdPaymentParser.parseThresholdPayment(jsonObject);
             DatabaseUtils2.saveAll(ThresholdPaymentConfiguration.class, responseBundle.items, Requested.ThresholdInfo.isDrop());
             DatabaseUtils2.saveKeyValue("Versions.", Catalog.ThresholdInfo.name(), String.valueOf(responseBundle.id));
         } else {

@@ -17,7 +17,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import melnelin.OperationResultParser;
-import melnelin.PayerAccess;
 import melnelin.PayerCreator;
 import melnelin.TextFormatUtils;
 import melnelin.MelneLinRequest;
@@ -34,13 +33,6 @@ public class CreateSocialAccountOperation extends MelneLinRequest {
 
 		private final String phoneNumber;
 		private final BigDecimal amount;
-
-		/**
-		 * The access argument is not read; this only delegates to the private Parcel constructor.
-		 */
-		public Payer(Parcel parcel, PayerAccess access) {
-			this(parcel);
-		}
 
 		public Payer(String phoneNumber, BigDecimal amount) {
 			this.phoneNumber = phoneNumber != null ? phoneNumber : "";
@@ -59,7 +51,7 @@ public class CreateSocialAccountOperation extends MelneLinRequest {
 		 * Reads in writeToParcel's order. The amount travels as its toString() text and is rebuilt
 		 * with new BigDecimal(String), which keeps value and scale; "10.50" stays "10.50".
 		 */
-		private Payer(Parcel parcel) {
+		public Payer(Parcel parcel) {
 			super();
 			phoneNumber = parcel.readString();
 			amount = new BigDecimal(parcel.readString());
@@ -79,7 +71,7 @@ public class CreateSocialAccountOperation extends MelneLinRequest {
 	}
 
 	@Override
-	protected String buildRequest(Request request) throws JSONException {
+	protected String buildRequestBody(Request request) throws JSONException {
 
 		int type = request.getInt("type");
 		String name = request.getString("name");
@@ -114,7 +106,7 @@ public class CreateSocialAccountOperation extends MelneLinRequest {
 		socialAccountJsonObject.put("account", accountJsonObject);
 		socialAccountJsonObject.put("payers", payersJsonArray);
 
-		JSONObject jsonObject = createRequestObject();
+		JSONObject jsonObject = createBaseJson();
 		jsonObject.put("socialaccount", socialAccountJsonObject);
 
 		return jsonObject.toString();

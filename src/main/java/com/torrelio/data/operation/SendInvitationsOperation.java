@@ -13,7 +13,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import melnelin.InvitationInfoAccess;
 import melnelin.InvitationInfoCreator;
 import melnelin.OperationResultParser;
 import melnelin.MelneLinRequest;
@@ -46,17 +45,13 @@ public class SendInvitationsOperation extends MelneLinRequest {
 		private final InvitationType type;
 		private final String value;
 
-		public InvitationInfo(Parcel parcel, InvitationInfoAccess access) {
-			this(parcel);
-		}
-
 		public InvitationInfo(InvitationType type, String value) {
 
 			this.type = type;
 			this.value = value;
 		}
 
-		private InvitationInfo(Parcel parcel) {
+		public InvitationInfo(Parcel parcel) {
 
 			// Expects the constant name written by writeToParcel (e.g. "SMS", not "sms"). valueOf
 			// throws IllegalArgumentException for any other string.
@@ -98,7 +93,7 @@ public class SendInvitationsOperation extends MelneLinRequest {
 	}
 
 	@Override
-	protected String buildRequest(Request request) throws JSONException {
+	protected String buildRequestBody(Request request) throws JSONException {
 
 		Bundle extras = (Bundle) request.getParcelable("invitationInfos");
 		// The class loader must be set before unpacking, so the InvitationInfo objects inside the
@@ -122,7 +117,7 @@ public class SendInvitationsOperation extends MelneLinRequest {
 		fbJsonObject.put("values", invitationArray);
 		fbJsonObject.put("isSendInvitation", true);
 
-		JSONObject jsonObject = createRequestObject();
+		JSONObject jsonObject = createBaseJson();
 		jsonObject.put("fb", fbJsonObject);
 		return jsonObject.toString();
 	}

@@ -3,10 +3,10 @@ package com.torrelio.dialogs.permission;
 import java.util.HashMap;
 
 import melnelin.CommonR;
-import melnelin.bwg;
-import melnelin.bzk;
+import melnelin.KotlinMetadata;
+import kotlin.jvm.internal.Intrinsics;
 
-@bwg(a = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\b\u0010\u0005\u001a\u00020\u0006H\u0016J\b\u0010\u0007\u001a\u00020\u0004H\u0016\u00a8\u0006\b", b = {"Lcom/torrelio/dialogs/permission/ExternalStoragePermissionDialog;",
+@KotlinMetadata(data = "\0\u001a\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\u0002\b\u0002\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0003\u001a\u00020\u0004H\u0016J\b\u0010\u0005\u001a\u00020\u0006H\u0016J\b\u0010\u0007\u001a\u00020\u0004H\u0016\u00a8\u0006\b", strings = {"Lcom/torrelio/dialogs/permission/ExternalStoragePermissionDialog;",
         "Lcom/torrelio/dialogs/permission/BasePermissionDialog;", "()V", "getDescription", "", "getIconId", "",
         "getTitle", "common_release"})
 public final class ExternalStoragePermissionDialog extends BasePermissionDialog {
@@ -20,14 +20,14 @@ public final class ExternalStoragePermissionDialog extends BasePermissionDialog 
     @Override
     public final String getTitle() {
         String string = getString(CommonR.string.permission_storage_title);
-        bzk.a(string, "getString(R.string.permission_storage_title)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.permission_storage_title)");
         return string;
     }
 
     @Override
     public final String getDescription() {
         String string = getString(CommonR.string.permission_storage_description);
-        bzk.a(string, "getString(R.string.permission_storage_description)");
+        Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.permission_storage_description)");
         return string;
     }
 

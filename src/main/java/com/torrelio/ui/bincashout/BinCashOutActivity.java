@@ -20,13 +20,13 @@ import com.torrelio.ui.widgets.SlidingTabStrip;
 import java.util.Arrays;
 import java.util.Set;
 
-import melnelin.FragmentManager;
-import melnelin.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import melnelin.GroupIds;
 import melnelin.Localizer;
 import melnelin.Item;
 import melnelin.ItemStorage;
-import melnelin.Request;
+import com.torrelio.data.request.Request;
 import melnelin.RequestFactory;
 import melnelin.Plugin;
 import melnelin.R;
@@ -108,7 +108,7 @@ public class BinCashOutActivity extends CommonPaymentActivity implements MenuIte
 	}
 
 	@Override
-	protected boolean isReadyForPull() {
+	public boolean isReadyForPull() {
 		// Pull-to-refresh is disabled while the map tab is selected.
 		return slidingTabStrip.getCurrentPosition() != 1 && super.isReadyForPull();
 	}

@@ -30,7 +30,7 @@ public class BinCashOutPromoActivity extends MelneLinSlidingActivity implements 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bin_cash_out_promo);
-		setToolbarTitle(R.string.bin_cash_promo_title);
+		setActionBarTitleResId(R.string.bin_cash_promo_title);
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		// With only two pages, a limit of 1 keeps both pages alive.
 		viewPager.setOffscreenPageLimit(1);

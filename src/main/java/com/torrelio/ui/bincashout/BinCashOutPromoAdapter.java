@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import melnelin.IconPagerAdapter;
+import com.viewpagerindicator.IconPagerAdapter;
+
 import melnelin.PagerAdapter;
 import melnelin.PromoFirstPageView;
 import melnelin.PromoSecondPageView;

@@ -10,20 +10,17 @@ import android.view.View;
 
 import com.torrelio.R;
 
-import melnelin.em;
-import melnelin.qj;
-
 /**
  * Places a collapsible SearchView in the action bar. Query text goes to the listener passed to the
  * constructor.
  */
-public class ActionBarSearchViewController implements View.OnFocusChangeListener, em {
+public class ActionBarSearchViewController implements View.OnFocusChangeListener, MenuItemCompat.OnActionExpandListener {
     private SearchView searchView;
     private MenuItem menuItem;
-    private qj queryListener;
+    private SearchView.OnQueryTextListener queryListener;
     private boolean expandOnCreate;
 
-    public ActionBarSearchViewController(qj queryListener) {
+    public ActionBarSearchViewController(SearchView.OnQueryTextListener queryListener) {
         this.queryListener = queryListener;
     }
 
@@ -45,7 +42,7 @@ public class ActionBarSearchViewController implements View.OnFocusChangeListener
         menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS
                 | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         menuItem.setActionView(searchView);
-        MenuItemCompat.a(menuItem,this);
+        MenuItemCompat.setOnActionExpandListener(menuItem, this);
         expandOnCreateIfNeeded();
     }
 

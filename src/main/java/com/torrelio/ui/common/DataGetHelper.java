@@ -26,9 +26,9 @@ import melnelin.UiUtils;
  */
 public class DataGetHelper<InfoType> implements DataSource<InfoType> {
 
-    private DataGetHelper$DataGetType fetchType;
+    private DataGetType fetchType;
     private ExecutableTask<?, ?, ?> loadTask;
-    private DataGetHelper$DataLoadingState loadingState = DataGetHelper$DataLoadingState.LOCAL_DATA_NOT_REQUESTED;
+    private DataLoadingState loadingState = DataLoadingState.LOCAL_DATA_NOT_REQUESTED;
     private final DataSource<InfoType> listener;
     private List<InfoType> items;
     private final RequestBatcher requestManager = new RequestBatcher();
@@ -43,7 +43,7 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
      */
     private boolean enabled = true;
 
-    public DataGetHelper(DataSource<InfoType> listener, RequestStateListener requestSource, DataGetHelper$DataGetType fetchType, RequestType... requests) {
+    public DataGetHelper(DataSource<InfoType> listener, RequestStateListener requestSource, DataGetType fetchType, RequestType... requests) {
         this.listener = listener;
         this.requestSource = requestSource;
         this.responseListener = new ServerRequestCallback(this, requests);
@@ -53,7 +53,7 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
     /**
      * Convenience constructor for a single request type.
      */
-    public DataGetHelper(DataSource<InfoType> listener, RequestStateListener requestSource, RequestType requiredRequest, DataGetHelper$DataGetType fetchType) {
+    public DataGetHelper(DataSource<InfoType> listener, RequestStateListener requestSource, RequestType requiredRequest, DataGetType fetchType) {
         this(listener, requestSource, fetchType, requiredRequest);
     }
 
@@ -61,7 +61,7 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
         this.enabled = enabled;
     }
 
-    public void setFetchType(DataGetHelper$DataGetType value) {
+    public void setFetchType(DataGetType value) {
         fetchType = value;
     }
 
@@ -75,7 +75,7 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
     public void reset() {
         cancelLoadTask();
         registerRequest();
-        loadingState = DataGetHelper$DataLoadingState.LOCAL_DATA_NOT_REQUESTED;
+        loadingState = DataLoadingState.LOCAL_DATA_NOT_REQUESTED;
         items = null;
     }
 
@@ -84,7 +84,7 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
      * otherwise it waits for the next advanceState.
      */
     public void requestUpdate() {
-        loadingState = DataGetHelper$DataLoadingState.UPDATE_FROM_SERVER_NOT_STARTED;
+        loadingState = DataLoadingState.UPDATE_FROM_SERVER_NOT_STARTED;
         if (MelneLinApplication.isActivityResumed()) {
             advanceState();
         }
@@ -94,32 +94,32 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
         advanceState();
     }
 
-    public DataGetHelper$DataLoadingState getLoadingState() {
+    public DataLoadingState getLoadingState() {
         return loadingState;
     }
 
     private boolean needsServerRequest() {
         // Applies only to SEND_REQUEST_IF_NOT_EXISTS. Null or empty items trigger the request.
-        return fetchType == DataGetHelper$DataGetType.SEND_REQUEST_IF_NOT_EXISTS && CollectionUtils.isEmpty(items);
+        return fetchType == DataGetType.SEND_REQUEST_IF_NOT_EXISTS && CollectionUtils.isEmpty(items);
     }
 
     private void advanceState() {
         // ONLY_SEND_REQUEST skips the local phases. ONLY_LOAD_FROM_DB jumps from any server phase
         // to reporting the items, but still runs the first local load.
-        if (fetchType == DataGetHelper$DataGetType.ONLY_SEND_REQUEST) {
+        if (fetchType == DataGetType.ONLY_SEND_REQUEST) {
             switch (loadingState) {
                 case LOCAL_DATA_NOT_REQUESTED:
                 case LOCAL_DATA_REQUESTED:
                 case LOCAL_DATA_LOADED:
-                    loadingState = DataGetHelper$DataLoadingState.UPDATE_FROM_SERVER_NOT_STARTED;
+                    loadingState = DataLoadingState.UPDATE_FROM_SERVER_NOT_STARTED;
                     break;
             }
-        } else if (fetchType == DataGetHelper$DataGetType.ONLY_LOAD_FROM_DB) {
+        } else if (fetchType == DataGetType.ONLY_LOAD_FROM_DB) {
             switch (loadingState) {
                 case UPDATE_FROM_SERVER_NOT_STARTED:
                 case UPDATE_FROM_SERVER_FINISHED:
                 case NEW_LOCAL_DATA_REQUESTED:
-                    loadingState = DataGetHelper$DataLoadingState.NEW_LOCAL_DATA_LOADED;
+                    loadingState = DataLoadingState.NEW_LOCAL_DATA_LOADED;
                     break;
             }
         }
@@ -129,7 +129,7 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
         switch (loadingState) {
             case LOCAL_DATA_NOT_REQUESTED:
                 scheduleLoad(false);
-                loadingState = DataGetHelper$DataLoadingState.LOCAL_DATA_REQUESTED;
+                loadingState = DataLoadingState.LOCAL_DATA_REQUESTED;
                 break;
             case LOCAL_DATA_REQUESTED:
                 // Reschedules only when no live load task exists, so repeated calls don't restart
@@ -141,31 +141,31 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
             case LOCAL_DATA_LOADED:
                 // Cached data reaches the listener before the server request goes out.
                 onDataLoaded(items);
-                if (fetchType == DataGetHelper$DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST
-                        || fetchType == DataGetHelper$DataGetType.ONLY_SEND_REQUEST
+                if (fetchType == DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST
+                        || fetchType == DataGetType.ONLY_SEND_REQUEST
                         || needsServerRequest()) {
                     // The state is set before sendRequest because sendRequest overwrites it with
                     // NEW_LOCAL_DATA_LOADED when there is no request to send.
-                    loadingState = DataGetHelper$DataLoadingState.UPDATE_FROM_SERVER_STARTED;
+                    loadingState = DataLoadingState.UPDATE_FROM_SERVER_STARTED;
                     sendRequest();
                 } else {
-                    loadingState = DataGetHelper$DataLoadingState.NEW_LOCAL_DATA_LOADED;
+                    loadingState = DataLoadingState.NEW_LOCAL_DATA_LOADED;
                 }
                 break;
             case UPDATE_FROM_SERVER_NOT_STARTED:
-                if (fetchType == DataGetHelper$DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST
-                        || fetchType == DataGetHelper$DataGetType.ONLY_SEND_REQUEST
+                if (fetchType == DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST
+                        || fetchType == DataGetType.ONLY_SEND_REQUEST
                         || needsServerRequest()) {
-                    loadingState = DataGetHelper$DataLoadingState.UPDATE_FROM_SERVER_STARTED;
+                    loadingState = DataLoadingState.UPDATE_FROM_SERVER_STARTED;
                     sendRequest();
                 } else {
-                    loadingState = DataGetHelper$DataLoadingState.NEW_LOCAL_DATA_LOADED;
+                    loadingState = DataLoadingState.NEW_LOCAL_DATA_LOADED;
                 }
                 break;
             case UPDATE_FROM_SERVER_FINISHED:
                 // After the server update finishes, local data is read again with newData true.
                 scheduleLoad(true);
-                loadingState = DataGetHelper$DataLoadingState.NEW_LOCAL_DATA_REQUESTED;
+                loadingState = DataLoadingState.NEW_LOCAL_DATA_REQUESTED;
                 break;
             case NEW_LOCAL_DATA_REQUESTED:
                 if (loadTask == null || loadTask.isCancelled()) {
@@ -225,7 +225,7 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
         if (request != null)
             requestManager.enqueue(request, responseListener);
         else
-            loadingState = DataGetHelper$DataLoadingState.NEW_LOCAL_DATA_LOADED;
+            loadingState = DataLoadingState.NEW_LOCAL_DATA_LOADED;
     }
 
     private void registerRequest() {
@@ -258,8 +258,8 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
         // the local load.
         requestManager.flushPending();
 
-        if (loadingState == DataGetHelper$DataLoadingState.UPDATE_FROM_SERVER_STARTED) {
-            loadingState = DataGetHelper$DataLoadingState.LOCAL_DATA_NOT_REQUESTED;
+        if (loadingState == DataLoadingState.UPDATE_FROM_SERVER_STARTED) {
+            loadingState = DataLoadingState.LOCAL_DATA_NOT_REQUESTED;
             advanceState();
         } else if (pendingReload) {
             pendingReload = false;
@@ -280,7 +280,7 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
     /**
      * Static accessors that let the helper task and callback classes drive this state.
      */
-    public static DataGetHelper$DataLoadingState setLoadingState(DataGetHelper dataGetHelper, DataGetHelper$DataLoadingState value) {
+    public static DataLoadingState setLoadingState(DataGetHelper dataGetHelper, DataLoadingState value) {
         dataGetHelper.loadingState = value;
         return value;
     }
@@ -328,7 +328,32 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
         return dataGetHelper.enabled;
     }
 
-    public static DataGetHelper$DataGetType getFetchType(DataGetHelper dataGetHelper) {
+    public static DataGetType getFetchType(DataGetHelper dataGetHelper) {
         return dataGetHelper.fetchType;
+    }
+
+    /**
+     * Chooses which phases advanceState runs. SEND_REQUEST_IF_NOT_EXISTS asks the server only when
+     * local data is empty.
+     */
+    public enum DataGetType {
+        ONLY_LOAD_FROM_DB,
+        LOAD_FROM_DB_AND_SEND_REQUEST,
+        ONLY_SEND_REQUEST,
+        SEND_REQUEST_IF_NOT_EXISTS
+    }
+
+    /**
+     * Declared in run order: local load, then server update, then a second local load.
+     */
+    public enum DataLoadingState {
+        LOCAL_DATA_NOT_REQUESTED,
+        LOCAL_DATA_REQUESTED,
+        LOCAL_DATA_LOADED,
+        UPDATE_FROM_SERVER_NOT_STARTED,
+        UPDATE_FROM_SERVER_STARTED,
+        UPDATE_FROM_SERVER_FINISHED,
+        NEW_LOCAL_DATA_REQUESTED,
+        NEW_LOCAL_DATA_LOADED
     }
 }

@@ -15,8 +15,8 @@ import melnelin.ChooseListItems;
 import melnelin.ChoicePopup;
 import melnelin.CollectionUtils;
 import melnelin.DateField;
+import melnelin.KeyboardStateNotifier;
 import melnelin.KeyboardStateProvider;
-import melnelin.KeyboardVisibilityTracker;
 import melnelin.PeriodSelectedListener;
 import melnelin.PeriodSelectionHost;
 import melnelin.PopupListPresenter;
@@ -32,7 +32,7 @@ import melnelin.SuggestionRequestService;
 public abstract class InputFieldsBaseActivity extends MelneLinSlidingActivity implements
         PopupListPresenter, SuggestionRequestService, PeriodSelectedListener, KeyboardStateProvider, PeriodSelectionHost {
 
-    protected KeyboardVisibilityTracker keyboardState;
+    protected KeyboardStateNotifier keyboardState;
     protected ChoicePopup popupChooseList;
     protected PeriodSelectedListener delegatingPeriodSelectedListener;
 
@@ -40,7 +40,7 @@ public abstract class InputFieldsBaseActivity extends MelneLinSlidingActivity im
     private SuggestionRequestCallback suggestionCallback;
 
     public InputFieldsBaseActivity() {
-        suggestionCallback = new SuggestionRequestCallback(this);
+        suggestionCallback = new SuggestionRequestCallback(this, null);
         // Each get, put and remove is synchronized. A key holds one observer, so binding a class
         // again replaces the earlier observer.
         suggestionObservers = Collections.synchronizedMap(new HashMap<String, SuggestionObserver>());
@@ -51,7 +51,7 @@ public abstract class InputFieldsBaseActivity extends MelneLinSlidingActivity im
         super.setContentView(layoutResId);
         // keyboardState stays null until this runs, so isKeyboardVisible and the screen-height
         // query need setContentView(int) to be called first.
-        keyboardState = new KeyboardVisibilityTracker(findViewById(android.R.id.content));
+        keyboardState = new KeyboardStateNotifier(findViewById(android.R.id.content));
     }
 
     @Override
@@ -79,7 +79,7 @@ public abstract class InputFieldsBaseActivity extends MelneLinSlidingActivity im
     public void onCancel(int pickerTag, DialogInterface dialog, Bundle mArgs) {
         // Only period-picker events are forwarded. Other tags, and events arriving while no
         // delegate is set, are dropped.
-        if (pickerTag == DateField.PERIOD_PICKER_TAG && delegatingPeriodSelectedListener != null) {
+        if (pickerTag == DateField.requestCode && delegatingPeriodSelectedListener != null) {
             delegatingPeriodSelectedListener.onCancel(pickerTag, dialog, mArgs);
         }
     }
@@ -91,7 +91,7 @@ public abstract class InputFieldsBaseActivity extends MelneLinSlidingActivity im
 
     @Override
     public void onPeriodSelected(int pickerTag, long begin, long end) {
-        if (pickerTag == DateField.PERIOD_PICKER_TAG && delegatingPeriodSelectedListener != null) {
+        if (pickerTag == DateField.requestCode && delegatingPeriodSelectedListener != null) {
             delegatingPeriodSelectedListener.onPeriodSelected(pickerTag, begin, end);
         }
     }

@@ -17,13 +17,13 @@ public abstract class LocalizedInfoActivity extends MelneLinSlidingActivity {
 
     private final UpdateSubscriber dictionaryUpdateListener = new LocalizedInfoUpdater(this, UpdateKind.BaseDictionaries);
 
-    public abstract String[] getDictionaryKeys();
+    protected abstract String[] getDictionaryKeys();
 
-    public abstract CharSequence[] getDefaultTexts();
+    protected abstract CharSequence[] getDefaultTexts();
 
-    public abstract void prepareLocalizedViews();
+    protected abstract void prepareLocalizedViews();
 
-    public abstract void setLocalizedItems(CharSequence... localized);
+    protected abstract void setLocalizedItems(CharSequence... localized);
 
     public void initPullToRefresh() {
     }
@@ -52,13 +52,13 @@ public abstract class LocalizedInfoActivity extends MelneLinSlidingActivity {
         if (!loadCachedDictionaries()) { // Texts are missing, request a dictionaries update.
             // The listener is subscribed before the update is requested so it is in place when the
             // update completes.
-            subscribeToUpdates(dictionaryUpdateListener);
+            addUpdateListener(dictionaryUpdateListener);
             MelneLinApplication.update(UpdateKind.BaseDictionaries);
         }
     }
 
     @Override
-    protected void resetRefreshing(boolean enable) {
+    public void resetRefreshing(boolean enable) {
         super.resetRefreshing(enable);
         // When refreshing stops and no dictionary texts were applied, the defaults are shown
         // instead.

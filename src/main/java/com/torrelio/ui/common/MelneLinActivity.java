@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.NavUtils;
 import android.support.v4.app.TaskStackBuilder;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.SearchView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -47,7 +49,6 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONObject;
 
-import melnelin.ActionBarCompat;
 import melnelin.ActivityFinishAction;
 import melnelin.ConnectivityUpdateListener;
 import melnelin.ContentHeightAdjuster;
@@ -78,7 +79,6 @@ import melnelin.PullToRefreshAttacher;
 import melnelin.PullToRefreshBuilder;
 import melnelin.PullToRefreshOptions;
 import melnelin.PushReceiver;
-import melnelin.QueryTextListener;
 import melnelin.ReloadCallback;
 import melnelin.RequestBatcher;
 import melnelin.RequestFactory;
@@ -98,7 +98,7 @@ import melnelin.StatusBarTint;
 import uk.co.senab.actionbarpulltorefresh.extras.actionbarcompat.PullToRefreshLayout;
 
 public class MelneLinActivity extends MelnelinServiceActivity implements DialogInterface.OnClickListener,
-        YesNoDialogListener, PushReceiver, QueryTextListener {
+        YesNoDialogListener, PushReceiver, SearchView.OnQueryTextListener {
 
     private static final String logTag = MelneLinActivity.class.getSimpleName();
 
@@ -323,7 +323,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        startupHelper = bindMelnelinService();
+        startupHelper = createToolbarDecorator();
 
         addUpdateListener(reloadListener);
         addUpdateListener(connectivityListener);
@@ -345,7 +345,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
     }
 
     @Override
-    public void onPostCreate(final Bundle savedInstanceState) {
+    protected void onPostCreate(final Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
         if (startupHelper != null) {
@@ -357,8 +357,15 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
         }
     }
 
-    public ToolbarDecorator bindMelnelinService() {
+    protected ToolbarDecorator createToolbarDecorator() {
         return new ToolbarDecorator(this, 0);
+    }
+
+    /**
+     * The decorator made by createToolbarDecorator in onCreate, or null when the screen has none.
+     */
+    public ToolbarDecorator getContentInjector() {
+        return startupHelper;
     }
 
     public void setActionBarTitleResId(final int titleStringResId) {
@@ -370,7 +377,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
      * falls back to the app name.
      */
     public void setActionBarTitle(final String title) {
-        final ActionBarCompat actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
 
         if (actionBar == null) {
             pendingTitle = title;
@@ -404,7 +411,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
         onBackPressed();
     }
 
-    public void onRefreshPressed() {
+    protected void onRefreshPressed() {
         trackEvent(R.string.analytics_group_home, R.string.analytics_event_global_refresh);
     }
 
@@ -480,7 +487,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
         return new ContentHeightAdjuster(findViewById(R.id.ptr_header));
     }
 
-    public void setRefreshing(final boolean refreshing) {
+    protected void setRefreshing(final boolean refreshing) {
         if (pullViewPoint != null) {
             pullToRefreshLayout.setRefreshing(refreshing);
         }
@@ -492,7 +499,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
         }
     }
 
-    public void onLoggedIn() {
+    protected void onLoggedIn() {
         // Reset in onPause, so this reports a login completed since the last resume.
         resumeLoggedIn = true;
         showLandingScreen();
@@ -516,7 +523,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         MelneLinApplication.onActivityResume();
@@ -562,7 +569,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         resumed = false;
         resumeLoggedIn = false;
@@ -590,7 +597,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Pending delayed tasks (progress hide, dialog drain) are dropped before teardown so none
         // of them runs on a destroyed activity.
         handler.removeCallbacksAndMessages(null);
@@ -616,9 +623,9 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
     private boolean needsRelogin() {
         boolean relogin = false;
 
-        // The login gate applies only while unbindMelnelinService returns false. An expired session
+        // The login gate applies only while doNotRedirectToLogin returns false. An expired session
         // forces UpdateManager.isRunning off, which always triggers a relogin.
-        if (!unbindMelnelinService()) {
+        if (!doNotRedirectToLogin()) {
             if (sessionMonitor.isExpired()) {
                 UpdateManager.isRunning.set(false);
             }
@@ -636,16 +643,16 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
      * @return <code>false</code> if it's needed to observe the login gate
      * @see <code>redirectToLoginScreen()</code>
      */
-    public boolean unbindMelnelinService() {
+    protected boolean doNotRedirectToLogin() {
         return false;
     }
 
     private boolean isLoginGateActive() {
-        return !unbindMelnelinService();
+        return !doNotRedirectToLogin();
     }
 
     @Override
-    public void onSaveInstanceState(final Bundle outState) {
+    protected void onSaveInstanceState(final Bundle outState) {
         // Adds a fixed entry before the superclass saves state, so the saved bundle always holds
         // at least one key of its own.
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
@@ -693,7 +700,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
     }
 
     @Override
-    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code is always overwritten, but the result code and data are kept if already
         // set. A result handed over through onNewIntent therefore wins over the one delivered
@@ -739,7 +746,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
      *
      * @return <code>true</code>, if back navigation is forbidden for this activity; <code>false</code> otherwise
      */
-    public boolean isBackBlocked() {
+    protected boolean isBackBlocked() {
         return false;
     }
 
@@ -795,7 +802,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
         UiUtils.hideSoftInput(this);
     }
 
-    public boolean isUpNavigationDisabled() {
+    protected boolean isUpNavigationDisabled() {
         return false;
     }
 
@@ -827,9 +834,9 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
             // When NavUtils says the parent belongs to another task, the task stack is rebuilt
             // with the parent; otherwise the parent is started and this activity finishes.
             if (NavUtils.shouldUpRecreateTask(this, parent)) {
-                TaskStackBuilder.a((Context) this)
-                        .b(parent)
-                        .a();
+                TaskStackBuilder.create(this)
+                        .addNextIntentWithParentStack(parent)
+                        .startActivities();
             } else {
                 UiUtils.startAndFinish(this, parent);
             }
@@ -913,12 +920,12 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
         // The request is sent silently; the flag tells the response handler whether a local change
         // asked for a send and restart.
         final Request request = RequestFactory.terminalParamsRequest(extras);
-        request.putBoolean("BUNDLE_EXTRA_LANG_SEND_AND_RESTART", locallyChanged);
+        request.put("BUNDLE_EXTRA_LANG_SEND_AND_RESTART", locallyChanged);
         executeRequest(request, requestListener, true);
     }
 
     private boolean isActionBarShowing() {
-        final ActionBarCompat actionBar = getSupportActionBar();
+        final ActionBar actionBar = getSupportActionBar();
         return actionBar != null && actionBar.isShowing();
     }
 
@@ -946,7 +953,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
         return searchViewController;
     }
 
-    public boolean isSearchEnabled() {
+    protected boolean isSearchEnabled() {
         return false;
     }
 
@@ -1007,9 +1014,16 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
     }
 
     public final void onReloadAnything() {
+        onRefreshPressedFirstPart();
+        onRefreshPressed();
+    }
+
+    /**
+     * The app-wide part of a pull-to-refresh, run before the screen's own onRefreshPressed.
+     */
+    protected void onRefreshPressedFirstPart() {
         MelneLinApplication.invalidateCache();
         MelneLinApplication.reloadOnPullToRefresh();
-        onRefreshPressed();
     }
 
     public boolean handleWebRedirectError(final String redirectUri) {

@@ -120,7 +120,7 @@ public abstract class MelneLinListActivity extends MelneLinSlidingActivity imple
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         return UiUtils.isAtTop(listView);
     }
 

@@ -2,13 +2,13 @@ package com.torrelio.ui.common;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.Gravity;
 import android.view.KeyEvent;
 
 import com.torrelio.R;
 import com.torrelio.util.UpdateKind;
 
-import melnelin.ActionBar;
 import melnelin.LeftMenuController;
 import melnelin.LeftMenuUpdateListener;
 import melnelin.ProfileUpdateListener3;
@@ -43,7 +43,7 @@ public class MelneLinSlidingActivity extends MelneLinActivity {
     }
 
     @Override
-    public void onPostCreate(Bundle savedInstanceState) {
+    protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (isSlidingEnabled()) {
             // The drawer is initialised after creation has completed, not in onCreate.
@@ -68,18 +68,18 @@ public class MelneLinSlidingActivity extends MelneLinActivity {
     }
 
     protected void registerUpdateListeners() {
-        subscribeToUpdates(profileUpdateListener);
-        subscribeToUpdates(leftMenuHiddenListener);
+        addUpdateListener(profileUpdateListener);
+        addUpdateListener(leftMenuHiddenListener);
     }
 
     public void setupMenuActionBar() {
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.b(R.drawable.action_bar_menu);
-            ab.b(true);
-            ab.a(R.drawable.action_bar_melnelin_logo);
-            ab.a(true);
-            ab.c(false);
+            ab.setHomeAsUpIndicator(R.drawable.action_bar_menu);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setIcon(R.drawable.action_bar_melnelin_logo);
+            ab.setHomeButtonEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
             this.actionBarIconType = ActionBarIconType.MENU;
         }
     }
@@ -93,7 +93,7 @@ public class MelneLinSlidingActivity extends MelneLinActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         if (isSlidingEnabled()) {
             // Registered here and removed in onPause, so the profile listener is active only while
@@ -105,7 +105,7 @@ public class MelneLinSlidingActivity extends MelneLinActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         if (isSlidingEnabled()) {
             slidingMenu.unregisterProfileListener();

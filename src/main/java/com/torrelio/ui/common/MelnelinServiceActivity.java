@@ -50,7 +50,7 @@ public abstract class MelnelinServiceActivity extends ActionBarActivity implemen
     //
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         MelnelinService service = MelnelinService.getInstance();
@@ -67,7 +67,7 @@ public abstract class MelnelinServiceActivity extends ActionBarActivity implemen
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         MelnelinService service = MelnelinService.getInstance();
         if (service != null) {
@@ -133,7 +133,7 @@ public abstract class MelnelinServiceActivity extends ActionBarActivity implemen
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // The flag is set before super so isDead is already true during the rest of teardown on
         // older APIs.
         destroyed = true;

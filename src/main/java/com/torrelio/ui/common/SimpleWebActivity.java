@@ -39,7 +39,7 @@ public class SimpleWebActivity extends MelneLinSlidingActivity {
         Intent intent = getIntent();
         noLoginRedirect = intent.getBooleanExtra("EXTRA_NO_LOGIN_REDIRECT", false);
         String url = intent.getStringExtra("EXTRA_URL");
-        setupActionBarWithIconBack(intent.getStringExtra("EXTRA_TITLE"));
+        setActionBarTitle(intent.getStringExtra("EXTRA_TITLE"));
         ViewUtils.fitSystemWindows(findViewById(android.R.id.content));
 
         WebView webView = (WebView) findViewById(R.id.webview);
@@ -83,7 +83,7 @@ public class SimpleWebActivity extends MelneLinSlidingActivity {
     }
 
     @Override
-    protected boolean isNoLoginRedirect() {
+    protected boolean doNotRedirectToLogin() {
         // False unless the starter passed true, because the extra defaults to false.
         return noLoginRedirect;
     }

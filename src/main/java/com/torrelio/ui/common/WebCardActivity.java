@@ -47,7 +47,7 @@ public abstract class WebCardActivity extends MelneLinActivity implements WebLin
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         // Pull-to-refresh is disabled on this screen.
         return false;
     }

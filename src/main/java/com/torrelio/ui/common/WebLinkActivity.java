@@ -64,7 +64,7 @@ public class WebLinkActivity extends MelneLinSlidingActivity {
     }
 
     @Override
-    protected boolean isLoginRedirectDisabled() {
+    protected boolean doNotRedirectToLogin() {
         return noLoginRedirect;
     }
 }

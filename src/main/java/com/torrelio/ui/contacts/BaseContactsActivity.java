@@ -340,7 +340,7 @@ public abstract class BaseContactsActivity extends MelneLinSlidingActivity imple
 	protected static final int dialogRequestCode = DialogHelper.nextRequestCode();
 
 	@Override
-	protected boolean isReadyForPull() {
+	public boolean isReadyForPull() {
 		// Pull-to-refresh starts only when the current list is scrolled to its top.
 		return currentFragment != null ? UiUtils.isAtTop(currentFragment.getListView()) : super.isReadyForPull();
 	}
@@ -362,5 +362,5 @@ public abstract class BaseContactsActivity extends MelneLinSlidingActivity imple
 
 	public abstract List<UserContactInfo> filterContacts(List<UserContactInfo> contacts);
 
-	public abstract String dismissProgressOverlay();
+	public abstract String getLogTag();
 }

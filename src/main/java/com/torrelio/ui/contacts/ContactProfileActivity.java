@@ -608,7 +608,7 @@ public class ContactProfileActivity extends MelneLinSlidingActivity implements R
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         return false;
     }
 }

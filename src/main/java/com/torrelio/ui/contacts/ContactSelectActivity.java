@@ -17,7 +17,7 @@ import melnelin.ContactSelectLoadedListener;
 public class ContactSelectActivity extends BaseContactsActivity {
 
     @Override
-    protected String dismissProgressOverlay() {
+    public String getLogTag() {
         return ContactSelectActivity.class.getSimpleName();
     }
 
@@ -43,7 +43,7 @@ public class ContactSelectActivity extends BaseContactsActivity {
     }
 
     @Override
-    protected List<UserContactInfo> filterContacts(List<UserContactInfo> loadedItems) {
+    public List<UserContactInfo> filterContacts(List<UserContactInfo> loadedItems) {
         // Sorts a copy, so the loaded list keeps its order.
         ArrayList<UserContactInfo> filteredItems = new ArrayList<UserContactInfo>(loadedItems);
         Collections.sort(filteredItems, UserContactInfo.COMPARATOR);

@@ -39,7 +39,7 @@ public class ContactsActivity extends BaseContactsActivity implements DialogInte
     }
 
     @Override
-    protected String dismissProgressOverlay() {
+    public String getLogTag() {
         return ContactsActivity.class.getSimpleName();
     }
 
@@ -232,7 +232,7 @@ public class ContactsActivity extends BaseContactsActivity implements DialogInte
     }
 
     @Override
-    protected List<UserContactInfo> filterContacts(List<UserContactInfo> itemList) {
+    public List<UserContactInfo> filterContacts(List<UserContactInfo> itemList) {
         // Keeps every loaded contact in loaded order, unlike ContactSelectActivity, which sorts.
         return itemList;
     }

@@ -24,7 +24,7 @@ public class InvoceContactActivity extends BaseContactsActivity {
     private ArrayList<UserContactInfo> preselectedContacts = new ArrayList<>();
 
     @Override
-    protected String dismissProgressOverlay() {
+    public String getLogTag() {
         return InvoceContactActivity.class.getSimpleName();
     }
 
@@ -153,7 +153,7 @@ public class InvoceContactActivity extends BaseContactsActivity {
     }
 
     @Override
-    protected List<UserContactInfo> filterContacts(List<UserContactInfo> contacts) {
+    public List<UserContactInfo> filterContacts(List<UserContactInfo> contacts) {
         // Contacts are excluded by phone number, not by object equality. The set also merges equal
         // contacts, and its order is lost, so the result is re-sorted with COMPARATOR. For
         // example, 5 contacts with 2 preselected numbers give 3 sorted contacts.

@@ -179,7 +179,7 @@ public class CardInfoActivity
             if (isMdm)
                 showCardDetails(card.getExtension());
 
-            addUpdateSubscriber(updateListener);
+            addUpdateListener(updateListener);
         }
     }
 
@@ -215,7 +215,7 @@ public class CardInfoActivity
     }
 
     @Override
-    protected boolean isReadyForPull()
+    public boolean isReadyForPull()
     {
         // Pull-to-refresh only for MDM cards, and only while the scroll view is not scrolled.
         return MdmUtils.isMdmBranded(card) && !ViewUtils.isScrolled(scrollView);

@@ -43,7 +43,7 @@ public class FaqActivity extends MelneLinSlidingActivity {
         initPullToRefresh();
         setActionBarTitleResId(R.string.help_faq);
 
-        addUpdateSubscriber(dictionaryUpdateListener);
+        addUpdateListener(dictionaryUpdateListener);
 
         progressView = findViewById(R.id.progress);
         // The progress view stays visible and the empty view hidden until the first load reports

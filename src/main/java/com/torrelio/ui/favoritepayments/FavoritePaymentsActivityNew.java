@@ -108,7 +108,7 @@ public class FavoritePaymentsActivityNew extends MelneLinSlidingActivity impleme
             pager.setCurrentItem(selectedTabIndex);
             getIntent().removeExtra("EXTRA_SELECTED_TAB");
         }
-        subscribeUpdates(updateListener);
+        addUpdateListener(updateListener);
     }
     @Override
     protected void onLoggedIn() {
@@ -161,7 +161,7 @@ public class FavoritePaymentsActivityNew extends MelneLinSlidingActivity impleme
             Request request = RequestFactory.favoriteEditRequest(favoritePayment);
             // The ordinal is sent, so reordering ReminderEditType changes the value carried by the
             // request.
-            request.putExtra("setReminderRequest",
+            request.put("setReminderRequest",
                     ReminderEditType.DELETE.ordinal());
             executeRequest(request, requestCallback);
         } else if (periodSelectedDelegate != null) {
@@ -294,11 +294,11 @@ public class FavoritePaymentsActivityNew extends MelneLinSlidingActivity impleme
         payment.setEditing(true);
         FavoritePaymentUtils.setReminder(payment, autoPaymentPeriod, reminderPeriodDays);
         Request request = RequestFactory.favoriteEditRequest(payment);
-        request.putExtra("setReminderRequest", reminderEditType.ordinal());
+        request.put("setReminderRequest", reminderEditType.ordinal());
         executeRequest(request, requestCallback);
     }
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         int currentItem = pager.getCurrentItem();
         BaseFavoriteFragment currentFragment = adapter.findFragment(currentItem);
         if (currentFragment != null) {

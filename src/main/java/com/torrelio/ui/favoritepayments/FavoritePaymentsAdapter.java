@@ -2,7 +2,7 @@ package com.torrelio.ui.favoritepayments;
 
 import com.torrelio.ui.widgets.MelnelinSortableFragmentStatePagerAdapter;
 
-import melnelin.FragmentManager;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Pages are typed as BaseFavoriteFragment so the activity can reach the current tab's list.

@@ -47,7 +47,7 @@ public class InsuranceAgreementActivity extends LocalizedInfoActivity {
     }
 
     @Override
-    protected void isActionBarShowing() {
+    protected void prepareLocalizedViews() {
 
     }
 
@@ -58,14 +58,14 @@ public class InsuranceAgreementActivity extends LocalizedInfoActivity {
     }
 
     @Override
-    protected CharSequence[] isLoginGateActive() {
+    protected CharSequence[] getDefaultTexts() {
         return new String[]{
                 " "
         };
     }
 
     @Override
-    protected String[] needsRelogin() {
+    protected String[] getDictionaryKeys() {
         return new String[]{
                 "insuranceOffer"
         };

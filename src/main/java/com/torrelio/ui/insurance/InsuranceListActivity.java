@@ -75,7 +75,7 @@ public class InsuranceListActivity extends MelneLinSlidingActivity implements Vi
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         // Pull to refresh is allowed only when the list is scrolled to the top.
         return !UiUtils.isScrolled(listView);
     }

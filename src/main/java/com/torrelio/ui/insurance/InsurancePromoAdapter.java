@@ -5,16 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torrelio.R;
+import com.viewpagerindicator.IconPagerAdapter;
 
 import melnelin.BasePagerAdapter;
-import melnelin.IconProvider;
 import melnelin.InsurancePromoFirstView;
 import melnelin.InsurancePromoSecondView;
 
 /**
  * Fixed two page adapter: page 0 is the first promo view and every other position gets the second.
  */
-public class InsurancePromoAdapter extends BasePagerAdapter implements IconProvider {
+public class InsurancePromoAdapter extends BasePagerAdapter implements IconPagerAdapter {
 
     private SparseArray<View> views = new SparseArray<View>(2);
 

@@ -131,7 +131,7 @@ public class InvoiceViewActivity extends InvoiceViewBase {
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         // Pull-to-refresh is turned off for this screen.
         return false; //no pull to refresh
     }

@@ -16,8 +16,8 @@ import com.torrelio.data.model.InvoiceInfo;
 import com.torrelio.data.request.Request;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.ui.common.DataGetHelper;
-import com.torrelio.ui.common.DataGetHelper$DataGetType;
-import com.torrelio.ui.common.DataGetHelper$DataLoadingState;
+import com.torrelio.ui.common.DataGetHelper.DataGetType;
+import com.torrelio.ui.common.DataGetHelper.DataLoadingState;
 import com.torrelio.ui.common.MelneLinSlidingActivity;
 import com.torrelio.ui.invoice.InvoiceCreateActivity;
 import com.torrelio.ui.invoice.InvoiceEditActivity;
@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import melnelin.DialogHelper;
-import melnelin.FragmentManager;
-import melnelin.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import melnelin.InvoiceActionListener;
 import melnelin.InvoicesLoaderCallbacks;
 import melnelin.InvoicesLoadedListener;
@@ -76,7 +76,7 @@ public class InvoicesActivity extends MelneLinSlidingActivity implements Invoice
 
     private final InvoicesResponseHandler requestResultListener = new InvoicesResponseHandler(this, null);
     private DataGetHelper<InvoiceInfo> dataGetHelper = new DataGetHelper<>(new InvoicesLoaderCallbacks(this, null), new RequestCallbackBase(this, null),
-            RequestType.UserInvoices, DataGetHelper$DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST);
+            RequestType.UserInvoices, DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST);
 
     public InvoicesActivity() {
     }
@@ -96,7 +96,7 @@ public class InvoicesActivity extends MelneLinSlidingActivity implements Invoice
         // assigned.
         showSelectedFragment();
 
-        addUpdateSubscriber(baseDictionariesUpdater);
+        addUpdateListener(baseDictionariesUpdater);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class InvoicesActivity extends MelneLinSlidingActivity implements Invoice
             invoicesListeners.add(listener);
 
             if (hasInvoices()) {
-                boolean isUpdate = dataGetHelper.getLoadingState() == DataGetHelper$DataLoadingState.NEW_LOCAL_DATA_LOADED;
+                boolean isUpdate = dataGetHelper.getLoadingState() == DataLoadingState.NEW_LOCAL_DATA_LOADED;
                 listener.onInvoicesAndSocialAccountLoaded(invoices, isUpdate);
             }
         }
@@ -249,7 +249,7 @@ public class InvoicesActivity extends MelneLinSlidingActivity implements Invoice
     private void notifyInvoicesLoaded() {
         for (InvoicesLoadedListener listener : invoicesListeners) {
             if (hasInvoices()) {
-                boolean isUpdate = dataGetHelper.getLoadingState() == DataGetHelper$DataLoadingState.NEW_LOCAL_DATA_LOADED;
+                boolean isUpdate = dataGetHelper.getLoadingState() == DataLoadingState.NEW_LOCAL_DATA_LOADED;
                 listener.onInvoicesAndSocialAccountLoaded(invoices, isUpdate);
             }
         }
@@ -450,7 +450,7 @@ public class InvoicesActivity extends MelneLinSlidingActivity implements Invoice
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         // Pull-to-refresh is allowed only when the current tab's list is scrolled to the top.
         return currentFragment != null ? UiUtils.isScrolledToTop(currentFragment.getListView()) : super.isReadyForPull();
     }

@@ -14,7 +14,7 @@ import com.torrelio.data.request.Request;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.guide.GuideType;
 import com.torrelio.ui.common.DataGetHelper;
-import com.torrelio.ui.common.DataGetHelper$DataGetType;
+import com.torrelio.ui.common.DataGetHelper.DataGetType;
 import com.torrelio.ui.common.MelneLinActivity;
 import com.torrelio.ui.home.v_2_1.HomePageActivityNew;
 
@@ -53,7 +53,7 @@ public class LandingActivity extends MelneLinActivity {
     private final OnCompleteListener retryListener = new LandingLoadFailureCallback(this);
 
     @Override
-    protected boolean handleBackPress() {
+    protected boolean isBackBlocked() {
         return true;
     }
 
@@ -74,7 +74,7 @@ public class LandingActivity extends MelneLinActivity {
             dataHelper = new DataGetHelper<>(dataListener,
                 new RequestCallbackBase(this, retryListener),
                 RequestType.LandingGet,
-                DataGetHelper$DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST);
+                DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST);
         } else if (getIntent().hasExtra("LANDING_INFO")) {
             landingInfo = getIntent().getParcelableExtra("LANDING_INFO");
             needsRelogin();
@@ -84,7 +84,7 @@ public class LandingActivity extends MelneLinActivity {
     }
 
     @Override
-    protected boolean isAvailableWithoutLogin() {
+    protected boolean doNotRedirectToLogin() {
         return true;
     }
 

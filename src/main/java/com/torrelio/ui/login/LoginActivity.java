@@ -194,11 +194,11 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
         if (getIntent().getBooleanExtra("EXTRA_FADE_ANIMATION", false)) {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
-        addUpdateSubscriber(authErrorListener2);
+        addUpdateListener(authErrorListener2);
     }
 
     @Override
-    protected ToolbarDecorator bindMelnelinService() {
+    protected ToolbarDecorator createToolbarDecorator() {
         return null;
     }
 
@@ -618,7 +618,7 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
     }
 
     @Override
-    protected boolean handleBackNavigation() {
+    protected boolean isBackBlocked() {
         boolean handled = true;
         if (viewHistory.size() > 0) {
             viewHistory.pop();
@@ -632,14 +632,14 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
                 showScreenWithDefaultAction(NEW_PIN, getString(R.string.login_set_pin), R.string.login_set_pin_selected);
                 break;
             default:
-                handled = super.handleBackNavigation();
+                handled = super.isBackBlocked();
         }
         return handled;
     }
 
     @Override
     public void onBackPressed() {
-        if (!handleBackNavigation()) {
+        if (!isBackBlocked()) {
             try {
                 popBackStack();
                 DialogHelper.showYesNoDialog(this, DIALOG_ID_EXIT,

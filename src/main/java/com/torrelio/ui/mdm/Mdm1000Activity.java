@@ -33,7 +33,7 @@ public class Mdm1000Activity extends LocalizedInfoActivity implements View.OnCli
         rule2View = (TextView) findViewById(R.id.mdm_1000_rule_2);
         progressView = findViewById(R.id.progress);
         rulesContainer = findViewById(R.id.mdm_1000_rules_container);
-        // INVISIBLE keeps the layout space while the texts load. isActionBarShowing later swaps
+        // INVISIBLE keeps the layout space while the texts load. prepareLocalizedViews later swaps
         // the progress view for the rules.
         rulesContainer.setVisibility(View.INVISIBLE);
 
@@ -66,7 +66,7 @@ public class Mdm1000Activity extends LocalizedInfoActivity implements View.OnCli
     }
 
     @Override
-    protected String[] needsRelogin() {
+    protected String[] getDictionaryKeys() {
         // The key order must match the defaults and setLocalizedItems.
         return new String[]{
                 getString(R.string.mdm_1000_rule_1_key),
@@ -75,7 +75,7 @@ public class Mdm1000Activity extends LocalizedInfoActivity implements View.OnCli
     }
 
     @Override
-    protected CharSequence[] isLoginGateActive() {
+    protected CharSequence[] getDefaultTexts() {
         // Fallback texts in the same order as the keys.
         return new String[]{
                 getString(R.string.mdm_1000_rule_1_default),
@@ -84,7 +84,7 @@ public class Mdm1000Activity extends LocalizedInfoActivity implements View.OnCli
     }
 
     @Override
-    protected void isActionBarShowing() {
+    protected void prepareLocalizedViews() {
         progressView.setVisibility(View.GONE);
         rulesContainer.setVisibility(View.VISIBLE);
     }

@@ -44,7 +44,7 @@ public class MdmActivationActivity extends MelneLinSlidingActivity {
 
     private ActivationProgressFragment progressFragment;
 
-    private MdmActivationActivity$Step currentStep;
+    private Step currentStep;
 
     /**
      * MdmLinkResult fields are passed on under other names. linkDescription is the card number,
@@ -78,11 +78,11 @@ public class MdmActivationActivity extends MelneLinSlidingActivity {
         waitForSms = SimRegistrationResolver.hasValidSim();
         // One progress fragment is reused for every overlay.
         progressFragment = new ActivationProgressFragment();
-        showStep(MdmActivationActivity$Step.SmsPin);
+        showStep(Step.SmsPin);
     }
 
     @Override
-    protected boolean handleBackPress() {
+    protected boolean isBackBlocked() {
         // After any request has been executed, back never moves between steps. Otherwise it steps
         // back one Step, except on the first.
         return !initPullToRefresh() && needsRelogin();
@@ -102,7 +102,7 @@ public class MdmActivationActivity extends MelneLinSlidingActivity {
     public void resendSms() {
         // Returns to the SMS step before asking for a new code. Only the last four digits are
         // sent.
-        showStep(MdmActivationActivity$Step.SmsPin);
+        showStep(Step.SmsPin);
         executeRequest(RequestFactory.mdmActivationResendSmsRequest(lastFourDigits), requestCallback, false);
     }
 
@@ -149,14 +149,14 @@ public class MdmActivationActivity extends MelneLinSlidingActivity {
      */
     private boolean needsRelogin() {
         if (currentStep.ordinal() != 0) {
-            showStep(MdmActivationActivity$Step.values()[currentStep.ordinal() - 1]);
+            showStep(Step.values()[currentStep.ordinal() - 1]);
             return true;
         } else {
             return false;
         }
     }
 
-    private void showStep(MdmActivationActivity$Step step) {
+    private void showStep(Step step) {
         currentStep = step;
         final Bundle args = new Bundle();
         final FragmentManager fragmentManager = getSupportFragmentManager();
@@ -181,4 +181,11 @@ public class MdmActivationActivity extends MelneLinSlidingActivity {
         transaction.commit();
     }
 
+    /**
+     * Declaration order sets the step order that back navigation uses.
+     */
+    public enum Step {
+        SmsPin,
+        CardPin
+    }
 }

@@ -18,7 +18,7 @@ import com.torrelio.data.model.UserInfo;
 import com.torrelio.data.request.Request;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.ui.common.DataGetHelper;
-import com.torrelio.ui.common.DataGetHelper$DataGetType;
+import com.torrelio.ui.common.DataGetHelper.DataGetType;
 import com.torrelio.ui.common.InputFieldsBaseActivity;
 import com.torrelio.ui.common.WebLinkActivity;
 
@@ -73,7 +73,7 @@ public class MdmFormActivity extends InputFieldsBaseActivity implements View.OnC
         itemList = (ViewGroup) findViewById(R.id.item_list);
 
         dataHelper = new DataGetHelper<>(dataListener, new MdmFormHeader(this),
-            RequestType.MdmForm, DataGetHelper$DataGetType.ONLY_SEND_REQUEST);
+            RequestType.MdmForm, DataGetType.ONLY_SEND_REQUEST);
 
         dataHelper.setEnabled(false);
 
@@ -120,8 +120,8 @@ public class MdmFormActivity extends InputFieldsBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onActivityReady() {
-        super.onActivityReady();
+    protected void onLoggedIn() {
+        super.onLoggedIn();
 
         dataHelper.resume();
         // Loads only when nothing is loaded yet, so returning from the city picker does not fetch

@@ -27,12 +27,12 @@ import melnelin.DialogUtils
 import melnelin.EventTracker
 import melnelin.ExtraKeys
 import melnelin.Localizer
-import melnelin.OperationResult
+import com.torrelio.data.model.OperationResult
 import melnelin.PaymentNavigator
 import melnelin.PluralUtils
 import melnelin.PushData
 import melnelin.R
-import melnelin.Request
+import com.torrelio.data.request.Request
 import melnelin.RequestFactory
 import melnelin.ScreenTracker
 import melnelin.ServiceReference
@@ -122,8 +122,8 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
         return !ViewUtils.canScrollUp(mainScroll)
     }
 
-    override fun onRefreshPressedSecondPart() {
-        super.onRefreshPressedSecondPart()
+    override fun onRefreshPressed() {
+        super.onRefreshPressed()
         sendRequest()
     }
 

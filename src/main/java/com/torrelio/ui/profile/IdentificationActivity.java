@@ -97,7 +97,7 @@ public class IdentificationActivity extends InputFieldsBaseActivity implements V
         // comes back is written into them.
         setupFields();
 
-        addUpdateSubscriber(identityUpdateListener);
+        addUpdateListener(identityUpdateListener);
         onRefreshPressed();
     }
 
@@ -143,8 +143,8 @@ public class IdentificationActivity extends InputFieldsBaseActivity implements V
     }
 
     @Override
-    protected void onLoginFailed() {
-        super.onLoginFailed();
+    protected void onLoggedIn() {
+        super.onLoggedIn();
         needsRelogin();
     }
 
@@ -264,7 +264,7 @@ public class IdentificationActivity extends InputFieldsBaseActivity implements V
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         // Pull-to-refresh starts only when the scroll view is at its top.
         return !UiUtils.canScrollUp(mainScroll);
     }

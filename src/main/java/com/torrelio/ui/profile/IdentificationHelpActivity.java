@@ -35,8 +35,8 @@ public class IdentificationHelpActivity extends LocalizedInfoActivity {
     }
 
     @Override
-    protected void onLoginFailed() {
-        super.onLoginFailed();
+    protected void onLoggedIn() {
+        super.onLoggedIn();
         dismissProgressOverlay();
     }
 
@@ -73,13 +73,13 @@ public class IdentificationHelpActivity extends LocalizedInfoActivity {
     }
 
     @Override
-    protected String[] needsRelogin() {
+    protected String[] getDictionaryKeys() {
         // Names the localized text this screen asks for.
         return new String[]{"ReferenceIdentification"};
     }
 
     @Override
-    protected CharSequence[] isLoginGateActive() {
+    protected CharSequence[] getDefaultTexts() {
         // An error dialog is shown here. A one-element array is still returned, so texts[0] in
         // setLocalizedItems does not go out of range.
         DialogHelper.showErrorDialogResFull(this, R.string.processing_common_3, new IdentificationHelpCallback(this), false);
@@ -87,12 +87,12 @@ public class IdentificationHelpActivity extends LocalizedInfoActivity {
     }
 
     @Override
-    protected void isActionBarShowing() {
+    protected void prepareLocalizedViews() {
         progressView.setVisibility(View.GONE);
     }
 
     @Override
-    protected void initPullToRefresh() {
+    public void initPullToRefresh() {
         // The base setup runs first, then the action button is refreshed.
         super.initPullToRefresh();
         dismissProgressOverlay();

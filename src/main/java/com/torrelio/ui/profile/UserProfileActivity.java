@@ -117,12 +117,12 @@ public class UserProfileActivity extends MelneLinSlidingActivity implements Menu
         // profileUpdateListener.
         initPullToRefresh();
 
-        addUpdateSubscriber(profileUpdateListener);
+        addUpdateListener(profileUpdateListener);
     }
 
     @Override
-    protected void onLoginFailed() {
-        super.onLoginFailed();
+    protected void onLoggedIn() {
+        super.onLoggedIn();
         needsRelogin();
     }
 
@@ -132,7 +132,7 @@ public class UserProfileActivity extends MelneLinSlidingActivity implements Menu
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         return false;
     }
 
@@ -284,7 +284,7 @@ public class UserProfileActivity extends MelneLinSlidingActivity implements Menu
 
     // keeps the user on the screen while the entered e-mail is invalid
     @Override
-    protected boolean isNavigationBlocked() {
+    protected boolean isBackBlocked() {
         // Also sends a changed email as a side effect, with no callback.
         return !navigateBack(true);
     }

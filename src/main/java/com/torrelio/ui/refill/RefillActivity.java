@@ -54,7 +54,7 @@ public class RefillActivity extends GroupListActivity {
     }
 
     @Override
-    protected boolean isReadyForPull()
+    public boolean isReadyForPull()
     {
         // Pull-to-refresh is never ready on this screen.
         return false;

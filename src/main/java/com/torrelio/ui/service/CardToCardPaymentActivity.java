@@ -17,7 +17,7 @@ import com.torrelio.data.model.ServiceInfo;
 import com.torrelio.data.model.ServiceTarget;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.ui.common.DataGetHelper;
-import com.torrelio.ui.common.DataGetHelper$DataGetType;
+import com.torrelio.ui.common.DataGetHelper.DataGetType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,7 +31,7 @@ import melnelin.CardListLoadCallback;
 import melnelin.CardNameChangeListener;
 import melnelin.CardSelectionActionHandler;
 import melnelin.CardStatusChangeHandler;
-import melnelin.GroupTargetResolver;
+import melnelin.ServiceGroupRegistry;
 import melnelin.InputField;
 import melnelin.PaymentNavigator;
 import melnelin.PhoneCountryHelper;
@@ -90,7 +90,7 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
   private String accountNumber;
   private long cardId;
 
-  private DataGetHelper dataGetHelper = new DataGetHelper(new CardListLoadCallback(this), null, RequestType.CardToCardWithUserCards, DataGetHelper$DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST);
+  private DataGetHelper dataGetHelper = new DataGetHelper(new CardListLoadCallback(this), null, RequestType.CardToCardWithUserCards, DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST);
   private CardChangeNameResponseHandler executeCallback = new CardChangeNameResponseHandler(this);
 
   /**
@@ -192,15 +192,15 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
    * missing.
    */
   @Override
-  protected boolean isBundleIncomplete() {
-    if (super.isBundleIncomplete()) {
+  protected boolean initPullToRefresh() {
+    if (super.initPullToRefresh()) {
       return true;
     }
 
-    InputField accountField = paymentBundle.getField("account");
-    InputField typeField = paymentBundle.getField("type");
-    InputField cardFromField = paymentBundle.getField("card_to_card:card_from");
-    InputField cardToField = paymentBundle.getField("card_to_card:card_to");
+    InputField accountField = payment.getField("account");
+    InputField typeField = payment.getField("type");
+    InputField cardFromField = payment.getField("card_to_card:card_from");
+    InputField cardToField = payment.getField("card_to_card:card_to");
     return accountField == null || typeField == null || cardFromField == null || cardToField == null;
   }
 
@@ -233,27 +233,27 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
   @Override
   protected void showProgressOverlay(String username) {
     // Nothing here is wired while the screen is blocked.
-    if (isBlocked())
+    if (initPullToRefresh())
       return;
 
     checkCardActivation();
     super.showProgressOverlay(username);
     // These fields are cached before loadAccountData, configureFieldVisibility and switchService
     // run, because those read cardFromField, transferTypeField, summaryField and cardToController.
-    transferTypeField = paymentBundle.getField("card_to_card:transfer_type");
+    transferTypeField = payment.getField("card_to_card:transfer_type");
     transferTypeField.getController().addChangeListener(new ServiceTypeActionHandler(this));
 
-    cardFromField = paymentBundle.getField("card_to_card:card_from");
+    cardFromField = payment.getField("card_to_card:card_from");
     cardFromField.getController().setChangeListener(new CardSelectionActionHandler(this));
 
-    cardToField = paymentBundle.getField("card_to_card:card_to");
+    cardToField = payment.getField("card_to_card:card_to");
     cardToController = (CardPagerFieldToController)cardToField.getController();
     cardToController.setCardHistoryChangeListener(new CardStatusChangeHandler(this));
     cardToController.setNewCardNumberChangeListener(new ServiceToggleListener(this));
     cardToController.setCardChangeNameListener(new CardNameChangeListener(this));
 
-    customNameField = paymentBundle.getField("custom_name");
-    summaryField = paymentBundle.getAmountField();
+    customNameField = payment.getField("custom_name");
+    summaryField = payment.getAmountField();
 
     loadAccountData();
 
@@ -321,28 +321,28 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
   private void checkCardActivation() {
     // Card number, CVV, account and type are filled from the pagers in onPay, so the user cannot
     // edit them directly.
-    paymentBundle.setCardOptionEnabled(true);
+    payment.setCardOptionEnabled(true);
 
-    paymentBundle.getCardNumberField().setDisabled(true);
-    paymentBundle.getCvvField().setDisabled(true);
+    payment.getCardNumberField().setDisabled(true);
+    payment.getCvvField().setDisabled(true);
 
-    paymentBundle.getField("account").setDisabled(true);
-    paymentBundle.getField("type").setDisabled(true);
+    payment.getField("account").setDisabled(true);
+    payment.getField("type").setDisabled(true);
   }
 
   private void configureFieldVisibility() {
-    if (isBlocked())
+    if (initPullToRefresh())
       return;
 
     // hide common fields for card to card transfer
-    paymentBundle.getCardField().getController().disableAndHide(true);
-    paymentBundle.getCvvField().getController().disableAndHide(true);
+    payment.getCardField().getController().disableAndHide(true);
+    payment.getCvvField().getController().disableAndHide(true);
 
-    paymentBundle.getCardNumberField().getController().setFreeze(true);
-    paymentBundle.getNewCvvField().getController().setFreeze(true);
-    paymentBundle.getExpirationField().getController().setFreeze(true);
+    payment.getCardNumberField().getController().setFreeze(true);
+    payment.getNewCvvField().getController().setFreeze(true);
+    payment.getExpirationField().getController().setFreeze(true);
 
-    paymentBundle.getField("card_to_card:card_from").getController().setDisabled(false);
+    payment.getField("card_to_card:card_from").getController().setDisabled(false);
 
     // The transfer type selector is shown only when isCardToCardAvailable() returns false.
     transferTypeField.getController().setVisible(!CardToCardServiceInfo.isCardToCardAvailable());
@@ -350,14 +350,14 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
 
   @Override
   public void onPay() {
-    InputField msisdnField = paymentBundle.getField("msisdn");
-    InputField typeField = paymentBundle.getField("type");
-    InputField accountField = paymentBundle.getField("account");
-    InputField cardIdField = paymentBundle.getField("card_id");
-    InputField cardNumberField = paymentBundle.getField("card_number");
+    InputField msisdnField = payment.getField("msisdn");
+    InputField typeField = payment.getField("type");
+    InputField accountField = payment.getField("account");
+    InputField cardIdField = payment.getField("card_id");
+    InputField cardNumberField = payment.getField("card_number");
 
     if (!isFavoriteOperation()) {
-      InputField cardField = paymentBundle.getCardField();
+      InputField cardField = payment.getCardField();
       // The source card choice is copied into the common card field. CardInfo.ONE_ID means a newly
       // entered card, whose number, expiry and CVV are copied over. CardInfo.ZERO_ID copies
       // nothing. Any other id is a saved card, and only its CVV is copied.
@@ -369,13 +369,13 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
       if (cardId.equals(CardInfo.ONE_ID)) {
         CardPagerFieldFromController fromController = (CardPagerFieldFromController) cardFromField.getController();
         NewCard newCard = fromController.getNewCard();
-        paymentBundle.getCardNumberField().setStringValue(newCard.getCardNumberField().getStringValue());
-        paymentBundle.getExpirationField().setStringValue(newCard.getExpirationField().getStringValue());
-        paymentBundle.getNewCvvField().setStringValue(newCard.getCvvField().getStringValue());
+        payment.getCardNumberField().setStringValue(newCard.getCardNumberField().getStringValue());
+        payment.getExpirationField().setStringValue(newCard.getExpirationField().getStringValue());
+        payment.getNewCvvField().setStringValue(newCard.getCvvField().getStringValue());
       } else if (!cardId.equals(CardInfo.ZERO_ID)) {
         CardPagerFieldFromController fromController = (CardPagerFieldFromController) cardFromField.getController();
         InputField cvvField = fromController.getActiveCvvField();
-        paymentBundle.getCvvField().setStringValue(cvvField.getStringValue());
+        payment.getCvvField().setStringValue(cvvField.getStringValue());
       }
     }
 
@@ -400,7 +400,7 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
     ServiceInfo selectedService = serviceInfo.getSelected();
     List<ServiceInfo> services = serviceInfo.getServices();
     // Fields that no service of this provider declares are left untouched.
-    for (InputField inputField : paymentBundle.getFields()) {
+    for (InputField inputField : payment.getFields()) {
       boolean anotherInFields = false;
       for (ServiceInfo another : services) {
         if (PaymentNavigator.hasField(another, inputField)) {
@@ -459,7 +459,7 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
       // Each declared field is rebuilt from the service definition and given the bundle's value,
       // so validation follows the selected service's rules.
       InputField helperField = field.toInputField();
-      helperField.copyFrom(paymentBundle.getField(field.getPlaceholder()));
+      helperField.copyFrom(payment.getField(field.getPlaceholder()));
       valid &= helperField.validate(false);
     }
     return valid;
@@ -468,7 +468,7 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
   private boolean validateRequiredFields() {
     boolean valid = true;
     for (String key : requiredFieldKeys) {
-      InputField requiredField = paymentBundle.getField(key);
+      InputField requiredField = payment.getField(key);
       // Keys with no field in the bundle are skipped. With no such fields at all the result is
       // true.
       valid = requiredField == null ? valid : (valid & requiredField.validate(false));
@@ -478,11 +478,11 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
   }
 
   private boolean isCardToCardTransfer() {
-    return paymentBundle.getService().getSelectedIdBoxed() == cardToCardServiceId;
+    return payment.getService().getSelectedIdBoxed() == cardToCardServiceId;
   }
 
   @Override
-  protected void isActionBarShowing() {
+  public void isActionBarShowing() {
     super.isActionBarShowing();
     loadAccountData();
 
@@ -492,13 +492,13 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
 
   private void loadAccountData() {
     // Any failure, including a missing card_id field or non-numeric text, leaves cardId at 0.
-    accountNumber = paymentBundle.getField("account").getStringValue();
-    InputField cardId = paymentBundle.getField("card_id");
+    accountNumber = payment.getField("account").getStringValue();
+    InputField cardId = payment.getField("card_id");
     try {
       this.cardId = Long.parseLong(cardId.getStringValue());
     } catch (Exception e) { this.cardId = 0L; }
 
-    String fromCardNumber = paymentBundle.getCardField().getSelectedItem().getName();
+    String fromCardNumber = payment.getCardField().getSelectedItem().getName();
     cardFromField.setStringValue(fromCardNumber);
   }
 
@@ -536,12 +536,12 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
     ServiceInfo[] allServices = {cardToRussia, cardToCis, cardToOwn, cardToKmMelnelin, cardToKmOther};
 
     // An empty target group falls back to the Russia service.
-    if (GroupTargetResolver.isGroupEmptyById(targetId))
+    if (ServiceGroupRegistry.isGroupEmptyById(targetId))
       targetId = cardFromServiceId;
 
     serviceInfo.setSelectedId(targetId);
 
-    for (InputField inputField : paymentBundle.getFields()) {
+    for (InputField inputField : payment.getFields()) {
       // Tracked fields keep their current state whatever the service.
       if (serviceInfo.isTrackedField(inputField))
         continue;
@@ -573,7 +573,7 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
 
     // Field states, the amount check and the views are refreshed only after every field has been
     // shown or hidden.
-    paymentBundle.updateFieldStates();
+    payment.updateFieldStates();
     summaryField.validate(true);
     refreshFieldViews();
 
@@ -617,7 +617,7 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
   }
 
   @Override
-  protected void setFavoriteTitle(FavoritePayment favoriteData) {
+  public void setFavoriteTitle(FavoritePayment favoriteData) {
     super.setFavoriteTitle(favoriteData);
 
     // A favorite payment already fixes the source card and the custom name, so both are hidden.

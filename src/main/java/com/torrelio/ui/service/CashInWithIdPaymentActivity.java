@@ -50,8 +50,8 @@ public class CashInWithIdPaymentActivity extends CommonPaymentActivity
   @Override
   protected void needsRelogin()
   {
-    InputField cardNumber = paymentBundle.getField("card_number");
-    InputField cardId = paymentBundle.getField("card_id");
+    InputField cardNumber = payment.getField("card_number");
+    InputField cardId = payment.getField("card_id");
     // Without both card fields the payment cannot name the card, so the screen closes.
     if (cardId == null || cardNumber == null)
     {

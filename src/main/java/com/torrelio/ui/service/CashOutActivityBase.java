@@ -33,7 +33,7 @@ public class CashOutActivityBase  extends GroupListActivity {
   }
 
   @Override
-  protected boolean isReadyForPull() {
+  public boolean isReadyForPull() {
     return false;
   }
 }

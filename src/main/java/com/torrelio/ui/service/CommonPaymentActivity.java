@@ -45,7 +45,6 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import melnelin.BankServiceProvider;
 import melnelin.StringLocalizer;
-import melnelin.GroupTargetResolver;
 import melnelin.InputField;
 import melnelin.InputFieldController;
 import melnelin.InputFieldBinder;
@@ -53,13 +52,14 @@ import melnelin.CardNumberField2;
 import melnelin.CommissionField;
 import melnelin.TransferAmountValidator;
 import melnelin.ResolvedTarget;
+import melnelin.ServiceGroupRegistry;
 import melnelin.RequestFactory;
 import melnelin.RequestListener;
 import melnelin.CommonPaymentUpdateListener;
 import melnelin.ProceedClickListener;
 import melnelin.CommonPaymentRefreshRunnable;
 import melnelin.CommonPaymentStopRunnable;
-import melnelin.CardPriorityChangeListener;
+import melnelin.RaiffeisenCardActionHandler;
 import melnelin.LinkCardInfoRunnable;
 import melnelin.CommonPaymentCompletionListener;
 import melnelin.SelfTargetValidator;
@@ -72,7 +72,7 @@ import melnelin.PaymentNavigator;
 import melnelin.UpdateSubscriber;
 import melnelin.DialogHelper;
 import melnelin.MelneLinLog;
-import melnelin.LongParser;
+import melnelin.ParcelUtils;
 import melnelin.MoneyFormatter;
 import melnelin.ViewUtils;
 
@@ -157,9 +157,9 @@ public class CommonPaymentActivity extends PaymentActionsListener {
         if (!isDead()) {
             setContentView(R.layout.activity_payment);
             initViews();
-            subscribeUpdates(cardsUpdateListener);
-            setupActivity();
-            // Created after setupActivity. The lifecycle methods below resume, pause and destroy
+            addUpdateListener(cardsUpdateListener);
+            refreshBaseDictionaries();
+            // Created after refreshBaseDictionaries. The lifecycle methods below resume, pause and destroy
             // it.
             userReportsHelper = new DataGetHelper<>(dataProvider, new ActivityInitTask(this), RequestType.UserReports, DataGetHelper.DataGetType.SEND_REQUEST_IF_NOT_EXISTS);
             // If the service is not Running yet, the content stays hidden and intent handling
@@ -286,7 +286,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
     protected void configurePayment() {
         payment.refreshAll();
         payment.loadDefaultCard();
-        payment.getCardField().getController().addPriorityChangeListener(new CardPriorityChangeListener(this));
+        payment.getCardField().getController().addPriorityChangeListener(new RaiffeisenCardActionHandler(this));
 
         boolean hasValues = applyInputBundles();
         showProgressOverlay(serviceName);
@@ -349,7 +349,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
      * When a payment with a service exists, back rebuilds the form instead of leaving the screen.
      */
     @Override
-    protected boolean canGoBack() {
+    public boolean canGoBack() {
         if (payment != null && payment.getService() != null) {
             restartWithPayment(payment);
             return true;
@@ -374,10 +374,10 @@ public class CommonPaymentActivity extends PaymentActionsListener {
         } catch (IndexOutOfBoundsException e) {
             this.operation = Operation.Payment;
         }
-        ResolvedTarget serviceGroup = GroupTargetResolver.resolveServiceGroup(serviceTarget);
-        this.serviceInfo = GroupTargetResolver.resolveServiceInfo(serviceTarget);
+        ResolvedTarget serviceGroup = ServiceGroupRegistry.resolveServiceGroup(serviceTarget);
+        this.serviceInfo = ServiceGroupRegistry.resolveServiceInfo(serviceTarget);
         // For an empty group, the blocked-service text is used as the title.
-        if(GroupTargetResolver.isEmptyGroup(serviceGroup)) {
+        if(ServiceGroupRegistry.isEmptyGroup(serviceGroup)) {
             this.serviceName = ViewUtils.getString(R.string.favorite_service_blocked);
         } else {
             this.serviceName = serviceGroup.getDescription();
@@ -495,7 +495,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
      * Removes every row before binding the fields again, so repeated restarts do not duplicate
      * them.
      */
-    public void showProgressOverlay(final String serviceName) {
+    protected void showProgressOverlay(final String serviceName) {
         updateIdentityAndDictionaries(serviceName);
 
         dispatchPaymentAction();
@@ -700,7 +700,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
         }
     }
 
-    public void buildPaymentBundle(Payment payment) {
+    protected void buildPaymentBundle(Payment payment) {
         startConfirmActivity(payment, null);
     }
 
@@ -758,7 +758,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
             if (this.payment != null) {
                 // Opens the home screen focused on cards and carries the entered payment, then
                 // closes this screen.
-                ViewUtils.startActivity(this, HomePageActivityNew.class, LongParser.newBundleBuilder().put("EXTRA_CARD_FOCUS", 1L).put("EXTRA_NEW_CARD_DATA", this.payment).build());
+                ViewUtils.startActivity(this, HomePageActivityNew.class, ParcelUtils.newBundleBuilder().put("EXTRA_CARD_FOCUS", 1L).put("EXTRA_NEW_CARD_DATA", this.payment).build());
                 finish();
             }
         } else if (requestCode == 1002) {
@@ -815,7 +815,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is handled, so a cancelled confirm leaves the form as it was. Outdated
         // metadata rebuilds the form with the payment sent back and resends the favorite edit; any
@@ -848,7 +848,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         // Pull-to-refresh starts only when the field list is scrolled to the top.
         return !ViewUtils.isScrolled(paymentFields);
     }
@@ -862,7 +862,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
     }
 
     @Override
-    protected void updateScreenContent() {
+    public void updateScreenContent() {
         restartWithPayment(this.payment);
         sendFavoriteRequest();
     }

@@ -54,7 +54,7 @@ public class ConfirmActivity extends PaymentActionsListener {
     }
 
     @Override
-    protected void refreshAndFinish() {
+    public void refreshAndFinish() {
         // RESULT_OK is set before super finishes, so the caller receives it.
         setResult(RESULT_OK);
         super.refreshAndFinish();
@@ -111,7 +111,7 @@ public class ConfirmActivity extends PaymentActionsListener {
     }
 
     @Override
-    protected void updateScreenContent() {
+    public void updateScreenContent() {
         Intent intent = new Intent();
         // Returns the payment under "outDatedMetadata", so the caller rebuilds its form with it.
         intent.putExtra("outDatedMetadata", this.payment);

@@ -3,9 +3,10 @@ package com.torrelio.ui.service;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.torrelio.data.model.GroupTarget;
+
 import melnelin.GroupIds;
-import melnelin.GroupTarget;
-import melnelin.ActivityResultListener;
+import melnelin.ResultHandler;
 import melnelin.KotlinMetadata;
 import melnelin.LongListEncoder;
 import melnelin.R;
@@ -26,7 +27,7 @@ public final class ContactCashOutActivity extends CashOutActivityBase {
     }
 
     @Override
-    public void onSelection(final int n, final GroupTarget groupTarget, final Operation operation, final ActivityResultListener activityResultListener) {
+    public void onSelection(final int n, final GroupTarget groupTarget, final Operation operation, final ResultHandler activityResultListener) {
         super.onSelection(n, groupTarget, operation, activityResultListener);
         final long b = groupTarget.getGroupId();
         if (b == GroupIds.CONTACTS_MONEY_SENT) {

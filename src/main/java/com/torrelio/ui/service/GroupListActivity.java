@@ -11,6 +11,7 @@ import com.torrelio.R;
 import com.torrelio.MelnelinService;
 import com.torrelio.MelnelinService.AppState;
 import com.torrelio.data.input.InputBundle;
+import com.torrelio.data.model.GroupTarget;
 import com.torrelio.ui.common.MelneLinSlidingActivity;
 import com.torrelio.util.UpdateKind;
 
@@ -19,8 +20,10 @@ import melnelin.GroupListInitTask;
 import melnelin.GroupListUpdateListener;
 import melnelin.NumberUtils;
 import melnelin.ParcelUtils;
+import melnelin.PaymentNavigator;
+import melnelin.ResultHandler;
 import melnelin.ServiceSelectListener;
-import melnelin.ServiceTargetCallback;
+import melnelin.ServiceTargetSelectCallback;
 import melnelin.UiUtils;
 import melnelin.UpdateSubscriber;
 
@@ -42,7 +45,7 @@ public class GroupListActivity extends MelneLinSlidingActivity {
     public View subHeader;
 
     private final UpdateSubscriber updateListener = new GroupListUpdateListener(this, UpdateKind.BaseDictionaries);
-    private final ServiceTargetCallback controllerListener = new ServiceSelectListener(this);
+    private final ServiceTargetSelectCallback controllerListener = new ServiceSelectListener(this);
 
     public static Operation getOperation(GroupListActivity target) {
         return target.operation;
@@ -118,13 +121,13 @@ public class GroupListActivity extends MelneLinSlidingActivity {
         }
         // Headers and the footer go onto the list before the controller is built. Older ListView
         // versions reject header views added after an adapter is set.
-        headerView = inflateHeader(listView, isActionBarShowing());
-        subHeader = inflateHeader(listView, initPullToRefresh());
+        headerView = inflateHeader(listView, getEmptyLayoutId());
+        subHeader = inflateHeader(listView, getHeaderLayoutId());
         if (subHeader != null) {
             listView.setTag(R.id.listView_subheader, subHeader);
         }
 
-        footerView = inflateFooter(listView, needsRelogin());
+        footerView = inflateFooter(listView, getFooterLayoutId());
         if (footerView != null) {
             listView.setTag(R.id.listView_footer, footerView);
         }
@@ -133,7 +136,7 @@ public class GroupListActivity extends MelneLinSlidingActivity {
 
         searchController = new GroupListController(this, listView, nothingFound, operation, isCashOut, skipValidation,
                 controllerListener, defaults);
-        addUpdateSubscriber(updateListener);
+        addUpdateListener(updateListener);
 
         // Until the service is running, the content stays hidden and the first refresh is left to
         // GroupListInitTask.
@@ -146,12 +149,12 @@ public class GroupListActivity extends MelneLinSlidingActivity {
     }
 
     // Layout id of the list header, 0 for none
-    protected int isActionBarShowing() {
+    protected int getEmptyLayoutId() {
         return 0;
     }
 
     // Layout id of the list subheader, 0 for none
-    public int initPullToRefresh() {
+    protected int getHeaderLayoutId() {
         return 0;
     }
 
@@ -160,12 +163,12 @@ public class GroupListActivity extends MelneLinSlidingActivity {
     }
 
     // Layout id of the list footer, 0 for none
-    public int needsRelogin() {
+    protected int getFooterLayoutId() {
         return 0;
     }
 
     /**
-     * Returns the view inflated from needsRelogin(), or null when that returns 0.
+     * Returns the view inflated from getFooterLayoutId(), or null when that returns 0.
      */
     protected View dismissProgressOverlay() {
         return footerView;
@@ -205,6 +208,13 @@ public class GroupListActivity extends MelneLinSlidingActivity {
         return true;
     }
 
+    /**
+     * Opens the payment screen of the group picked in the list; its result goes to resultListener.
+     */
+    public void onSelection(int position, GroupTarget target, Operation operation, ResultHandler resultListener) {
+        PaymentNavigator.startGroupPayment(this, target, operation, -1L, resultListener, defaults);
+    }
+
     public static Intent startIntentForSearch(Operation operation, boolean expandOnCreate) {
         Intent intent = new Intent();
         // A null operation leaves the extra out, so onCreate falls back to Payment.
@@ -236,7 +246,7 @@ public class GroupListActivity extends MelneLinSlidingActivity {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a successful payment result is handled. With shouldFinish() true by default, the
         // result data is passed back to the caller and the screen closes.

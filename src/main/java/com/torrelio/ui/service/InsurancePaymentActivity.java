@@ -135,10 +135,10 @@ public class InsurancePaymentActivity extends CommonPaymentActivity {
         // All four form fields are required. If any is missing, the screen closes before anything
         // else is built.
         InputField amountField;
-        InputField variantField = paymentForm.getField("variantId");
-        InputField cardNumberField = paymentForm.getField("cardNumber");
-        InputField cardIdField = paymentForm.getField("cardId");
-        amountField = paymentForm.getField("payment:amount");
+        InputField variantField = payment.getField("variantId");
+        InputField cardNumberField = payment.getField("cardNumber");
+        InputField cardIdField = payment.getField("cardId");
+        amountField = payment.getField("payment:amount");
         if (variantField == null || cardNumberField == null || cardIdField == null || amountField == null) {
             finish();
             return;
@@ -285,7 +285,7 @@ public class InsurancePaymentActivity extends CommonPaymentActivity {
         String message = LocalizationManager.getInstance().getTextForResource("InsurancePolicyTostAfterPayment",
             R.string.insurance_payment_toast);
 
-        super.startConfirmActivity(paymentForm, message);
+        super.startConfirmActivity(payment, message);
     }
 
     @Override
@@ -337,8 +337,8 @@ public class InsurancePaymentActivity extends CommonPaymentActivity {
             cardNumber = card.getPan();
         }
 
-        InputField cardNumberField = paymentForm.getField("cardNumber");
-        InputField cardIdField = paymentForm.getField("cardId");
+        InputField cardNumberField = payment.getField("cardNumber");
+        InputField cardIdField = payment.getField("cardId");
         cardNumberField.getController().setStringValue(cardNumber);
         if (cardId != null) {
             cardIdField.getController().setStringValue(String.valueOf(cardId));

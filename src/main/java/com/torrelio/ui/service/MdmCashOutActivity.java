@@ -22,7 +22,7 @@ public class MdmCashOutActivity extends CashOutActivityBase {
     }
 
     @Override
-    protected int needsRelogin() {
+    protected int getFooterLayoutId() {
         // This footer layout holds the wallet cash-out entry.
         return R.layout.footer_mdm_cashout;
     }

@@ -80,7 +80,7 @@ public class MobilePaymentActivity extends CommonPaymentActivity {
     private void showIdentificationDialog() {
         // The operator is guessed only when the form is editable and no operator is selected yet
         // (negative id).
-        if (!isReadOnlyMode() && paymentForm.getService().getSelectedIdBoxed() < 0) {
+        if (!initPullToRefresh() && payment.getService().getSelectedIdBoxed() < 0) {
             sendFavoriteRequest();
         }
     }
@@ -90,10 +90,10 @@ public class MobilePaymentActivity extends CommonPaymentActivity {
         super.showProgressOverlay(message);
         // Fields are wired only in editable mode, so phoneField and operatorField stay null in
         // read-only mode.
-        if (!isReadOnlyMode()) {
+        if (!initPullToRefresh()) {
             MobileServiceInfo mobileService = (MobileServiceInfo) serviceInfo;
-            phoneField = paymentForm.getField("phone");
-            operatorField = paymentForm.getField("serviceField:operator");
+            phoneField = payment.getField("phone");
+            operatorField = payment.getField("serviceField:operator");
             PhoneInputController phoneController = (PhoneInputController) phoneField.getController();
             phoneController.setCountry(Country.Russia);
             phoneController.setNumbersSource(PhoneNumbersSource.DEVICE_PHONEBOOK);

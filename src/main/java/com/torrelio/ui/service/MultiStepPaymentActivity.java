@@ -504,7 +504,7 @@ public class MultiStepPaymentActivity extends CommonPaymentActivity {
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         // Pulling is allowed only in NEW.
         return isNewState() && super.isReadyForPull();
     }

@@ -52,7 +52,7 @@ public abstract class PaymentActionsListener extends InputFieldsBaseActivity
      */
     private static final int paymentRequestCode = NumberUtils.nextId();
     public Payment payment;
-    private final PaymentRequestHandler requestCallback = new PaymentRequestHandler(this);
+    private final PaymentRequestHandler requestCallback = new PaymentRequestHandler(this, null);
     /**
      * Timestamp sent with the payment request. It is kept across recreation, so resubmits reuse it
      * unless an SMS code is entered.
@@ -70,6 +70,22 @@ public abstract class PaymentActionsListener extends InputFieldsBaseActivity
     private final OnCompleteListener infoDialogListener = new PaymentRetryCallback(this);
 
     private final Runnable delayedDialogTask = new PaymentDeferredRunnable(this);
+
+    public static int getPaymentRequestCode() {
+        return paymentRequestCode;
+    }
+
+    public static void applyDictionaryUpdate(PaymentActionsListener listener, String updateMessage) {
+        listener.updateBaseDictionaries(updateMessage);
+    }
+
+    public static void applyIdentityUpdate(PaymentActionsListener listener, String updateMessage) {
+        listener.updateIdentityAndDictionaries(updateMessage);
+    }
+
+    public static boolean checkAccountMissing(PaymentActionsListener listener) {
+        return listener.isServiceUnavailable();
+    }
 
     @Override
     public void onCreate(final Bundle bundle) {
@@ -266,7 +282,7 @@ public abstract class PaymentActionsListener extends InputFieldsBaseActivity
     }
 
     protected void refreshBaseDictionaries() {
-        startUpdate(baseDictionariesListener);
+        addUpdateListener(baseDictionariesListener);
     }
 
     public void dispatchPaymentAction() {
@@ -324,7 +340,7 @@ public abstract class PaymentActionsListener extends InputFieldsBaseActivity
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // On OK, tracks and refreshes data, then finishes at once if isDead, else defers the
         // dialog task. Any other result finishes.

@@ -90,7 +90,7 @@ public class RenewalListActivity extends MelneLinSlidingActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_renewal_list);
-		registerUpdateSubscriber(dictionaryUpdateListener);
+		addUpdateListener(dictionaryUpdateListener);
 
 		// A missing extra reads as -1. Any non-positive id stops the screen with an exception.
 		providerId = getIntent().getLongExtra("EXTRA_SERVICE_PROVIDER", -1);

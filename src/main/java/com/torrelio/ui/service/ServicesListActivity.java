@@ -72,7 +72,7 @@ public class ServicesListActivity extends MelneLinSlidingActivity {
 					new ServicesListOpenFailedListener(this));
 		} else {
 			category = extras.getParcelable("servicesCategory");
-			registerUpdateSubscriber(dictionaryUpdateListener);
+			addUpdateListener(dictionaryUpdateListener);
 
 			String enumValue = extras.getString("BUNDLE_EXTRA_OPERATION");
 			// The operation arrives as its name from createStartIntent. An empty value means
@@ -120,7 +120,7 @@ public class ServicesListActivity extends MelneLinSlidingActivity {
 		return intent;
 	}
 	@Override
-	protected boolean isReadyForPull() {
+	public boolean isReadyForPull() {
 		// fragment is null when the screen opened without extras.
 		return fragment != null ? fragment.isReadyForPull() : super.isReadyForPull();
 	}

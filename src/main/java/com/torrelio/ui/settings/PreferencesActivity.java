@@ -22,13 +22,15 @@ import melnelin.PreferencesRequestCallback;
 import melnelin.PreferencesToggleListener;
 import melnelin.PreferencesUpdateListener;
 import melnelin.UpdateSubscriber;
+import android.content.res.Resources;
+import com.torrelio.data.dicts.LanguageManager.PrefsLanguage;
 
 public class PreferencesActivity extends MelneLinSlidingActivity {
 
-    private static final List<PreferencesActivity$TargetLanguage> targetLanguages = Collections.unmodifiableList(Arrays.asList(
-            PreferencesActivity$TargetLanguage.System,
-            PreferencesActivity$TargetLanguage.Russian,
-            PreferencesActivity$TargetLanguage.English
+    private static final List<TargetLanguage> targetLanguages = Collections.unmodifiableList(Arrays.asList(
+            TargetLanguage.System,
+            TargetLanguage.Russian,
+            TargetLanguage.English
     ));
 
     private MenuItemAdapter menuAdapter;
@@ -43,7 +45,7 @@ public class PreferencesActivity extends MelneLinSlidingActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preferences);
-        registerUpdateSubscriber(updateListener);
+        addUpdateListener(updateListener);
         ListView listView = (ListView) findViewById(R.id.list_view);
         setActionBarTitleResId(R.string.left_menu_settings);
         leftMenu = new ChoicePopup(this);
@@ -78,5 +80,26 @@ public class PreferencesActivity extends MelneLinSlidingActivity {
 
         menuAdapter.setItems(menuItems);
         menuAdapter.notifyDataSetChanged();
+    }
+
+    public enum TargetLanguage {
+        System(R.string.language_system, PrefsLanguage.LANG_SYSTEM),
+        Russian(R.string.language_russian, PrefsLanguage.LANG_RU),
+        English(R.string.language_english, PrefsLanguage.LANG_EN),;
+        private final int title;
+        private final PrefsLanguage mPrefsLanguage;
+
+        private TargetLanguage(int title, PrefsLanguage prefsLanguage) {
+            this.title = title;
+            mPrefsLanguage = prefsLanguage;
+        }
+
+        public final String getLocalizedTitle(Resources resources) {
+            return resources.getString(title);
+        }
+
+        public final PrefsLanguage getPrefsLanguage() {
+            return mPrefsLanguage;
+        }
     }
 }

@@ -86,7 +86,7 @@ public class UserLimitsActivity extends MelneLinSlidingActivity implements View.
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         return false;
     }
 
@@ -141,7 +141,7 @@ public class UserLimitsActivity extends MelneLinSlidingActivity implements View.
         // logout confirmation dialog
         if (requestCode == 1019) {
             trackEvent(R.string.analytics_group_home, R.string.analytics_event_global_logout);
-            doLogout();
+            performLogout();
         } else {
             super.onYesClicked(requestCode, tag, bundle);
         }

@@ -34,7 +34,7 @@ public class CardBalanceInfoActivity extends LocalizedInfoActivity {
     }
 
     @Override
-    protected String[] needsRelogin() {
+    protected String[] getDictionaryKeys() {
         return new String[]{
                 MelneLinApplication.getPreferencesManager().P(),
                 MelneLinApplication.getPreferencesManager().Q(),
@@ -42,7 +42,7 @@ public class CardBalanceInfoActivity extends LocalizedInfoActivity {
     }
 
     @Override
-    protected CharSequence[] isLoginGateActive() {
+    protected CharSequence[] getDefaultTexts() {
         return new String[]{
                 getString(R.string.card_balance_info_title),
                 getString(R.string.card_balance_info_description),
@@ -50,7 +50,7 @@ public class CardBalanceInfoActivity extends LocalizedInfoActivity {
     }
 
     @Override
-    protected void isActionBarShowing() {
+    protected void prepareLocalizedViews() {
         progressView.setVisibility(View.GONE);
     }
 }

@@ -19,7 +19,7 @@ public class PaymentSelectorActivity extends MelneLinSlidingActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_fragment);
-        setActionBarTitle(R.string.support_conversation_payment_selector_title);
+        setActionBarTitleResId(R.string.support_conversation_payment_selector_title);
 
         // fragmentRef is assigned only here. onRefresh and isReadyForPull therefore have to treat
         // a null reference or a cleared one as "no fragment".
@@ -45,8 +45,8 @@ public class PaymentSelectorActivity extends MelneLinSlidingActivity {
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    protected void onRefreshPressed() {
+        super.onRefreshPressed();
         final PaymentSelectorFragment fragment = fragmentRef != null ? fragmentRef.get() : null;
         if (fragment != null) {
             fragment.onRefreshPressed();
@@ -57,7 +57,7 @@ public class PaymentSelectorActivity extends MelneLinSlidingActivity {
      * Pull is allowed only while the fragment is still reachable and reports it is ready itself.
      */
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         final PaymentSelectorFragment fragment = fragmentRef != null ? fragmentRef.get() : null;
         return fragment != null && fragment.isReadyForPull();
     }

@@ -234,7 +234,7 @@ public class SupportConversationActivity extends MelneLinSlidingActivity
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         return false;
     }
 

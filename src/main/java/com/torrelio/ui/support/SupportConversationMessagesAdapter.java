@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.torrelio.R;
-import com.torrelio.bundleddata.images.PresetIconManager$PresetIconType;
+import com.torrelio.bundleddata.images.PresetIconManager.PresetIconType;
 import com.torrelio.data.dto.SupportConversationMessage;
-import com.torrelio.data.dto.SupportConversationMessage$MessageType;
+import com.torrelio.data.dto.SupportConversationMessage.MessageType;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,6 +29,8 @@ import melnelin.MessageTimeComparator;
 import melnelin.ServiceReportHelper;
 import melnelin.TextFormatUtils;
 import melnelin.ImageViewLoadTarget;
+import com.torrelio.data.model.SupportPaymentExtraInfo;
+import melnelin.DateTimeUtils;
 
 public class SupportConversationMessagesAdapter extends BaseAdapter {
     /**
@@ -41,7 +43,7 @@ public class SupportConversationMessagesAdapter extends BaseAdapter {
      * Built once in the constructor and only cleared or refilled afterwards, so it is never null
      * here.
      */
-    private List<SupportConversationMessagesAdapter$ItemHolder> items;
+    private List<ItemHolder> items;
     private LayoutInflater inflater;
 
     // Lets the image load listener trigger another load of the same image.
@@ -56,7 +58,7 @@ public class SupportConversationMessagesAdapter extends BaseAdapter {
 
     public SupportConversationMessagesAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        items = new ArrayList<SupportConversationMessagesAdapter$ItemHolder>();
+        items = new ArrayList<ItemHolder>();
     }
 
     /**
@@ -79,13 +81,13 @@ public class SupportConversationMessagesAdapter extends BaseAdapter {
                 // delimiter, and one at 00:05 the next day gets a new one.
                 if (messageDay.after(epochDay)) {
                     setEndOfDay(epochDay, messageDay.getTimeInMillis());
-                    SupportConversationMessagesAdapter$ItemHolder timeHolder = new SupportConversationMessagesAdapter$ItemHolder(messageDay.getTimeInMillis());
+                    ItemHolder timeHolder = new ItemHolder(messageDay.getTimeInMillis());
                     items.add(timeHolder);
                 }
                 // Row order per message is delimiter, then text, then one row per attachment. A
                 // message with empty text yields only image rows.
                 if (!TextUtils.isEmpty(message.getContent())) {
-                    SupportConversationMessagesAdapter$ItemHolder textHolder = new SupportConversationMessagesAdapter$ItemHolder(message);
+                    ItemHolder textHolder = new ItemHolder(message);
                     items.add(textHolder);
                 }
                 // Attachments must not be null, because isEmpty is called on the result without a
@@ -93,7 +95,7 @@ public class SupportConversationMessagesAdapter extends BaseAdapter {
                 List<String> attachments = message.getAttachments();
                 if (!attachments.isEmpty()) {
                     for (int i = 0; i < attachments.size(); i++) {
-                        SupportConversationMessagesAdapter$ItemHolder item = new SupportConversationMessagesAdapter$ItemHolder(message, i);
+                        ItemHolder item = new ItemHolder(message, i);
                         items.add(item);
                     }
                 }
@@ -118,7 +120,7 @@ public class SupportConversationMessagesAdapter extends BaseAdapter {
         return items == null ? 0 : items.size();
     }
 
-    public SupportConversationMessagesAdapter$ItemHolder getHolder(int index) {
+    public ItemHolder getHolder(int index) {
         return items.get(index);
     }
 
@@ -142,17 +144,17 @@ public class SupportConversationMessagesAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int i) {
-        SupportConversationMessagesAdapter$ItemHolder holder = getHolder(i);
+        ItemHolder holder = getHolder(i);
         switch (holder.type) {
             case TIME_DELIM:
                 return 0;
             case IMAGE:
-                if (holder.message.getType() == SupportConversationMessage$MessageType.SUPPORT_ANSWER) {
+                if (holder.message.getType() == MessageType.SUPPORT_ANSWER) {
                     return 3;
                 }
                 return 4;
             default:
-                if (holder.message.getType() == SupportConversationMessage$MessageType.SUPPORT_ANSWER) {
+                if (holder.message.getType() == MessageType.SUPPORT_ANSWER) {
                     return 1;
                 }
                 if (holder.paymentInfo != null) {
@@ -197,7 +199,7 @@ public class SupportConversationMessagesAdapter extends BaseAdapter {
         }
 
         ImageTextHolder holder = (ImageTextHolder) convertView.getTag();
-        SupportConversationMessagesAdapter$ItemHolder item = getHolder(i);
+        ItemHolder item = getHolder(i);
 
         if (type == 0) {
             holder.title.setText(item.text);
@@ -217,7 +219,7 @@ public class SupportConversationMessagesAdapter extends BaseAdapter {
                     item.paymentInfo.getMsisdn(),
                     item.paymentInfo.getServiceType(),
                     historyHolder2.avatarIcon,
-                    PresetIconManager$PresetIconType.HOME_PAGE);
+                    PresetIconType.HOME_PAGE);
 
         } else {
             String imageString = item.message.getAttachments().get(item.imageIndex);
@@ -242,5 +244,42 @@ public class SupportConversationMessagesAdapter extends BaseAdapter {
 
     }
 
+    /**
+     * Each constructor fills only the fields for its own kind. A delimiter holder has a null message,
+     * and paymentInfo is set only for MESSAGE rows.
+     */
+    public static final class ItemHolder {
+        int imageIndex;
+        SupportPaymentExtraInfo paymentInfo;
+        String text;
+        SupportConversationMessage message;
+        Type type;
 
+        ItemHolder(SupportConversationMessage msg, int imgIdx) {
+            type = Type.IMAGE;
+            message = msg;
+            imageIndex = imgIdx;
+        }
+
+        ItemHolder(long millis) {
+            type = Type.TIME_DELIM;
+            // The date is formatted once, when the row is built, and not again on each bind.
+            text = DateTimeUtils.formatShortYearDate(millis);
+        }
+
+        ItemHolder(SupportConversationMessage msg) {
+            type = Type.MESSAGE;
+            message = msg;
+            paymentInfo = msg.getExtraInfo();
+        }
+
+        /**
+         * Row kinds in the message list. TIME_DELIM rows carry only formatted date text.
+         */
+        public enum Type {
+            MESSAGE,
+            IMAGE,
+            TIME_DELIM;
+        }
+    }
 }

@@ -163,7 +163,7 @@ public class SupportConversationsListActivity extends MelneLinSlidingActivity
 	}
 
 	@Override
-	protected boolean isReadyForPull() {
+	public boolean isReadyForPull() {
 		return UiUtils.isAtTop(listView);
 	}
 

@@ -16,9 +16,9 @@ import okhttp3.FormBody;
 import melnelin.ConversationErrorHandler;
 import melnelin.ErrorHandler;
 import melnelin.Localizer;
-import melnelin.OperationResult;
+import com.torrelio.data.model.OperationResult;
 import melnelin.R;
-import melnelin.Request;
+import com.torrelio.data.request.Request;
 import melnelin.RequestFactory;
 import melnelin.RequestBuilders;
 import melnelin.Signer;
@@ -38,7 +38,7 @@ public final class UnicomWebActivity extends WebCardActivity {
     protected void onCreateAfterInit(Bundle savedInstanceState) {
         super.onCreateAfterInit(savedInstanceState);
 
-        setupActionBarWithIconBack(Localizer.get().localize(R.string.Unicom_Web_Title));
+        setActionBarTitle(Localizer.get().localize(R.string.Unicom_Web_Title));
         DebugLog.INSTANCE.log("[\u042d\u043a\u0440\u0430\u043d\u044b] \u041f\u043e\u0434\u0431\u043e\u0440 \u043f\u043e\u0434\u0442\u0435\u0440\u0431\u043a\u0440\u0435\u0434\u0438\u0442\u0430 \u0438 \u0438\u043f\u043e\u0442\u0435\u043a\u0438");
 
         // With no stored phone number, a SupportFakeBundle request runs first. redirect() happens

@@ -13,7 +13,7 @@ import com.torrelio.R;
 
 import java.lang.ref.WeakReference;
 
-import melnelin.FragmentManager;
+import android.support.v4.app.FragmentManager;
 import melnelin.WelcomeResourcesCreator;
 
 /**

@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 import com.torrelio.R;
 import com.torrelio.MelneLinApplication;
 
-import melnelin.SuggestionDropDown;
+import com.rengwuxian.materialedittext.MaterialAutoCompleteTextView;
 import melnelin.TextViewTypefaces;
 
 /**
  * Applies the regular custom font as both the main and the accent typeface.
  */
-public class MaterialAutoCompleteTextViewWithCustomFont extends SuggestionDropDown{
+public class MaterialAutoCompleteTextViewWithCustomFont extends MaterialAutoCompleteTextView{
 	public MaterialAutoCompleteTextViewWithCustomFont(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
     applyCustomFont(context, attrs);

@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 import com.torrelio.R;
 import com.torrelio.MelneLinApplication;
 
-import melnelin.HelperTextInput;
+import com.rengwuxian.materialedittext.MaterialEditText;
 import melnelin.TextViewTypefaces;
 
 /**
  * Applies the regular custom font as both the main and the accent typeface.
  */
-public class MaterialEditTextWithCustomFont extends HelperTextInput {
+public class MaterialEditTextWithCustomFont extends MaterialEditText {
 	public MaterialEditTextWithCustomFont(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
     applyCustomFont(context, attrs);

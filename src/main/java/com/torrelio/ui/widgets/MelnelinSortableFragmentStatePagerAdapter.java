@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import melnelin.AppFragmentManager;
+import android.support.v4.app.FragmentManager;
 import melnelin.FragmentTitleFunction;
 import melnelin.TabInfo;
 
@@ -26,7 +26,7 @@ public abstract class MelnelinSortableFragmentStatePagerAdapter<T extends MelneL
     // live fragments by page position
     private SparseArray<WeakReference<T>> fragmentRefs = new SparseArray<WeakReference<T>>(3);
 
-    public MelnelinSortableFragmentStatePagerAdapter(AppFragmentManager fm) {
+    public MelnelinSortableFragmentStatePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

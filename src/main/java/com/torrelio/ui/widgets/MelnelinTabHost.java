@@ -15,7 +15,7 @@ import com.torrelio.ui.common.FragmentTabHost;
 import java.util.ArrayList;
 import java.util.List;
 
-import melnelin.AppFragmentManager;
+import android.support.v4.app.FragmentManager;
 import melnelin.TabHostBuilder;
 import melnelin.TabInfo;
 
@@ -35,7 +35,7 @@ public class MelnelinTabHost extends FragmentTabHost {
         tabs = new ArrayList<TabInfo>();
     }
 
-    public TabHostBuilder setup(AppFragmentManager fm) {
+    public TabHostBuilder setup(FragmentManager fm) {
         setup(getContext(), fm, android.R.id.tabcontent);
         getTabWidget().setDividerDrawable(R.drawable.divider_vertical_cards);
         return new TabHostBuilder(this, null);

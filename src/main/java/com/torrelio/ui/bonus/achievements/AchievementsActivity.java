@@ -14,7 +14,7 @@ import com.torrelio.data.request.RequestType;
 import com.torrelio.gcm.GcmActionType;
 import com.torrelio.gcm.PushActivityType;
 import com.torrelio.ui.common.DataGetHelper;
-import com.torrelio.ui.common.DataGetHelper$DataGetType;
+import com.torrelio.ui.common.DataGetHelper.DataGetType;
 import com.torrelio.ui.common.MelneLinSlidingActivity;
 
 import org.json.JSONObject;
@@ -88,7 +88,7 @@ public class AchievementsActivity extends MelneLinSlidingActivity implements Ada
         emptyView.setVisibility(View.GONE);
         // Cached achievements are read from the database first, and then the PromoCodeBundle
         // request is always sent.
-        dataHelper = new DataGetHelper<AchievementsData>(loadListener, new ProgressHidingHandler(this), RequestType.PromoCodeBundle, DataGetHelper$DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST);
+        dataHelper = new DataGetHelper<AchievementsData>(loadListener, new ProgressHidingHandler(this), RequestType.PromoCodeBundle, DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST);
         facebookHelper.init(this, authCallback);
         vkHelper.onCreate(this);
     }
@@ -181,7 +181,7 @@ public class AchievementsActivity extends MelneLinSlidingActivity implements Ada
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         return UiUtils.isAtTop(listView.getWrappedList());
     }
 

@@ -10,7 +10,7 @@ import com.torrelio.R;
 import com.torrelio.data.dto.PromoCodeReferral;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.ui.common.DataGetHelper;
-import com.torrelio.ui.common.DataGetHelper$DataGetType;
+import com.torrelio.ui.common.DataGetHelper.DataGetType;
 import com.torrelio.ui.common.MelneLinSlidingActivity;
 
 import melnelin.PromoCodeApplyClickListener;
@@ -57,7 +57,7 @@ public class PromoCodeActivity extends MelneLinSlidingActivity {
         // results go through loadListener, which is separate from this.
         dataHelper = new DataGetHelper<PromoCodeReferral>(
                 referralListener, new PromoCodeRequestHandler(this),
-                RequestType.PromoCodeReferral, DataGetHelper$DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST);
+                RequestType.PromoCodeReferral, DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST);
     }
 
     @Override

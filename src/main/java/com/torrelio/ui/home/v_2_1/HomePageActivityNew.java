@@ -326,7 +326,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         boolean result = true;
         // Pull-to-refresh is allowed only when the view in front is at its top. That is the MDM ad
         // view when the current card id is -1, the insurance ad view for -2, and the list

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 
 import com.torrelio.R;
 import com.torrelio.ui.common.MelneLinActivity;
+import com.viewpagerindicator.IconPagerAdapter;
 
 import melnelin.InsuranceWhatsNewLayout;
-import melnelin.IconProvider;
 import melnelin.BasePagerAdapter;
 
 /**
  * Pager adapter with a single page; every index gets the same indicator icon.
  */
-public class WhatsNewAdapter extends BasePagerAdapter implements IconProvider {
+public class WhatsNewAdapter extends BasePagerAdapter implements IconPagerAdapter {
 
     private MelneLinActivity activity;
 

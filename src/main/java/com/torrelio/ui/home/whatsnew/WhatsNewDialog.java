@@ -13,7 +13,7 @@ import com.torrelio.ui.common.MelneLinActivity;
 import com.viewpagerindicator.IconPageIndicator;
 
 import melnelin.UiUtils;
-import melnelin.AppFragmentManager;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Full-screen dialog that shows the what's-new pager. Either close area calls the listener, then
@@ -84,7 +84,7 @@ public class WhatsNewDialog extends DialogFragment implements View.OnClickListen
         }
     }
 
-    public void show(AppFragmentManager fm) {
+    public void show(FragmentManager fm) {
         show(fm, TAG);
     }
 

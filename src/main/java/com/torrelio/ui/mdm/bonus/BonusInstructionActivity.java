@@ -112,19 +112,19 @@ public class BonusInstructionActivity extends LocalizedInfoActivity implements M
     }
 
     @Override
-    protected String[] isLoginGateActive() {
+    protected String[] getDictionaryKeys() {
         // One entry, matching the single slot read as values[0] in setLocalizedItems.
         return new String[]{merchantInfo.getInstruction()};
     }
 
     @Override
-    protected CharSequence[] getDefaultLocalizedItems() {
+    protected CharSequence[] getDefaultTexts() {
         // Empty fallback with one entry, so values[0] always exists.
         return new String[]{""};
     }
 
     @Override
-    protected void isActionBarShowing() {
+    protected void prepareLocalizedViews() {
         progressView.setVisibility(View.GONE);
     }
 }

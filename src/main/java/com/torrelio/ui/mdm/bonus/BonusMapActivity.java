@@ -40,7 +40,7 @@ public class BonusMapActivity extends CashPointMapBaseActivity implements MenuIt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // mapPinIcon is assigned before super.onCreate, so it is already set if the base setup
-        // asks for it through initPullToRefresh.
+        // asks for it through getPinIconResId.
         merchantInfo = getIntent().getParcelableExtra("BUNDLE_INFO");
         if (merchantInfo == null) {
             if (!MelneLinApplication.isDevBuild()) {
@@ -100,34 +100,34 @@ public class BonusMapActivity extends CashPointMapBaseActivity implements MenuIt
     }
 
     @Override
-    protected Request buildPointsRequest(LatLng center, double radius) {
+    public Request buildPointsRequest(LatLng center, double radius) {
         // Points are limited to this merchant's id around the visible center and radius.
         return RequestFactory.getMerchantBonusCashPointsRequest(center.latitude, center.longitude, radius,
                 merchantInfo.getId());
     }
 
     @Override
-    protected int initPullToRefresh() {
+    public int getPinIconResId() {
         return mapPinIcon;
     }
 
     @Override
-    protected int isLoginGateActive() {
+    public int isLoginGateActive() {
         return R.layout.activity_mdm_bonus_map;
     }
 
     @Override
-    protected View needsRelogin() {
+    public View getTrackSelectorOverlay() {
         return findViewById(R.id.track_selector_overlay);
     }
 
     @Override
-    protected boolean isActionBarShowing() {
+    public boolean isActionBarShowing() {
         return false;
     }
 
     @Override
-    protected boolean dismissProgressOverlay() {
+    public boolean dismissProgressOverlay() {
         return false;
     }
 }

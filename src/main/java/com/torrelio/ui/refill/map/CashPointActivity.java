@@ -26,8 +26,8 @@ import melnelin.CashPointRefillListener;
 import melnelin.CashPointRefreshRunnable;
 import melnelin.CashinLimitDialogRunnable;
 import melnelin.CashPointLoadTask;
-import melnelin.FragmentManager;
-import melnelin.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import melnelin.MetroTabClickListener;
 import melnelin.GoogleMapsTabClickListener;
 import melnelin.OnBackStackChangedListener;
@@ -82,9 +82,9 @@ public class CashPointActivity extends CashPointMapBaseActivity {
      */
     private ExecutableTask<Void, Void, String> metroLoadTask;
 
-    private MetroOperationHandler mapCallbacks = new MetroOperationHandler(this, null);
+    private MetroOperationHandler mapCallbacks = new MetroOperationHandler(this);
 
-    private CashPointActivity$Visual currentVisual;
+    private Visual currentVisual;
 
     private Button metroTabButton;
 
@@ -120,7 +120,7 @@ public class CashPointActivity extends CashPointMapBaseActivity {
         return city;
     }
 
-    public static void switchToVisual(CashPointActivity activity, CashPointActivity$Visual visual) {
+    public static void switchToVisual(CashPointActivity activity, Visual visual) {
         activity.showVisual(visual);
     }
 
@@ -170,7 +170,7 @@ public class CashPointActivity extends CashPointMapBaseActivity {
         return activity.mapCallbacks;
     }
 
-    public static CashPointActivity$Visual getCurrentVisual(CashPointActivity activity) {
+    public static Visual getCurrentVisual(CashPointActivity activity) {
         return activity.currentVisual;
     }
 
@@ -262,7 +262,7 @@ public class CashPointActivity extends CashPointMapBaseActivity {
         super.onResume();
 
         // Every resume returns to the map visual, whatever visual was active before.
-        showVisual(CashPointActivity$Visual.GoogleMaps);
+        showVisual(Visual.GoogleMaps);
     }
 
     @Override
@@ -302,19 +302,19 @@ public class CashPointActivity extends CashPointMapBaseActivity {
     public void onBackPressed() {
         // Back from details returns to the metro list. The stack is popped only if the details
         // swap was added to it.
-        if (currentVisual == CashPointActivity$Visual.MetroDetails) {
+        if (currentVisual == Visual.MetroDetails) {
             if (fragmentManager.getBackStackEntryCount() > 0 && addToBackStack) {
                 fragmentManager.popBackStack();
             }
             addToBackStack = false;
-            showVisual(CashPointActivity$Visual.MetroList);
+            showVisual(Visual.MetroList);
         } else {
             super.onBackPressed();
             // After a normal back, the selectors are set for the metro list if its fragment is now
             // on top.
             Fragment currentFragment = fragmentManager.findFragmentById(R.id.fragment_container);
             if (currentFragment != null && currentFragment.equals(metroFragment)) {
-                navigateBack(CashPointActivity$Visual.MetroList.isLeftTab());
+                navigateBack(Visual.MetroList.isLeftTab());
             }
             hideProgressDialog();
         }
@@ -339,7 +339,7 @@ public class CashPointActivity extends CashPointMapBaseActivity {
     /**
      * Each fragment is created lazily, once. Later calls reuse the same instance and listener.
      */
-    public void createFragment(CashPointActivity$Visual visual) {
+    public void createFragment(Visual visual) {
         switch (visual) {
             case MetroList: {
                 if (metroFragment == null) {
@@ -366,8 +366,8 @@ public class CashPointActivity extends CashPointMapBaseActivity {
         }
     }
 
-    private void showVisual(CashPointActivity$Visual visual) {
-        if (visual == CashPointActivity$Visual.GoogleMaps) {
+    private void showVisual(Visual visual) {
+        if (visual == Visual.GoogleMaps) {
             // Without Play Services, the fallback runs and no fragment is swapped.
             if (UiUtils.checkGooglePlayServices(this, mapUnavailableFallback) != ConnectionResult.SUCCESS) {
                 mapUnavailableFallback.run();
@@ -405,9 +405,9 @@ public class CashPointActivity extends CashPointMapBaseActivity {
         swapFragment(visual, newFragment);
     }
 
-    private void swapFragment(CashPointActivity$Visual visual, Fragment newFragment) {
+    private void swapFragment(Visual visual, Fragment newFragment) {
         // The map has its own analytics event; both metro visuals share the metro-stations event.
-        final int eventTitleResId = visual == CashPointActivity$Visual.GoogleMaps ? R.string.analytics_event_refill_cash_map :
+        final int eventTitleResId = visual == Visual.GoogleMaps ? R.string.analytics_event_refill_cash_map :
                 R.string.analytics_event_refill_cash_metrostations;
         trackEvent(R.string.analytics_group_refill, eventTitleResId);
 
@@ -460,16 +460,32 @@ public class CashPointActivity extends CashPointMapBaseActivity {
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         // Pull is allowed only when the current metro list is scrolled to the top. On the map it
         // never is.
-        if (currentVisual == CashPointActivity$Visual.MetroList && metroFragment != null) {
+        if (currentVisual == Visual.MetroList && metroFragment != null) {
             return UiUtils.isAtTop(metroFragment.getListView());
-        } else if (currentVisual == CashPointActivity$Visual.MetroDetails && metroDetailsFragment != null) {
+        } else if (currentVisual == Visual.MetroDetails && metroDetailsFragment != null) {
             return UiUtils.isAtTop(metroDetailsFragment.getListView());
-        } else if (currentVisual == CashPointActivity$Visual.GoogleMaps) {
+        } else if (currentVisual == Visual.GoogleMaps) {
             return false;
         }
         return super.isReadyForPull();
+    }
+
+    /**
+     * Visuals of the cash point screen. Only GoogleMaps counts as the left tab.
+     */
+    public enum Visual {
+        GoogleMaps(true), MetroList(false), MetroDetails(false);
+        private final boolean leftTab;
+
+        Visual(boolean leftTab) {
+            this.leftTab = leftTab;
+        }
+
+        public boolean isLeftTab() {
+            return leftTab;
+        }
     }
 }

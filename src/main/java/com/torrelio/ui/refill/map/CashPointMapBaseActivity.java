@@ -50,7 +50,7 @@ public abstract class CashPointMapBaseActivity extends MelneLinSlidingActivity {
     private Collection<PointRefill> refillPoints;
 
     private boolean locationChecked;
-    private GeoCashPointHandler requestCallback = new GeoCashPointHandler(this, null);
+    private GeoCashPointHandler requestCallback = new GeoCashPointHandler(this);
     private LatLng mapCenter = null;
 
     /**

@@ -97,27 +97,27 @@ public class MdmCashPointActivity extends CashPointMapBaseActivity {
     }
 
     @Override
-    protected int initPullToRefresh() {
+    public int getPinIconResId() {
         return R.drawable.pin_mdm;
     }
 
     @Override
-    protected View needsRelogin() {
+    public View getTrackSelectorOverlay() {
         return findViewById(R.id.track_selector_overlay);
     }
 
     @Override
-    protected int isLoginGateActive() {
+    public int isLoginGateActive() {
         return R.layout.activity_mdm_cash_point;
     }
 
     @Override
-    protected boolean isActionBarShowing() {
+    public boolean isActionBarShowing() {
         return cashOutTab;
     }
 
     @Override
-    protected boolean dismissProgressOverlay() {
+    public boolean dismissProgressOverlay() {
         return true;
     }
 

@@ -18,8 +18,8 @@ import com.torrelio.ui.reports.ReportUtils;
 import com.torrelio.util.MdmUtils;
 
 import melnelin.CardLimitDialog;
-import melnelin.FragmentManager;
-import melnelin.FragmentTransaction;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import melnelin.ToastUtils;
 import melnelin.UiUtils;
 

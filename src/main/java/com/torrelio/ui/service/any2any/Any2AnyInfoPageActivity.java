@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.ui.common.MelneLinActivity;
 
-import melnelin.ActivityContentInjector;
 import melnelin.R;
+import melnelin.ToolbarDecorator;
 
 public final class Any2AnyInfoPageActivity extends MelneLinActivity {
     @Override
@@ -31,12 +31,12 @@ public final class Any2AnyInfoPageActivity extends MelneLinActivity {
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         return false;
     }
 
     @Override
-    protected ActivityContentInjector createContentInjector() {
+    protected ToolbarDecorator createToolbarDecorator() {
         return null;
     }
 }

@@ -7,9 +7,9 @@ import android.view.MenuItem;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.ui.service.CommonPaymentActivity;
 
-import melnelin.DefaultConstructorMarker;
+import melnelin.ConstructorMarker;
 import melnelin.GroupIds;
-import melnelin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import melnelin.R;
 import melnelin.ServiceDescriptor;
 import melnelin.ServiceLauncher;
@@ -68,7 +68,7 @@ public final class Any2AnyPaymentActivity extends CommonPaymentActivity {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(ConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -19,7 +19,7 @@ import melnelin.DatabaseUtils
 import melnelin.GibddAutoCheckAdapter
 import melnelin.GroupIds
 import melnelin.R
-import melnelin.Request
+import com.torrelio.data.request.Request
 import melnelin.RequestFactory
 import melnelin.ServicePaymentData
 import melnelin.ServiceProviders
@@ -107,8 +107,8 @@ class GibddAutoCheckListActivity : MelneLinSlidingActivity(), View.OnClickListen
         return !ToastUtils.canScrollUp(listView)
     }
 
-    override fun onRefreshPressedSecondPart() {
-        super.onRefreshPressedSecondPart()
+    override fun onRefreshPressed() {
+        super.onRefreshPressed()
         checksGetter.requestData()
     }
 

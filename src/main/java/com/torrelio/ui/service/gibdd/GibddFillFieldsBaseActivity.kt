@@ -20,7 +20,7 @@ import melnelin.InputField
 import melnelin.Localizer
 import melnelin.PaymentHistoryItem
 import melnelin.R
-import melnelin.Request
+import com.torrelio.data.request.Request
 import melnelin.RequestFactory
 import melnelin.ServiceRepository
 import melnelin.MelnelinSettings

@@ -30,11 +30,11 @@ import melnelin.IntentFactory
 import melnelin.Localizer
 import melnelin.MaskFormatter
 import melnelin.OperationErrorHandler
-import melnelin.OperationResult
+import com.torrelio.data.model.OperationResult
 import melnelin.OverlayStyle
 import melnelin.PollingSettings
 import melnelin.R
-import melnelin.Request
+import com.torrelio.data.request.Request
 import melnelin.RequestFactory
 import melnelin.RequestListeners
 import melnelin.ServiceOption

@@ -8,8 +8,8 @@ import com.torrelio.MelneLinApplication;
 import com.torrelio.ui.common.MelneLinSlidingActivity;
 import com.torrelio.util.UpdateKind;
 
-import melnelin.DefaultConstructorMarker;
-import melnelin.Intrinsics;
+import melnelin.ConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import melnelin.R;
 
 public final class GibddHistoryActivity extends MelneLinSlidingActivity {
@@ -23,7 +23,7 @@ public final class GibddHistoryActivity extends MelneLinSlidingActivity {
 
         // Runs on every creation, including recreation after a configuration change.
         setContentView(R.layout.activity_fragment);
-        setActionBarTitle(R.string.gibdd_history_action_bar_title);
+        setActionBarTitleResId(R.string.gibdd_history_action_bar_title);
         MelneLinApplication.notifyUpdate(UpdateKind.ReportsLimitReset);
 
         // Only the first creation adds the fragment. After recreation the fragment manager
@@ -38,8 +38,8 @@ public final class GibddHistoryActivity extends MelneLinSlidingActivity {
     }
 
     @Override
-    protected void onRefreshPressedSecondPart() {
-        super.onRefreshPressedSecondPart();
+    protected void onRefreshPressed() {
+        super.onRefreshPressed();
         // The field is set only when this activity added the fragment itself, so it may be null.
         // Then refresh reaches only the superclass.
         GibddHistoryFragment fragment = historyFragment;
@@ -49,7 +49,7 @@ public final class GibddHistoryActivity extends MelneLinSlidingActivity {
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         GibddHistoryFragment fragment = historyFragment;
         // Pull is ready only when the fragment exists and reports itself ready.
         return fragment != null && fragment.isReadyForPull();
@@ -65,7 +65,7 @@ public final class GibddHistoryActivity extends MelneLinSlidingActivity {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+        public Companion(ConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -16,9 +16,9 @@ import java.util.List;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import melnelin.GroupIds;
-import melnelin.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import melnelin.R;
-import melnelin.Request;
+import com.torrelio.data.request.Request;
 import melnelin.RequestFactory;
 
 /**

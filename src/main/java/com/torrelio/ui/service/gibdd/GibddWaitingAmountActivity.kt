@@ -20,10 +20,10 @@ import melnelin.GibddNewAmountResult
 import melnelin.GroupIds
 import melnelin.Localizer
 import melnelin.OperationErrorHandler
-import melnelin.OperationResult
+import com.torrelio.data.model.OperationResult
 import melnelin.PaymentScreens
 import melnelin.R
-import melnelin.Request
+import com.torrelio.data.request.Request
 import melnelin.RequestFactory
 import melnelin.ServiceReference
 import melnelin.Services

@@ -6,12 +6,12 @@ import android.view.View;
 import com.torrelio.ui.service.CommonPaymentActivity;
 
 import melnelin.GroupIds;
-import melnelin.Metadata;
+import melnelin.KotlinMetadata;
 import melnelin.OperationLauncher;
 import melnelin.OperationTarget;
 import melnelin.R;
 
-@Metadata(a = "\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u00012\u00020\u0002B\u0005\u00a2\u0006\u0002\u0010\u0003J\u0010\u0010\u0004\u001a\u00020\u00052\u0006\u0010\u0006\u001a\u00020\u0007H\u0016J\u0012\u0010\b\u001a\u00020\u00052\b\u0010\t\u001a\u0004\u0018\u00010\nH\u0016\u00a8\u0006\u000b", b = {"Lcom/torrelio/ui/service/p2p/P2pServicesSelectorActivity;", "Lcom/torrelio/ui/service/CommonPaymentActivity;", "Landroid/view/View$OnClickListener;", "()V", "onClick", "", "v", "Landroid/view/View;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "common_release"})
+@KotlinMetadata(data = "\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\u0018\u00002\u00020\u00012\u00020\u0002B\u0005\u00a2\u0006\u0002\u0010\u0003J\u0010\u0010\u0004\u001a\u00020\u00052\u0006\u0010\u0006\u001a\u00020\u0007H\u0016J\u0012\u0010\b\u001a\u00020\u00052\b\u0010\t\u001a\u0004\u0018\u00010\nH\u0016\u00a8\u0006\u000b", strings = {"Lcom/torrelio/ui/service/p2p/P2pServicesSelectorActivity;", "Lcom/torrelio/ui/service/CommonPaymentActivity;", "Landroid/view/View$OnClickListener;", "()V", "onClick", "", "v", "Landroid/view/View;", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "common_release"})
 public final class P2pServicesSelectorActivity
   extends CommonPaymentActivity
   implements View.OnClickListener

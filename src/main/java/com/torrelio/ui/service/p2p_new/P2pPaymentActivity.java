@@ -46,10 +46,10 @@ import melnelin.HistoryCard;
 import melnelin.P2pServiceData;
 import melnelin.Commission;
 import melnelin.ServiceGroup;
-import melnelin.OperationResult;
+import com.torrelio.data.model.OperationResult;
 import melnelin.CommissionResult;
 import melnelin.RequestParams;
-import melnelin.Request;
+import com.torrelio.data.request.Request;
 import melnelin.RequestFactory;
 import melnelin.FieldView;
 import melnelin.DataGetCallback;
@@ -144,14 +144,14 @@ public class P2pPaymentActivity
   }
   
   @Override
-  protected void onRefresh()
+  protected void onRefreshPressed()
   {
-    super.onRefresh();
+    super.onRefreshPressed();
     dataHelper.refresh();
   }
   
   @Override
-  protected boolean isReadyForPull()
+  public boolean isReadyForPull()
   {
     return super.isReadyForPull();
   }
@@ -375,9 +375,9 @@ public class P2pPaymentActivity
   }
   
   @Override
-  protected void onReload()
+  public void reloadData()
   {
-    super.onReload();
+    super.reloadData();
     dataHelper.reload();
   }
   

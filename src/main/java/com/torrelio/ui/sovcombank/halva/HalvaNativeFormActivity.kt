@@ -52,7 +52,7 @@ import melnelin.PushIntents
 import melnelin.R
 import melnelin.RecognitionField
 import melnelin.RecognitionLogger
-import melnelin.Request
+import com.torrelio.data.request.Request
 import melnelin.RequestFactory
 import melnelin.RequestListeners
 import melnelin.RequestParam
@@ -209,8 +209,8 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
         outState.putParcelableArrayList(BUNDLE_PHOTO_URI, this.photoUri)
     }
 
-    override fun onRefreshPressedSecondPart() {
-        super.onRefreshPressedSecondPart()
+    override fun onRefreshPressed() {
+        super.onRefreshPressed()
         this.update()
     }
 

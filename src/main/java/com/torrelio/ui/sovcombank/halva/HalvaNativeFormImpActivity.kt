@@ -20,7 +20,7 @@ import melnelin.HalvaFormConfirmEvent
 import melnelin.HalvaShortFormEvent
 import melnelin.InputField
 import melnelin.OneByOneFieldsProvider
-import melnelin.Request
+import com.torrelio.data.request.Request
 import melnelin.ToastUtils
 import melnelin.runInBackground
 import melnelin.uiDispatcher
@@ -94,7 +94,7 @@ class HalvaNativeFormImpActivity : HalvaNativeFormActivity(), OneByOneFieldsProv
                     }
                     info to info.toString()
                 }.await()
-                Branch.a(MelneLinApplication.getContext()).userCompletedAction("halva_short", pair.first)
+                Branch.getInstance(MelneLinApplication.getContext()).userCompletedAction("halva_short", pair.first)
             }
         }
         if (isConfirm) {

@@ -25,7 +25,7 @@ public final class HalvaVirtualInfoActivity extends MelneLinSlidingActivity impl
     @Override
     protected void onCreateAfterInit(Bundle bundle) {
         super.onCreateAfterInit(bundle);
-        setupActionBarWithIconBack(Localizer.getInstance().getString(R.string.Halva_Virtual_WhatItIs_NameScreen));
+        setActionBarTitle(Localizer.getInstance().getString(R.string.Halva_Virtual_WhatItIs_NameScreen));
         MelnelinSettings settings = MelnelinSettings.getInstance();
         // The merchant list is read from the current settings each time the screen is created.
         HalvaMerchantsProvider merchantsProvider = new HalvaMerchantsProvider(settings);

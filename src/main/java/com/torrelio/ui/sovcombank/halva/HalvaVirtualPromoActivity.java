@@ -28,7 +28,7 @@ public final class HalvaVirtualPromoActivity extends MelneLinSlidingActivity imp
     @Override
     protected void onCreateAfterInit(Bundle bundle) {
         super.onCreateAfterInit(bundle);
-        setupActionBarWithIconBack(Localizer.getInstance().getString(R.string.HalvaAllCard_Promo_NameScreen));
+        setActionBarTitle(Localizer.getInstance().getString(R.string.HalvaAllCard_Promo_NameScreen));
         findViewById(R.id.order_card_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

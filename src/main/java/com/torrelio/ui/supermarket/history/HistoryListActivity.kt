@@ -66,8 +66,8 @@ class HistoryListActivity : MelneLinSlidingActivity() {
 		}
 	}
 
-	override fun onRefreshPressedSecondPart() {
-		super.onRefreshPressedSecondPart()
+	override fun onRefreshPressed() {
+		super.onRefreshPressed()
 		historyFragment?.onRefreshPressed()
 	}
 

@@ -25,11 +25,11 @@ import melnelin.DatabaseUtils
 import melnelin.DebugLog
 import melnelin.DialogHelper
 import melnelin.Localizer
-import melnelin.OperationResult
+import com.torrelio.data.model.OperationResult
 import melnelin.PaymentSession
 import melnelin.PropertyDelegates
 import melnelin.R
-import melnelin.Request
+import com.torrelio.data.request.Request
 import melnelin.RequestFactory
 import melnelin.ToastUtils
 
@@ -202,7 +202,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
         }
     }
 
-    override fun onRefreshPressedSecondPart() {}
+    override fun onRefreshPressed() {}
 
     override fun isReadyForPull(): Boolean {
         return !ToastUtils.isViewEmpty(listView)

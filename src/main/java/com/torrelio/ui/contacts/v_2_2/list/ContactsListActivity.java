@@ -26,7 +26,7 @@ import melnelin.ContactsPlugin;
 import melnelin.DataCallback;
 import melnelin.EventTracker;
 import melnelin.Localizer;
-import melnelin.OperationResult;
+import com.torrelio.data.model.OperationResult;
 import melnelin.PaymentSession;
 import melnelin.Contact;
 import melnelin.PermissionDispatcher;
@@ -34,7 +34,7 @@ import melnelin.PermissionHelper;
 import melnelin.PermissionPlugin;
 import melnelin.Plugin;
 import melnelin.R;
-import melnelin.Request;
+import com.torrelio.data.request.Request;
 import melnelin.RequestErrorHandler;
 import melnelin.ScreenLogger;
 import melnelin.ViewUtils;
@@ -86,7 +86,7 @@ public class ContactsListActivity extends MelneLinSlidingActivity implements Vie
         ScreenLogger.INSTANCE.logScreen("Контакты");
         EventTracker.INSTANCE.logEvent("[Экраны] Контакты");
         setContentView(R.layout.activity_contacts_list);
-        setActionBarTitle(R.string.activity_contacts_actionbar_title);
+        setActionBarTitleResId(R.string.activity_contacts_actionbar_title);
 
         melnelinOnly = getIntent().getBooleanExtra(CHOOSE_MELNELIN_ONLY, false);
 

@@ -40,7 +40,7 @@ import melnelin.InviteSender;
 import melnelin.Localizer;
 import melnelin.PaymentLauncher;
 import melnelin.ReportConverter;
-import melnelin.Request;
+import com.torrelio.data.request.Request;
 import melnelin.RequestFactory;
 import melnelin.ViewUtils;
 
@@ -78,7 +78,7 @@ public class ContactInfoPageActivity extends MelneLinSlidingActivity implements 
         contact = (ContactEntry) getIntent().getParcelableExtra("EXTRA_CONTACT");
         if (contact != null) {
             setContentView(R.layout.activity_contact_info_page);
-            setupActionBarWithIconBack(contact.getName());
+            setActionBarTitle(contact.getName());
             progressView = findViewById(R.id.progress);
             hintView = (TextView) findViewById(R.id.action_hint);
 
@@ -231,15 +231,15 @@ public class ContactInfoPageActivity extends MelneLinSlidingActivity implements 
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         // Pull-to-refresh only applies to history, so it needs MELNELIN status and a list scrolled to
         // the top.
         return status == Status.MELNELIN && !ViewUtils.isListScrolled(listView);
     }
 
     @Override
-    protected void onPullRefresh() {
-        super.onPullRefresh();
+    protected void onRefreshPressed() {
+        super.onRefreshPressed();
         if (status == Status.MELNELIN) {
             reportsHelper.refresh();
         }

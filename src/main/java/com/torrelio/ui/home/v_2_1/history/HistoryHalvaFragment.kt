@@ -15,7 +15,7 @@ import melnelin.HalvaStatementInfo
 import melnelin.HalvaStatementViewHolder
 import melnelin.R
 import melnelin.ReadOnlyPropertyFactory
-import melnelin.Request
+import com.torrelio.data.request.Request
 import melnelin.RequestFactory
 
 class HistoryHalvaFragment : HomePageHistoryFragment<HalvaStatementInfo>() {

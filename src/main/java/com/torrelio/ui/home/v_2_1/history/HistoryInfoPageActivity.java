@@ -149,7 +149,7 @@ public class HistoryInfoPageActivity extends MelneLinSlidingActivity {
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         return false;
     }
 

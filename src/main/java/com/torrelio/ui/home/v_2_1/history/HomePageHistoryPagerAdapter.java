@@ -7,7 +7,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import melnelin.CollectionUtils;
-import melnelin.FragmentManagerCompat;
+import android.support.v4.app.FragmentManager;
 import melnelin.PageInfoComparator;
 import melnelin.TabInfo;
 
@@ -15,7 +15,7 @@ public class HomePageHistoryPagerAdapter extends MelnelinSortableFragmentStatePa
 
     private Comparator<TabInfo> pagesComparator = new PageInfoComparator(this);
 
-    public HomePageHistoryPagerAdapter(FragmentManagerCompat fm) {
+    public HomePageHistoryPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

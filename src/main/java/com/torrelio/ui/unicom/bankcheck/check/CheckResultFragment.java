@@ -11,7 +11,7 @@ import com.torrelio.data.model.BooleanOrUnknown;
 import com.torrelio.data.model.UnicomCheckInfo;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.ui.common.DataGetHelper;
-import com.torrelio.ui.common.DataGetHelper$DataGetType;
+import com.torrelio.ui.common.DataGetHelper.DataGetType;
 import com.torrelio.ui.common.MelneLinFragment;
 
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class CheckResultFragment extends MelneLinFragment {
                 new CheckResultLoader(this, null),
                 new CheckResultProgressCallback(this),
                 RequestType.UnicomCheckExtended,
-                DataGetHelper$DataGetType.ONLY_SEND_REQUEST);
+                DataGetType.ONLY_SEND_REQUEST);
     }
 
     @Override

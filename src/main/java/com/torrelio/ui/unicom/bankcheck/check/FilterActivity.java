@@ -10,7 +10,7 @@ import com.torrelio.data.input.InputFieldType;
 import com.torrelio.data.model.NameValue;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.ui.common.DataGetHelper;
-import com.torrelio.ui.common.DataGetHelper$DataGetType;
+import com.torrelio.ui.common.DataGetHelper.DataGetType;
 import com.torrelio.ui.common.InputFieldsBaseActivity;
 import com.torrelio.ui.unicom.UnicomCreditType;
 
@@ -129,7 +129,7 @@ public class FilterActivity extends InputFieldsBaseActivity
                 new FilterDataLoader(this, null),
                 new FilterLoadingCallback(this),
                 RequestType.UnicomFilter,
-                DataGetHelper$DataGetType.SEND_REQUEST_IF_NOT_EXISTS);
+                DataGetType.SEND_REQUEST_IF_NOT_EXISTS);
     }
 
     /**

@@ -125,7 +125,7 @@ public class OffersListActivity extends MelneLinListActivity {
     }
 
     @Override
-    protected void readArguments(final Bundle bundle) {
+    public void readArguments(final Bundle bundle) {
         this.setContentView(R.layout.fragment_unicom_offers_list);
         Bundle extras = this.getIntent().getExtras();
         // Both "type" and "id" are required; if either is missing, the activity finishes instead
@@ -135,7 +135,7 @@ public class OffersListActivity extends MelneLinListActivity {
             this.creditId = extras.getLong("id");
             this.setActionBarTitleResId(this.creditType.getTitleId());
             this.adapter = new OffersExpandableAdapter(this);
-            // An empty query plus needsRefresh set to true make isLoginGateActive report true for
+            // An empty query plus needsRefresh set to true make canLoadData report true for
             // the first load.
             this.query = "";
             this.needsRefresh = true;
@@ -145,7 +145,7 @@ public class OffersListActivity extends MelneLinListActivity {
     }
 
     @Override
-    protected void setupListView(final ListView l) {
+    public void setupListView(final ListView l) {
         ((ExpandableListView)l).setAdapter(this.adapter);
         ((ExpandableListView)l).setOnChildClickListener(new OfferChildClickListener(this));
     }
@@ -156,25 +156,25 @@ public class OffersListActivity extends MelneLinListActivity {
     }
 
     @Override
-    protected int dismissProgressOverlay() {
+    public int getListViewId() {
         return R.id.expand_list;
     }
 
     @Override
-    protected ViewGroup needsRelogin() {
+    public ViewGroup getProgressContainer() {
         return (ViewGroup)this.findViewById(R.id.root);
     }
 
     @Override
-    protected boolean isLoginGateActive() {
+    public boolean canLoadData() {
         // True while a refresh is flagged or the query is non-empty. TextUtils.isEmpty treats null
         // and "" alike.
         return this.needsRefresh || !TextUtils.isEmpty(this.query);
     }
 
     @Override
-    protected void initPullToRefresh() {
-        // Set before calling super, so isLoginGateActive already reports true. The null query
+    public void initPullToRefresh() {
+        // Set before calling super, so canLoadData already reports true. The null query
         // below counts as empty there.
         this.needsRefresh = true;
         this.query = null;
@@ -183,7 +183,7 @@ public class OffersListActivity extends MelneLinListActivity {
     }
 
     @Override
-    protected DataGetHelper<?> isActionBarShowing() {
+    public DataGetHelper<?> createDataHelper() {
         return new DataGetHelper<>(new OffersLoaderCallback(this, null), new OffersListCallback(this), RequestType.UnicomOffers, DataGetHelper.DataGetType.ONLY_SEND_REQUEST);
     }
 

@@ -181,7 +181,7 @@ public class BankCheckListActivity extends MelneLinSlidingActivity implements Vi
     }
 
     @Override
-    protected boolean isReadyForPull() {
+    public boolean isReadyForPull() {
         return UiUtils.isAtTop(listView);
     }
 

@@ -1,7 +1,0 @@
-package melnelin;
-
-/**
- * Holds no state; CashInWithIdResponseHandler takes it as a constructor parameter.
- */
-public class ConstructorMarker {
-}

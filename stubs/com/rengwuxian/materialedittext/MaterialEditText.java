@@ -1,0 +1,105 @@
+// Stand-in for the MaterialEditText library's text field (com.rengwuxian.materialedittext.MaterialEditText),
+// which no registry serves: an edit text with a floating label, helper texts, its error shown
+// under the text, an accent typeface for those, and a right icon that can be tapped.
+package com.rengwuxian.materialedittext;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatEditText;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class MaterialEditText extends AppCompatEditText {
+    private MaterialDecoration decoration;
+
+    public MaterialEditText(Context context) {
+        super(context);
+        decoration = new MaterialDecoration(this);
+    }
+
+    public MaterialEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        decoration = new MaterialDecoration(this);
+    }
+
+    public MaterialEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        decoration = new MaterialDecoration(this);
+    }
+
+    public void setFloatingLabelText(CharSequence text) {
+        decoration.setFloatingLabelText(text);
+    }
+
+    public void setHelperText(CharSequence text) {
+        decoration.setHelperText(text);
+    }
+
+    public void setAdditionalHelperText(CharSequence text) {
+        decoration.setAdditionalHelperText(text);
+    }
+
+    public void setShowBottomTextRight(boolean right) {
+        decoration.setShowBottomTextRight(right);
+    }
+
+    public void setAccentTypeface(Typeface typeface) {
+        decoration.setAccentTypeface(typeface);
+    }
+
+    public void setIconRight(int drawableRes) {
+        decoration.setIconRight(drawableRes);
+    }
+
+    public void setOnRightButtonClickListener(OnClickListener listener) {
+        decoration.setOnRightButtonClickListener(listener);
+    }
+
+    /**
+     * The error is shown under the text in place of the helper text, not in a popup.
+     */
+    @Override
+    public void setError(CharSequence error) {
+        decoration.setError(error);
+    }
+
+    @Override
+    public void setError(CharSequence error, Drawable icon) {
+        decoration.setError(error);
+    }
+
+    @Override
+    public CharSequence getError() {
+        return decoration.getError();
+    }
+
+    @Override
+    public void setPadding(int left, int top, int right, int bottom) {
+        if (decoration == null || decoration.isApplying()) {
+            super.setPadding(left, top, right, bottom);
+        } else {
+            decoration.setBasePadding(left, top, right, bottom);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw) {
+            decoration.onSizeChanged();
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        decoration.draw(canvas);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return decoration.onTouchEvent(event) || super.onTouchEvent(event);
+    }
+}
