@@ -49,14 +49,14 @@ public abstract class AbstractClickableField extends HelperTextFieldView {
     }
 
     @Override
-    void updateState() {
-        super.updateState();
-        // Every state update revalidates the field.
-        field.validate(true);
+    public void updateToView() {
+        super.updateToView();
+        // Every push to the view revalidates the field.
+        source.validate(true);
     }
 
     @Override
-    protected void unbindView() {
+    public void unbindView() {
         super.unbindView();
         View view = getDataView();
         if (view != null) {

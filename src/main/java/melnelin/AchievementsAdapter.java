@@ -16,17 +16,20 @@ import com.torrelio.R;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.bundleddata.images.PresetIconManager;
 import com.torrelio.data.model.PromoCodeAchievementInfo;
+import com.torrelio.data.model.PromoCodeAchievementInfoGroup;
+import com.torrelio.data.model.PromoCodeAchievementInfoType;
 
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 /**
  * Adapter with two row layouts: type 0 for the FRIENDS group, type 1 for every other group. Header
  * ids equal the view type, so there are at most two sections.
  */
-public class AchievementsAdapter extends BaseAdapter implements View.OnClickListener, SectionHeaderProvider {
+public class AchievementsAdapter extends BaseAdapter implements View.OnClickListener, StickyListHeadersAdapter {
 
     private LayoutInflater inflater;
     private List<PromoCodeAchievementInfo> items;
@@ -55,7 +58,7 @@ public class AchievementsAdapter extends BaseAdapter implements View.OnClickList
         if(!CollectionUtils.isEmpty(this.items)) {
             Iterator<PromoCodeAchievementInfo> iter = this.items.iterator();
             while(iter.hasNext()) {
-                if(iter.next().getGroup() == PromoCodeAchievementInfo.Group.UNKNOWN) {
+                if(iter.next().getGroup() == PromoCodeAchievementInfoGroup.UNKNOWN) {
                     iter.remove();
                 }
             }
@@ -95,7 +98,7 @@ public class AchievementsAdapter extends BaseAdapter implements View.OnClickList
 
     @Override
     public int getItemViewType(int position) {
-        return getAchievement(position).getGroup() == PromoCodeAchievementInfo.Group.FRIENDS ? 0 : 1;
+        return getAchievement(position).getGroup() == PromoCodeAchievementInfoGroup.FRIENDS ? 0 : 1;
     }
 
     @Override
@@ -124,8 +127,8 @@ public class AchievementsAdapter extends BaseAdapter implements View.OnClickList
 
         final PromoCodeAchievementInfo item = getAchievement(position);
         holder = (AchievementHolder) convertView.getTag();
-        TextViewUtils.setText(holder.titleView, LocalizationManager.getInstance().getLocalizedText(item.getTitle()));
-        TextViewUtils.setText(holder.descriptionView, LocalizationManager.getInstance().getLocalizedText(item.getDescription()));
+        InputFieldBinder.setText(holder.titleView, LocalizationManager.getInstance().getLocalizedText(item.getTitle()));
+        InputFieldBinder.setText(holder.descriptionView, LocalizationManager.getInstance().getLocalizedText(item.getDescription()));
 
         final int icon = PresetIconManager.getPresetIconOrDefault(item, PresetIconManager.PresetIconType.ACHIEVEMENT, R.drawable.ach_other);
         holder.iconView.setImageResource(icon);
@@ -149,10 +152,10 @@ public class AchievementsAdapter extends BaseAdapter implements View.OnClickList
             final FriendViewHolder friendHolder = (FriendViewHolder) holder;
             // The share block appears only for referral items that are not pending activation.
             boolean shareVisible = !item.isPendingActivation()
-                    && item.getType() == PromoCodeAchievementInfo.Type.REFERRAL;
+                    && item.getType() == PromoCodeAchievementInfoType.REFERRAL;
             UiUtils.setVisible(friendHolder.shareContainer, shareVisible);
             if(shareVisible) {
-                TextViewUtils.setText(friendHolder.codeView, promoCode);
+                InputFieldBinder.setText(friendHolder.codeView, promoCode);
                 if(state == 2) {
                     friendHolder.codeView.setTextColor(secondaryColor);
                 } else {
@@ -177,9 +180,9 @@ public class AchievementsAdapter extends BaseAdapter implements View.OnClickList
             } else {
                 final String amountDescription = LocalizationManager.getInstance()
                         .getLocalizedText(item.getAmountDescription());
-                final CharSequence amountText = AmountFormatter.formatAmountSpansGrouped(
+                final CharSequence amountText = TextFormatUtils.formatAmountSpansGrouped(
                         item.getAmount(), false, false, " ", amountDescription);
-                TextViewUtils.setText(friendHolder.amountView, amountText);
+                InputFieldBinder.setText(friendHolder.amountView, amountText);
             }
         } else {
             final AchievementExtendedHolder selfHolder = (AchievementExtendedHolder) holder;
@@ -218,7 +221,7 @@ public class AchievementsAdapter extends BaseAdapter implements View.OnClickList
                             .getString(R.string.promo_code_achievement_from, item.getProgress(), item.getTarget()));
                     selfHolder.amountView.setText(TextUtils.concat(
                             MelneLinApplication.getApplicationResources().getString(R.string.promo_code_achievement_bonus),
-                            AmountFormatter.formatAmountSpansGrouped(item.getAmount(), false, false)));
+                            TextFormatUtils.formatAmountSpansGrouped(item.getAmount(), false, false)));
                 }
             }
         }
@@ -231,8 +234,8 @@ public class AchievementsAdapter extends BaseAdapter implements View.OnClickList
      */
     private void bindSelfRow(PromoCodeAchievementInfo item, AchievementHolder holder) {
         final CharSequence text = TextUtils.concat(MelneLinApplication.getApplicationResources()
-                .getText(R.string.achievement_get_money_label), AmountFormatter.formatAmountSpansGrouped(item.getTotal(), false, false));
-        TextViewUtils.setText(holder.getMoneyButton, text);
+                .getText(R.string.achievement_get_money_label), TextFormatUtils.formatAmountSpansGrouped(item.getTotal(), false, false));
+        InputFieldBinder.setText(holder.getMoneyButton, text);
         holder.getMoneyButton.setTag(R.id.tag_achievements_activated_ids, item.getActivatedIds());
 
         // Appends to the title already bound in getView, so it must run after that. E.g. count 3
@@ -246,13 +249,13 @@ public class AchievementsAdapter extends BaseAdapter implements View.OnClickList
             // before it.
             builder.setSpan(new ForegroundColorSpan(secondaryColor), 1, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.insert(0, holder.titleView.getText());
-            TextViewUtils.setText(holder.titleView, builder);
+            InputFieldBinder.setText(holder.titleView, builder);
         }
     }
 
     private void bindFriendTotal(PromoCodeAchievementInfo item, TextView totalView) {
-        TextViewUtils.setText(totalView, TextUtils.concat(MelneLinApplication.getApplicationResources()
-                .getText(R.string.achievement_self_total_label), AmountFormatter.formatAmountSpansGrouped(item.getTotal(), false, false)));
+        InputFieldBinder.setText(totalView, TextUtils.concat(MelneLinApplication.getApplicationResources()
+                .getText(R.string.achievement_self_total_label), TextFormatUtils.formatAmountSpansGrouped(item.getTotal(), false, false)));
     }
 
     /**
@@ -280,7 +283,7 @@ public class AchievementsAdapter extends BaseAdapter implements View.OnClickList
         final String groupName = LocalizationManager.getInstance().getLocalizedText(item.getGroupDescription());
 
         Spannable totalAmount = new SpannableString(
-                AmountFormatter.formatAmountSpansGrouped(item.getGroupAmount(), false, true));
+                TextFormatUtils.formatAmountSpansGrouped(item.getGroupAmount(), false, true));
         totalAmount.setSpan(new ForegroundColorSpan(primaryColor), 0,
                 totalAmount.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -307,8 +310,8 @@ public class AchievementsAdapter extends BaseAdapter implements View.OnClickList
         final PromoCodeAchievementInfo item = getAchievement(position);
 
         return getItemViewType(position) == 1
-                && (item.hasUri() || item.getType() == PromoCodeAchievementInfo.Type.VKONTAKTE
-                || item.getType() == PromoCodeAchievementInfo.Type.FACEBOOK)
+                && (item.hasUri() || item.getType() == PromoCodeAchievementInfoType.VKONTAKTE
+                || item.getType() == PromoCodeAchievementInfoType.FACEBOOK)
                 && !item.isActivated() && !item.isFinished();
     }
 

@@ -87,8 +87,8 @@ public class AchievementsDataCallback implements DataSource<AchievementsData> {
     @Override
     public List<AchievementsData> loadLocalData() {
         final AchievementsData data = new AchievementsData();
-        data.promoCodes = ModelMapper.mapPromoCodeAchievements(LocalStorage.loadPromoCodeAchievements());
-        data.achievements = ModelMapper.mapPromoCodeReferrals(LocalStorage.loadPromoCodeReferrals());
+        data.promoCodes = DatabaseMapper.mapPromoCodeAchievements(DatabaseUtils2.loadPromoCodeAchievements());
+        data.achievements = DatabaseMapper.mapPromoCodeReferrals(DatabaseUtils2.loadPromoCodeReferrals());
         // Always a one-element list, matching applyData's get(0).
         return Lists.newArrayList(data);
     }

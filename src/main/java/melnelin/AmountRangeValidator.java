@@ -20,7 +20,7 @@ public class AmountRangeValidator extends BaseValidator {
 		if (result == ValidationCode.OK) {
 			if (!value.getController().isDisabled()) {
 				// An amount that cannot be parsed is reported as Empty.
-				BigDecimal amount = DecimalParser.parseDecimalCommaOrNull(value.getStringValue());
+				BigDecimal amount = NumberUtils.parseDecimalCommaOrNull(value.getStringValue());
 				if (amount == null) {
 					result = ValidationCode.Empty;
 				} else if (min != null && amount.compareTo(min) < 0) {

@@ -9,7 +9,7 @@ import com.torrelio.util.UpdateKind;
 
 import java.util.List;
 
-public class BalanceUpdateListener extends FilteredUpdateListener {
+public class BalanceUpdateListener extends UpdateSubscriber {
     final MelneLinApplication application;
 
     public BalanceUpdateListener(MelneLinApplication application, UpdateKind... updateKinds) {
@@ -23,15 +23,15 @@ public class BalanceUpdateListener extends FilteredUpdateListener {
         // auth error redraws that phone's widget without card data.
         if (updateKind == UpdateKind.Cards || updateKind == UpdateKind.MdmCards) {
             final List<CardInfo> cardsInfo = MelneLinApplication.getUserInfoManager().getCards();
-            // The card list is wrapped in a CardList before being handed to the widgets.
-            final CardList cards = new CardList();
+            // The card list is wrapped in a CardsHolder before being handed to the widgets.
+            final CardsHolder cards = new CardsHolder();
             cards.cards = cardsInfo;
 
             BalanceAppWidget.updatePhoneWidgets(
-                    MelneLinApplication.getContext(), MelneLinApplication.getPreferencesManager().getPhone(), cards);
+                    MelneLinApplication.getContext(), MelneLinApplication.getPreferencesManager().getPhoneNumber(), cards);
         } else if (updateKind == UpdateKind.AuthError) {
             BalanceAppWidget.updateWidget(
-                    MelneLinApplication.getContext(), MelneLinApplication.getPreferencesManager().getPhone());
+                    MelneLinApplication.getContext(), MelneLinApplication.getPreferencesManager().getPhoneNumber());
         }
     }
 }

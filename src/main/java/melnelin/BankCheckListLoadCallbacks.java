@@ -53,7 +53,7 @@ public class BankCheckListLoadCallbacks implements DataSource<UnicomCheckInfo>
     @Override
     public List<UnicomCheckInfo> loadLocalData()
     {
-        return ModelMappers.mapUnicomChecks(DatabaseUtils2.loadUnicomChecks());
+        return DatabaseMapper.mapUnicomChecks(DatabaseUtils2.loadUnicomChecks());
     }
 
     @Override

@@ -40,7 +40,7 @@ public class BankSmsConfig {
         if (TextUtils.isEmpty(smsBank.senderNumbers)) {
             senderNumbers = Collections.emptyList();
         } else {
-            senderNumbers = MoneyFormatter.commaSplitter.splitToList(smsBank.senderNumbers);
+            senderNumbers = TextFormatUtils.commaSplitter.splitToList(smsBank.senderNumbers);
         }
         if (CollectionUtils.isEmpty(smsBank.regexes)) {
             regexesByGroup = ImmutableListMultimap.of();

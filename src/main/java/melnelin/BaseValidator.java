@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
  */
 public class BaseValidator {
 
-    private int limit;
+    private long limit;
 
     public ValidationCode validate(InputField field) {
         limit = 0;
@@ -43,7 +43,7 @@ public class BaseValidator {
         return ValidationCode.OK;
     }
 
-    protected void setLimit(int limit) {
+    protected void setLimit(long limit) {
         this.limit = limit;
     }
 

@@ -46,7 +46,7 @@ class BinApplyListener implements BinInfoCallback
 
 		// Compared by reference, so only the PENDING object counts. applyBin clears number, CVV
 		// and expiry before the second-card dialog shows.
-		if (screen.getBinInfo () == BinInfo.PENDING && MdmUtils.isMdmBranded (info) && MelneLinApplication.getUserInfoManager ().getMelnelinCard () != null)
+		if (screen.getBinInfo () == BinInfo.PENDING && MdmUtils.isMdmBranded (info) && MelneLinApplication.getUserInfoManager ().getMdmCard () != null)
 		{
 			field.applyBin (screen.getBinInfo ());
 			DialogHelper.showInfoDialogDefault ((MelneLinActivity) field.getActivity (), CommonPaymentActivity.DIALOG_PAY_WITH_SECOND_MELNELIN_CARD, R.string.information, R.string.payment_with_second_melnelin_card_message);

@@ -17,7 +17,7 @@ public class BonusMerchantViewHolder {
      */
     int position;
 
-    public BonusMerchantViewHolder(View view, BonusViewHolderAccessMarker marker) {
+    public BonusMerchantViewHolder(View view, BonusesAccessMarker marker) {
         this(view);
     }
 

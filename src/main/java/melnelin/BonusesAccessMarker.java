@@ -1,7 +1,8 @@
 package melnelin;
 
 /**
- * Empty type; BonusesLoadCallback's public constructor takes it and ignores it.
+ * Empty type; the public constructors of BonusesLoadCallback and the bonus view holders take it
+ * and ignore it.
  */
 public class BonusesAccessMarker {
 }

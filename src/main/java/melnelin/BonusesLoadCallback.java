@@ -58,7 +58,7 @@ public class BonusesLoadCallback implements DataSource<BonusesData> {
     @Override
     public Request createRequest() {
         // The request carries the current location and whether bonuses and discounts are enabled.
-        return RequestFactory.mdmAllBonusesRequest(MelneLinApplication.getLocationSender().getLocation(),
+        return RequestFactory.mdmAllBonusesRequest(MelneLinApplication.getLocationSender().findLastKnownLocation(),
                 BonusesAndDiscountsActivity.isBonusesEnabled(activity), BonusesAndDiscountsActivity.isDiscountsEnabled(activity));
     }
 
@@ -73,7 +73,7 @@ public class BonusesLoadCallback implements DataSource<BonusesData> {
         BonusesData data = BonusesAndDiscountsActivity.bonusesBundleOf(activity).copy();
         data.discounts = DatabaseUtils2.loadActualMasterCardDiscounts();
         data.plusList = DatabaseUtils2.loadAll(MdmBonusPlus.class);
-        data.merchants = DtoMapper.mapBonusMerchants(DatabaseUtils2.loadAll(BonusMerchant.class));
+        data.merchants = DatabaseMapper.mapBonusMerchants(DatabaseUtils2.loadAll(BonusMerchant.class));
         return Collections.singletonList(data);
     }
 }

@@ -31,13 +31,13 @@ public class BorderedInputField extends FieldLayoutView implements View.OnFocusC
     private EnabledModel getFieldModel()
     {
         // Both constructors supply an EnabledModel, so this cast holds.
-        return (EnabledModel)fieldModel;
+        return (EnabledModel)state;
     }
 
     /**
      * A non-editable field stays visible but can no longer take focus.
      */
-    public void setEditable2(boolean isEditable)
+    public void setInputEnabled(boolean isEditable)
     {
         getFieldModel().setEnabled(isEditable);
         updateDescription();
@@ -55,7 +55,7 @@ public class BorderedInputField extends FieldLayoutView implements View.OnFocusC
     }
 
     @Override
-    void refresh()
+    public void refresh()
     {
         super.refresh();
         updateDescription();
@@ -74,7 +74,7 @@ public class BorderedInputField extends FieldLayoutView implements View.OnFocusC
             this.bordered = bordered;
             this.errorColor = errorColor;
 
-            refreshBackground();
+            updateErrorDisplay();
         }
 
         // Without a container, the whole view takes the background.
@@ -117,7 +117,7 @@ public class BorderedInputField extends FieldLayoutView implements View.OnFocusC
     public void onFocusChange(View v, boolean hasFocus)
     {
         // Re-evaluates the state on every focus gain or loss.
-        updateFocusState();
+        updateErrorDisplay();
     }
 
 }

@@ -75,7 +75,7 @@ public class BulkPaymentOperation extends MelneLinRequest {
 
         serviceId = payment.getServiceId();
         pay.put("srv", serviceId);
-        pay.put("srvudat", payment.getService().getUserData());
+        pay.put("srvudat", payment.getService().getUpdateDate());
         if (fraudPin != null) {
             pay.put("fraudPin", fraudPin);
         }
@@ -102,7 +102,7 @@ public class BulkPaymentOperation extends MelneLinRequest {
 
         // No card part is sent for an empty id or ZERO_ID. ONE_ID sends the typed card; any other
         // id sends a saved card.
-        String cardId = payment.getCardField().getSelectedItem().getId();
+        String cardId = payment.getCardField().getSelectedItem().getName();
         if (!TextUtils.isEmpty(cardId) && !cardId.equals(CardInfo.ZERO_ID)) {
             JSONObject cardPair = new JSONObject();
             if (cardId.equals(CardInfo.ONE_ID)) {
@@ -122,7 +122,7 @@ public class BulkPaymentOperation extends MelneLinRequest {
 
             } else {
                 // A CVV goes with a saved card only when that card requires it.
-                if (MelneLinApplication.getUserInfoManager().getCard(Long.parseLong(cardId)).isCvvRequired()) {
+                if (MelneLinApplication.getUserInfoManager().getCardById(Long.parseLong(cardId)).isCvvRequired()) {
                     cardPair.put("cvv", payment.getCvvField().getStringValue());
                 }
                 cardPair.put("id", cardId);
@@ -150,7 +150,7 @@ public class BulkPaymentOperation extends MelneLinRequest {
             // Only the first entry of "pay" is read.
             JSONArray pay = result.optJSONObject("bulkreq").optJSONArray("pay");
             if (pay != null) {
-                JSONObject pair = (JSONObject) CollectionHelper.firstOrNull(pay);
+                JSONObject pair = (JSONObject) CollectionUtils.firstOrNull(pay);
                 OperationResult payStatus = OperationResultParser.parseOperationResult(
                         request.getRequestType(), pair, "");
                 PaymentResult paymentResult = new PaymentResult(payStatus);

@@ -13,33 +13,33 @@ public class BundleBuilder {
 
     private Bundle bundle;
 
-    public BundleBuilder withBoolean(String key, boolean value) {
+    public BundleBuilder put(String key, boolean value) {
         bundle.putBoolean(key, value);
         return this;
     }
 
-    public BundleBuilder withString(String key, String value) {
+    public BundleBuilder put(String key, String value) {
         bundle.putString(key, value);
         return this;
     }
 
-    public BundleBuilder withInt(String key, int value) {
+    public BundleBuilder put(String key, int value) {
         bundle.putInt(key, value);
         return this;
     }
 
-    public BundleBuilder withLong(String key, long value) {
+    public BundleBuilder put(String key, long value) {
         bundle.putLong(key, value);
         return this;
     }
 
-    public BundleBuilder withParcelable(String key, Parcelable value) {
+    public BundleBuilder put(String key, Parcelable value) {
         bundle.putParcelable(key, value);
         return this;
     }
 
     /**
-     * Returns the same Bundle each time, so later with* calls also change bundles already built.
+     * Returns the same Bundle each time, so later put calls also change bundles already built.
      */
     public Bundle build() {
         return bundle;

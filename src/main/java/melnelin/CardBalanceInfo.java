@@ -31,7 +31,7 @@ public class CardBalanceInfo {
      * The text is built from the balance only; cardSuffix is not used here.
      */
     public CharSequence getFormattedSuffix() {
-        return MoneyFormatter.formatAmountSpansGrouped(getBalance(), true, true, new CharSequence[0]);
+        return TextFormatUtils.formatAmountSpansGrouped(getBalance(), true, true, new CharSequence[0]);
     }
 
     public long getDate() {

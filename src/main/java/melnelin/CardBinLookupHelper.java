@@ -17,7 +17,7 @@ import java.util.List;
 public class CardBinLookupHelper extends CardViewStyler {
 
     public CardBinLookupHelper() {
-        super(SMALL_SIZE);
+        super(SMALL);
     }
 
     /**
@@ -28,19 +28,19 @@ public class CardBinLookupHelper extends CardViewStyler {
 
     public void cancelAll() {
         for (int i = 0, n = tasks.size(); i < n; i++) {
-            tasks.get(i).getTask().cancel();
+            tasks.get(i).getDataHelper().destroy();
         }
     }
 
     public void pauseAll() {
         for (int i = 0, n = tasks.size(); i < n; i++) {
-            tasks.get(i).getTask().pause();
+            tasks.get(i).getDataHelper().pause();
         }
     }
 
     public void resumeAll() {
         for (int i = 0, n = tasks.size(); i < n; i++) {
-            tasks.get(i).getTask().resume();
+            tasks.get(i).getDataHelper().resume();
         }
     }
 
@@ -54,14 +54,14 @@ public class CardBinLookupHelper extends CardViewStyler {
             // Views are reused, so an older lookup on this view is stopped and dropped before a
             // new one starts.
             if (task != null) {
-                task.getTask().stop();
+                task.getDataHelper().destroy();
                 tasks.remove(task);
             }
             task = new BinInfoCallbackLoader();
             cardView.setTag(R.id.bin_task_tag, task);
             task.setCallback(new BinResultCallback(this, cardView, tvCardName, ivCardLogo, task));
             tasks.add(task);
-            task.load(name.getPan());
+            task.loadBin(name.getPan());
         }
     }
 }

@@ -29,7 +29,7 @@ public class CardDetailUpdateListener extends UpdateSubscriber
                 CardDetailActivity.setCardInfo(activity, pickedCard);
                 // Unregisters once the extension info is shown. If the card is missing or nothing
                 // is shown, it keeps listening.
-                if (CardDetailActivity.tryShowExtensionInfo(activity))
+                if (CardDetailActivity.tryShowLoadedExtension(activity))
                 {
                     MelneLinApplication.unregisterUpdateListener(this);
                 }

@@ -7,7 +7,7 @@ import java.sql.SQLException;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.access$2000 with the dao and one card extension; returns null, and
+ * Runs DatabaseUtils2.writeCardExtension with the dao and one card extension; returns null, and
  * SQLException reaches whoever calls it.
  */
 final class CardExtensionSaveTask implements Callable {
@@ -22,7 +22,7 @@ final class CardExtensionSaveTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.access$2000(dao, extension);
+        DatabaseUtils2.writeCardExtension(dao, extension);
         return null;
     }
 

@@ -19,7 +19,7 @@ final class CardHistoryResetTask implements Callable<Object> {
         // Wipes the CardToCardHistory table by class before access$3800 runs, so old rows are gone
         // before the items are written.
         TableUtils.clearTable(dao.getConnectionSource(), CardToCardHistory.class);
-        DatabaseUtils2.access$3800(dao, items);
+        DatabaseUtils2.createAll(dao, items);
         return null;
     }
 

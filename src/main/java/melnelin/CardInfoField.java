@@ -42,15 +42,15 @@ public class CardInfoField extends HelperTextFieldView {
 
     @Override
     public void updateToView() {
-        updateState();
+        super.updateToView();
 
         boolean cardDetailsVisible = false;
         boolean balanceVisible = false;
 
 
         // Views stay untouched unless all three are bound and the selection is a CardInfo.
-        if (cardNameView != null && cardNumberView != null && balanceView != null && field.getSelectedItem() instanceof CardInfo) {
-            CardInfo cardInfo = (CardInfo) field.getSelectedItem();
+        if (cardNameView != null && cardNumberView != null && balanceView != null && source.getSelectedItem() instanceof CardInfo) {
+            CardInfo cardInfo = (CardInfo) source.getSelectedItem();
             String text;
             // Id 0 shows its name with the balance from the user info manager, and id 1 shows the
             // name alone. Neither shows a number.

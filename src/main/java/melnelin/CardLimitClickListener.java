@@ -14,9 +14,9 @@ public class CardLimitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Opens the limit dialog with the fixed MdmUtils.PHONE_NUMBER rather than anything from
+        // Opens the dialer with the fixed MdmUtils.phoneNumber rather than anything from
         // the card.
-        CardLimitDialog.show(activity, MdmUtils.PHONE_NUMBER);
+        CardLimitDialog.dial(activity, MdmUtils.phoneNumber);
     }
 
 }

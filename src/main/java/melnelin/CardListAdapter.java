@@ -36,18 +36,18 @@ public class CardListAdapter extends BaseListAdapter<CardInfo, CardHolder> {
     }
 
     @Override
-    protected void bindHolder(int position, View view, ViewGroup parent, CardHolder holder) {
+    protected void bindView(int position, View view, ViewGroup parent, CardHolder holder) {
         boolean numberVisible = true;
         boolean balanceVisible = false;
         boolean showDefaultCardImage = false;
         final CardInfo item = getItem(position);
 
-        final String id = item.getId();
+        final String id = item.getValue();
         // The ZERO_ID row shows the account balance on a green image. The ONE_ID row shows only
         // its name and the add icon. Neither shows a card number.
         if (CardInfo.ONE_ID.equals(id) || CardInfo.ZERO_ID.equals(id)) {
             InputFieldBinder.setText(holder.bankName, item.getCustomName());
-            if (item.getId().equals(CardInfo.ZERO_ID)) {
+            if (item.getValue().equals(CardInfo.ZERO_ID)) {
                 InputFieldBinder.setImageDrawable(holder.cardImage,
                         ImageUtils.createSpinnerDrawable(greenColor));
                 InputFieldBinder.setText(holder.balance, MelneLinApplication.getUserInfoManager().getFormattedBalance());

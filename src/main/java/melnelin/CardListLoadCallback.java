@@ -3,6 +3,8 @@ package melnelin;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.torrelio.data.dto.Card;
+import com.torrelio.data.dto.CardToCardHistory;
 import com.torrelio.data.model.CardToCardServiceInfo;
 import com.torrelio.data.request.Request;
 import com.torrelio.ui.service.CardToCardPaymentActivity;
@@ -66,14 +68,14 @@ public class CardListLoadCallback implements DataSource<CardItem> {
     @Override
     public List<CardItem> loadLocalData() {
         // Which history bundles are loaded depends on whether card-to-card is available.
-        List<CardInfoFromDb> c2cCards = DatabaseUtils2.loadCardToCardHistories(CardToCardServiceInfo.isCardToCardAvailable() ?
-                CardToCardPaymentActivity.applyInputBundles() : CardToCardPaymentActivity.getRemoveCardBundle());
+        List<CardToCardHistory> c2cCards = DatabaseUtils2.loadCardToCardHistories(CardToCardServiceInfo.isCardToCardAvailable() ?
+                CardToCardPaymentActivity.getSecondServiceIds() : CardToCardPaymentActivity.getRemoveCardBundle());
 
         List<CardItem> c2cItems = DatabaseMapper.mapCardToCardHistories(c2cCards);
 
         boolean cisAvailable = CardToCardServiceInfo.isCisTransferEnabled();
         boolean russiaAvailable = CardToCardServiceInfo.isRussiaTransferEnabled();
-        List<CardInfoFromDb> dbCards = DatabaseUtils2.loadCardsForCardToCard();
+        List<Card> dbCards = DatabaseUtils2.loadCardsForCardToCard();
 
         // Filtered by the cis and russia transfer switches.
         List<CardItem> cards = DatabaseMapper.mapFilteredCards(dbCards, cisAvailable, russiaAvailable, 0L);

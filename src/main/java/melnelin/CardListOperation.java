@@ -39,7 +39,7 @@ public class CardListOperation extends MelneLinRequest {
 				// optString returns an empty string when acqType is absent, and that value is
 				// still stored.
 				String acqType = jsonCd.optString("acqType");
-				MelneLinApplication.getPreferencesManager().setAcqType(acqType);
+				MelneLinApplication.getPreferencesManager().setAcquiringTypeByName(acqType);
 			}
 		}
 

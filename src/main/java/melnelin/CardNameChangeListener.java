@@ -13,6 +13,6 @@ public class CardNameChangeListener implements CardNameChangeListener2 {
     @Override
     public void onChangeNameConfirm(CardItem card, String newName) {
         // The current name is passed as the old name, so a failed rename can restore it.
-        CardToCardPaymentActivity.startTransferRequest(activity, card, newName, card.getName());
+        CardToCardPaymentActivity.startTransferRequest(activity, card, newName, card.getCustomName());
     }
 }

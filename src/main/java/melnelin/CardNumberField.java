@@ -18,7 +18,7 @@ public class CardNumberField extends FieldLayoutView {
      * Clears the click listener so the scan button does not keep this field.
      */
     @Override
-    protected void unbindView() {
+    public void unbindView() {
         super.unbindView();
         UiUtils.setOnClickListener(scanButton, (View.OnClickListener) null);
     }
@@ -30,9 +30,9 @@ public class CardNumberField extends FieldLayoutView {
         UiUtils.setOnClickListener(scanButton, scanClickListener);
         // An empty value is prefilled before the validator is set. The validator is set again on
         // every bind.
-        if (TextUtils.isEmpty(fieldModel.getStringValue())) {
-            fieldModel.setFromText("548265");
+        if (TextUtils.isEmpty(source.getStringValue())) {
+            source.setFromText("548265");
         }
-        fieldModel.setValidator(NewCard.CARD_NUMBER_VALIDATOR);
+        source.setValidator(NewCard.CARD_NUMBER_VALIDATOR);
     }
 }

@@ -60,7 +60,7 @@ extends BorderedInputField
 	}
 
 	@Override
-	protected void unbindView ()
+	public void unbindView ()
 	{
 		// Detaches child controllers and the scan listener so the released layout keeps no
 		// callbacks into this field.
@@ -155,11 +155,11 @@ extends BorderedInputField
 	}
 
 	@Override
-	void refresh()
+	public void refresh()
 	{
 		super.refresh ();
 		// Re-validates after refreshing so the shown state matches the current value.
-		validateField ();
+		source.validate (true);
 	}
 
 	public void setCardFieldFlag (boolean b)

@@ -1,5 +1,7 @@
 package melnelin;
 
+import android.text.TextUtils;
+
 import com.torrelio.data.input.NewCardOnlyNumber;
 import com.torrelio.data.validation.ValidationCode;
 
@@ -29,7 +31,7 @@ extends CardNumberValidator2
 			String sub = (TextFormatUtils.safeSubstringFrom (NewCardOnlyNumber.getCardInfo (number).getPan (), NewCardOnlyNumber.getCardInfo (number).getPan ().length () - 4));
 			// If the stored PAN does not end in four digits, the check is skipped and OK stands. A
 			// stored tail 1234 requires input ending 1234.
-			if (sub.length () == 4 && StringUtils.isDigits (sub))
+			if (sub.length () == 4 && TextUtils.isDigitsOnly (sub))
 			{
 				String sub2 = TextFormatUtils.safeSubstringFrom (model.getStringValue (), model.getStringValue ().length () - 4);
 				if (sub.equals (sub2))

@@ -18,40 +18,40 @@ public class CardStatusChangeHandler implements ResultCallback {
         // were.
         if (card.getType() == 1) {
             // In template mode the custom name field keeps its current state.
-            if (!activity.isTemplateMode()) {
+            if (!activity.isFavoriteOperation()) {
                 CardToCardPaymentActivity.getCustomNameField(activity).getController().disableAndHide(false);
             }
         } else if (card.getType() == 2) {
-            if (!activity.isTemplateMode()) {
+            if (!activity.isFavoriteOperation()) {
                 CardToCardPaymentActivity.getCustomNameField(activity).getController().disableAndHide(true);
             }
-            int serviceId;
+            long serviceId;
             // Type 2 always ends with the russia transfer label: mdm cards get the cash-out id,
-            // other cards the card cash-out id.
-            if (MdmUtils.isMdmCard(card)) {
+            // other cards the cash-in id.
+            if (MdmUtils.isMdmBranded(card)) {
                 serviceId = CardToCardPaymentActivity.getCashOutServiceId();
             } else {
-                serviceId = CardToCardPaymentActivity.getCardCashOutServiceId();
+                serviceId = CardToCardPaymentActivity.getCashInServiceId();
             }
             CardToCardPaymentActivity.changeServiceIfNeeded(activity, serviceId, false);
             CardToCardPaymentActivity.getTransferTypeField(activity).selectByValue(CardToCardServiceInfo.russiaTransferLabel);
         } else {
-            if (!activity.isTemplateMode()) {
+            if (!activity.isFavoriteOperation()) {
                 CardToCardPaymentActivity.getCustomNameField(activity).getController().disableAndHide(true);
             }
-            int serviceId;
+            long serviceId;
             // Order matters: an mdm card is matched before the service-id lists are checked. If no
             // branch matches, the service is left unchanged.
-            if (MdmUtils.isMdmCard(card)) {
-                serviceId = CardToCardPaymentActivity.sendFavoriteRequest();
+            if (MdmUtils.isMdmBranded(card)) {
+                serviceId = CardToCardPaymentActivity.getOwnCardServiceId();
                 CardToCardPaymentActivity.changeServiceIfNeeded(activity, serviceId, false);
                 CardToCardPaymentActivity.getTransferTypeField(activity).selectByValue(CardToCardServiceInfo.russiaTransferLabel);
-            } else if (CardToCardPaymentActivity.getCisServiceIds().contains(card.getServiceId())) {
-                serviceId = CardToCardPaymentActivity.dismissProgressOverlay();
+            } else if (CardToCardPaymentActivity.getFirstServiceIds().contains(card.getServiceId())) {
+                serviceId = CardToCardPaymentActivity.getCardToCardServiceId();
                 CardToCardPaymentActivity.changeServiceIfNeeded(activity, serviceId, false);
                 CardToCardPaymentActivity.getTransferTypeField(activity).selectByValue(CardToCardServiceInfo.cisTransferLabel);
-            } else if (CardToCardPaymentActivity.applyInputBundles().contains(card.getServiceId())) {
-                serviceId = CardToCardPaymentActivity.showLandingScreen();
+            } else if (CardToCardPaymentActivity.getSecondServiceIds().contains(card.getServiceId())) {
+                serviceId = CardToCardPaymentActivity.getCardFromServiceId();
                 CardToCardPaymentActivity.changeServiceIfNeeded(activity, serviceId, false);
                 CardToCardPaymentActivity.getTransferTypeField(activity).selectByValue(CardToCardServiceInfo.russiaTransferLabel);
             }

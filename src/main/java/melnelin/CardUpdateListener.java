@@ -15,12 +15,12 @@ public class CardUpdateListener extends UpdateSubscriber {
 
     @Override
     protected void onUpdate2(UpdateKind updateKind, Bundle data) {
-        // Other update kinds are ignored. An SMS balance update first notifies the card view, then
-        // the card is refreshed as for the other two kinds.
+        // Other update kinds are ignored. An SMS balance update first rebinds the card view's
+        // balance, then the card is refreshed as for the other two kinds.
         if (updateKind == UpdateKind.Cards || updateKind == UpdateKind.CardsSmsBalance || updateKind == UpdateKind.MdmCards) {
 
             if (updateKind == UpdateKind.CardsSmsBalance) {
-                CardInfoActivity.getCardView(activity).onSmsBalanceUpdated();
+                CardInfoActivity.getCardView(activity).initViews();
             }
             CardInfoActivity.refreshCard(activity);
         }

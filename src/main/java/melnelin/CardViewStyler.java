@@ -74,11 +74,11 @@ public class CardViewStyler {
     public void applyBinPlaceholder(View cardView, TextView logo, ImageView indicator, CardAppearance binInfo) {
         applyDefaultStyle(cardView, logo, indicator, binInfo);
         if (binInfo == BinInfo.UNKNOWN) {
-            ViewUtils.setTextResource(logo, R.string.add_card_of_any_bank);
-            ViewUtils.setTextColor(logo, CardInfo.DEFAULT_TEXT_COLOR);
+            InputFieldBinder.setTextResource(logo, R.string.add_card_of_any_bank);
+            InputFieldBinder.setTextColor(logo, CardInfo.DEFAULT_TEXT_COLOR);
         } else if (binInfo == BinInfo.PENDING || binInfo == BinInfo.LOADING) {
-            ViewUtils.setTextResource(logo, R.string.field_card_enter_info);
-            ViewUtils.setTextColor(logo, CardInfo.SECONDARY_TEXT_COLOR);
+            InputFieldBinder.setTextResource(logo, R.string.field_card_enter_info);
+            InputFieldBinder.setTextColor(logo, CardInfo.SECONDARY_TEXT_COLOR);
         }
     }
 
@@ -92,7 +92,7 @@ public class CardViewStyler {
      * The background is set first, then the logo or indicator. The name container is set only when
      * card and nameView are both given and the card is not the pseudo card.
      */
-    public void applyFullStyle(View cardView, TextView logo, ImageView indicator, CardAppearance binInfo, CardNameData card,
+    public void applyFullStyle(View cardView, TextView logo, ImageView indicator, CardAppearance binInfo, CardInfoSource card,
                                CardNameContainer nameView) {
         applyBackground(cardView, binInfo);
         applyCardContent(indicator, logo, binInfo);
@@ -119,9 +119,9 @@ public class CardViewStyler {
      */
     private void setDrawable(View view, Drawable drawable) {
         if (view instanceof ImageView) {
-            ViewUtils.setImageDrawable((ImageView) view, drawable);
+            InputFieldBinder.setImageDrawable((ImageView) view, drawable);
         } else {
-            ViewUtils.setBackgroundCompat(view, drawable);
+            InputFieldBinder.setBackgroundCompat(view, drawable);
         }
     }
 
@@ -142,7 +142,7 @@ public class CardViewStyler {
             background.setAlpha(cardAlpha);
             setDrawable(view, background);
         } else {
-            setBackgroundRes(view, BinInfo.colorsOf(binInfo));
+            setGradientBackground(view, BinInfo.colorsOf(binInfo));
         }
     }
 
@@ -156,24 +156,24 @@ public class CardViewStyler {
         UiUtils.setVisible(indicator, hasLogoImage);
         UiUtils.setVisible(logo, !hasLogoImage);
         if (isPseudoMelnelin) {
-            ViewUtils.setTextResource(logo, R.string.card_pseudo_melnelin);
-            ViewUtils.setTextColor(logo, CardInfo.SECONDARY_TEXT_COLOR);
+            InputFieldBinder.setTextResource(logo, R.string.card_pseudo_melnelin);
+            InputFieldBinder.setTextColor(logo, CardInfo.SECONDARY_TEXT_COLOR);
         } else if (isMdm) {
-            ViewUtils.setImageResource(indicator, R.drawable.ic_melnelin_card_logo);
+            InputFieldBinder.setImageResource(indicator, R.drawable.ic_melnelin_card_logo);
         } else if (hasLogoImage) {
             // The label holds a base64 bitmap. XXHIGH density makes it scale like an xxhdpi asset
             // on other screens.
             Bitmap bitmap = ImageUtils.decodeBase64Bitmap(binInfo.getLabel());
             bitmap.setDensity(DisplayMetrics.DENSITY_XXHIGH);
-            ViewUtils.setImageBitmap(indicator, bitmap);
+            InputFieldBinder.setImageBitmap(indicator, bitmap);
         } else if (!BinInfo.isSpecial(binInfo)) {
             // With a logo, the bank name goes through the localization manager; otherwise it is
             // shown as is.
             String text = binInfo.hasLogo() ?
                     LocalizationManager.getInstance().getLocalizedText(binInfo.getBankName()) :
                     binInfo.getBankName();
-            ViewUtils.setTextColor(logo, BinInfo.textColorOf(binInfo));
-            ViewUtils.setText(logo, text);
+            InputFieldBinder.setTextColor(logo, BinInfo.textColorOf(binInfo));
+            InputFieldBinder.setText(logo, text);
         }
     }
 

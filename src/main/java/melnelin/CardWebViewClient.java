@@ -121,7 +121,7 @@ class CardWebViewClient extends WebViewClient {
 			if (!TextUtils.isEmpty(description)) {
 				DialogHelper.showErrorDialogWithCallback(activity, description, errorCallback);
 			} else {
-				DialogHelper.showErrorDialogWithCallback(activity, CardError.UnknownError.getMessage(), errorCallback);
+				DialogHelper.showErrorDialogResWithCallback(activity, CardError.UnknownError.getMessage(), errorCallback);
 			}
 		}
 		super.onReceivedError(view, errorCode, description, failingUrl);
@@ -138,7 +138,7 @@ class CardWebViewClient extends WebViewClient {
 		super.onReceivedSslError(view, handler, error);
 
 		// Every SSL error shows the Error513 message and, outside dev builds, is also reported.
-		DialogHelper.showErrorDialogWithCallback(activity, CardError.Error513.getMessage(), errorCallback);
+		DialogHelper.showErrorDialogResWithCallback(activity, CardError.Error513.getMessage(), errorCallback);
 		if (!MelneLinApplication.isDevBuild()) {
 			ErrorReporter.logException(new Exception("WebRedirectController onReceivedSslError " + error.toString()));
 		}
@@ -160,7 +160,7 @@ class CardWebViewClient extends WebViewClient {
 	private void finishFailure(final String errorCode) {
 		activity.hideProgressDialog();
 		if (!activity.handleWebRedirectError(errorCode)) {
-			DialogHelper.showErrorDialogWithCallback(activity, CardError.getMessageForCode(errorCode), errorCallback);
+			DialogHelper.showErrorDialogResWithCallback(activity, CardError.getMessageForCode(errorCode), errorCallback);
 		}
 	}
 }

@@ -8,6 +8,6 @@ public class CardsHolder {
     /**
      * One shared holder. cards is a public mutable field and stays null until assigned.
      */
-    public static final CardsHolder instance = new CardsHolder();
+    public static final CardsHolder EMPTY = new CardsHolder();
     public List<CardInfo> cards;
 }

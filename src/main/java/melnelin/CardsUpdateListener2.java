@@ -18,9 +18,9 @@ class CardsUpdateListener2 implements UpdateListener {
     @Override
     public void onUpdate(UpdateKind updateKind, Bundle resultData) {
         // The SMS regex rules are reloaded on every update and swapped in under the manager lock.
-        List<SmsRegexRule> smsBalances = ModelMapper.mapSmsRegexes(DatabaseUtils2.loadSmsRegexes());
+        List<SmsRegexRule> smsBalances = DatabaseMapper.mapSmsRegexes(DatabaseUtils2.loadSmsRegexes());
         synchronized (manager.lock) {
-            CollectionTools.copyCollection(manager.smsBalances, smsBalances);
+            CollectionUtils.copyCollection(manager.smsBalances, smsBalances);
         }
 
         // The first update counts toward the combined refresh. A later one refreshes directly only

@@ -27,7 +27,7 @@ public final class CashInWithIdResponseHandler extends BaseRequestHandler {
         if (isResultOk(opResult)) {
             // The card is marked tokenized before onPay, so the payment sees the new state; on
             // failure the flag is left unchanged.
-            CashInWithIdPaymentActivity.getCardInfo(activity).setTokenized(true);
+            CashInWithIdPaymentActivity.getCardInfo(activity).setKpToken(true);
             activity.onPay();
         } else {
             onTypeResult(request.getRequestType(), opResult);

@@ -14,7 +14,7 @@ public class CashPointMetroListener implements StringCallback
     }
 
     @Override
-    public void onStationSelected(String station)
+    public void onResult(String station)
     {
         // The back-stack flag is set first, so the tab listeners can pop this details screen.
         CashPointActivity.setAddToBackStack(activity, true);

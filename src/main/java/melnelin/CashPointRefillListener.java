@@ -13,7 +13,7 @@ public class CashPointRefillListener implements PointRefillCallback
     }
 
     @Override
-    public void onRefillSelected(PointRefill refill)
+    public void onPointRefill(PointRefill refill)
     {
         activity.showRefillPoint(refill);
         // Pops any pushed screen before returning to the map. The immediate pop finishes before

@@ -19,10 +19,10 @@ public class CashinLimitDialogRunnable implements Runnable
     @Override
     public void run()
     {
-        // Yes/no dialog with OK and "why" buttons. The listener comes from handleGpsDisabled.
+        // Yes/no dialog with OK and "why" buttons. "Why" opens the identification help.
         DialogHelper.showYesNoDialogStrings(
                 activity,
-                CashPointActivity.handleGpsDisabled(),
+                CashPointActivity.getIdentificationHelpCode(),
                 activity.getString(R.string.information),
                 activity.getString(R.string.melnelin_cashin_limit_dialog_description, amount.intValue()),
                 activity.getString(R.string.dialog_ok_button),

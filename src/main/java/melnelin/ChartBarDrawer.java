@@ -1,10 +1,16 @@
 package melnelin;
 
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfGState;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfPTableEvent;
+
 import harmony.java.awt.Color;
 
 import java.math.BigDecimal;
 
-final class ChartBarDrawer implements TableLayoutListener {
+final class ChartBarDrawer implements PdfPTableEvent {
 
     private BigDecimal total;
 
@@ -19,7 +25,7 @@ final class ChartBarDrawer implements TableLayoutListener {
     }
 
     @Override
-    public void drawBars(final LayoutTable table, final float[][] corners, final float[] heights, final int headerRows, final int footerRows, final PdfCanvas[] canvas) {
+    public void tableLayout(final PdfPTable table, final float[][] corners, final float[] heights, final int headerRows, final int footerRows, final PdfContentByte[] canvas) {
         final float offset;
         if (offsetBars) {
             offset = 3f;
@@ -34,7 +40,7 @@ final class ChartBarDrawer implements TableLayoutListener {
             final float viewWidth = corner[corner.length - 1] - corner[0];
             final float barWidth = exporter.reportData.getOperations().get(i).ratioOf(total) * viewWidth;
 
-            final LayoutBox bar = new LayoutBox(corner[0], heights[i + 1], barWidth + corner[0], heights[i] - offset / 2f);
+            final Rectangle bar = new Rectangle(corner[0], heights[i + 1], barWidth + corner[0], heights[i] - offset / 2f);
 
             bar.setBorder(1);
             bar.setBorderWidth(offset);
@@ -43,11 +49,11 @@ final class ChartBarDrawer implements TableLayoutListener {
             bar.setBackgroundColor(color);
             bar.setBorderColor(color);
 
-            final GraphicsState graphicsState = new GraphicsState();
+            final PdfGState graphicsState = new PdfGState();
             graphicsState.setFillOpacity(0.1f);
-            canvas[1].setGraphicsState(graphicsState);
+            canvas[1].setGState(graphicsState);
 
-            canvas[1].drawRectangle(bar);
+            canvas[1].rectangle(bar);
         }
     }
 

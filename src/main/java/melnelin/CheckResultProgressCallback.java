@@ -5,7 +5,7 @@ import android.view.View;
 import com.torrelio.ui.common.MelneLinActivity;
 import com.torrelio.ui.unicom.bankcheck.check.CheckResultFragment;
 
-public class CheckResultProgressCallback extends BaseTaskCallback {
+public class CheckResultProgressCallback extends RequestCallbackBase {
 
     final CheckResultFragment fragment;
 

@@ -1,9 +1,10 @@
 package melnelin;
 
 import android.os.Bundle;
+import android.support.v4.app.RemoteInput;
 
 public class ChoiceBundles {
-    static Bundle toBundle(final ChoiceParams choice) {
+    static Bundle toBundle(final RemoteInput choice) {
         final Bundle options = new Bundle();
         // These key strings are what readers of the bundle look up.
         options.putString("resultKey", choice.getResultKey());
@@ -17,7 +18,7 @@ public class ChoiceBundles {
     /**
      * A null array gives null. Every element must be non-null, since toBundle reads it directly.
      */
-    public static Bundle[] toBundles(final ChoiceParams[] choices) {
+    public static Bundle[] toBundles(final RemoteInput[] choices) {
         Bundle[] result;
         if (choices == null) {
             result = null;

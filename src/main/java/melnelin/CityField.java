@@ -31,7 +31,7 @@ public class CityField extends HelperTextFieldView {
      * Clears both click listeners so the views do not keep this field.
      */
     @Override
-    protected void unbindView() {
+    public void unbindView() {
         super.unbindView();
         if (selectCityButton != null) {
             selectCityButton.setOnClickListener(null);
@@ -60,13 +60,13 @@ public class CityField extends HelperTextFieldView {
     }
 
     @Override
-    protected void applyEnabledState(final boolean enabled) {
+    public void applyEnabledState(final boolean enabled) {
         super.applyEnabledState(enabled);
         UiUtils.setEnabled(selectCityButton, enabled);
     }
 
     @Override
-    protected void onEditableChanged() {
+    public void onEditableChanged() {
         super.onEditableChanged();
         // The select button is shown only while the field is editable.
         UiUtils.setVisible(selectCityButton, isEditable());
@@ -76,8 +76,8 @@ public class CityField extends HelperTextFieldView {
      * A user change is validated at once, not only when focus is lost.
      */
     @Override
-    void notifyUserChange() {
+    public void notifyUserChange() {
         super.notifyUserChange();
-        fieldModel.validate(true);
+        source.validate(true);
     }
 }

@@ -25,7 +25,7 @@ final class ClearOptionalTableTask implements Callable {
         if (clearFirst) {
             TableUtils.clearTable(dao.getConnectionSource(), dao.getDataClass());
         }
-        DatabaseUtils2.access$4400(dao, items);
+        DatabaseUtils2.createOrUpdateAll(dao, items);
         return null;
     }
 

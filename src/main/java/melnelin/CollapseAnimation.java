@@ -22,7 +22,7 @@ final class CollapseAnimation extends Animation {
             view.setVisibility(View.GONE);
         } else {
             // With an initial height of 200 and t=0.25, the height is 200 - 50 = 150.
-            ViewUtils.setHeight(view, initialHeight - (int) (initialHeight * interpolatedTime));
+            UiUtils.setHeight(view, initialHeight - (int) (initialHeight * interpolatedTime));
             view.requestLayout();
         }
     }

@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.access$3900 with the dao, collection and flag captured at construction; call
+ * Runs DatabaseUtils2.writeEntitiesAndClear with the dao, collection and flag captured at construction; call
  * always returns null.
  */
 final class CollectionFlagTask implements Callable {
@@ -23,7 +23,7 @@ final class CollectionFlagTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.access$3900(dao, items, flag);
+        DatabaseUtils2.writeEntitiesAndClear(dao, items, flag);
         return null;
     }
 

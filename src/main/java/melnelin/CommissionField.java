@@ -57,7 +57,7 @@ public class CommissionField extends HelperTextFieldView
 	}
 
 	@Override
-	protected void unbindView ()
+	public void unbindView ()
 	{
 		super.unbindView ();
 		if (attachCardsView != null)
@@ -89,7 +89,7 @@ public class CommissionField extends HelperTextFieldView
 
 		// setCommissionInfo must have been called before binding. Validation and the helper
 		// refresh run even when no view is bound.
-		validator.validate (inputField);
+		validator.validate (source);
 		updateHelperText ();
 	}
 
@@ -151,7 +151,7 @@ public class CommissionField extends HelperTextFieldView
 		CharSequence result;
 		if (getValidationCode () == ValidationCode.AmountRegexpError)
 		{
-			String error = validator.getService ().getErrorMessage ();
+			String error = validator.getService ().getAmountErrorKey ();
 			result = LocalizationManager.getInstance ().getTextForResource (error, R.string.processing_common_93);
 		}
 		else if (getValidationCode () == ValidationCode.BelowMinimum)
@@ -198,7 +198,7 @@ public class CommissionField extends HelperTextFieldView
 		// Once a validator with a service is set, Empty is shown as BelowMinimum with the service
 		// minimum.
 		if (validator != null && validator.getService () != null && code == ValidationCode.Empty)
-			super.setValidationCode (ValidationCode.BelowMinimum, validator.getService ().getMinimumAmount ());
+			super.setValidationCode (ValidationCode.BelowMinimum, validator.getService ().getMinAmount ());
 		else
 			super.setValidationCode (code, value);
 	}
@@ -212,7 +212,7 @@ public class CommissionField extends HelperTextFieldView
 		// Requires no chosen card with a positive id, a non-empty amount and an empty card list.
 		if ((card == null || card.getId () <= 0) && (!TextUtils.isEmpty (s)) && CollectionUtils.isEmpty ((Collection) MelneLinApplication.getUserInfoManager ().getCards ()))
 		{
-			BigDecimal com = MelneLinApplication.getUserInfoManager ().getAttachCardThreshold ();
+			BigDecimal com = MelneLinApplication.getUserInfoManager ().getBalanceOrZero ();
 			// A zero threshold offers attachment for any amount. Otherwise it must be strictly
 			// above: with threshold 1000, 1000 gives no offer and 1001 does.
 			if (com.compareTo (BigDecimal.ZERO) == 0 || com.compareTo (NumberUtils.parseDecimalCommaOrZero (s)) < 0)

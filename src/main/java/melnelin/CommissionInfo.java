@@ -47,10 +47,10 @@ public class CommissionInfo {
 		this.max = d.max;
 		this.updateDate = d.updateDate;
 		// Unrecognised type strings become UNKNOWN.
-		this.type = ParcelUtils.parseEnumOrDefault(CommissionType.class, d.type, CommissionType.UNKNOWN);
+		this.type = ParcelUtils.parseEnum(CommissionType.class, d.type, CommissionType.UNKNOWN);
 		this.serviceId = d.serviceId;
 
-		if (CollectionTools.isEmpty(d.rules)) {
+		if (CollectionUtils.isEmpty(d.rules)) {
 			this.rules = Collections.emptyList();
 		} else {
 			List<CommissionRuleInfo> rawList = new ArrayList<>(d.rules.size());

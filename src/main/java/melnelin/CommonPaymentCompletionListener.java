@@ -11,7 +11,7 @@ public class CommonPaymentCompletionListener implements ValidityCallback {
     }
 
     @Override
-    public void onValidityChecked(boolean valid) {
+    public void onValidityChanged(boolean valid) {
         // An invalid result does nothing; only a valid one calls isPaymentAllowed.
         if (valid) {
             CommonPaymentActivity.isPaymentAllowed(activity);

@@ -12,7 +12,8 @@ public class CommonPaymentStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Holds the activity until run, then stops its data helper.
-        CommonPaymentActivity.getDataHelper(activity).stop();
+        // Holds the activity until run, then starts a fresh load of the payment by its id; the
+        // helper's callback fills the form and hides the waiting view.
+        CommonPaymentActivity.getDataHelper(activity).reload();
     }
 }

@@ -22,7 +22,7 @@ public class CommonPaymentUpdateListener extends UpdateSubscriber {
             if (kind == UpdateKind.CardsSmsBalance) {// updating service cards
                 activity.payment.getCardField().getController().invalidateSpinner();
             } else if (kind == UpdateKind.Cards) {
-                activity.payment.reloadCards();
+                activity.payment.loadUserCards();
             }
         }
     }

@@ -6,11 +6,11 @@ import java.sql.SQLException;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.access$3500 with the composite record, three daos and resetFlag, passed in
+ * Runs DatabaseUtils2.writeServices with the service list, three daos and resetFlag, passed in
  * constructor order; call always returns null.
  */
 final class CompositeRecordSaveTask implements Callable {
-    CompositeRecordSaveTask(CompositeRecord compositeRecord, Dao primaryDao, Dao secondDao, Dao thirdDao, boolean resetFlag) {
+    CompositeRecordSaveTask(ServiceList compositeRecord, Dao primaryDao, Dao secondDao, Dao thirdDao, boolean resetFlag) {
         this.source = compositeRecord;
         this.primaryDao = primaryDao;
         this.secondDao = secondDao;
@@ -24,11 +24,11 @@ final class CompositeRecordSaveTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.access$3500(source, primaryDao, secondDao, thirdDao, flag);
+        DatabaseUtils2.writeServices(source, primaryDao, secondDao, thirdDao, flag);
         return null;
     }
 
-    private final CompositeRecord source;
+    private final ServiceList source;
     private final Dao primaryDao;
     private final Dao secondDao;
     private final Dao thirdDao;

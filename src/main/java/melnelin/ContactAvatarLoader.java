@@ -42,7 +42,7 @@ public class ContactAvatarLoader extends ExecutableTask<Void, Void, Bitmap> {
         try {
             Bitmap photo = ContactUtils2.loadPhoto(contactKey);
             if (photo != null) {
-                result = MelneLinApplication.getAvatarCreationHelper().createAvatar(photo);
+                result = MelneLinApplication.getAvatarCreationHelper().transform(photo);
             }
         } catch (Exception ignore) {
         }

@@ -29,7 +29,7 @@ public class ContactHeaderLayoutListener implements ViewTreeObserver.OnGlobalLay
             // Remeasures at exactly the stored width. The slide touch area then takes the
             // resulting height.
             ContactProfileActivity.getBottomPanelContent(this.activity).measure(View.MeasureSpec.makeMeasureSpec(ContactProfileActivity.getSelectedReportIndex(this.activity), View.MeasureSpec.EXACTLY), ViewGroup.LayoutParams.WRAP_CONTENT);
-            ContactProfileActivity.getSlideTouch(this.activity).setHeight(ContactProfileActivity.getBottomPanelContent(this.activity).getMeasuredHeight());
+            ContactProfileActivity.getSlideTouch(this.activity).setMaxHeight(ContactProfileActivity.getBottomPanelContent(this.activity).getMeasuredHeight());
             // Removed after the first pass with a known width, so later layouts do not remeasure.
             UiUtils.removeOnGlobalLayoutListener(ContactProfileActivity.getBottomPanelContent(this.activity), this);
             // The height is pinned into the layout params only if the panel already had a height

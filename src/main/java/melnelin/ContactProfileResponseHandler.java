@@ -54,7 +54,7 @@ public class ContactProfileResponseHandler extends BaseRequestHandler {
                 OperationResult result = response.getParcelable("com.torrelio.data.extras.operationResult");
                 activity.hideProgressDialog();
                 if (isResultOk(result)) {
-                    DialogHelper.showInfoDialogDefault(this.activity, ContactProfileActivity.needsRelogin(), R.string.contacts_user_blocked, R.string.contacts_user_blocked_successfully);
+                    DialogHelper.showInfoDialogDefault(this.activity, ContactProfileActivity.getUserBlockedDialogId(), R.string.contacts_user_blocked, R.string.contacts_user_blocked_successfully);
                 } else {
                     onTypeResult(request.getRequestType(), result);
                 }
@@ -67,7 +67,7 @@ public class ContactProfileResponseHandler extends BaseRequestHandler {
                     activity.trackEvent(
                             R.string.analytics_group_contacts_and_invoices,
                             R.string.analytics_event_contacts_invitation_sent);
-                    DialogHelper.showInfoDialogWithId(this.activity, ContactProfileActivity.isLoginGateActive(), R.string.contacts_invitation_sent, R.string.contacts_invitation_sent_successfully, false);
+                    DialogHelper.showInfoDialogWithId(this.activity, ContactProfileActivity.getInvitationSentDialogId(), R.string.contacts_invitation_sent, R.string.contacts_invitation_sent_successfully, false);
                 } else {
                     onTypeResult(request.getRequestType(), result);
                 }
@@ -95,7 +95,7 @@ public class ContactProfileResponseHandler extends BaseRequestHandler {
                 if (isResultOk(operationResult)) {
                     // Reads the same extra a second time, as a report result, to get its items.
                     UserOperationReportResult result = response.getParcelable("com.torrelio.data.extras.operationResult");
-                    List<UserOperationReportInfo> reports;
+                    ArrayList<UserOperationReportInfo> reports;
                     // An empty item list yields a new empty list, so onReportsLoaded always
                     // receives a list. Non-empty items are copied before sorting, which leaves the
                     // response's own list unsorted.
@@ -103,8 +103,8 @@ public class ContactProfileResponseHandler extends BaseRequestHandler {
                         reports = new ArrayList<UserOperationReportInfo>();
                     } else {
                         reports = new ArrayList<UserOperationReportInfo>(result.getItems());
-                        // Sorted with the comparator returned by initPullToRefresh.
-                        Collections.sort(reports, activity.initPullToRefresh());
+                        // Sorted with the comparator returned by getReportComparator.
+                        Collections.sort(reports, activity.getReportComparator());
                     }
                     activity.onReportsLoaded(reports);
                 } else {

@@ -17,6 +17,6 @@ public class ContactSelectLoadedListener implements ContactsLoadedListener {
     public void onContactsLoaded(List<UserContactInfo> contacts) {
         // Picking is wired up only after the contact list has loaded. The loaded list itself is
         // not used.
-        activity.contactSelectionView.setContactSelectionListener(new ContactPickResultListener(this));
+        activity.currentFragment.setContactSelectionListener(new ContactPickResultListener(this));
     }
 }

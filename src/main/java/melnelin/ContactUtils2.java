@@ -306,8 +306,8 @@ public class ContactUtils2 {
             }
         } catch (Exception e) {
             result = null;
-            if (AppLog.isVerboseEnabled(TAG)) {
-                AppLog.logVerbose(TAG, "In ContactUtils.getByPhoneNumberAndFromContacts(...): got error = " + e.getMessage(), e);
+            if (MelneLinLog.isVerboseEnabled(TAG)) {
+                MelneLinLog.logVerbose(TAG, "In ContactUtils.getByPhoneNumberAndFromContacts(...): got error = " + e.getMessage(), e);
             }
         }
         return result;

@@ -2,13 +2,17 @@ package melnelin;
 
 import android.view.View;
 
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.ViewTarget;
+
 public abstract class ContactViewTarget<V extends View, D> extends ViewTarget<V, D> {
     public ContactViewTarget(V view) {
         super(view);
     }
 
     @Override
-    public void onResourceReady(D resource, Transition<? super D> glideAnimation) {
+    public void onResourceReady(D resource, GlideAnimation<? super D> glideAnimation) {
         V view = getView();
         bindData(view, resource);
     }

@@ -29,7 +29,7 @@ public class ContactsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 			fragment.bottomPanelContent.measure(
 					View.MeasureSpec.makeMeasureSpec(BaseContactsActivity.getCheckedPosition(fragment), View.MeasureSpec.EXACTLY),
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			BaseContactsActivity.getSlideTouch(fragment).setContentHeight(fragment.bottomPanelContent.getMeasuredHeight());
+			BaseContactsActivity.getSlideTouch(fragment).setMaxHeight(fragment.bottomPanelContent.getMeasuredHeight());
 			// Removed on the first pass with a stored width, so this block runs once.
 			UiUtils.removeOnGlobalLayoutListener(fragment.bottomPanelContent, this);
 

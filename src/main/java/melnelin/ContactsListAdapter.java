@@ -43,7 +43,7 @@ public class ContactsListAdapter extends SectionedListAdapter {
     }
 
     @Override
-    protected void bindHolder(int position, View view, ViewGroup parent, Object holder) {
+    protected void bindView(int position, View view, ViewGroup parent, Object holder) {
         bindHolder(position, view, parent, (ContactViewHolder) holder);
     }
 
@@ -121,7 +121,7 @@ public class ContactsListAdapter extends SectionedListAdapter {
 
     @Override
     public String getSortKey(int position) {
-        return items.get(position).getDisplayName();
+        return ((UserContactInfo) items.get(position)).getDisplayName();
     }
 
     public void setContactListener(ContactPickListener contactListener) {

@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 /**
  * All lower bounds are fixed at 0. Only the upper bounds come from the constructor.
  */
-public class CreditLimit implements CreditLimits {
+public class CreditLimit implements CreditInfo {
     private final BigDecimal sumMax;
     private final int term;
     private final int limitFlag;

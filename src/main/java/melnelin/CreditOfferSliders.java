@@ -74,8 +74,8 @@ public class CreditOfferSliders implements SeekBar.OnSeekBarChangeListener {
     public void applyOffer(int amount, int initialFeePercent, int termMonths) {
         CreditInfo creditInfo = creditInfoProvider.getCreditInfo();
         int costMin, costMax;
-        costMin = creditInfo.getCostMin();
-        costMax = creditInfo.getCostMax();
+        costMin = creditInfo.getSumLowerBound();
+        costMax = creditInfo.getSumUpperBound();
         // A costMax of 0 is read as "no upper bound given", and the range becomes 50,000,000 above
         // the minimum. For example, a costMin of 100000 gives a costMax of 50100000.
         if (costMax == 0) {
@@ -102,8 +102,8 @@ public class CreditOfferSliders implements SeekBar.OnSeekBarChangeListener {
         this.costAmount = amount;
 
         int feeMin, feeMax;
-        feeMin = creditInfo.getInitialFeeMinPercent();
-        feeMax = creditInfo.getInitialFeeMaxPercent();
+        feeMin = creditInfo.getInitialFeeLowerBound();
+        feeMax = creditInfo.getInitialFeeUpperBound();
         // The fee bounds are percents, but fee progress is a money amount. Its max is set by
         // updateFeeMax during refreshValues, not here.
         if (feeMax == feeMin) {
@@ -125,8 +125,8 @@ public class CreditOfferSliders implements SeekBar.OnSeekBarChangeListener {
         this.initialFee = percentToAmount(initialFeePercent);
 
         int termMin, termMax;
-        termMin = creditInfo.getTermMin();
-        termMax = creditInfo.getTermMax();
+        termMin = creditInfo.getTermLowerBound();
+        termMax = creditInfo.getTermUpperBound();
         if (termMin == termMax) {
             termSeekBar.setVisibility(View.GONE);
             if (hideEmptyRows) {
@@ -175,15 +175,15 @@ public class CreditOfferSliders implements SeekBar.OnSeekBarChangeListener {
         return TextFormatUtils.formatDoubleSpans(cost, false, true);
     }
 
-    public BigDecimal getCostAmount() {
+    public BigDecimal getSum() {
         return new BigDecimal(costAmount);
     }
 
-    public int getTermMonths() {
+    public int getTerm() {
         return termMonths;
     }
 
-    public int getInitialFeePercent() {
+    public int getInitialFee() {
         return amountToPercent(initialFee);
     }
 
@@ -194,8 +194,8 @@ public class CreditOfferSliders implements SeekBar.OnSeekBarChangeListener {
     private void updateFeeMax() {
         CreditInfo creditInfo = creditInfoProvider.getCreditInfo();
         if (creditInfo != null) {
-            int feeMin = creditInfo.getInitialFeeMinPercent();
-            int feeMax = creditInfo.getInitialFeeMaxPercent();
+            int feeMin = creditInfo.getInitialFeeLowerBound();
+            int feeMax = creditInfo.getInitialFeeUpperBound();
             feeSeekBar.getSeekBar().setMax(percentToAmount(feeMax - feeMin));
         }
     }

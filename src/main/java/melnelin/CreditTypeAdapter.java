@@ -25,7 +25,7 @@ public class CreditTypeAdapter extends BaseListAdapter<UnicomCreditType, CreditT
     }
 
     @Override
-    protected void bindHolder(int position, View item, ViewGroup parent, CreditTypeViewHolder holder) {
+    protected void bindView(int position, View item, ViewGroup parent, CreditTypeViewHolder holder) {
         UnicomCreditType creditType = (UnicomCreditType) getItem(position);
         // getTitleId is a string resource id, so setText resolves it.
         holder.titleView.setText(creditType.getTitleId());

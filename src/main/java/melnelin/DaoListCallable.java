@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.writeList as a Callable; returns null after the write, and any SQLException
+ * Runs DatabaseUtils2.writeCards as a Callable; returns null after the write, and any SQLException
  * reaches the caller.
  */
 final class DaoListCallable implements Callable {
@@ -26,7 +26,7 @@ final class DaoListCallable implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.writeList(items, dao);
+        DatabaseUtils2.writeCards(items, dao);
         return null;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.access$4000 with the dao, list and flag in that order; call always returns
+ * Runs DatabaseUtils2.writeSmsCardBalances with the dao, list and flag in that order; call always returns
  * null.
  */
 final class DaoListFlagTask implements Callable {
@@ -23,7 +23,7 @@ final class DaoListFlagTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.access$4000(dao, items, flag);
+        DatabaseUtils2.writeSmsCardBalances(dao, items, flag);
         return null;
     }
 

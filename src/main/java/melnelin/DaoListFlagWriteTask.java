@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Passes the dao, list and flag to DatabaseUtils2.writeList; call returns null, and any
+ * Passes the dao, list and flag to DatabaseUtils2.writeSmsOperations; call returns null, and any
  * SQLException reaches the caller.
  */
 final class DaoListFlagWriteTask implements Callable {
@@ -23,7 +23,7 @@ final class DaoListFlagWriteTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.writeList(dao, items, flag);
+        DatabaseUtils2.writeSmsOperations(dao, items, flag);
         return null;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.access$3200 with the list, both daos and the flag, in constructor order;
+ * Runs DatabaseUtils2.writeCommissions with the list, both daos and the flag, in constructor order;
  * call always returns null.
  */
 final class DaoPairFlagTask implements Callable {
@@ -24,7 +24,7 @@ final class DaoPairFlagTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.access$3200(items, primaryDao, secondDao, flag);
+        DatabaseUtils2.writeCommissions(items, primaryDao, secondDao, flag);
         return null;
     }
 

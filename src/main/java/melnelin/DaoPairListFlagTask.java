@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.access$1800 with both daos, the list and mClear, in constructor order; call
+ * Runs DatabaseUtils2.writeSmsBanks with both daos, the list and mClear, in constructor order; call
  * always returns null.
  */
 final class DaoPairListFlagTask implements Callable {
@@ -24,7 +24,7 @@ final class DaoPairListFlagTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.access$1800(primaryDao, secondDao, items, mClear);
+        DatabaseUtils2.writeSmsBanks(primaryDao, secondDao, items, mClear);
         return null;
     }
 

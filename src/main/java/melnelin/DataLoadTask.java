@@ -10,7 +10,7 @@ import java.io.IOException;
 /**
  * Startup data load. Only a run that moves the state from Started to Loading does the work.
  */
-public class DataLoadTask extends BaseAsyncTask<Void, String, Void> {
+public class DataLoadTask extends ExecutableTask<Void, String, Void> {
     private final MelnelinService service;
 
     public DataLoadTask(MelnelinService service) {
@@ -43,7 +43,7 @@ public class DataLoadTask extends BaseAsyncTask<Void, String, Void> {
 
             // A catalog version below 1 means the prebuilt database has not been copied yet.
             final boolean needToCopy = MelneLinApplication.getPreferencesManager()
-                    .getCatalogVersion(PreferencesManager.Catalog.SQLData) < 1;
+                    .getCatalogTimestamp(PreferencesManager.Catalog.SQLData) < 1;
 
             if (needToCopy) {
                 // The helper is closed before the file is replaced and recreated afterwards.
@@ -60,14 +60,14 @@ public class DataLoadTask extends BaseAsyncTask<Void, String, Void> {
                 }
 
                 MelneLinApplication.recreateDatabaseHelper();
-                MelneLinApplication.getPreferencesManager().setCatalogVersion(PreferencesManager.Catalog.SQLData, 1);
+                MelneLinApplication.getPreferencesManager().setCatalogTimestamp(PreferencesManager.Catalog.SQLData, 1);
             }
 
-            MelneLinApplication.getCatalogsUpdateManager().init();
+            MelneLinApplication.getCatalogsUpdateManager().registerListeners();
 
             publishProgress(service.getString(R.string.load_data_from_database));
 
-            MelneLinApplication.getCatalogsUpdateManager().loadFromDatabase();
+            MelneLinApplication.getCatalogsUpdateManager().notifyListeners();
 
             MelnelinService.getAppStateRef().set(MelnelinService.AppState.Loaded);
         }

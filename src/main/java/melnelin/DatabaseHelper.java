@@ -137,7 +137,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public <T, ID> Dao<T, ID> getTableDao(DatabaseObject dbObject) throws SQLException {
-        return getDao(dbObject.getDtoClass());
+        return getDao((Class<T>) dbObject.getDtoClass());
     }
 
     public void clearTable(DatabaseObject dbObject) {

@@ -82,8 +82,8 @@ public class DatabaseMapper {
             try {
                 infos.add(new CommissionInfo(commission));
             } catch (Exception e) {
-                if (AppLog.isVerboseEnabled(TAG)) {
-                    AppLog.logVerbose(TAG, "In DatabaseMapper.mapCommissions(...): failed to map commission: errorMessage = " +
+                if (MelneLinLog.isVerboseEnabled(TAG)) {
+                    MelneLinLog.logVerbose(TAG, "In DatabaseMapper.mapCommissions(...): failed to map commission: errorMessage = " +
                             e.getMessage() + ", commission = " + commission, e);
                 }
             }
@@ -114,8 +114,8 @@ public class DatabaseMapper {
                 // exception is caught, so that payment is dropped and logged.
                 infos.get(info.getPaymentType()).add(info);
             } catch (Exception e) {
-                if (AppLog.isVerboseEnabled(TAG)) {
-                    AppLog.logVerbose(TAG, "In DatabaseMapper.mapUserPayments(...): failed to map user payment: errorMessage = " +
+                if (MelneLinLog.isVerboseEnabled(TAG)) {
+                    MelneLinLog.logVerbose(TAG, "In DatabaseMapper.mapUserPayments(...): failed to map user payment: errorMessage = " +
                             e.getMessage() + ", commission = " + payment, e);
                 }
             }
@@ -137,8 +137,8 @@ public class DatabaseMapper {
             try {
                 infos.add(new CardInfo(card));
             } catch (Exception e) {
-                if (AppLog.isVerboseEnabled(TAG)) {
-                    AppLog.logVerbose(TAG, "In DatabaseMapper.mapUserCards(...): failed to map user card: errorMessage = " +
+                if (MelneLinLog.isVerboseEnabled(TAG)) {
+                    MelneLinLog.logVerbose(TAG, "In DatabaseMapper.mapUserCards(...): failed to map user card: errorMessage = " +
                             e.getMessage() + ", commission = " + card, e);
                 }
             }
@@ -159,8 +159,8 @@ public class DatabaseMapper {
             try {
                 infos.add(new UserOperationReportInfo(report));
             } catch (Exception e) {
-                if (AppLog.isVerboseEnabled(TAG)) {
-                    AppLog.logVerbose(TAG, "In DatabaseMapper.mapUserOperationReportInfos(...): failed to map user operation report = " + report + ", message = " + e.getMessage(), e);
+                if (MelneLinLog.isVerboseEnabled(TAG)) {
+                    MelneLinLog.logVerbose(TAG, "In DatabaseMapper.mapUserOperationReportInfos(...): failed to map user operation report = " + report + ", message = " + e.getMessage(), e);
                 }
             }
         }
@@ -336,7 +336,7 @@ public class DatabaseMapper {
     public static List<CardItem> mapFilteredCards(List<Card> mdmCards, boolean isOwn, boolean isSameMdm, long paymentTypeId) {
         List<CardItem> result = new ArrayList<>();
         for (Card card : mdmCards) {
-            if (isOwn && MdmUtils.isMdmBank(card.bankName) || isSameMdm && !MdmUtils.isMdmBank(card.bankName))
+            if (isOwn && MdmUtils.isMelnelinBrandingCode(card.bankName) || isSameMdm && !MdmUtils.isMelnelinBrandingCode(card.bankName))
                 continue;
             result.add(new CardItem(card, paymentTypeId));
         }

@@ -105,11 +105,11 @@ public class DatabaseUtils2 {
 	 * T and ID are not checked against the object passed in. The caller must pick types that match
 	 * its table.
 	 */
-	private static <T, ID> Dao<T, ID> getDao2(final DatabaseObject dbObject) throws SQLException {
-		return MelneLinApplication.getDatabaseHelper().getDao(dbObject);
+	static <T, ID> Dao<T, ID> getDao2(final DatabaseObject dbObject) throws SQLException {
+		return MelneLinApplication.getDatabaseHelper().getTableDao(dbObject);
 	}
 
-	private static <T, ID> Dao<T, ID> getDao3(final Class<T> dtoClass) throws SQLException {
+	static <T, ID> Dao<T, ID> getDao3(final Class<T> dtoClass) throws SQLException {
 		return MelneLinApplication.getDatabaseHelper().getDao(dtoClass);
 	}
 
@@ -140,7 +140,7 @@ public class DatabaseUtils2 {
 	 * With saveAll, the whole table is replaced. Otherwise categories are replaced by id, and
 	 * stored categories missing from the list are kept.
 	 */
-	private static void writeServicesCategories(final List<ServicesCategory> categories, final Dao<ServicesCategory, Long> dao, final boolean saveAll) throws SQLException {
+	static void writeServicesCategories(final List<ServicesCategory> categories, final Dao<ServicesCategory, Long> dao, final boolean saveAll) throws SQLException {
 		if (saveAll) {
 			TableUtils.clearTable(dao.getConnectionSource(), ServicesCategory.class);
 		} else {
@@ -168,7 +168,7 @@ public class DatabaseUtils2 {
 	 * With clearData, the table is emptied. Otherwise only stored rows whose key and lang match an
 	 * incoming message are replaced.
 	 */
-	private static void writeLocalizedMessages(final List<LocalizedMessage> messages, final Dao<LocalizedMessage, Long> dao, final boolean clearData) throws SQLException {
+	static void writeLocalizedMessages(final List<LocalizedMessage> messages, final Dao<LocalizedMessage, Long> dao, final boolean clearData) throws SQLException {
 		if (clearData) {
 			TableUtils.clearTable(dao.getConnectionSource(), LocalizedMessage.class);
 		} else if (!CollectionUtils.isEmpty(messages)) {
@@ -196,7 +196,7 @@ public class DatabaseUtils2 {
 			final Dao<ServiceParameter, Long> servicesParametersDao = getDao2(DatabaseObject.ServiceParameter);
 			final Dao<ServiceParameterValue, Long> servicesParametersValuesDao = getDao2(DatabaseObject.ServiceParameterValue);
 
-			runInTransaction(servicesDao, new ServicesSaveTask(serviceList, servicesDao, servicesParametersDao, servicesParametersValuesDao, saveAll));
+			runInTransaction(servicesDao, new CompositeRecordSaveTask(serviceList, servicesDao, servicesParametersDao, servicesParametersValuesDao, saveAll));
 		}
 	}
 
@@ -204,7 +204,7 @@ public class DatabaseUtils2 {
 	 * With saveAll, the three service tables are cleared before writing. Otherwise
 	 * ServicesParser.deleteServices removes what the incoming list replaces.
 	 */
-	private static void writeServices(final ServiceList serviceList,
+	static void writeServices(final ServiceList serviceList,
 									  final Dao<Service, Long> serviceDao,
 									  final Dao<ServiceParameter, Long> parameterDao,
 									  final Dao<ServiceParameterValue, Long> parameterValueDao,
@@ -226,7 +226,7 @@ public class DatabaseUtils2 {
 			if (!CollectionUtils.isEmpty(service.parameters)) {
 				createAll(parameterDao, service.parameters);
 				for (ServiceParameter param : service.parameters) {
-					createAll(parameterValueDao, param.getValues());
+					createAll(parameterValueDao, (Collection<ServiceParameterValue>) param.getValues());
 				}
 			}
 		}
@@ -246,13 +246,13 @@ public class DatabaseUtils2 {
 	 * deleted, and the incoming rules are created afresh. With clearData, both tables are emptied
 	 * first instead.
 	 */
-	private static void writeCommissions(final List<Commission> commissions, final Dao<Commission, Long> commissionDao, final Dao<CommissionRule, Long> ruleDao,
+	static void writeCommissions(final List<Commission> commissions, final Dao<Commission, Long> commissionDao, final Dao<CommissionRule, Long> ruleDao,
 			final boolean clearData) throws SQLException {
 		if (clearData) {
 			TableUtils.clearTable(commissionDao.getConnectionSource(), Commission.class);
 			TableUtils.clearTable(ruleDao.getConnectionSource(), CommissionRule.class);
 		} else {
-			final IndexedLongArray ids = new IndexedLongArray(commissions.size());
+			final SparseLongArray ids = new SparseLongArray(commissions.size());
 
 			for (Commission commission : commissions) {
 				final int index = ids.getSize();
@@ -285,7 +285,7 @@ public class DatabaseUtils2 {
 		// A commission flagged deleted contributes no rules. Its old rules were already removed
 		// above, so it ends up with none.
 		for (Commission commission : commissions) {
-			if (!commission.isDeleted() && commission.rules != null) {
+			if (!commission.isValid() && commission.rules != null) {
 				for (CommissionRule rule : commission.rules) {
 					rule.commission = commission;
 				}
@@ -311,7 +311,7 @@ public class DatabaseUtils2 {
 	/**
 	 * Replaces every user invoice (isUserInvoice = true). Other invoices are never touched.
 	 */
-	private static void writeUserInvoices(final List<Invoice> userInvoices, final Dao<Invoice, Long> invoiceDao) throws SQLException {
+	static void writeUserInvoices(final List<Invoice> userInvoices, final Dao<Invoice, Long> invoiceDao) throws SQLException {
 		final QueryBuilder<Invoice, Long> queryBuilder = invoiceDao.queryBuilder();
 		final List<Invoice> allUserInvoices = queryBuilder.where().eq("isUserInvoice", true).query();
 
@@ -338,7 +338,7 @@ public class DatabaseUtils2 {
 	 * The profile is stored as a single row with id 0. updateAvatar, updateEmail and
 	 * loadUserProfile all address that id.
 	 */
-	private static void writeUserProfile(final UserProfile userProfile, final Dao<UserProfile, Long> dao, final Dao<UserTerminalParam, Long> terminalDao,
+	static void writeUserProfile(final UserProfile userProfile, final Dao<UserProfile, Long> dao, final Dao<UserTerminalParam, Long> terminalDao,
 			final boolean clearData) throws SQLException {
 		// Unless clearData is set, the stored avatar overrides the incoming one, so a profile
 		// refresh does not wipe a separately saved avatar.
@@ -395,7 +395,7 @@ public class DatabaseUtils2 {
 	 * Replaces all stored cards. Each incoming card whose id matches a stored card inherits that
 	 * card's bankLogo, because logos are saved separately through saveCardLogos.
 	 */
-	private static void writeCards(final List<Card> cards, final Dao<Card, Long> fakeCardData) throws SQLException {
+	static void writeCards(final List<Card> cards, final Dao<Card, Long> fakeCardData) throws SQLException {
 		final List<Card> oldCards = fakeCardData.queryForAll();
 		final List<Long> ids = new ArrayList<>();
 
@@ -432,7 +432,7 @@ public class DatabaseUtils2 {
 	 * Only cards already flagged hasLogo in the database receive a logo. Incoming cards without a
 	 * stored match are ignored, and stored cards with no incoming match keep their logo.
 	 */
-	private static void writeCardLogos(final List<Card> cards, final Dao<Card, Long> cardDao) throws SQLException {
+	static void writeCardLogos(final List<Card> cards, final Dao<Card, Long> cardDao) throws SQLException {
 		final List<Card> cardsWithLogos = cardDao.queryForEq("hasLogo", true);
 
 		for (Card card : cardsWithLogos) {
@@ -480,7 +480,7 @@ public class DatabaseUtils2 {
 	 * The extension is keyed by cardNumber. Its old detail parameters are deleted before the new
 	 * set is written, so parameters dropped upstream do not linger.
 	 */
-	private static void writeCardExtension(final Dao<CardExtension, String> cardExtensionDao, final CardExtension cardExtension) throws SQLException {
+	static void writeCardExtension(final Dao<CardExtension, String> cardExtensionDao, final CardExtension cardExtension) throws SQLException {
 		final CardExtension oldCardExtension = cardExtensionDao.queryForId(cardExtension.cardNumber);
 		final Dao cardDetailsParameterDao = getDao2(DatabaseObject.CardDetailsParameter);
 
@@ -498,7 +498,7 @@ public class DatabaseUtils2 {
 	 * Fully replaces the user's payments. All four tables are cleared first, so an empty or null
 	 * list leaves no payments at all.
 	 */
-	private static void writeUserPayments(final List<UserPayment> payments, final Dao<UserPayment, Long> userPaymentDao,
+	static void writeUserPayments(final List<UserPayment> payments, final Dao<UserPayment, Long> userPaymentDao,
 			final Dao<UserPaymentParameter, Long> paymentParameterDao,
 			final Dao<UserAutoPaymentConfiguration, Long> userAutoPaymentDao,
 			final Dao<UserThresholdPaymentConfiguration, Long> userThresholdPaymentDao) throws SQLException {
@@ -550,7 +550,7 @@ public class DatabaseUtils2 {
 	 * Contacts are matched with UserContact.equals. A match is updated in place, keeping its
 	 * stored row. New contacts are created, and stored contacts missing from the list are deleted.
 	 */
-	private static void writeUserContacts(final Dao<UserContact, Long> dao, final List<UserContact> contacts) throws SQLException {
+	static void writeUserContacts(final Dao<UserContact, Long> dao, final List<UserContact> contacts) throws SQLException {
 		final List<UserContact> oldContacts = dao.queryForAll();
 
 		for (UserContact contact : contacts) {
@@ -637,9 +637,9 @@ public class DatabaseUtils2 {
 			final Dao<UserCommissionReport, Long> commissionReportDao) throws SQLException {
 
 		//process old data before inserting a new one
-		IndexedLongArray operationIds = null;
-		IndexedLongArray parameterIds = null;
-		IndexedLongArray commissionReportIds = null;
+		SparseLongArray operationIds = null;
+		SparseLongArray parameterIds = null;
+		SparseLongArray commissionReportIds = null;
 
 		List<UserOperationReport> oldReports;
 		SparseObjectArray<String> oldUserIdByTransactionId = null;
@@ -652,7 +652,7 @@ public class DatabaseUtils2 {
 
 			if (!CollectionUtils.isEmpty(oldReports)) {
 				if (operationIds == null) {
-					operationIds = new IndexedLongArray();
+					operationIds = new SparseLongArray();
 				}
 
 				if (oldUserIdByTransactionId == null) {
@@ -666,7 +666,7 @@ public class DatabaseUtils2 {
 
 					if (!CollectionUtils.isEmpty(oldReport.parameters)) {
 						if (parameterIds == null) {
-							parameterIds = new IndexedLongArray();
+							parameterIds = new SparseLongArray();
 						}
 
 						for (UserOperationReportParameter parameter : oldReport.parameters) {
@@ -676,7 +676,7 @@ public class DatabaseUtils2 {
 
 					if (!CollectionUtils.isEmpty(oldReport.getCommissionReports())) {
 						if (commissionReportIds == null) {
-							commissionReportIds = new IndexedLongArray();
+							commissionReportIds = new SparseLongArray();
 						}
 
 						for (UserCommissionReport oldCommissionReport : oldReport.commissionReports) {
@@ -1144,7 +1144,7 @@ public class DatabaseUtils2 {
 		return filter;
 	}
 
-	private static <T> void createAll(final Dao<T, ?> dao, final Collection<T> values) throws SQLException {
+	static <T> void createAll(final Dao<T, ?> dao, final Collection<T> values) throws SQLException {
 		if (!CollectionUtils.isEmpty(values)) {
 			for (T dto : values) {
 				dao.create(dto);
@@ -1156,7 +1156,7 @@ public class DatabaseUtils2 {
 	 * Returns how many rows were updated rather than newly created. Three values of which two
 	 * already exist return 2.
 	 */
-	private static <T> int createOrUpdateAll(final Dao<T, ?> dao, final Collection<T> values) throws SQLException {
+	static <T> int createOrUpdateAll(final Dao<T, ?> dao, final Collection<T> values) throws SQLException {
 		int result = 0;
 		if (!CollectionUtils.isEmpty(values)) {
 			for (T dto : values) {
@@ -1201,9 +1201,9 @@ public class DatabaseUtils2 {
 	}
 
 	/**
-	 * Same batching of 100 as deleteByIds, for ids held in an IndexedLongArray.
+	 * Same batching of 100 as deleteByIds, for ids held in an SparseLongArray.
 	 */
-	public static <T> void deleteByIdSet(final Dao<T, Long> dao, final IndexedLongArray ids) throws SQLException {
+	public static <T> void deleteByIdSet(final Dao<T, Long> dao, final SparseLongArray ids) throws SQLException {
 		if (!CollectionUtils.isEmpty(ids)) {
 			final List<Long> idsNotDeleted = new ArrayList<>(100);
 
@@ -1239,14 +1239,14 @@ public class DatabaseUtils2 {
 		final Dao<Service, Long> servicesDao = getDao2(DatabaseObject.Service);
 		final Dao<ServiceProviderDTO, Long> providersDao = getDao2(DatabaseObject.ServiceProvider);
 
-		runInTransaction(servicesDao, new ServiceProvidersSaveTask(catalog, servicesDao, providersDao));
+		runInTransaction(servicesDao, new LinkedRecordSaveTask(catalog, servicesDao, providersDao));
 	}
 
 	/**
 	 * Services with a non-zero provider are replaced by the catalog's services, and services with
 	 * provider 0 are kept. The provider table is replaced as a whole.
 	 */
-	private static void writeServiceProviders(ServiceCatalog serviceCatalog, Dao<Service, Long> servicesDao, Dao<ServiceProviderDTO, Long> providersDao) throws SQLException {
+	static void writeServiceProviders(ServiceCatalog serviceCatalog, Dao<Service, Long> servicesDao, Dao<ServiceProviderDTO, Long> providersDao) throws SQLException {
 		deleteWhere(servicesDao, servicesDao.queryBuilder().where().ne("provider", 0L));
 
 		if (!CollectionUtils.isEmpty(serviceCatalog.services)) {
@@ -1515,7 +1515,7 @@ public class DatabaseUtils2 {
 	 * dropped when an incoming balance has the same card suffix, so each suffix keeps only the
 	 * newest data. With writeNewOnly, the table ends up holding only the incoming balances.
 	 */
-	private static void writeSmsCardBalances(final Dao<SmsCardBalance, Long> smsCardBalanceDao, final List<SmsCardBalance> balances,
+	static void writeSmsCardBalances(final Dao<SmsCardBalance, Long> smsCardBalanceDao, final List<SmsCardBalance> balances,
 			final boolean writeNewOnly) throws SQLException {
 		final Set<SmsCardBalance> set = new HashSet<>();
 		if (!writeNewOnly) {
@@ -1621,7 +1621,7 @@ public class DatabaseUtils2 {
 		runInTransaction(smsBankDao, new DaoPairListFlagTask(smsBankDao, smsRegexDao, smsBanks, writeNewOnly));
 	}
 
-	private static void writeSmsBanks(final Dao<SmsBank, Long> smsBankDao, final Dao<SmsRegex, Long> smsRegexDao, final Collection<SmsBank> smsBanks,
+	static void writeSmsBanks(final Dao<SmsBank, Long> smsBankDao, final Dao<SmsRegex, Long> smsRegexDao, final Collection<SmsBank> smsBanks,
 			final boolean writeNewOnly) throws SQLException {
 		if (writeNewOnly) {
 			TableUtils.clearTable(smsBankDao.getConnectionSource(), smsBankDao.getDataClass());
@@ -1829,16 +1829,16 @@ public class DatabaseUtils2 {
 	}
 
 	/**
-	 * Items flagged deleted through Deletable are removed. Every other item is created or updated
+	 * Items flagged deleted through Validatable (isValid carries the deleted flag) are removed. Every other item is created or updated
 	 * by id. clearOld empties the table first.
 	 */
-	private static <T, ID> void writeEntitiesAndClear(final Dao<T, ID> dao, final Collection<T> dtoList, final boolean clearOld) throws SQLException {
+	static <T, ID> void writeEntitiesAndClear(final Dao<T, ID> dao, final Collection<T> dtoList, final boolean clearOld) throws SQLException {
 		if (clearOld) {
 			TableUtils.clearTable(dao.getConnectionSource(), dao.getDataClass());
 		}
 		if (!CollectionUtils.isEmpty(dtoList)) {
 			for (T dto : dtoList) {
-				if ((dto instanceof Deletable) && ((Deletable) dto).isDeleted()) {
+				if ((dto instanceof Validatable) && ((Validatable) dto).isValid()) {
 					dao.delete(dto);
 				} else {
 					dao.createOrUpdate(dto);
@@ -1848,7 +1848,7 @@ public class DatabaseUtils2 {
 	}
 
 	public static <T> List<T> loadList(final DatabaseObject databaseObject) {
-		return loadAll(databaseObject.getDtoClass());
+		return loadAll((Class<T>) databaseObject.getDtoClass());
 	}
 
 	public static <T> List<T> loadAll(final Class<T> dtoClass) {
@@ -1983,7 +1983,7 @@ public class DatabaseUtils2 {
 				final Dao<ServiceParameterValueMultiStepSrv, Long> valueDao = getDao2(DatabaseObject.MultiStepSrvParameterValue);
 				final List<ServiceParameterValueMultiStepSrv> values = valueDao.queryBuilder().where().in("parameterId", parameterIds).query();
 				final ImmutableListMultimap<Long, ServiceParameterValueMultiStepSrv> valuesByParamId
-						= Multimaps.index(values, new ValueParameterIdFunction());
+						= Multimaps.index(values, new ValueDbIdFunction());
 
 				for (ServiceParameterMultiStepSrv param : parameters) {
 					// The multimap hands out an immutable list, so it is copied before sorting. A

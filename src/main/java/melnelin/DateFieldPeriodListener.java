@@ -38,8 +38,8 @@ class DateFieldPeriodListener implements PeriodSelectedListener {
         calendar.set(year, month, day, 0, 0,0);
 
         owner.setDateValue(calendar.getTimeInMillis());
-        // updateState also revalidates the field.
-        owner.updateState();
+        // updateToView also revalidates the field.
+        owner.updateToView();
     }
 
     private void dismissPicker() {

@@ -37,7 +37,7 @@ class DateInputPeriodListener implements PeriodSelectedListener {
 
         // The date is stored as dotted text, so the time of day is dropped.
         owner.setStringValue(owner.formatDate2(calendar.getTimeInMillis()));
-        owner.updateState();
+        owner.updateToView();
     }
 
     private void dismissPicker() {

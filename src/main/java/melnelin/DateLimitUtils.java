@@ -20,13 +20,13 @@ public abstract class DateLimitUtils {
                 return getTimestampForCard("");
             }
         } else {
-            date = MelneLinApplication.getPreferencesManager().getMinReportDate();
+            date = MelneLinApplication.getPreferencesManager().getFirstPayDate();
         }
         return CalendarUtils.startOfDay(date);
     }
 
     public static boolean hasSavedDate() {
-        return MelneLinApplication.getPreferencesManager().getMinReportDate() > 0;
+        return MelneLinApplication.getPreferencesManager().getFirstPayDate() > 0;
     }
 
 }

@@ -13,8 +13,8 @@ public class DescriptionButtonListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // Opens offers using the sum, term and initial fee currently set on the seek bar
+        // Recalculates the offer with the sum, term and initial fee currently set on the seek bar
         // controller.
-        fragment.getMainActivity().showOffers(fragment.mSeekBarController.getSum(), fragment.mSeekBarController.getTerm(), fragment.mSeekBarController.getInitialFee());
+        fragment.getMainActivity().recalculate(fragment.mSeekBarController.getSum(), fragment.mSeekBarController.getTerm(), fragment.mSeekBarController.getInitialFee());
     }
 }

@@ -73,6 +73,6 @@ public class DetailedDescriptionLoaderCallback implements DataSource<OfferDetail
 
     @Override
     public List<OfferDetails> loadLocalData() {
-        return ModelConverter.mapUnicomOfferDetails(LocalStorage.loadUnicomOfferDetails(DetailedDescriptionActivity.getOfferId(activity)));
+        return DatabaseMapper.mapUnicomOfferDetails(DatabaseUtils2.loadUnicomOfferDetails(DetailedDescriptionActivity.getOfferId(activity)));
     }
 }

@@ -17,7 +17,7 @@ public class DeveloperClearClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Asks for confirmation before clearing. The message names the table selected in the
         // spinner, or "null" when nothing is selected.
-        DialogHelper.showYesNoDialogText(activity, DeveloperPageActivity.needsRelogin(), activity.getString(R.string.developer_clear), activity.getString(R.string.developer_clear_confirm, String.valueOf(DeveloperPageActivity.getTableSpinner(activity).getSelectedItem())));
+        DialogHelper.showYesNoDialogText(activity, DeveloperPageActivity.getClearRequestId(), activity.getString(R.string.developer_clear), activity.getString(R.string.developer_clear_confirm, String.valueOf(DeveloperPageActivity.getTableSpinner(activity).getSelectedItem())));
     }
 
 

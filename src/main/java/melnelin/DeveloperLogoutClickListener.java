@@ -21,7 +21,7 @@ public class DeveloperLogoutClickListener implements View.OnClickListener {
             // Unsaved changes bring up a confirmation dialog. Otherwise settings are saved and the
             // page closes at once.
             if (DeveloperPageActivity.hasUnsavedChanges(activity)) {
-                DialogHelper.showYesNoDialogWithLabels(activity, DeveloperPageActivity.initPullToRefresh(), R.string.login_screen_actionbar_title, R.string.developer_logout_confirmation, R.string.dialog_ok_button, R.string.cancel);
+                DialogHelper.showYesNoDialogWithLabels(activity, DeveloperPageActivity.getSaveRequestId(), R.string.login_screen_actionbar_title, R.string.developer_logout_confirmation, R.string.dialog_ok_button, R.string.cancel);
             } else {
                 DeveloperPageActivity.saveSettingsStatic(activity);
                 activity.finish();

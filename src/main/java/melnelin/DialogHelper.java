@@ -115,17 +115,17 @@ public class DialogHelper {
         return builder;
     }
 
-    private static ErrorYesNoDialogBuilder buildErrorYesNoDialogFromRes(MelneLinActivity activity, int yesResId, int noResId, OnCompleteListener yesCallback, OnCompleteListener noCallback, DialogOptions options) {
+    private static ErrorYesNoDialogBuilder buildErrorYesNoDialogFromRes(MelneLinActivity activity, int yesResId, int noResId, OnCompleteListener yesCallback, OnCompleteListener noCallback) {
         String yes = activity.getString(yesResId);
         String no = activity.getString(noResId);
-        return buildErrorYesNoDialog(activity, yes, no, yesCallback, noCallback, options);
+        return buildErrorYesNoDialog(activity, yes, no, yesCallback, noCallback);
     }
 
     /**
-     * A null callback leaves that button without a listener set here. Text and options are always
+     * A null callback leaves that button without a listener set here. Both texts are always
      * applied, even when null.
      */
-    private static ErrorYesNoDialogBuilder buildErrorYesNoDialog(MelneLinActivity activity, String yes, String no, OnCompleteListener yesCallback, OnCompleteListener noCallback, DialogOptions options) {
+    private static ErrorYesNoDialogBuilder buildErrorYesNoDialog(MelneLinActivity activity, String yes, String no, OnCompleteListener yesCallback, OnCompleteListener noCallback) {
         ErrorYesNoDialogBuilder builder = new ErrorYesNoDialogBuilder(activity);
         builder.setTitle(R.string.dialog_error_title);
         if (yesCallback != null) {
@@ -136,7 +136,6 @@ public class DialogHelper {
         }
         builder.setPositiveButtonText(yes);
         builder.setNegativeButtonText(no);
-        builder.setDialogOptions(options);
 
         return builder;
     }
@@ -144,9 +143,9 @@ public class DialogHelper {
     /**
      * Suppressed while another dialog under the error yes/no tag is showing.
      */
-    public static void showErrorYesNoDialog(MelneLinActivity activity, int messageResId, int yesResId, int noResId, OnCompleteListener yesCallback, OnCompleteListener noCallback, DialogOptions options, boolean cancelable, boolean cancelOnTouchOutside) {
+    public static void showErrorYesNoDialog(MelneLinActivity activity, int messageResId, int yesResId, int noResId, OnCompleteListener yesCallback, OnCompleteListener noCallback, boolean cancelable, boolean cancelOnTouchOutside) {
         if (!isDialogShowing(activity, "com.torrelio.dialogs.errorYesNoDialog")) {
-            buildErrorYesNoDialogFromRes(activity, yesResId, noResId, yesCallback, noCallback, options)
+            buildErrorYesNoDialogFromRes(activity, yesResId, noResId, yesCallback, noCallback)
                     .setMessage(messageResId)
                     .setCancelable(cancelable)
                     .setCanceledOnTouchOutside(cancelOnTouchOutside)
@@ -155,10 +154,10 @@ public class DialogHelper {
     }
 
     /**
-     * No "no" callback and no options, and touching outside cancels.
+     * No "no" callback, and touching outside cancels.
      */
     public static void showErrorYesNoDialogDefault(MelneLinActivity activity, int messageResId, int yesResId, int noResId, OnCompleteListener yesCallback, boolean cancelable) {
-        showErrorYesNoDialog(activity, messageResId, yesResId, noResId, yesCallback, null, null, cancelable, true);
+        showErrorYesNoDialog(activity, messageResId, yesResId, noResId, yesCallback, null, cancelable, true);
     }
 
     public static void showErrorDialog(MelneLinActivity activity, String message) {

@@ -5,12 +5,14 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+
 import com.torrelio.R;
 
 /**
  * Load target that wraps the loaded background bitmap in a rounded drawable before showing it.
  */
-class DiscountImageTarget extends adv
+class DiscountImageTarget extends BitmapImageViewTarget
 {
     final MasterCardDiscountView owner;
 
@@ -21,7 +23,7 @@ class DiscountImageTarget extends adv
     }
 
     @Override
-    protected void a(Bitmap bitmap)
+    protected void setResource(Bitmap bitmap)
     {
         final RoundedBitmapDrawable backDrawable = RoundedBitmapDrawableFactory.create(owner.getResources(), bitmap);
         // The corner radius is read from a dimension resource in pixels.

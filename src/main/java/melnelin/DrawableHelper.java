@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.DrawableContainer;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.graphics.drawable.DrawableWrapperLollipop;
+import android.support.v4.graphics.drawable.DrawableCompat;
 
 /**
  * Static drawable helpers. The tint methods send wrapped drawables through TintUtils and call the
@@ -25,10 +25,9 @@ public class DrawableHelper {
     }
 
     public static void setTint(Drawable drawable, int tint) {
-        // DrawableWrapperLollipop instances are tinted through TintUtils instead of the direct
-        // setTint call.
-        if(drawable instanceof DrawableWrapperLollipop) {
-            TintUtils.setDrawableTint(drawable, tint);
+        // Tint-aware wrappers are tinted through TintUtils instead of the direct setTint call.
+        if(drawable instanceof TintAwareDrawable) {
+            TintUtils.setTint(drawable, tint);
         }
         else {
             drawable.setTint(tint);
@@ -36,8 +35,8 @@ public class DrawableHelper {
     }
 
     public static void setTintList(Drawable drawable, ColorStateList tintList) {
-        if(drawable instanceof DrawableWrapperLollipop) {
-            TintUtils.setDrawableTintList(drawable, tintList);
+        if(drawable instanceof TintAwareDrawable) {
+            TintUtils.setTintList(drawable, tintList);
         }
         else {
             drawable.setTintList(tintList);
@@ -45,8 +44,8 @@ public class DrawableHelper {
     }
 
     public static void setTintMode(Drawable drawable, PorterDuff.Mode tintMode) {
-        if(drawable instanceof DrawableWrapperLollipop) {
-            TintUtils.setDrawableTintMode(drawable, tintMode);
+        if(drawable instanceof TintAwareDrawable) {
+            TintUtils.setTintMode(drawable, tintMode);
         }
         else {
             drawable.setTintMode(tintMode);
@@ -59,7 +58,7 @@ public class DrawableHelper {
      */
     public static Drawable wrap(Drawable drawable) {
             return (drawable instanceof  GradientDrawable || drawable instanceof DrawableContainer)?
-            new DrawableWrapperLollipop(drawable)
+            DrawableCompat.wrap(drawable)
             : drawable;
     }
 }

@@ -1,14 +1,14 @@
 package melnelin;
 
-import com.torrelio.ui.common.EmptyActivity;
+import android.app.Activity;
 
 /**
  * Finishes the activity as soon as the operation reports completion.
  */
 public class EmptyActivityCallback implements OnCompleteListener {
-    final EmptyActivity activity;
+    final Activity activity;
 
-    public EmptyActivityCallback(EmptyActivity activity) {
+    public EmptyActivityCallback(Activity activity) {
         this.activity = activity;
     }
 

@@ -37,7 +37,7 @@ final class ExpandAnimation extends Animation {
         // With a target of 200 and t=0.5 the height is 100.
         int height = (interpolatedTime == 1) ? ViewGroup.LayoutParams.WRAP_CONTENT :
                 (int) (targetHeight * interpolatedTime);
-        ViewUtils.setHeight(animatedView, height);
+        UiUtils.setHeight(animatedView, height);
 
         final ViewTreeObserver viewTreeObserver = animatedView.getViewTreeObserver();
 
@@ -50,7 +50,7 @@ final class ExpandAnimation extends Animation {
         // On the final frame a scroll is posted and the field is cleared. Clearing it makes
         // LayoutListener remove itself the next time it fires.
         if (layoutListener != null && interpolatedTime == 1) {
-            ViewUtils.postOnMainThread(scrollTask);
+            UiUtils.postOnMainThread(scrollTask);
             layoutListener = null;
         }
 

@@ -12,9 +12,9 @@ import com.torrelio.ui.reports.v_2_1.ReportsActivity;
 public class ExportPdfTask extends ExecutableTask {
 
     final ReportsActivity activity;
-    private ReportExportConfig reportConfig;
+    private ReportData reportConfig;
 
-    public ExportPdfTask(ReportsActivity activity, ReportExportConfig config) {
+    public ExportPdfTask(ReportsActivity activity, ReportData config) {
         this.activity = activity;
         reportConfig = config;
     }

@@ -18,7 +18,7 @@ import java.util.List;
  * Expandable FAQ list; clicking a row toggles its answer. Filtering goes through a FaqFilter built
  * on this adapter.
  */
-public class FaqListAdapter extends ExpandableItemsAdapter<FaqViewHolder> implements Filterable {
+public class FaqListAdapter extends SelectableListAdapter<Object, FaqViewHolder> implements Filterable {
 
     private FaqFilter filter;
     final Object lock = new Object();
@@ -55,7 +55,7 @@ public class FaqListAdapter extends ExpandableItemsAdapter<FaqViewHolder> implem
             if (questions != null) {
                 questions.clear();
                 if (!CollectionUtils.isEmpty(items)) {
-                    super.items.addAll(items);
+                    questions.addAll(items);
                 }
             }
             super.setItems(items);

@@ -18,7 +18,7 @@ public class FaqUpdateListener extends UpdateSubscriber {
     }
 
     @Override
-    protected void handleUpdate(UpdateKind kindOfUpdate, Bundle bundleForUpdate) {
+    protected void onUpdate2(UpdateKind kindOfUpdate, Bundle bundleForUpdate) {
         switch (kindOfUpdate) {
             case BaseDictionaries:
                 FaqActivity.getAdapter(activity).notifyDataSetChanged();

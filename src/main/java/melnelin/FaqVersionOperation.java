@@ -3,6 +3,7 @@ package melnelin;
 import android.os.Bundle;
 
 import com.torrelio.PreferencesManager;
+import com.torrelio.data.dto.KeyValue;
 import com.torrelio.data.model.OperationResult;
 import com.torrelio.data.request.Request;
 
@@ -23,7 +24,7 @@ public class FaqVersionOperation extends MelneLinRequest {
 		JSONObject jsonFaq = new JSONObject();
 		JSONObject jsonConf = new JSONObject();
 
-		String faqId = DatabaseUtils2.loadKeyValue("Versions.", PreferencesManager.Catalog.Faq.name());
+		KeyValue faqId = DatabaseUtils2.loadKeyValue("Versions.", PreferencesManager.Catalog.Faq.name());
 		// The stored FAQ version id is sent under conf.id.
 		faqVersionId = DatabaseMapper.parseKeyValueLong(faqId);
 		jsonConf.put("id", faqVersionId);

@@ -47,7 +47,7 @@ public class FavoritePaymentsAdapter extends BaseListAdapter
     }
 
     @Override
-    protected void bindHolder(int source,
+    protected void bindView(int source,
                               View target,
                               ViewGroup parent,
                               Object holderObject) {
@@ -243,17 +243,17 @@ public class FavoritePaymentsAdapter extends BaseListAdapter
 
         ServiceReportHelper.showServiceIconById(resultItem.getServiceId(),
                 holder.editButton, PresetIconType.FAVORITE);
-        TextViewUtils.setText(holder.title, FavoritePaymentUtils.getDisplayName(resultItem));
+        InputFieldBinder.setText(holder.title, FavoritePaymentUtils.getDisplayName(resultItem));
 
         // compareTo treats 0.00 and 0 alike. A null amount throws NullPointerException here.
         if (BigDecimal.ZERO.compareTo(resultItem.getAmount()) == 0) {
             UiUtils.setVisible(holder.subtitle, false);
         } else {
             UiUtils.setVisible(holder.subtitle, true);
-            TextViewUtils.setText(holder.subtitle, FavoritePaymentUtils.getAmountText(resultItem));
+            InputFieldBinder.setText(holder.subtitle, FavoritePaymentUtils.getAmountText(resultItem));
         }
-        TextViewUtils.setText(holder.amount, FavoritePaymentUtils.getServiceTitle(resultItem));
-        TextViewUtils.setText(holder.dateText, FavoritePaymentUtils.getNextPaymentText(resultItem));
+        InputFieldBinder.setText(holder.amount, FavoritePaymentUtils.getServiceTitle(resultItem));
+        InputFieldBinder.setText(holder.dateText, FavoritePaymentUtils.getNextPaymentText(resultItem));
 
         if (resultItem.hasThresholdConfiguration()
                 && ThresholdPaymentState.isWaiting(resultItem.getThresholdState())) {
@@ -293,7 +293,7 @@ public class FavoritePaymentsAdapter extends BaseListAdapter
 
         if (textSum < totalWidth) {
             String text = holder.dateText.getText().toString().replaceAll(" ", "\n");
-            TextViewUtils.setText(holder.dateText, text);
+            InputFieldBinder.setText(holder.dateText, text);
         }
 
         holder.dateText.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -22,12 +22,8 @@ public class FavoriteResultHandler extends BaseRequestHandler
 {
     final CommonPaymentActivity activity;
 
-    public FavoriteResultHandler(final CommonPaymentActivity activity, PaymentActivityAccess access)
-    {
-        this(activity);
-    }
 
-    private FavoriteResultHandler(final CommonPaymentActivity activity)
+    public FavoriteResultHandler(final CommonPaymentActivity activity)
     {
         // One handler serves both favorite edit and favorite remove requests.
         super(activity, RequestType.FavoriteEdit, RequestType.FavoriteRemove);
@@ -35,7 +31,7 @@ public class FavoriteResultHandler extends BaseRequestHandler
     }
 
     @Override
-    public void onRequestFinished(final Request request, final Bundle resultData)
+    public void handleResponse(final Request request, final Bundle resultData)
     {
         OperationResult result = resultData.getParcelable("com.torrelio.data.extras.operationResult");
         // The progress dialog closes before the result is checked, so it closes on success and

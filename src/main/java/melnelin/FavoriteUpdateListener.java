@@ -17,7 +17,7 @@ public class FavoriteUpdateListener extends UpdateSubscriber{
     }
 
     @Override
-    protected void handleUpdate(final UpdateKind kindOfUpdate, Bundle bundle) {
+    protected void onUpdate2(final UpdateKind kindOfUpdate, Bundle bundle) {
         switch (kindOfUpdate) {
             case BaseDictionaries:
                 fragment.refreshFavoritesList();

@@ -50,7 +50,7 @@ public class FavoritesRequestHandler extends BaseRequestHandler {
                 } else if (isResultOk(operationResult, ResponseCode.TDSRedirect)) {
                     Intent intent = new Intent(activity, CreditCardPayActivity.class);
                     intent.putExtra("intentCardPayRedirect", operationResult);
-                    activity.startActivityForResult(intent, FavoritePaymentsActivityNew.initPullToRefresh());
+                    activity.startActivityForResult(intent, FavoritePaymentsActivityNew.getProfileRequestCode());
                 } else {
                     // Any other result goes to onTypeResult with the request type.
                     onTypeResult(request.getRequestType(), operationResult);

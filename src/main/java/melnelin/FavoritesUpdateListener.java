@@ -6,7 +6,7 @@ import com.torrelio.MelneLinApplication;
 import com.torrelio.appwidgets.favorite.FavoriteAppWidget;
 import com.torrelio.util.UpdateKind;
 
-public class FavoritesUpdateListener extends FilteredUpdateListener {
+public class FavoritesUpdateListener extends UpdateSubscriber {
     final MelneLinApplication application;
 
     public FavoritesUpdateListener(MelneLinApplication application, UpdateKind... updateKinds) {

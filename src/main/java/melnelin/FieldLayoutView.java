@@ -102,7 +102,7 @@ public class FieldLayoutView extends InputFieldController {
 
   /** {@inheritDoc} */
   @Override
-  public void bindView() {
+  protected void bindView() {
     // A null root clears every child reference, so later updates become no-ops instead of touching
     // detached views.
     super.bindView();

@@ -1,5 +1,8 @@
 package melnelin;
 
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 

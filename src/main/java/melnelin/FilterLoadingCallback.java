@@ -7,7 +7,7 @@ import com.torrelio.ui.unicom.bankcheck.check.FilterActivity;
 /**
  * Hides the filter progress view when requests start. On completion the activity is finished.
  */
-public class FilterLoadingCallback extends BaseTaskCallback {
+public class FilterLoadingCallback extends RequestCallbackBase {
     final FilterActivity activity;
 
     public FilterLoadingCallback(FilterActivity activity) {

@@ -22,7 +22,7 @@ public class FilterPaymentsTask extends ExecutableTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        List<UserPaymentInfo> allPayments = MelneLinApplication.getUserInfoManager().getUserPayments();
+        List<UserPaymentInfo> allPayments = MelneLinApplication.getUserInfoManager().getPayments();
         items = new ArrayList<UserPaymentInfo>();
         // The fragment supplies the filter, so each fragment decides which payments it lists.
         PaymentFilter filter = fragment.getUserPaymentsFilter();

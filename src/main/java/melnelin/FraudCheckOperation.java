@@ -22,8 +22,8 @@ public class FraudCheckOperation extends MelneLinRequest {
         JSONObject parameters = new JSONObject();
         // Any comma separator in the formatted amount is sent as a dot, e.g. "1500,00" becomes
         // "1500.00".
-        parameters.put("amount", StringHelper.commaToDot(
-                StringHelper.formatAmountAbs(amount, true, false, true)));
+        parameters.put("amount", TextFormatUtils.commaToDot(
+                TextFormatUtils.formatAmountAbs(amount, true, false, true)));
 
         JSONObject resultObject = createBaseJson();
         resultObject.put("fraudp", parameters);

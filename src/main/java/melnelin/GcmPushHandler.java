@@ -6,7 +6,7 @@ import com.torrelio.util.UpdateKind;
 
 import org.json.JSONObject;
 
-public class GcmPushHandler implements GcmPushListener {
+public class GcmPushHandler implements PushReceiver {
     final MelneLinApplication application;
 
     public GcmPushHandler(MelneLinApplication application) {

@@ -13,6 +13,6 @@ final class GroupIdFunction implements Function<Offer, Long> {
     }
 
     public Long getGroupKey(Offer offer) {
-        return offer.getProductInfo().getId();
+        return offer.getProductInfo().getProductId();
     }
 }

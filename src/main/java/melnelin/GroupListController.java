@@ -62,7 +62,7 @@ public class GroupListController
         if (isAllServices)
         {
             groups = new LinkedList<>();
-            List<ServiceProvider> providers = ServiceGroupRegistry.getGroups();
+            Collection<ServiceProvider> providers = ServiceGroupRegistry.getGroups();
             for(ServiceProvider provider : providers)
             {
                 List<ServiceGroup> list = provider.getGroups();

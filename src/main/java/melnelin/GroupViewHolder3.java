@@ -26,7 +26,7 @@ public class GroupViewHolder3 extends BaseGroupHolder {
         final StatementGroup item = (StatementGroup) groupItem;
 
         titleView.setText(groupItem.getTitle());
-        totalView.setText(TextFormatUtils.formatAbsAmountSpans(groupItem.getAmountText()));
+        totalView.setText(TextFormatUtils.formatAbsAmountSpans(item.total));
 
         animateProgress(groupItem.getColor());
         // The other group's bar is always empty; other groups show their share of the adapter's

@@ -11,7 +11,7 @@ import com.torrelio.ui.home.v_2_1.history.HistoryCardFragment;
 /**
  * Lists SMS operations under the day headers supplied by HistoryDateAdapter.
  */
-public class HistoryCardAdapter extends HistoryDateAdapter<SmsOperationInfo, HistoryItemHolder<SmsOperationInfo>> {
+public class HistoryCardAdapter extends HistoryDateAdapter<SmsOperationInfo, HistoryItemHolder> {
 
     final HistoryCardFragment fragment;
 
@@ -32,14 +32,14 @@ public class HistoryCardAdapter extends HistoryDateAdapter<SmsOperationInfo, His
     }
 
     @Override
-    protected HistoryItemHolder<SmsOperationInfo> createHolder(int position, View rowView, ViewGroup parent) {
+    protected HistoryItemHolder createHolder(int position, View rowView, ViewGroup parent) {
         // Every row gets SmsOperationHolder, which keeps the status icon visible.
         return new SmsOperationHolder(rowView);
     }
 
     @Override
-    protected void bindHolder(
-            int position, View rowView, ViewGroup viewGroup, HistoryItemHolder<SmsOperationInfo> holder) {
+    protected void bindView(
+            int position, View rowView, ViewGroup viewGroup, HistoryItemHolder holder) {
         holder.bind(getItem(position));
     }
 }

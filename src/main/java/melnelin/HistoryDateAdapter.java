@@ -10,10 +10,11 @@ import com.torrelio.util.CalendarUtils;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 public abstract class HistoryDateAdapter<ItemType extends Timestamped, ItemViewHolder>
         extends BaseListAdapter<ItemType, ItemViewHolder>
-        implements SectionHeaderProvider {
+        implements StickyListHeadersAdapter {
 
     private String todayLabel;
     private String yesterdayLabel;

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.torrelio.R;
 import com.torrelio.MelneLinApplication;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * HistoryRecord is a type parameter, not a class. Subclasses bind one record into the row's cached
  * views.

@@ -7,7 +7,7 @@ import com.torrelio.ui.home.v_2_1.HomePageMainAdapter;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-public class HomeHeaderClickListener implements StickyHeaderClickListener {
+public class HomeHeaderClickListener implements StickyListHeadersListView.OnStickyHeaderChangedListener {
 
     final HomePageActivityNew activity;
 
@@ -16,7 +16,7 @@ public class HomeHeaderClickListener implements StickyHeaderClickListener {
     }
 
     @Override
-    public void onHeaderClick(StickyListHeadersListView listView, View header,
+    public void onStickyHeaderChanged(StickyListHeadersListView listView, View header,
                               int itemPosition, long headerId) {
 
         // The header id is compared with an enum ordinal, so reordering Headers changes which
@@ -24,7 +24,7 @@ public class HomeHeaderClickListener implements StickyHeaderClickListener {
         // expand it.
         if (headerId == HomePageMainAdapter.Headers.HEADER_PRE_FRAGMENT.ordinal()) {
             HomePageActivityNew.getStickyListView(activity).collapse();
-            HomePageActivityNew.getMainAdapter(activity).getHeaderView().setHeaderListener(
+            HomePageActivityNew.getMainAdapter(activity).getHistoryView().attachScrollListener(
                     HomePageActivityNew.getCardContainerListener(activity));
         } else {
             HomePageActivityNew.getStickyListView(activity).expand();

@@ -10,7 +10,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 /**
  * Opens services or reports when a sticky header is tapped.
  */
-public class HomeHeaderClickListener2 implements HeaderClickListener {
+public class HomeHeaderClickListener2 implements StickyListHeadersListView.OnHeaderClickListener {
     final HomePageActivityNew activity;
 
     public HomeHeaderClickListener2(HomePageActivityNew activity) {

@@ -26,9 +26,9 @@ public class HomeHistoryLayoutListener implements ViewTreeObserver.OnGlobalLayou
         // This fires on every layout pass, not only on change, so onShown and onHidden must
         // tolerate repeated calls.
         if (isLoginHistoryViewVisible) {
-            HomePageActivityNew.getMainAdapter(activity).getHistoryPager().onShown();
+            HomePageActivityNew.getMainAdapter(activity).getHistoryView().show();
         } else {
-            HomePageActivityNew.getMainAdapter(activity).getHistoryPager().onHidden();
+            HomePageActivityNew.getMainAdapter(activity).getHistoryView().hide();
         }
     }
 }

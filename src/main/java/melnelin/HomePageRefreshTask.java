@@ -14,6 +14,6 @@ public class HomePageRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        HomePageActivityNew.getMainAdapter(activity).getHistoryPager().refresh();
+        HomePageActivityNew.getMainAdapter(activity).getHistoryView().refresh();
     }
 }

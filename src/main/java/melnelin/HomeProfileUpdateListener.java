@@ -27,7 +27,7 @@ public class HomeProfileUpdateListener extends UpdateSubscriber {
             // shown.
             case Profile:
                 HomePageActivityNew.requestGroupData(activity);
-                HomePageActivityNew.requestCurrentState(activity);
+                HomePageActivityNew.refreshCardContainer(activity);
                 HomePageActivityNew.showIdentificationDialog(activity);
                 break;
         }

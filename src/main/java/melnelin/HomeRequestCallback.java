@@ -63,8 +63,7 @@ public final class HomeRequestCallback extends BaseRequestHandler {
                     break;
                 } else if (isResultOk(result, ResponseCode.MdmNeedActivated)) {
                     MdmLinkResult mdmLinkResult = b.getParcelable("EXTRA_MDM_LINK");
-                    // The activity result comes back under the code initPullToRefresh gives.
-                    MdmActivationActivity.startActivityForResult(activity, HomePageActivityNew.initPullToRefresh(), mdmLinkResult);
+                    MdmActivationActivity.startActivityForResult(activity, HomePageActivityNew.getCardLinkedRequestCode(), mdmLinkResult);
                     break;
                 } else if (isResultOk(result, ResponseCode.TDSRedirect)) {
                     activity.trackEvent(
@@ -72,7 +71,7 @@ public final class HomeRequestCallback extends BaseRequestHandler {
                             R.string.analytics_event_cards_add_card_3dsecure);
 
                     Intent intent = LinkCreditCardActivity.startIntent(activity, result);
-                    activity.startActivityForResult(intent, HomePageActivityNew.needsRelogin());
+                    activity.startActivityForResult(intent, HomePageActivityNew.getLinkCreditCardRequestCode());
                     break;
                 }
 
@@ -84,10 +83,10 @@ public final class HomeRequestCallback extends BaseRequestHandler {
                     // The cast assumes that an OK response for this type carries an
                     // SmsParseResult. Any other subclass throws ClassCastException.
                     SmsParseResult parseResult = (SmsParseResult) operationResult;
-                    long derivedCompanyId = parseResult.getDerivedCompanyId();
+                    long derivedCompanyId = parseResult.getSmsId();
                     // -1 means no company was derived, and the stored id is kept as it is.
                     if (derivedCompanyId != -1L) {
-                        MelneLinApplication.getPreferencesManager().setDerivedCompanyId(derivedCompanyId);
+                        MelneLinApplication.getPreferencesManager().setLastSmsOperationsDate(derivedCompanyId);
                     }
 
                     // The operations task starts only after a successful parse.

@@ -54,7 +54,7 @@ public class HomeScrollListener implements AbsListView.OnScrollListener {
         }
 
         if (scrollState == SCROLL_STATE_IDLE) {
-            if (UiUtils.isListScrolledToTop(HomePageActivityNew.getStickyListView(activity))) {
+            if (UiUtils.isAtTop(HomePageActivityNew.getStickyListView(activity))) {
                 HomePageActivityNew.getRefreshStateView(activity).setVisibility(View.VISIBLE);
             } else {
                 HomePageActivityNew.getRefreshStateView(activity).setVisibility(View.GONE);

@@ -32,8 +32,8 @@ public class HomeUpdateListener extends UpdateSubscriber {
             case BaseDictionaries:
                 HomePageActivityNew.loadServicesAndBalances(activity);
                 HomePageActivityNew.startBalanceTask(activity);
-                HomePageActivityNew.getMdmCardAd(activity).update();
-                HomePageActivityNew.getBinInsuranceAd(activity).update();
+                HomePageActivityNew.getMdmCardAd(activity).updateTexts();
+                HomePageActivityNew.getBinInsuranceAd(activity).populatePoints();
                 break;
         }
     }

@@ -13,7 +13,7 @@ public class IconTextViewHolder {
     /**
      * The marker argument is ignored. Views are looked up once by R.id.icon and R.id.text.
      */
-    public IconTextViewHolder(View view, BonusViewHolderAccessMarker marker) {
+    public IconTextViewHolder(View view, BonusesAccessMarker marker) {
         this(view);
     }
 

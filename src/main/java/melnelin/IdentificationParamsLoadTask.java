@@ -12,7 +12,7 @@ public class IdentificationParamsLoadTask extends ExecutableTask
 {
     final IdentificationActivity activity;
 
-    private IdentificationParamsLoadTask(IdentificationActivity identificationActivity)
+    public IdentificationParamsLoadTask(IdentificationActivity identificationActivity)
     {
         activity = identificationActivity;
     }
@@ -49,7 +49,7 @@ public class IdentificationParamsLoadTask extends ExecutableTask
         }
         for (IdentificationTemporaryParameters param : identificationTemporaryParameters)
         {
-            final InputField field = IdentificationActivity.getInputBundle(activity).findField(param.name);
+            final InputField field = IdentificationActivity.getInputBundle(activity).getField(param.name);
             // Unknown names and non-editable fields are skipped, so stored values never overwrite
             // them.
             if (field != null && field.isEditable())

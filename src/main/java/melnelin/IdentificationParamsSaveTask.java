@@ -31,7 +31,7 @@ public class IdentificationParamsSaveTask extends ExecutableTask
         return saveParams((Void[]) params);
     }
 
-    private IdentificationParamsSaveTask(List<NameValue> list)
+    public IdentificationParamsSaveTask(List<NameValue> list)
     {
         // A null list becomes an empty one, so an empty collection is saved.
         params = (List)MoreObjects.firstNonNull(list, Collections.emptyList());

@@ -26,7 +26,7 @@ public class IdentificationRequestCallback extends BaseRequestHandler
         this(activity);
     }
 
-    private IdentificationRequestCallback(IdentificationActivity activity)
+    public IdentificationRequestCallback(IdentificationActivity activity)
     {
         super(activity, RequestType.IdentityList, RequestType.UpdateUserInfo);
         this.activity = activity;

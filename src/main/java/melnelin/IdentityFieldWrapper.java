@@ -52,7 +52,7 @@ public class IdentityFieldWrapper {
         this.regexp = dto.regexp;
         this.mask = dto.mask;
         // A type string that matches no ServiceField.Type falls back to TEXT.
-        this.type = ParcelUtils.parseEnumOrDefault(
+        this.type = ParcelUtils.parseEnum(
                 ServiceField.Type.class,
                 dto.type,
                 ServiceField.Type.TEXT
@@ -65,7 +65,7 @@ public class IdentityFieldWrapper {
         // The script is compiled once here, and every FieldState built from this wrapper shares
         // the result.
         this.validator = MelneLinApplication.getRhinoManager()
-                .compileValidator(dto.jsValidatorBody);
+                .getCachedFunction(dto.jsValidatorBody);
 
         // Options are kept only for LIST fields. Other types, and a LIST with no values, get an
         // empty list.

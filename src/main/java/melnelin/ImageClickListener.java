@@ -2,14 +2,16 @@ package melnelin;
 
 import android.view.View;
 import android.widget.ImageView;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
 
 import com.torrelio.R;
 
 public abstract class ImageClickListener implements View.OnClickListener {
 
-    private ImageTarget<LoadedDrawable> target;
+    private Target<GlideDrawable> target;
 
-    public ImageClickListener(ImageTarget<LoadedDrawable> target) {
+    public ImageClickListener(Target<GlideDrawable> target) {
         this.target = target;
     }
 
@@ -22,6 +24,6 @@ public abstract class ImageClickListener implements View.OnClickListener {
         onImageClick(target, holder, url);
     }
 
-    public abstract void onImageClick(ImageTarget<LoadedDrawable> target, ImageView holder, String url);
+    public abstract void onImageClick(Target<GlideDrawable> target, ImageView holder, String url);
 
 }

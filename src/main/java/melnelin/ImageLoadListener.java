@@ -2,11 +2,14 @@ package melnelin;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * Hides the panel's progress view once a bitmap arrives; the exception callback leaves it as it
  * is.
  */
-class ImageLoadListener implements adg<String, Bitmap> {
+class ImageLoadListener implements RequestListener<String, Bitmap> {
 
 	final LandingBannerPanel activity;
 
@@ -15,12 +18,12 @@ class ImageLoadListener implements adg<String, Bitmap> {
 	}
 
 	@Override
-	public boolean a(Exception e, String model, aee<Bitmap> target, boolean isFirstResource) {
+	public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
 		return false;
 	}
 
 	@Override
-	public boolean a(Bitmap resource, String model, aee<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+	public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
 		UiUtils.setVisible(activity.imageProgress, false);
 		return false;
 	}

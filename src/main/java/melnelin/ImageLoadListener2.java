@@ -1,6 +1,10 @@
 package melnelin;
 
 import android.widget.ImageView;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 import com.torrelio.R;
 import com.torrelio.MelneLinApplication;
@@ -10,7 +14,7 @@ import com.torrelio.ui.support.SupportConversationMessagesAdapter;
  * Sets what a tap on a support image does: retry after a failed load, fullscreen view after a
  * successful one.
  */
-public class ImageLoadListener2 implements ImageRequestListener<String, LoadedDrawable> {
+public class ImageLoadListener2 implements RequestListener<String, GlideDrawable> {
 
     final SupportConversationMessagesAdapter adapter;
 
@@ -19,7 +23,7 @@ public class ImageLoadListener2 implements ImageRequestListener<String, LoadedDr
     }
 
     @Override
-    public boolean onImageLoadFailed(Exception e, String s, ImageTarget<LoadedDrawable> taget, boolean b) {
+    public boolean onException(Exception e, String s, Target<GlideDrawable> taget, boolean b) {
         // The target must be an ImageViewTarget whose view is an ImageView, or these casts throw.
         ImageViewTarget target = (ImageViewTarget) taget;
         ImageView holder = (ImageView) target.getView();
@@ -30,7 +34,7 @@ public class ImageLoadListener2 implements ImageRequestListener<String, LoadedDr
     }
 
     @Override
-    public boolean onImageReady(LoadedDrawable resource, String s, ImageTarget<LoadedDrawable> taget, boolean b, boolean b1) {
+    public boolean onResourceReady(GlideDrawable resource, String s, Target<GlideDrawable> taget, boolean b, boolean b1) {
         ImageViewTarget target = (ImageViewTarget) taget;
         target.getView().setOnClickListener(new FullscreenImageClickListener(this, target));
         return false;

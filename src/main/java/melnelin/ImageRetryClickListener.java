@@ -1,6 +1,8 @@
 package melnelin;
 
 import android.widget.ImageView;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.target.Target;
 
 import com.torrelio.ui.support.SupportConversationMessagesAdapter;
 
@@ -8,17 +10,17 @@ class ImageRetryClickListener extends ImageClickListener {
 
     final ImageLoadListener2 listener;
 
-    ImageRetryClickListener(ImageLoadListener2 listener, ImageTarget<LoadedDrawable> target) {
+    ImageRetryClickListener(ImageLoadListener2 listener, Target<GlideDrawable> target) {
         super(target);
         this.listener = listener;
     }
 
     @Override
-    public void onImageClick(ImageTarget<LoadedDrawable> target, ImageView holder, String url) {
+    public void onImageClick(Target<GlideDrawable> target, ImageView holder, String url) {
         // Clears the refresh icon and the click listener before reloading, so further taps do
         // nothing until this load fails again.
         holder.setImageDrawable(null);
         holder.setOnClickListener(null);
-        SupportConversationMessagesAdapter.loadImageOf(listener.adapter, url, holder);
+        SupportConversationMessagesAdapter.loadImageFor(listener.adapter, url, holder);
     }
 }

@@ -143,7 +143,7 @@ public class ImageUtils {
     }
 
     public static Drawable createStateDrawable(int baseColor, float cornerRadius) {
-        boolean strokeEnable = ColorUtils.isWhite(baseColor);
+        boolean strokeEnable = ColorUtils2.isWhite(baseColor);
         return createStateDrawableWithStroke(baseColor, cornerRadius, strokeEnable);
     }
 
@@ -161,7 +161,7 @@ public class ImageUtils {
         return stateListDrawable;
     }
 
-    private static Drawable createLayeredDrawable(float cornerRadius, boolean strokeEnable, int baseColor) {
+    public static Drawable createLayeredDrawable(float cornerRadius, boolean strokeEnable, int baseColor) {
         Drawable colorDrawable = ImageUtils.createCardDrawable(cornerRadius, strokeEnable, baseColor);
         Drawable pressedDrawable = ImageUtils.createRoundedRectDrawable(cornerRadius);
         Drawable[] layers = {colorDrawable, pressedDrawable};
@@ -177,7 +177,7 @@ public class ImageUtils {
     }
 
     public static Drawable createRoundedGradientDrawable(float cornerRadius, int... colors) {
-        return createCardDrawable(cornerRadius, ColorUtils.isWhite(colors[0]), colors);
+        return createCardDrawable(cornerRadius, ColorUtils2.isWhite(colors[0]), colors);
     }
 
     public static Drawable createCardDrawable(float cornerRadius, boolean needStroke, int... colors) {

@@ -29,7 +29,7 @@ public class ImsiRequest extends RequestWithResult {
         OperationResult result = (OperationResult) bundle.get("com.torrelio.data.extras.operationResult");
         // The result may be absent from the base bundle, and imsi stays null if addImsi never ran.
         if (result != null && result.isOk() && imsi != null) {
-            MelneLinApplication.getPreferencesManager().setImsi(imsi);
+            MelneLinApplication.getPreferencesManager().setLastSimId(imsi);
         }
         return bundle;
     }

@@ -34,7 +34,7 @@ public class InAppAdLoadTask extends ExecutableTask {
     }
 
     protected Void loadInAppAds(Void... params) {
-        inAppAds = DatabaseUtils.loadAll(InAppAd.class);
+        inAppAds = DatabaseUtils2.loadAll(InAppAd.class);
 
         return null;
     }

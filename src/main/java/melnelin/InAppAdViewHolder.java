@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torrelio.R;
 import com.torrelio.data.dto.InAppAd;
 
@@ -51,10 +52,10 @@ public class InAppAdViewHolder implements View.OnClickListener {
             closeButton.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(ad.getIconUrl())) {
-            sz.b(iconView.getContext()).a(ad.getIconUrl()).j().d().a().a(R.drawable.inapp_ad_def).a(iconView);
+            Glide.with(iconView.getContext()).load(ad.getIconUrl()).asBitmap().dontTransform().dontAnimate().placeholder(R.drawable.inapp_ad_def).into(iconView);
         } else {
             // With no icon URL, the default drawable is shown in place of any earlier icon.
-            sz.a(iconView);
+            Glide.clear(iconView);
             iconView.setImageResource(R.drawable.inapp_ad_def);
         }
     }

@@ -3,7 +3,7 @@ package melnelin;
 import com.torrelio.data.model.InvoiceInfo;
 import com.torrelio.ui.invoices.IncomingInvoicesFragment;
 
-public class IncomingInvoiceFilter implements ItemPredicate<InvoiceInfo> {
+public class IncomingInvoiceFilter implements Predicate2<InvoiceInfo> {
 
     final IncomingInvoicesFragment fragment;
 

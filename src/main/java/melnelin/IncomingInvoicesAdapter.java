@@ -27,7 +27,7 @@ public class IncomingInvoicesAdapter extends InvoicesListAdapter {
     }
 
     @Override
-    protected Object createHolder(int position, View view, ViewGroup parent) {
+    protected InvoiceViewHolder createHolder(int position, View view, ViewGroup parent) {
         return createIncomingHolder(position, view, parent);
     }
 
@@ -65,10 +65,10 @@ public class IncomingInvoicesAdapter extends InvoicesListAdapter {
         holder.deleteText.setTag(holder);
         holder.deleteText.setOnClickListener(this.rejectClickListener);
         ((TextView)holder.deleteText.findViewById(R.id.invoiceActionDeleteText)).setText(R.string.invoice_reject);
-        holder.clickableArea = view.findViewById(R.id.clickableAreaForFrontView);
-        holder.clickableArea.setOnClickListener(this.itemClickListener);
-        holder.clickableArea.setTag(holder);
-        holder.actionsLayout = view.findViewById(R.id.actionsLayout);
+        holder.primaryView = view.findViewById(R.id.clickableAreaForFrontView);
+        holder.primaryView.setOnClickListener(this.itemClickListener);
+        holder.primaryView.setTag(holder);
+        holder.secondaryView = view.findViewById(R.id.actionsLayout);
         return holder;
     }
 
@@ -85,7 +85,7 @@ public class IncomingInvoicesAdapter extends InvoicesListAdapter {
         String phone = ((InvoiceInfo) item.first).getPhone();
         String displayName = null;
         String uri = null;
-        UserContactInfo contactInfo = ContactInfoUtils.getContactInfo(phone);
+        UserContactInfo contactInfo = ContactUtils2.getContactInfo(phone);
         if (contactInfo != null && contactInfo.getDisplayName() != null) {
             displayName = contactInfo.getDisplayName();
         }

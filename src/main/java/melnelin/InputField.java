@@ -394,6 +394,13 @@ public class InputField {
     }
 
     /**
+     * A disabled or locked field keeps its value; only other fields may be filled in.
+     */
+    public boolean isEditable() {
+        return !disabled && !locked;
+    }
+
+    /**
      * Pulls every value from the view. The list selection is left alone when there are no items.
      * Position -1 means nothing is selected; any other position indexes into items.
      */

@@ -148,7 +148,7 @@ public class InputFieldBinder {
             if (inputField.getController() instanceof TextFieldView) {
                 {
                     final TextFieldView view = (TextFieldView) inputField.getController();
-                    view.setHelperText2(LocalizationManager.getInstance().getLocalizedText(inputField.getDescription()));
+                    view.applyHelperText(LocalizationManager.getInstance().getLocalizedText(inputField.getDescription()));
                 }
             }
             applyFieldSettings(controller, inputField);
@@ -398,7 +398,7 @@ public class InputFieldBinder {
     private static <T extends NameValue> void setListItems(ListView listView, List<T> values) {
         // Reuses the adapter already set on the list, so repeated calls replace the items instead
         // of stacking adapters.
-        ListScreenAdapter<T> adapter = (ListScreenAdapter<T>) UiUtils.getWrappedAdapter2(listView);
+        ListScreenAdapter<T> adapter = (ListScreenAdapter<T>) UiUtils.getWrappedAdapter(listView);
         if (adapter == null) {
             adapter = new ListScreenAdapter<T>(listView.getContext());
             listView.setAdapter(adapter);

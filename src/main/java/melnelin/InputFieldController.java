@@ -177,7 +177,7 @@ public abstract class InputFieldController implements RegexErrorListener, Sugges
         }
     }
 
-    public void bindView() {
+    protected void bindView() {
         if (view != null) {
             // A viewId of 0 means the view keeps its own id.
             if (state.getViewId() != 0) {

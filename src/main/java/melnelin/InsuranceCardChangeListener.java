@@ -19,7 +19,7 @@ public class InsuranceCardChangeListener implements InputChangeListener
         CardInfo selectedCard = (CardInfo)field.getSelectedItem();
         // The new-card number field is disabled and hidden unless the attach-card entry is
         // selected; the item must be a CardInfo.
-        InsurancePaymentActivity.getNewCardOnlyNumber(activity).getField().getController().disableAndHide(selectedCard.getId() != CardInfo.ATTACH_CARD.getId());
+        InsurancePaymentActivity.getNewCardOnlyNumber(activity).getCardNumberField().getController().disableAndHide(selectedCard.getId() != CardInfo.ATTACH_CARD.getId());
         return false;
     }
 }

@@ -19,7 +19,7 @@ public final class InsuranceComparator implements Comparator {
         if (a.getStatus() == Insurance.Status.EXPIRED) {
             if (b.getStatus() == Insurance.Status.EXPIRED) {
                 // Two expired insurances are ordered by date.
-                ret = Longs.compare(a.getDate(), b.getDate());
+                ret = Longs.compare(a.getActivationDate(), b.getActivationDate());
             }
         } else {
             if (b.getStatus() == Insurance.Status.EXPIRED
@@ -30,10 +30,10 @@ public final class InsuranceComparator implements Comparator {
                 // Any other a compares by date.
                 if (a.getStatus() == Insurance.Status.ACTIVE) {
                     if (b.getStatus() == Insurance.Status.ACTIVE) {
-                        ret = Longs.compare(a.getEndDate(), b.getEndDate());
+                        ret = Longs.compare(a.getExpirationDate(), b.getExpirationDate());
                     }
                 } else {
-                    ret = Longs.compare(a.getDate(), b.getDate());
+                    ret = Longs.compare(a.getActivationDate(), b.getActivationDate());
                 }
             }
         }

@@ -29,7 +29,7 @@ public class InsuranceListAdapter extends BaseListAdapter<Insurance, InsuranceRo
     }
 
     @Override
-    protected InsuranceRowHolder newHolder(int position, View view, ViewGroup parent) {
+    protected InsuranceRowHolder createHolder(int position, View view, ViewGroup parent) {
         return new InsuranceRowHolder(view);
     }
 

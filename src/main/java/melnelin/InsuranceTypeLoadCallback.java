@@ -6,7 +6,6 @@ import android.view.View;
 import com.torrelio.data.dto.InsuranceType;
 import com.torrelio.data.request.Request;
 import com.torrelio.ui.insurance.InsuranceServiceFirstPageActivity;
-import com.torrelio.ui.insurance.InsuranceServiceFirstPageActivity$1;
 
 import java.util.List;
 
@@ -17,15 +16,8 @@ import java.util.List;
 public class InsuranceTypeLoadCallback implements DataSource<InsuranceType> {
     final InsuranceServiceFirstPageActivity activity;
 
-    private InsuranceTypeLoadCallback(InsuranceServiceFirstPageActivity activity) {
+    public InsuranceTypeLoadCallback(InsuranceServiceFirstPageActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The second parameter is only a marker and is not stored.
-     */
-    public InsuranceTypeLoadCallback(InsuranceServiceFirstPageActivity activity, InsuranceServiceFirstPageActivity$1 accessMarker) {
-        this(activity);
     }
 
     public void handleTypesResult(List<InsuranceType> data, boolean fireNetworkRequest) {

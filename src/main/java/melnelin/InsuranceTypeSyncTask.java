@@ -59,7 +59,7 @@ final class InsuranceTypeSyncTask implements Callable {
                 }
             }
 
-            DatabaseUtils2.access$4400(primaryDao, valid);
+            DatabaseUtils2.createOrUpdateAll(primaryDao, valid);
             // Variants are collected only from the types just saved to the primary table.
             List options = new ArrayList();
             Iterator variantIterator = valid.iterator();
@@ -68,7 +68,7 @@ final class InsuranceTypeSyncTask implements Callable {
                 options.addAll(type.getVariants());
             }
 
-            DatabaseUtils2.access$4400(secondDao, options);
+            DatabaseUtils2.createOrUpdateAll(secondDao, options);
         }
         return null;
     }

@@ -52,15 +52,15 @@ public class InsuranceTypeView extends LinearLayout {
         cardDescription.setText(LocalizationManager.getInstance().getLocalizedText(insuranceType.getCardDescription()));
         // Each sum is parsed as a decimal with a comma separator before it is formatted. All three
         // amount fields pass the same false/true flags.
-        cardAmount.setText(AmountFormatter.formatAmountSpansGrouped(DecimalParser.parseDecimalCommaOrNull(insuranceType.getCardSum()), false, true));
+        cardAmount.setText(TextFormatUtils.formatAmountSpansGrouped(NumberUtils.parseDecimalCommaOrNull(insuranceType.getCardSum()), false, true));
 
         phoneDescription.setText(LocalizationManager.getInstance().getLocalizedText(insuranceType.getPhoneDescription()));
-        phoneAmount.setText(AmountFormatter.formatAmountSpansGrouped(DecimalParser.parseDecimalCommaOrNull(insuranceType.getPhoneSum()), false, true));
+        phoneAmount.setText(TextFormatUtils.formatAmountSpansGrouped(NumberUtils.parseDecimalCommaOrNull(insuranceType.getPhoneSum()), false, true));
     }
 
     public void bindVariant(final InsuranceVariant insuranceVariant) {
         cardDescription.setText(LocalizationManager.getInstance().getLocalizedText(insuranceVariant.getDescription()));
-        cardAmount.setText(AmountFormatter.formatAmountSpansGrouped(DecimalParser.parseDecimalCommaOrNull(insuranceVariant.getAmount()), false, true));
+        cardAmount.setText(TextFormatUtils.formatAmountSpansGrouped(NumberUtils.parseDecimalCommaOrNull(insuranceVariant.getAmount()), false, true));
 
         // These views are hidden here and bindType never makes them visible again, so a view bound
         // to a variant shows no phone row if it is later bound to a type.

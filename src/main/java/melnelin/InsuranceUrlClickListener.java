@@ -21,7 +21,7 @@ public class InsuranceUrlClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // The view tag must be the insurance key as a String. Any other type fails the cast.
         String insuranceKey = (String) view.getTag();
-        String url = GlobalSettings.defaultServerInfo.getInsuranceUrl().concat("?key=").concat(insuranceKey);
+        String url = GlobalSettings.defaultServer.getInsuranceUrl().concat("?key=").concat(insuranceKey);
         Intent openUrlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         activity.startActivity(openUrlIntent);
     }

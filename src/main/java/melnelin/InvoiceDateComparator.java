@@ -18,7 +18,7 @@ public class InvoiceDateComparator implements Comparator<InvoiceInfo> {
 	public int compare(final InvoiceInfo lhs, final InvoiceInfo rhs) {
 		// Explicit comparisons avoid the overflow that subtracting large dates could cause. Equal
 		// dates return 0, and the fragment field is not read.
-		return lhs.getDate() > rhs.getDate() ? -1 : lhs.getDate() < rhs.getDate() ? 1 : 0;
+		return lhs.getCreationDate() > rhs.getCreationDate() ? -1 : lhs.getCreationDate() < rhs.getCreationDate() ? 1 : 0;
 	}
 
 }

@@ -28,7 +28,7 @@ public class InvoiceViewLayoutListener implements ViewTreeObserver.OnGlobalLayou
 			// Measures again at exactly the stored width to get the content height for the slide
 			// touch handler.
 			container.measure(View.MeasureSpec.makeMeasureSpec(InvoiceViewActivity.getPosition(invoiceViewActivity), View.MeasureSpec.EXACTLY), ViewGroup.LayoutParams.WRAP_CONTENT);
-			InvoiceViewActivity.getSlideTouch(invoiceViewActivity).setContentHeight(container.getMeasuredHeight());
+			InvoiceViewActivity.getSlideTouch(invoiceViewActivity).setMaxHeight(container.getMeasuredHeight());
 			// Removed after the first usable pass so the listener does not run on every later
 			// layout.
 			UiUtils.removeOnGlobalLayoutListener(container, this);

@@ -65,6 +65,6 @@ public class InvoicesLoaderCallbacks implements DataSource<InvoiceInfo> {
 
     @Override
     public List<InvoiceInfo> loadLocalData() {
-        return DatabaseMapper.mapInvoices(LocalDatabaseUtils.loadUserInvoices());
+        return DatabaseMapper.mapInvoices(DatabaseUtils2.loadUserInvoices());
     }
 }

@@ -55,7 +55,7 @@ public final class InvoicesResponseHandler extends BaseRequestHandler {
                 if(isResultOk(result, new ResponseCode[0])) {
                     activity.trackEvent(R.string.analytics_group_contacts_and_invoices, R.string.analytics_event_invoices_invoice_pay_success);
                     // After a successful payment, the list is reloaded through pull-to-refresh.
-                    activity.initPullToRefresh();
+                    activity.reloadInvoices();
                 } else {
                     // The first check already failed, so passing with NotEnoughMoney accepted
                     // singles out that code from all other failures.
@@ -74,7 +74,7 @@ public final class InvoicesResponseHandler extends BaseRequestHandler {
                                 msg = result.getDetails();
                             }
 
-                            DialogHelper.showYesNoDialogText(activity, InvoicesActivity.needsRelogin(), activity.getString(R.string.app_name), msg);
+                            DialogHelper.showYesNoDialogText(activity, InvoicesActivity.refillDialogId, activity.getString(R.string.app_name), msg);
                         }
                     } else {
                         // Any other payment failure resets the account id and goes to generic

@@ -13,7 +13,7 @@ public class InvoicesUpdateListener extends UpdateSubscriber {
     }
 
     @Override
-    protected void onUpdate(UpdateKind update, Bundle data) {
+    protected void onUpdate2(UpdateKind update, Bundle data) {
         // Every listened update triggers a full refresh of the activity's invoice data, whatever
         // its kind or bundle.
         InvoicesActivity.getDataGetHelper(activity).refresh();

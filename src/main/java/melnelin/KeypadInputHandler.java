@@ -15,7 +15,7 @@ public class KeypadInputHandler implements KeypadCallback {
     }
 
     @Override
-    public void onKeyPressed(int digit) {
+    public void onKey(int digit) {
 
         if(digit == -2) {
             activity.onClearOrBack();

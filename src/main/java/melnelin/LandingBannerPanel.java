@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torrelio.R;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.data.model.LandingInfo;
@@ -49,13 +50,13 @@ public class LandingBannerPanel extends LandingPanel {
 		} else {
 			// Only the success callback of ImageLoadListener hides the progress view again.
 			UiUtils.setVisible(imageProgress, true);
-			sz.b(imageView.getContext())
-					.a(landingInfo.getImageUrl())
-					.j()
-					.d()
-					.a()
-					.a(new ImageLoadListener(this))
-					.a(imageView);
+			Glide.with(imageView.getContext())
+					.load(landingInfo.getImageUrl())
+					.asBitmap()
+					.dontTransform()
+					.dontAnimate()
+					.listener(new ImageLoadListener(this))
+					.into(imageView);
 		}
 
 		InputFieldBinder.setText(messageView, LocalizationManager.getInstance().getPlainText(landingInfo.getText()));

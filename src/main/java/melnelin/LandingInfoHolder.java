@@ -22,7 +22,7 @@ public class LandingInfoHolder extends BaseManager implements UpdateListener2 {
 
 	public void requestLanding() {
 		Request request = RequestFactory.landingGetRequest();
-		dispatcher.execute(request, callback);
+		dispatcher.enqueue(request, callback);
 	}
 
 	/**

@@ -17,7 +17,7 @@ public class LandingInfoLoaderCallback implements DataSource<LandingInfo> {
 		this(activity);
 	}
 
-	private LandingInfoLoaderCallback(LandingActivity activity) {
+	public LandingInfoLoaderCallback(LandingActivity activity) {
 		this.activity = activity;
 	}
 

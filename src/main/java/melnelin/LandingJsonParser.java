@@ -31,15 +31,15 @@ public class LandingJsonParser {
 
         if (LandingType.CUSTOM.name().equals(landing.type)) {
             // Color.WHITE is passed as the fallback for every missing or unparsable colour.
-            landing.backgroundColor = ColorUtils.parseColorOr(landingJSON.optString("background_color"), Color.WHITE);
-            landing.buttonColor = ColorUtils.parseColorOr(landingJSON.optString("button_color"), Color.WHITE);
+            landing.backgroundColor = ColorUtils2.parseColorOr(landingJSON.optString("background_color"), Color.WHITE);
+            landing.buttonColor = ColorUtils2.parseColorOr(landingJSON.optString("button_color"), Color.WHITE);
             landing.buttonTitle = landingJSON.optString("button_title");
-            landing.buttonTitleColor = ColorUtils.parseColorOr(landingJSON.optString("button_title_color"), Color.WHITE);
+            landing.buttonTitleColor = ColorUtils2.parseColorOr(landingJSON.optString("button_title_color"), Color.WHITE);
             landing.imageUrl = landingJSON.optString("image_url");
             landing.text = landingJSON.optString("text");
-            landing.textColor = ColorUtils.parseColorOr(landingJSON.optString("text_color"), Color.WHITE);
+            landing.textColor = ColorUtils2.parseColorOr(landingJSON.optString("text_color"), Color.WHITE);
             landing.title = landingJSON.optString("title");
-            landing.titleColor = ColorUtils.parseColorOr(landingJSON.optString("title_color"), Color.WHITE);
+            landing.titleColor = ColorUtils2.parseColorOr(landingJSON.optString("title_color"), Color.WHITE);
         } else if (LandingType.HTML.name().equals(landing.type)) {
             // "html" is required here, and every "{ACTION}" occurrence is replaced with the deep
             // link.

@@ -4,7 +4,7 @@ import com.torrelio.MelneLinApplication;
 import com.torrelio.data.model.LandingInfo;
 import com.torrelio.ui.landing.LandingActivity;
 
-public class LandingLoadFailureCallback implements CompletionCallback {
+public class LandingLoadFailureCallback implements OnCompleteListener {
 
 	final LandingActivity activity;
 
@@ -33,7 +33,7 @@ public class LandingLoadFailureCallback implements CompletionCallback {
 
 		// Dev builds skip the report; the landing is closed in every case.
 		if (!MelneLinApplication.isDevBuild()) {
-			aes.a(new Exception(errorMessage.toString()));
+			ErrorReporter.report(new Exception(errorMessage.toString()));
 		}
 		LandingActivity.closeLanding(activity);
 	}

@@ -18,7 +18,7 @@ public class LanguageSelectionProvider implements ChooseListItems {
     final PreferencesActivity activity;
     private NameValueListAdapter adapter;
 
-    private LanguageSelectionProvider(final PreferencesActivity activity) {
+    public LanguageSelectionProvider(final PreferencesActivity activity) {
         this.activity = activity;
     }
 
@@ -31,8 +31,8 @@ public class LanguageSelectionProvider implements ChooseListItems {
         // value.getName() is the language code built in buildLanguageItems.
         final LanguageManager.PrefsLanguage pl = LanguageManager.PrefsLanguage.fromLangCode(value.getName());
         // Picking the language already in use changes nothing.
-        if (MelneLinApplication.getPreferencesManager().getLanguage() != pl) {
-            PreferencesActivity.setMenuTitle(activity, value.getName(), true);
+        if (MelneLinApplication.getPreferencesManager().getPrefsLanguage() != pl) {
+            activity.changeLanguage(value.getName(), true);
         }
     }
 

@@ -27,8 +27,9 @@ public class LayoutDirectionHelper {
         if (script == null) {
             return directionFromDisplayName(locale);
         }
-        if (script.equalsIgnoreCase(TextUtilsCompat.a()) ||
-                script.equalsIgnoreCase(TextUtilsCompat.b())) {
+        // The Arabic and Hebrew ISO 15924 script codes, as TextUtilsCompat keeps them privately.
+        if (script.equalsIgnoreCase("Arab") ||
+                script.equalsIgnoreCase("Hebr")) {
             return 1;
         }
         return result;

@@ -19,7 +19,7 @@ class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         if (animation.layoutListener == null) {
-            ViewUtils.removeOnGlobalLayoutListener(observer, this);
+            UiUtils.removeOnGlobalLayoutListener(observer, this);
         }
         animation.scrollToTarget();
     }

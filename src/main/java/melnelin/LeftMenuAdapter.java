@@ -16,13 +16,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import org.apache.commons.lang3.ArrayUtils;
 
 public class LeftMenuAdapter extends BaseAdapter {
 	/**
 	 * Fixed menu order. The Development entry is passed in dev builds only, and the resulting list
 	 * cannot be modified.
 	 */
-	private static final List<LeftMenu> MENU_ITEMS = Collections.unmodifiableList(Arrays.asList(dkz.a(
+	private static final List<LeftMenu> MENU_ITEMS = Collections.unmodifiableList(Arrays.asList(ArrayUtils.addAll(
 			new LeftMenu[]{
 			LeftMenu.Main,
 			LeftMenu.Favorites,

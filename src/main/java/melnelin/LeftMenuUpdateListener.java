@@ -15,11 +15,11 @@ public class LeftMenuUpdateListener extends UpdateSubscriber {
 	}
 
 	@Override
-	public void onUpdate(final UpdateKind kind, final Bundle data) {
+	protected void onUpdate2(final UpdateKind kind, final Bundle data) {
 		// Acts only on LeftMenuHiddenScreenUpdated and only while sliding is enabled; other kinds
 		// passed in are ignored.
 		if ((kind == UpdateKind.LeftMenuHiddenScreenUpdated) && activity.isSlidingEnabled()) {
-			MelneLinSlidingActivity.getSlidingMenu(activity).onHiddenScreensUpdated();
+			MelneLinSlidingActivity.getSlidingMenu(activity).refreshMenu();
 		}
 	}
 }

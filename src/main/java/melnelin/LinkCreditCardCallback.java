@@ -12,7 +12,7 @@ import com.torrelio.ui.creditcard.LinkCreditCardActivity;
  * Handles the reply to the credit card linking request, passing a successful redirect result to
  * the activity.
  */
-public class LinkCreditCardCallback extends RequestResultCallback {
+public class LinkCreditCardCallback extends BaseRequestHandler {
     final LinkCreditCardActivity activity;
 
     /**

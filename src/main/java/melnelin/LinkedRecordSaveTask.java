@@ -6,11 +6,11 @@ import java.sql.SQLException;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.access$3400 with one linked record and two daos, passed in constructor
- * order; call always returns null.
+ * Runs DatabaseUtils2.writeServiceProviders with the service catalog and two daos, passed in
+ * constructor order; call always returns null.
  */
 final class LinkedRecordSaveTask implements Callable {
-    LinkedRecordSaveTask(LinkedRecord linkedRecord, Dao dao, Dao dao1) {
+    LinkedRecordSaveTask(ServiceCatalog linkedRecord, Dao dao, Dao dao1) {
         this.source = linkedRecord;
         primaryDao = dao;
         secondDao = dao1;
@@ -22,11 +22,11 @@ final class LinkedRecordSaveTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.access$3400(source, primaryDao, secondDao);
+        DatabaseUtils2.writeServiceProviders(source, primaryDao, secondDao);
         return null;
     }
 
-    private final LinkedRecord source;
+    private final ServiceCatalog source;
     private final Dao primaryDao;
     private final Dao secondDao;
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.access$2900 on the list and dao; call returns null, and SQLException
+ * Runs DatabaseUtils2.writeUserInvoices on the list and dao; call returns null, and SQLException
  * propagates.
  */
 final class ListDaoTask implements Callable {
@@ -22,7 +22,7 @@ final class ListDaoTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.access$2900(items, dao);
+        DatabaseUtils2.writeUserInvoices(items, dao);
         return null;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.access$3300 with the list, dao and flag captured at construction; call
+ * Runs DatabaseUtils2.writeServicesCategories with the list, dao and flag captured at construction; call
  * always returns null.
  */
 final class ListFlagSaveTask implements Callable {
@@ -23,7 +23,7 @@ final class ListFlagSaveTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.access$3300(items, dao, flag);
+        DatabaseUtils2.writeServicesCategories(items, dao, flag);
         return null;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.access$4300 with the list, dao and flag captured at construction; call
+ * Runs DatabaseUtils2.writeLocalizedMessages with the list, dao and flag captured at construction; call
  * always returns null.
  */
 final class ListFlagSyncTask implements Callable {
@@ -23,7 +23,7 @@ final class ListFlagSyncTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.access$4300(items, dao, flag);
+        DatabaseUtils2.writeLocalizedMessages(items, dao, flag);
         return null;
     }
 

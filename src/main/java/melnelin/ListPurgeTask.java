@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.purgeList on the list and dao; call returns null, and SQLException
+ * Runs DatabaseUtils2.writeUnicomCities on the list and dao; call returns null, and SQLException
  * propagates.
  */
 final class ListPurgeTask implements Callable {
@@ -22,7 +22,7 @@ final class ListPurgeTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.purgeList(items, dao);
+        DatabaseUtils2.writeUnicomCities(items, dao);
         return null;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.refreshList on the list and dao; call returns null, and SQLException
+ * Runs DatabaseUtils2.writeBins on the list and dao; call returns null, and SQLException
  * propagates.
  */
 final class ListRefreshTask implements Callable {
@@ -22,7 +22,7 @@ final class ListRefreshTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.refreshList(items, dao);
+        DatabaseUtils2.writeBins(items, dao);
         return null;
     }
 

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.replaceList on the list and dao; call returns null and rethrows SQLException
+ * Runs DatabaseUtils2.writeNews on the list and dao; call returns null and rethrows SQLException
  * unchanged.
  */
 final class ListReplaceTask implements Callable {
@@ -22,7 +22,7 @@ final class ListReplaceTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.replaceList(items, dao);
+        DatabaseUtils2.writeNews(items, dao);
         return null;
     }
 

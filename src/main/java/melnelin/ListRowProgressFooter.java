@@ -15,7 +15,7 @@ public class ListRowProgressFooter extends MultiChildVisibilityLayout {
      */
     public ListRowProgressFooter(Context context, boolean withTopDivider) {
         super(context, R.layout.list_row_footer_progress);
-        ViewTools.setVisible(this, R.id.top_divider, withTopDivider);
+        UiUtils.setVisible(this, R.id.top_divider, withTopDivider);
         if (withTopDivider) {
             setChildViewIds(R.id.progress, R.id.top_divider);
         } else {

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.access$2300 with the dao and list; any SQLException passes straight to the
+ * Runs DatabaseUtils2.writeUserContacts with the dao and list; any SQLException passes straight to the
  * caller.
  */
 final class ListSaveTask implements Callable {
@@ -22,7 +22,7 @@ final class ListSaveTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.access$2300(dao, items);
+        DatabaseUtils2.writeUserContacts(dao, items);
         return null;
     }
 

@@ -14,7 +14,7 @@ import com.torrelio.data.model.NameValue;
  */
 public class ListScreenAdapter<T extends NameValue> extends BaseListAdapter {
     @Override
-    protected void bindHolder(final int position, final View convertView, final ViewGroup parent, final Object holder) {
+    protected void bindView(final int position, final View convertView, final ViewGroup parent, final Object holder) {
         bindRow(position, convertView, parent, (ListRowHolder) holder);
     }
 

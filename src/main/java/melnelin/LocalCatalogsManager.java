@@ -22,7 +22,7 @@ public class LocalCatalogsManager extends BaseManager implements UpdateListener2
     public void registerListeners() {
         // Listeners are notified in this list order. Every call appends them again, so calling
         // this twice notifies each listener twice.
-        this.listeners.addAll(Arrays.asList(new UpdateListener[]{LocalizationManager.updateListener, AppSettings.updateListener, CityCatalog.updateListener, ServiceGroupRegistry.updateListener, ServiceCache.updateListener, CityRepository.updateListener, PushSettings.updateListener, MelneLinApplication.getSmsBalanceManager().getUpdateListener(), MelneLinApplication.getMdmLoginListener().getUpdateListener()}));
+        this.listeners.addAll(Arrays.asList(new UpdateListener[]{LocalizationManager.updateListener, MelnelinSettings.updateListener, CityCatalog.updateListener, ServiceGroupRegistry.updateListener, ServiceCache.updateListener, UnicomCityRegistry.updateListener, PushSettings.updateListener, MelneLinApplication.getSmsBalanceManager().getUpdateListener(), MelneLinApplication.getMdmLoginListener().getUpdateListener()}));
     }
 
     public void requestCatalogs() {

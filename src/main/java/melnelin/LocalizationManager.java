@@ -2,6 +2,7 @@ package melnelin;
 
 import android.text.Html;
 
+import com.torrelio.MelneLinApplication;
 import com.torrelio.data.dicts.LanguageManager;
 import com.torrelio.data.model.NameValue;
 import com.torrelio.util.UpdateListener;
@@ -111,7 +112,14 @@ public class LocalizationManager {
 	}
 
 	public String getTextForResource(String key, int resourceId){
-		return getTextOrDefault(key, ViewUtils.getString(resourceId));
+		return getTextOrDefault(key, UiUtils.getString(resourceId));
+	}
+
+	/**
+	 * The resource's entry name is the key, and the resource's own text is the fallback.
+	 */
+	public String getTextForResource(int resourceId){
+		return getTextForResource(MelneLinApplication.getApplicationResources().getResourceEntryName(resourceId), resourceId);
 	}
 
     /**

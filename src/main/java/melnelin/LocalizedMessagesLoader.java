@@ -23,7 +23,7 @@ final class LocalizedMessagesLoader implements UpdateListener {
         // On an SQLException the warning is logged and an empty set is still published, which
         // clears every loaded text.
         try {
-			allMessages = MelneLinApplication.getDatabaseHelper().getTableDao(
+			allMessages = MelneLinApplication.getDatabaseHelper().<LocalizedMessage, Object>getTableDao(
 					DatabaseObject.LocalizedMessage).queryForAll();
 		} catch (SQLException e) {
 			if (AppLog.isWarnEnabled(LocalizationManager.TAG)) {

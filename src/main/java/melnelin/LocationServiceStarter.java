@@ -42,6 +42,6 @@ public class LocationServiceStarter {
      */
     public boolean isDailyUpdateDue() {
         // 86400000 ms is 24 × 60 × 60 × 1000, one day. Exactly one day later still returns false.
-        return MelneLinApplication.getPreferencesManager().getLastLocationSendTime() + 86400000L < System.currentTimeMillis();
+        return MelneLinApplication.getPreferencesManager().getLastEntryTime() + 86400000L < System.currentTimeMillis();
     }
 }

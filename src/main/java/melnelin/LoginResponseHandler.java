@@ -32,11 +32,11 @@ public class LoginResponseHandler extends BaseRequestHandler {
         ResponseCode status = getResponseCode(registration);
         switch (status) {
             case SmsCodesLimitExceeded:
-                onRequestSucceeded(request.getType(), registration);
+                onTypeResult(request.getType(), registration);
                 activity.onSmsCodeInputMaxAttemptsReached(registration);
                 break;
             case SmsCodeResent:
-                onRequestSucceeded(request.getType(), registration);
+                onTypeResult(request.getType(), registration);
                 // The failure callback runs before the resent callback.
                 activity.onSmsCodeRequestFailed();
                 activity.onSmsCodeResent();
@@ -80,7 +80,7 @@ public class LoginResponseHandler extends BaseRequestHandler {
             default:
                 // Unlisted statuses reset the screen first and then report success.
                 notifyListener();
-                onRequestSucceeded(request.getType(), registration);
+                onTypeResult(request.getType(), registration);
                 break;
         }
     }

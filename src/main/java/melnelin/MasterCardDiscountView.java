@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torrelio.R;
 import com.torrelio.data.dto.MasterCardDiscount;
 
@@ -46,12 +47,12 @@ public class MasterCardDiscountView extends RelativeLayout
         backgroundImage.setBackgroundColor(discount.getBackDefaultColor());
         if (discount.hasBackUrl())
         {
-            sz.b(getContext()).a(discount.getMediumBackUrl()).j().b().a(new DiscountImageTarget(this, backgroundImage));
+            Glide.with(getContext()).load(discount.getMediumBackUrl()).asBitmap().centerCrop().into(new DiscountImageTarget(this, backgroundImage));
         }
 
         if (discount.hasIconUrl())
         {
-            sz.b(getContext()).a(discount.getSmallIconUrl()).b().a(iconImage);
+            Glide.with(getContext()).load(discount.getSmallIconUrl()).dontTransform().into(iconImage);
         }
 
         bonusText.setText(discount.getDiscount());
@@ -66,11 +67,11 @@ public class MasterCardDiscountView extends RelativeLayout
         {
             if (boundItem.hasBackUrl())
             {
-                sz.a(backgroundImage);
+                Glide.clear(backgroundImage);
             }
             if (boundItem.hasIconUrl())
             {
-                sz.a(iconImage);
+                Glide.clear(iconImage);
             }
             boundItem = null;
         }

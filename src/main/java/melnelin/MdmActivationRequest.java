@@ -59,8 +59,8 @@ public class MdmActivationRequest extends MelneLinRequest {
         if (result.isOk()) {
             JSONObject mdmResponse = response.getJSONObject("mdm_cd");
             // Falls back to -1 and an empty string when the server leaves these out.
-            result.setRequestId(mdmResponse.optLong("requestId", -1));
-            result.setSessionId(mdmResponse.optString("sessionId", ""));
+            result.setCardId(mdmResponse.optLong("requestId", -1));
+            result.setActivationCode(mdmResponse.optString("sessionId", ""));
         }
 
         return bundle;

@@ -25,14 +25,7 @@ public class MdmActivationRequestListener extends BaseRequestHandler {
      */
     boolean shouldFinish;
 
-    /**
-     * The marker argument is ignored; only this constructor is public.
-     */
-    public MdmActivationRequestListener(MdmActivationActivity activity, MdmActivationAccessMarker marker) {
-        this(activity);
-    }
-
-    private MdmActivationRequestListener(MdmActivationActivity activity) {
+    public MdmActivationRequestListener(MdmActivationActivity activity) {
         // Handles only these three request types.
         super(activity, RequestType.MdmActivationResendSms, RequestType.MdmActivationSmsCode,
                 RequestType.MdmActivationCardPinAndLink);

@@ -21,7 +21,7 @@ import java.util.List;
 public class MdmFormLoadCallback implements DataSource<MdmFormData> {
     final MdmFormActivity activity;
 
-    private MdmFormLoadCallback(MdmFormActivity activity) {
+    public MdmFormLoadCallback(MdmFormActivity activity) {
 
         this.activity = activity;
     }
@@ -54,7 +54,7 @@ public class MdmFormLoadCallback implements DataSource<MdmFormData> {
         // Only the first element is used.
         MdmFormActivity.setFormTexts(activity, data.get(0));
 
-        List<ServiceField> fields = ServiceInfo.toServiceFields(MdmFormActivity.getFormTexts(activity).getParameters());
+        List<ServiceField> fields = ServiceInfo.createFields(MdmFormActivity.getFormTexts(activity).getParameters());
         List<InputField> specialFields = new ArrayList<>();
         for (ServiceField field : fields) {
             InputField inputField = field.toInputField();
@@ -71,11 +71,11 @@ public class MdmFormLoadCallback implements DataSource<MdmFormData> {
         MdmFormActivity.getItemList(activity).removeAllViews();
 
         MdmFormActivity.setPrimaryInputs(activity, new InputBundle(specialFields));
-        InputFieldBinder.addFields(activity, MdmFormActivity.getItemList(activity), MdmFormActivity.getPrimaryInputs(activity).getFields());
+        InputFieldBinder.addFields(activity, MdmFormActivity.getItemList(activity), MdmFormActivity.getPrimaryInputs(activity));
 
         // Alternate inputs are built after the primary ones and added below them.
         MdmFormActivity.invokeBuildInputs(activity);
-        InputFieldBinder.addFields(activity, MdmFormActivity.getItemList(activity), MdmFormActivity.getAlternateInputs(activity).getFields());
+        InputFieldBinder.addFields(activity, MdmFormActivity.getItemList(activity), MdmFormActivity.getAlternateInputs(activity));
 
         // City mode is applied only once all fields have been added.
         MdmFormActivity.invokeApplyCityMode(activity, true);

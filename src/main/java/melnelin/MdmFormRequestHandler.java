@@ -20,7 +20,7 @@ public final class MdmFormRequestHandler extends BaseRequestHandler {
         this(activity);
     }
 
-    private MdmFormRequestHandler(MdmFormActivity activity) {
+    public MdmFormRequestHandler(MdmFormActivity activity) {
         // Handles only MdmForm requests.
         super(activity, activity, RequestType.MdmForm);
         this.activity = activity;

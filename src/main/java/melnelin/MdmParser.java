@@ -132,13 +132,15 @@ public class MdmParser {
 				// The parameter and commission lists are created only for non-empty arrays.
 				// Otherwise the report keeps its own default.
 				if (!CollectionUtils.isEmpty(values)) {
-					statement.melnelinReport.setParameters(new ArrayList<MdmLinkedReportParameter>());
-					ReportParser.fillParameters(statement.melnelinReport.getParameters(), values, fields, MdmLinkedReportParameter.class);
+					final List<MdmLinkedReportParameter> parameters = new ArrayList<MdmLinkedReportParameter>();
+					statement.melnelinReport.setParameters(parameters);
+					ReportParser.fillParameters(parameters, values, fields, MdmLinkedReportParameter.class);
 				}
 				final JSONArray commissions = object.optJSONArray("commissions");
 				if (!CollectionUtils.isEmpty(commissions)) {
-					statement.melnelinReport.setCommissionReports(new ArrayList<MdmLinkedCommissionReport>());
-					ReportParser.fillCommissions(statement.melnelinReport.getCommissionReports(), commissions, MdmLinkedCommissionReport.class);
+					final List<MdmLinkedCommissionReport> commissionReports = new ArrayList<MdmLinkedCommissionReport>();
+					statement.melnelinReport.setCommissionReports(commissionReports);
+					ReportParser.fillCommissions(commissionReports, commissions, MdmLinkedCommissionReport.class);
 				}
 			}
 			statements.add(statement);

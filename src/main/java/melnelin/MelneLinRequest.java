@@ -13,6 +13,6 @@ public abstract class MelneLinRequest extends BaseApiRequest {
      * Cached catalog versions are reused only while this returns true.
      */
     public boolean hasSameUserKey() {
-        return MelneLinApplication.getPreferencesManager().getUserKey().equals(DatabaseUtils2.loadPreferencesVendor());
+        return MelneLinApplication.getPreferencesManager().getUserVendor().equals(DatabaseUtils2.loadPreferencesVendor());
     }
 }

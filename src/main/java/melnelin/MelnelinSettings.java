@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class MelnelinSettings {
 	private static final MelnelinSettings instance = new MelnelinSettings();
-	public static final UpdateListener updateListener = new MelnelinSettingsLoader();
+	public static final UpdateListener updateListener = new SettingsUpdateListener();
 
 	/**
 	 * Shared default returned by getMdmCert, so callers must not write into it.

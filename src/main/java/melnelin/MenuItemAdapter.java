@@ -112,7 +112,7 @@ public class MenuItemAdapter extends BaseAdapter implements CompoundButton.OnChe
 
         // The PIN row title depends on whether a PIN is already set.
         if (menuItem == MenuItem.PIN) {
-            if (MelneLinApplication.getPreferencesManager().isPinSet()) {
+            if (MelneLinApplication.getPreferencesManager().hasPin()) {
                 genericHolder.title.setText(R.string.preferences_change_pin);
             } else {
                 genericHolder.title.setText(R.string.preferences_setup_pin);

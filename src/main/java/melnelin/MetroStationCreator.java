@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.torrelio.data.model.MetroStation;
 
 /**
- * Parcelable.Creator for MetroStation. The constructor's second argument is always null here.
+ * Parcelable.Creator for MetroStation.
  */
 public final class MetroStationCreator implements Parcelable.Creator {
     @Override
@@ -20,7 +20,7 @@ public final class MetroStationCreator implements Parcelable.Creator {
     }
 
     public MetroStation fromParcel(Parcel parcel) {
-        return new MetroStation(parcel, null);
+        return new MetroStation(parcel);
     }
 
     public MetroStation[] newArrayOf(int size) {

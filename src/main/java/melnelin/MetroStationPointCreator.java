@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import com.torrelio.data.model.MetroStationPoint;
 
 /**
- * Parcelable.Creator for MetroStationPoint. The constructor's second argument is always null here;
- * the typed helpers avoid casts.
+ * Parcelable.Creator for MetroStationPoint; the typed helpers avoid casts.
  */
 public final class MetroStationPointCreator implements Parcelable.Creator {
     @Override
@@ -21,7 +20,7 @@ public final class MetroStationPointCreator implements Parcelable.Creator {
     }
 
     public MetroStationPoint fromParcel(Parcel parcel) {
-        return new MetroStationPoint(parcel, null);
+        return new MetroStationPoint(parcel);
     }
 
     public MetroStationPoint[] newArrayOf(int size) {

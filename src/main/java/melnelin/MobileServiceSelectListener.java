@@ -50,7 +50,7 @@ public class MobileServiceSelectListener implements InputChangeListener
             // Otherwise the amount is prefilled from the service, and the phone settings come from
             // its "phone" field.
             PaymentNavigator.prefillFieldFromService(selectedService, amountField);
-            phoneField = selectedService.getFieldByName("phone");
+            phoneField = selectedService.getField("phone");
         }
         // When there is no phone field, the four phone settings reset to 0 or an empty string.
         MobilePaymentActivity.getPhoneField(activity).setDefaultDate(phoneField == null ? 0 : phoneField.getAutocompleteDelay());
@@ -59,7 +59,7 @@ public class MobileServiceSelectListener implements InputChangeListener
         MobilePaymentActivity.getPhoneField(activity).setDetailsUrl(phoneField == null ? "" : phoneField.getAutocompleteInsertTo());
         PhoneInputController phoneController = (PhoneInputController) MobilePaymentActivity.getPhoneField(activity).getController();
         // Applied only after all four settings are set.
-        phoneController.applyAutocomplete();
+        phoneController.setupAdapter();
         // Errors show only when a service is selected, so a cleared amount is not flagged.
         amountField.getController().setShowError(!isNothingSelected);
         amountField.validate(true);

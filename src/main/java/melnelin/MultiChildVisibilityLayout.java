@@ -25,12 +25,12 @@ public class MultiChildVisibilityLayout extends FrameLayout {
      * list, so setVisibility falls back to the layout itself.
      */
     public void setChildViewIds(int... childViewIds) {
-        if (!CollectionChecks.isEmpty(childViewIds)) {
+        if (!CollectionUtils.isEmpty(childViewIds)) {
             childViews = new ArrayList<>();
             for (int childViewId : childViewIds) {
                 childViews.add(root.findViewById(childViewId));
             }
-        } else if (!CollectionChecks.isEmpty(childViews)) {
+        } else if (!CollectionUtils.isEmpty(childViews)) {
             childViews.clear();
             childViews = null;
         }
@@ -51,7 +51,7 @@ public class MultiChildVisibilityLayout extends FrameLayout {
      */
     @Override
     public void setVisibility(int visibility) {
-        if (CollectionChecks.isEmpty(childViews)) {
+        if (CollectionUtils.isEmpty(childViews)) {
             super.setVisibility(visibility);
         } else {
             switch (visibility) {

@@ -14,8 +14,8 @@ public class MultiStepCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Cancelling needs confirmation: a yes/no dialog with the cancel text is shown, given the
-        // object returned by showIdentificationDialog.
-        DialogHelper.showYesNoDialog(activity, MultiStepPaymentActivity.showIdentificationDialog(), R.string.attention, R.string.multi_step_confirm_cancel);
+        // Cancelling needs confirmation: a yes/no dialog with the cancel text is shown, under the
+        // forced-cancel request code.
+        DialogHelper.showYesNoDialog(activity, MultiStepPaymentActivity.forcedRetryRequestId, R.string.attention, R.string.multi_step_confirm_cancel);
     }
 }

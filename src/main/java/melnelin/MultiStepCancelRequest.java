@@ -24,7 +24,7 @@ public final class MultiStepCancelRequest extends BaseRequestHandler {
         this(activity);
     }
 
-    private MultiStepCancelRequest(MultiStepPaymentActivity activity) {
+    public MultiStepCancelRequest(MultiStepPaymentActivity activity) {
         // The activity is passed twice to the base handler; on completion MultiStepFinishCallback
         // finishes it.
         super(activity, activity, new MultiStepFinishCallback(activity), RequestType.MultiStepSrvCancel);

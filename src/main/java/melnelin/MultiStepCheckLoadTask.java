@@ -34,7 +34,7 @@ public class MultiStepCheckLoadTask extends ExecutableTask {
      * This returns null. The checks are passed to the UI step through the field.
      */
     protected Void loadMultiStepChecks(Void... params) {
-        checks = DatabaseMapper.mapMultiStepSrvShortChecks(DatabaseUtils.loadMultiStepSrvShortChecks());
+        checks = DatabaseMapper.mapMultiStepSrvShortChecks(DatabaseUtils2.loadMultiStepSrvShortChecks());
 
         return null;
     }

@@ -22,7 +22,7 @@ public final class MultiStepCheckRequest extends BaseRequestHandler {
         this(activity);
     }
 
-    private MultiStepCheckRequest(MultiStepPaymentActivity activity) {
+    public MultiStepCheckRequest(MultiStepPaymentActivity activity) {
         super(activity, activity, new MultiStepCheckFinishCallback(activity), RequestType.MultiStepSrvCheck);
         this.activity = activity;
     }
@@ -50,7 +50,7 @@ public final class MultiStepCheckRequest extends BaseRequestHandler {
             } else {
                 // Title, message, then the start-new and continue labels; the response bundle goes
                 // along with the dialog.
-                DialogHelper.showYesNoDialogWithOptions(activity, MultiStepPaymentActivity.focusInputField(),
+                DialogHelper.showYesNoDialogWithOptions(activity, MultiStepPaymentActivity.retryRequestId,
                         R.string.dialog_title_info, R.string.multi_step_clear_dialog,
                         R.string.multi_step_clear_dialog_new, R.string.multi_step_clear_dialog_continue,
                         bundle, false);

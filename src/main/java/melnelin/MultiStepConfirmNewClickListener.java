@@ -14,9 +14,9 @@ public class MultiStepConfirmNewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Starting a new payment needs confirmation; the object from sendFavoriteRequest is handed
-        // to the yes/no dialog.
-        DialogHelper.showYesNoDialog(activity, MultiStepPaymentActivity.sendFavoriteRequest(),
+        // Starting a new payment needs confirmation; yes keeps the entered values and
+        // cancels the current check.
+        DialogHelper.showYesNoDialog(activity, MultiStepPaymentActivity.applyRequestId,
                 R.string.attention, R.string.multi_step_confirm_new);
     }
 }

@@ -19,7 +19,7 @@ public class MultiStepNextListener implements InputChangeListener
         // passes a null view.
         if (source == ActionSource.User)
         {
-            activity.nextClickListener.onClick(null);
+            activity.payButtonClickListener.onClick(null);
         }
         return false;
     }

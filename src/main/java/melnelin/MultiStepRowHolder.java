@@ -25,7 +25,7 @@ public class MultiStepRowHolder extends HistoryItemHolder<MultiStepSrvShortCheck
         String serviceName = "";
         ServiceInfo serviceInfo = ServiceGroupRegistry.getServiceInfoById(info.getServiceId());
         if (serviceInfo != null) {
-            serviceName = LocalizationManager.getInstance().getLocalizedText(serviceInfo.getName2());
+            serviceName = LocalizationManager.getInstance().getLocalizedText(serviceInfo.getName());
         }
         setTitleAndDescription(serviceName, "");
 

@@ -6,8 +6,7 @@ import android.os.Parcelable;
 import com.torrelio.data.model.MultiStepSrvCheckResult;
 
 /**
- * Parcelable.Creator for MultiStepSrvCheckResult. The constructor's second argument is always null
- * here; the typed helpers avoid casts.
+ * Parcelable.Creator for MultiStepSrvCheckResult; the typed helpers avoid casts.
  */
 public final class MultiStepSrvCheckResultCreator implements Parcelable.Creator {
     @Override
@@ -21,7 +20,7 @@ public final class MultiStepSrvCheckResultCreator implements Parcelable.Creator 
     }
 
     public MultiStepSrvCheckResult fromParcel(Parcel parcel) {
-        return new MultiStepSrvCheckResult(parcel, null);
+        return new MultiStepSrvCheckResult(parcel);
     }
 
     public MultiStepSrvCheckResult[] newArrayOf(int size) {

@@ -19,7 +19,7 @@ public final class MultiStepStateCheckRequest extends BaseRequestHandler {
         this(activity);
     }
 
-    private MultiStepStateCheckRequest(MultiStepPaymentActivity activity) {
+    public MultiStepStateCheckRequest(MultiStepPaymentActivity activity) {
         // No completion callback is given here, unlike the other multi-step handlers.
         super(activity, activity, RequestType.MultiStepSrvCheck);
         this.activity = activity;

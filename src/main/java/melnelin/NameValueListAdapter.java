@@ -30,7 +30,7 @@ public class NameValueListAdapter extends BaseListAdapter<NameValue, NameValueHo
     }
 
     @Override
-    protected void bindHolder(int position, View view, ViewGroup parent, NameValueHolder holder) {
+    protected void bindView(int position, View view, ViewGroup parent, NameValueHolder holder) {
         final NameValue item = getItem(position);
         holder.text.setText(
                 LocalizationManager.getInstance().getLocalizedText(item.getValue()));

@@ -29,7 +29,7 @@ public class Offer {
         // "12" gives "12.00%".
         rateText = rate.setScale(2, RoundingMode.CEILING).toPlainString().concat("%");
         monthlyPayment = new BigDecimal(unicomOffer.monthlyPayment);
-        monthlyPaymentText = MoneyFormatter.formatAmountSpansGrouped(monthlyPayment, false, true, new CharSequence[0]);
+        monthlyPaymentText = TextFormatUtils.formatAmountSpansGrouped(monthlyPayment, false, true, new CharSequence[0]);
         approvalExpectancy = unicomOffer.approvalExpectancy;
         termMin = unicomOffer.termMin;
         creditSum = new BigDecimal(unicomOffer.creditSum);

@@ -10,10 +10,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Details of one offer. Amounts stay BigDecimal, but the CreditLimits bounds return ints truncated
+ * Details of one offer. Amounts stay BigDecimal, but the CreditInfo bounds return ints truncated
  * from them.
  */
-public class OfferDetails implements CreditLimits {
+public class OfferDetails implements CreditInfo {
     private final long id;
     private final String title;
     private final BigDecimal rate;

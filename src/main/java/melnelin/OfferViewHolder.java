@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torrelio.R;
 import com.torrelio.MelneLinApplication;
 
@@ -50,7 +51,7 @@ final class OfferViewHolder {
         // bankIcon and bottomDividerFull are null-checked because a row layout may lack them.
         // bottomDivider must exist in every layout.
         if (bankIcon != null) {
-            ImageLoader.with(bankIcon.getContext()).load(offer.getProductInfo().getIconUrl()).into(bankIcon);
+            Glide.with(bankIcon.getContext()).load(offer.getProductInfo().getBankLogo()).into(bankIcon);
         }
 
         // The approval expectancy is formatted into the chance text. Values below 50 show red, and

@@ -19,10 +19,10 @@ public class OffersChildClickListener implements ExpandableListView.OnChildClick
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         // Group and child positions map to an offer through the activity's adapter.
-        Offer offer = OffersListActivity.getAdapter(activity).getOffer(groupPosition, childPosition);
+        Offer offer = OffersListActivity.getAdapter(activity).getChildItem(groupPosition, childPosition);
         Intent intent = new Intent(activity, DetailedDescriptionActivity.class);
         intent.putExtra("offerId", offer.getId());
-        intent.putExtra("bankLogo", offer.getProductInfo().getBankLogoUrl());
+        intent.putExtra("bankLogo", offer.getProductInfo().getBankLogo());
         // isConsumer is true only for the Consumer credit type.
         intent.putExtra("isConsumer", offer.getProductInfo().getCreditType() == UnicomCreditType.Consumer);
         // The minimum term and minimum initial fee are passed, alongside the offer's credit sum.

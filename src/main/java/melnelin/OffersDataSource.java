@@ -16,12 +16,8 @@ import java.util.List;
 public class OffersDataSource implements DataSource<Offer> {
     final OffersListActivity activity;
 
-    private OffersDataSource(OffersListActivity activity) {
+    public OffersDataSource(OffersListActivity activity) {
         this.activity = activity;
-    }
-
-    public OffersDataSource(OffersListActivity activity, OffersProgressListener progressListener) {
-        this(activity);
     }
 
     @Override
@@ -68,6 +64,6 @@ public class OffersDataSource implements DataSource<Offer> {
     public List<Offer> loadLocalData() {
         // The local cache is read for the current credit type, which is the same type the request
         // uses.
-        return ModelConverter.mapUnicomOffers(LocalStorage.loadUnicomOffers(OffersListActivity.getCreditType(activity)));
+        return DatabaseMapper.mapUnicomOffers(DatabaseUtils2.loadUnicomOffers(OffersListActivity.getCreditType(activity)));
     }
 }

@@ -7,7 +7,7 @@ import com.torrelio.data.request.Request;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.ui.unicom.bankcheck.check.OffersListActivity;
 
-public class OffersListCallback extends BaseTaskCallback {
+public class OffersListCallback extends RequestCallbackBase {
 
     final OffersListActivity activity;
 
@@ -24,13 +24,13 @@ public class OffersListCallback extends BaseTaskCallback {
     public void onRequestFailed(Request request, int code) {}
 
     @Override
-    public void onRequestFinished(Request request, Bundle bundle) {}
+    public void onRequestSucceeded(Request request, Bundle bundle) {}
 
     @Override
-    public void onRequestCancelled(Request request) {}
+    public void onRequestStarted(Request request) {}
 
     @Override
-    public void onOperationResult(RequestType type, OperationResult result) {}
+    public void onTypeFinished(RequestType type, OperationResult result) {}
 
     @Override
     public void onRequestsStarted() {

@@ -31,7 +31,7 @@ public class OperatorListAdapter extends BaseListAdapter<ServiceInfo, OperatorHo
     }
 
     @Override
-    protected void bindHolder(int position, View view, ViewGroup parent, OperatorHolder holder) {
+    protected void bindView(int position, View view, ViewGroup parent, OperatorHolder holder) {
         final ServiceInfo item = getItem(position);
         holder.text.setText(LocalizationManager.getInstance().getLocalizedText(item.getValue()));
         ServiceReportHelper.showServiceIcon(item, holder.image, PresetIconType.HOME_PAGE);

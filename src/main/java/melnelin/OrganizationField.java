@@ -15,7 +15,7 @@ public class OrganizationField extends HelperTextFieldView
 	}
 
 	@Override
-	protected void unbindView ()
+	public void unbindView ()
 	{
 		super.unbindView ();
 		if (organizationButton != null)
@@ -47,14 +47,14 @@ public class OrganizationField extends HelperTextFieldView
 	}
 
 	@Override
-	protected void applyEnabledState (boolean enabled)
+	public void applyEnabledState (boolean enabled)
 	{
 		super.applyEnabledState (enabled);
 		UiUtils.setEnabled (organizationButton, enabled);
 	}
 
 	@Override
-	protected void onEditableChanged ()
+	public void onEditableChanged ()
 	{
 		super.onEditableChanged ();
 		// The select button is visible only while the field is editable.

@@ -64,6 +64,6 @@ public class OrganizationLoaderCallback implements DataSource<UnicomOrganization
 
     @Override
     public List<UnicomOrganizationInfo> loadLocalData() {
-        return ModelConverter.mapUnicomOrganizations(LocalStorage.loadUnicomOrganizations());
+        return DatabaseMapper.mapUnicomOrganizations(DatabaseUtils2.loadUnicomOrganizations());
     }
 }

@@ -1,11 +1,12 @@
 package melnelin;
 
+import android.support.v7.widget.SearchView;
 import android.text.TextUtils;
 
 import com.torrelio.R;
 import com.torrelio.ui.unicom.bankcheck.checkform.OrganizationSearchActivity;
 
-public class OrganizationQueryListener implements qj {
+public class OrganizationQueryListener implements SearchView.OnQueryTextListener {
     final OrganizationSearchActivity activity;
 
     public OrganizationQueryListener(OrganizationSearchActivity activity) {

@@ -11,7 +11,7 @@ import java.util.List;
  * Keeps groups that have at least one unpaid invoice. A null group, or one with a null or empty
  * list, is dropped.
  */
-public class OutcomingGroupFilter implements ItemPredicate<Pair<InvoiceInfo, List<InvoiceInfo>>> {
+public class OutcomingGroupFilter implements Predicate2<Pair<InvoiceInfo, List<InvoiceInfo>>> {
     final OutcomingInvoicesFragment fragment;
 
     public OutcomingGroupFilter(OutcomingInvoicesFragment fragment) {

@@ -3,7 +3,7 @@ package melnelin;
 import com.torrelio.data.model.InvoiceInfo;
 import com.torrelio.ui.invoices.OutcomingInvoicesFragment;
 
-public class OutcomingInvoiceFilter implements ItemPredicate<InvoiceInfo> {
+public class OutcomingInvoiceFilter implements Predicate2<InvoiceInfo> {
 
     final OutcomingInvoicesFragment fragment;
 

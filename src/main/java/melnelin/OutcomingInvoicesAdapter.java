@@ -29,7 +29,7 @@ public class OutcomingInvoicesAdapter extends InvoicesListAdapter {
     }
 
     @Override
-    protected Object createHolder(int position, View view, ViewGroup parent) {
+    protected InvoiceViewHolder createHolder(int position, View view, ViewGroup parent) {
         return createOutcomingHolder(position, view, parent);
     }
 
@@ -65,10 +65,10 @@ public class OutcomingInvoicesAdapter extends InvoicesListAdapter {
         holder.deleteText.setTag(holder);
         holder.deleteText.setOnClickListener(this.deleteListener);
         ((TextView)holder.deleteText.findViewById(R.id.invoiceActionDeleteText)).setText(R.string.close);
-        holder.clickableArea = view.findViewById(R.id.clickView);
-        holder.clickableArea.setTag(holder);
-        holder.clickableArea.setOnClickListener(this.itemClickListener);
-        holder.actionsLayout = view.findViewById(R.id.actionsLayout);
+        holder.primaryView = view.findViewById(R.id.clickView);
+        holder.primaryView.setTag(holder);
+        holder.primaryView.setOnClickListener(this.itemClickListener);
+        holder.secondaryView = view.findViewById(R.id.actionsLayout);
         return holder;
     }
 
@@ -91,7 +91,7 @@ public class OutcomingInvoicesAdapter extends InvoicesListAdapter {
 
             String phone = ((InvoiceInfo) item.first).getPhone();
             String displayName = null;
-            UserContactInfo contactInfo = ContactInfoUtils.getContactInfo(phone);
+            UserContactInfo contactInfo = ContactUtils2.getContactInfo(phone);
 
             if(contactInfo != null && contactInfo.getDisplayName() != null) {
                 displayName = contactInfo.getDisplayName();

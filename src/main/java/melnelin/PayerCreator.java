@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.torrelio.data.operation.CreateSocialAccountOperation.Payer;
 
 /**
- * Parcelable creator for Payer. The untyped interface methods
+ * Parcelable creator for CreateSocialAccountOperation.Payer. The untyped interface methods
  * delegate to the typed ones below.
  */
 public final class PayerCreator implements Parcelable.Creator {

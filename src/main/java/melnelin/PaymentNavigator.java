@@ -160,7 +160,7 @@ public final class PaymentNavigator {
                     && (operation == Operation.Payment || operation == Operation.FavoritePay)) {
                 activityClass = MultiStepPaymentActivity.class;
             } else if (serviceInfo != null
-                    && (serviceInfo.getSelectedId() == BankServiceProvider.CASH_IN_WITH_CARD_ID_MELNELIN ||
+                    && (serviceInfo.getSelectedId() == BankServiceProvider.CASH_IN_WITH_CARD_ID_OWN ||
                     serviceInfo.getSelectedId() == BankServiceProvider.CASH_IN_WITH_CARD_ID_OTHER)) {
                 activityClass = CashInWithIdPaymentActivity.class;
             } else {
@@ -335,12 +335,12 @@ public final class PaymentNavigator {
     }
 
     /**
-     * Only provider-0 services qualify: the MELNELIN_RENEWAL selection or the CARD_TO_CARD group.
+     * Only provider-0 services qualify: the APP_RENEWAL selection or the CARD_TO_CARD group.
      * serviceInfo must not be null.
      */
     public static boolean isDirectPayable(ServiceInfo serviceInfo) {
         if (serviceInfo.getTarget().getProvider() == 0) {
-            return serviceInfo.getSelectedId() == BankServiceProvider.MELNELIN_RENEWAL ||
+            return serviceInfo.getSelectedId() == BankServiceProvider.APP_RENEWAL ||
                     serviceInfo.getGroupId() == BankServiceProvider.CARD_TO_CARD;
         }
 
@@ -383,12 +383,12 @@ public final class PaymentNavigator {
     public static void startCardPayment(Activity activity, CardInfo card) {
         if (MdmUtils.isMdmBranded(card) && MdmUtils.isDebtOnly(card.getExtension()) && MdmUtils.getLiveState(card) == MdmUtils.LiveState.BLOCKED) {
             ServiceInfo serviceInfo = ServiceGroupRegistry.getServiceInfoById(BankServiceProvider.CARD_TRANSFER_BY_DETAILS);
-            if (card.getExtension().getDebtPayment() == null || serviceInfo == null) {
+            if (card.getExtension().getInputBundle() == null || serviceInfo == null) {
                 CardDetailActivity.startActivity(activity, card);
             } else {
                 Bundle extra = new Bundle();
-                extra.putString("BUNDLE_EXTRA_AMOUNT", card.getExtension().getAmount().toPlainString());
-                startServicePayment(activity, serviceInfo.getTarget(), Operation.Payment, -1, null, card.getExtension().getDebtPayment(), extra);
+                extra.putString("BUNDLE_EXTRA_AMOUNT", card.getExtension().getPayAmount().toPlainString());
+                startServicePayment(activity, serviceInfo.getTarget(), Operation.Payment, -1, null, card.getExtension().getInputBundle(), extra);
             }
         } else {
             startCardPaymentWithCallback(activity, card, ResultHandler.NO_OP);
@@ -441,7 +441,7 @@ public final class PaymentNavigator {
 
         startServicePaymentForResult(activity,
                 cardRequestCode,
-                new ServiceTarget(BankServiceProvider.CASH_IN_WITH_CARD_ID_MELNELIN, 0, BankServiceProvider.PAYMENT_SYSTEMS),
+                new ServiceTarget(BankServiceProvider.CASH_IN_WITH_CARD_ID_OWN, 0, BankServiceProvider.PAYMENT_SYSTEMS),
                 Operation.Payment,
                 -1,
                 TextUtils.isEmpty(note) ? null : new InputBundle(Collections.singletonList(buildCardField(note, false))),
@@ -457,7 +457,7 @@ public final class PaymentNavigator {
     public static void startPhonePayment(Activity activity, String phoneNumber) {
         startServicePaymentForResult(activity,
                 phoneRequestCode,
-                new ServiceTarget(BankServiceProvider.MELNELIN_RENEWAL, 0, BankServiceProvider.PAYMENT_SYSTEMS),
+                new ServiceTarget(BankServiceProvider.APP_RENEWAL, 0, BankServiceProvider.PAYMENT_SYSTEMS),
                 Operation.Payment, -1, new InputBundle(buildFields(true, phoneNumber, false)), null);
     }
 
@@ -550,10 +550,10 @@ public final class PaymentNavigator {
      * when there is at least one row and the amount block is visible.
      */
     public static void fillConfirmView(ViewGroup layout, CommissionProvider provider, List<NameValue> confirmValues) {
-        TextViewUtils.setText((TextView) layout.findViewById(R.id.confirm_text_service_group_name),
+        InputFieldBinder.setText((TextView) layout.findViewById(R.id.confirm_text_service_group_name),
                 LocalizationManager.getInstance().getLocalizedText(provider.getLabel()));
 
-        TextViewUtils.setText((TextView) layout.findViewById(R.id.confirm_text_date_time),
+        InputFieldBinder.setText((TextView) layout.findViewById(R.id.confirm_text_date_time),
                 DateTimeUtils.formatDateTimeSeconds(provider.getId()));
 
         boolean showLayoutAmount = true;
@@ -569,15 +569,15 @@ public final class PaymentNavigator {
             button.setText(R.string.free_confirm_apply);
         } else {
             //total amount
-            TextViewUtils.setText((TextView) layout.findViewById(R.id.confirm_text_total),
+            InputFieldBinder.setText((TextView) layout.findViewById(R.id.confirm_text_total),
                     TextFormatUtils.formatAmountSpansGrouped(minAmount, true, true));
 
             ViewGroup layoutAmount = (ViewGroup) layout.findViewById(R.id.confirm_layout_amount);
             //sum
             View view = lInflater.inflate(R.layout.payment_check_line, layoutAmount, false);
             view.setLayoutParams(createLineLayoutParams());
-            TextViewUtils.setText((TextView) view.findViewById(R.id.left_text), view.getResources().getString(R.string.reports_payment_amount));
-            TextViewUtils.setText((TextView) view.findViewById(R.id.right_text),
+            InputFieldBinder.setText((TextView) view.findViewById(R.id.left_text), view.getResources().getString(R.string.reports_payment_amount));
+            InputFieldBinder.setText((TextView) view.findViewById(R.id.right_text),
                     TextFormatUtils.formatAmountSpansGrouped(provider.getMaxAmount(), true, true));
             layoutAmount.addView(view);
 
@@ -618,8 +618,8 @@ public final class PaymentNavigator {
         View view;
         view = lInflater.inflate(R.layout.payment_check_line, layoutAmount, false);
         view.setLayoutParams(createLineLayoutParams());
-        TextViewUtils.setText((TextView) view.findViewById(R.id.left_text), commissionResult.getType().getCommissionDescription());
-        TextViewUtils.setText((TextView) view.findViewById(R.id.right_text),
+        InputFieldBinder.setText((TextView) view.findViewById(R.id.left_text), commissionResult.getType().getCommissionDescription());
+        InputFieldBinder.setText((TextView) view.findViewById(R.id.right_text),
                 TextFormatUtils.formatAmountSpansGrouped(commissionResult.getAmount(), true, true));
         layoutAmount.addView(view);
     }
@@ -635,8 +635,8 @@ public final class PaymentNavigator {
 
     private static void addConfirmRow(LayoutInflater lInflater, ViewGroup container, String textName, String textValue) {
         final View rowView = lInflater.inflate(R.layout.confirm_payment_row, container, false);
-        TextViewUtils.setTextById(rowView, R.id.confirm_row_text_name, textName);
-        TextViewUtils.setTextById(rowView, R.id.confirm_row_text_value, textValue);
+        InputFieldBinder.setTextById(rowView, R.id.confirm_row_text_name, textName);
+        InputFieldBinder.setTextById(rowView, R.id.confirm_row_text_value, textValue);
         container.addView(rowView);
     }
 }

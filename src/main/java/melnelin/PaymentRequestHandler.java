@@ -32,7 +32,7 @@ public class PaymentRequestHandler extends BaseRequestHandler {
         super(listener, new PaymentFinishCallback(listener), RequestType.FavoriteEdit, RequestType.Payment);
         listener2 = listener;
         // Progress stays up after a response; each branch below decides whether to hide it.
-        setAutoHideProgress(false);
+        setShowProgress(false);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class PaymentSourceSelectionProvider implements ChooseListItems {
     final PreferencesActivity activity;
     private CardListAdapter adapter;
 
-    private PaymentSourceSelectionProvider(final PreferencesActivity activity) {
+    public PaymentSourceSelectionProvider(final PreferencesActivity activity) {
         this.activity = activity;
     }
 
@@ -40,9 +40,9 @@ public class PaymentSourceSelectionProvider implements ChooseListItems {
             // Identity check. This matches only the PSEUDO_MELNELIN instance that getAdapter appends.
             if (card == CardInfo.PSEUDO_MELNELIN) {
                 // Picking the pseudo card resets the default instead of setting a card id.
-                request = RequestFactory.buildCreditCardResetDefaultRequest();
+                request = RequestFactory.creditCardResetDefaultRequest();
             } else {
-                request = RequestFactory.buildCreditCardUpdateDefaultRequest(card.getId());
+                request = RequestFactory.creditCardUpdateDefaultRequest(card.getId());
             }
             activity.executeRequest(request, PreferencesActivity.getMenuListener(activity), true);
         }

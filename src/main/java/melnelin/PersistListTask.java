@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.access$4500 on the list and dao when called; SQLException passes straight to
+ * Runs DatabaseUtils2.writeCardLogos on the list and dao when called; SQLException passes straight to
  * the caller.
  */
 final class PersistListTask implements Callable {
@@ -22,7 +22,7 @@ final class PersistListTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.access$4500(items, dao);
+        DatabaseUtils2.writeCardLogos(items, dao);
         return null;
     }
 

@@ -30,13 +30,13 @@ public class PhoneInputClickListener implements View.OnClickListener {
                 controller.setValidationCode(ValidationCode.OK, 0L);
                 switch (PhoneInputController.getNumbersSource(controller)) {
                     case DEVICE_PHONEBOOK:
-                        UiUtils.startActivity4Result(activity, PhoneInputController.createPickIntent(),
+                        UiUtils.startActivitySafely(activity, PhoneInputController.createPickIntent(),
                             PhoneInputController.getTextWatcher(controller), R.string.error_contacts_are_not_available);
                         break;
 
                     case MELNELIN_CONTACTS:
                         Intent intent = new Intent(activity, ContactSelectActivity.class);
-                        UiUtils.startActivityForResult(activity, intent, new ContactSelectResultCallback(this, true));
+                        UiUtils.startActivityWithCallback(activity, intent, new ContactSelectResultCallback(this, true));
                         break;
                 }
             }

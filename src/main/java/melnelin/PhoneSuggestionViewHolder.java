@@ -3,6 +3,7 @@ package melnelin;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torrelio.data.model.SuggestionData;
 
 class PhoneSuggestionViewHolder extends SuggestionViewHolder {
@@ -26,7 +27,7 @@ class PhoneSuggestionViewHolder extends SuggestionViewHolder {
 
 		// The subtitle is cleared and hidden first, so a recycled row never shows the previous
 		// item's name while the lookup for data.title runs.
-		ImageLoader.clear(subtitleView);
+		Glide.clear(subtitleView);
 		subtitleView.setVisibility(View.GONE);
 
 		GlideLoader.loadContactInfo(adapter2.getContext(), data.title,

@@ -102,8 +102,8 @@ public class PlanScheduleAdapter extends BaseAdapter {
             final PlanMonth plan = items.get(paymentPosition);
 
             holder.monthIndex.setText(String.valueOf(plan.getNumber()));
-            holder.paymentAmount.setText(MoneyFormatter.formatAmountSpansGrouped(plan.getTotalAmount(), false, true));
-            holder.debtAmount.setText(MoneyFormatter.formatAmountSpansGrouped(plan.getDebt(), false, true));
+            holder.paymentAmount.setText(TextFormatUtils.formatAmountSpansGrouped(plan.getTotalAmount(), false, true));
+            holder.debtAmount.setText(TextFormatUtils.formatAmountSpansGrouped(plan.getDebt(), false, true));
         }
 
         return convertView;

@@ -31,13 +31,13 @@ public class PolicyCountRequest extends MelneLinRequest {
             // is caught here.
             int remaining = 1;
             try { remaining = InsuranceJsonParser.getRemaining(json); } catch (JSONException e) { /* the default value is kept */ }
-            MelneLinApplication.getPreferencesManager().setPolicyRemaining(remaining);
+            MelneLinApplication.getPreferencesManager().setInsurancesRemaining(remaining);
 
             // Remaining is already stored by now, so the two values update independently of each
             // other.
             try {
                 int count = InsuranceJsonParser.getCount(json);
-                MelneLinApplication.getPreferencesManager().setPolicyCount(count);
+                MelneLinApplication.getPreferencesManager().setInsurancesCount(count);
             } catch (Exception e) {
                 // the stored count stays unchanged
             }

@@ -43,8 +43,8 @@ public class PolicyRequest extends MelneLinRequest {
             } else {
                 DatabaseUtils2.saveAll(Insurance.class, InsuranceJsonParser.parseList(json), true);
             }
-            // User info is refreshed after either kind of save, only on success.
-            MelneLinApplication.getUserInfoManager().update();
+            // The manager's insurances are reloaded after either kind of save, only on success.
+            MelneLinApplication.getUserInfoManager().loadInsurances();
         }
 
         return bundle;

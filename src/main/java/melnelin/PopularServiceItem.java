@@ -3,6 +3,8 @@ package melnelin;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torrelio.bundleddata.images.PresetIconManager;
 import com.torrelio.bundleddata.images.PresetIconManager.PresetIconType;
 import com.torrelio.bundleddata.images.ServiceGroupImages;
@@ -13,12 +15,12 @@ public class PopularServiceItem implements PopularItem {
 
     public ServiceInfo service;
 
-    public ServiceSelectListener listener;
+    public ServiceTargetSelectCallback listener;
 
     public ServiceGroup group;
 
     public PopularServiceItem(ServiceInfo service, ServiceGroup group,
-            ServiceSelectListener listener) {
+            ServiceTargetSelectCallback listener) {
         this.service = service;
         this.group = group;
         this.listener = listener;
@@ -33,7 +35,7 @@ public class PopularServiceItem implements PopularItem {
     public boolean loadIcon(ImageView icon) {
         // Needs both service and group; otherwise returns false and the view is hidden.
         if (service != null && group != null) {
-            ImageLoader.clear(icon);
+            Glide.clear(icon);
             String url = service.getIconUrl();
             // The icon order is the resource resolved for the service, then the group's top-icon
             // preset, then the group picture's bundled icon.
@@ -50,8 +52,8 @@ public class PopularServiceItem implements PopularItem {
                                 .safeValueOf(group.getPicture()).getIcon();
                     }
                 }
-                ImageLoader.with(icon.getContext()).load(url).centerCrop()
-                        .crossFade().diskCache().error(iconResId).into(icon);
+                Glide.with(icon.getContext()).load(url).centerCrop()
+                        .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).error(iconResId).into(icon);
             } else if (iconResId != 0) {
                 InputFieldBinder.setImageResource(icon, iconResId);
             } else {

@@ -45,7 +45,7 @@ public class PopularServicesContainer extends EdgeSwipeScrollView {
     }
 
     public void setItems(List<ServiceInfo> serviceInfo,
-                         ServiceSelectListener serviceHandler, List<ServiceGroup> serviceGroups,
+                         ServiceTargetSelectCallback serviceHandler, List<ServiceGroup> serviceGroups,
                          GroupSelectListener groupHandler) {
         // Services whose group id matches the target id of a group marked to hide duplicates are
         // dropped, so that group's tile stands in for them.

@@ -27,7 +27,7 @@ public class PreferencesMenuClickListener implements AdapterView.OnItemClickList
         } else {
             // Switch rows are disabled in MenuItemAdapter, so taps on them do not reach this
             // listener.
-            ViewUtils.startActivity(activity, item.getTarget());
+            UiUtils.startActivity(activity, item.getTarget());
         }
     }
 }

@@ -20,7 +20,7 @@ public final class PreferencesRequestCallback extends BaseRequestHandler {
         this(activity);
     }
 
-    private PreferencesRequestCallback(final PreferencesActivity activity) {
+    public PreferencesRequestCallback(final PreferencesActivity activity) {
         super(activity, activity,
                 RequestType.UpdateNotificationSetting,
                 RequestType.UpdateCardBalanceSetting,

@@ -20,17 +20,17 @@ public class PreferencesToggleListener implements MenuItemToggleListener {
     @Override
     public void onToggled(final MenuItem menuItem, final CompoundButton button, final boolean enabled) {
         if (menuItem == MenuItem.Notification) {
-            final Request request = RequestFactory.buildNotificationSettingRequest(enabled);
+            final Request request = RequestFactory.notificationSettingRequest(enabled);
             activity.executeRequest(request, PreferencesActivity.getMenuListener(activity), true);
         } else if (menuItem == MenuItem.SmsBalance) {
-            final Request request = RequestFactory.buildCardBalanceSettingRequest(enabled);
+            final Request request = RequestFactory.cardBalanceSettingRequest(enabled);
             activity.executeRequest(request, PreferencesActivity.getMenuListener(activity), true);
         } else if (menuItem == MenuItem.SmsOperations) {
             Bundle bundle = new Bundle();
             // The same key that MenuItemAdapter reads to set this switch. The two must stay in
             // sync.
             bundle.putBoolean("cardOperationsEnabled", enabled);
-            final Request request = RequestFactory.buildTerminalParamsRequest(bundle);
+            final Request request = RequestFactory.terminalParamsRequest(bundle);
             activity.executeRequest(request, PreferencesActivity.getMenuListener(activity), true);
         }
     }

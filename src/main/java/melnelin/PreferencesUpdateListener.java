@@ -14,15 +14,15 @@ public class PreferencesUpdateListener extends UpdateSubscriber {
     }
 
     @Override
-    protected void onUpdate(final UpdateKind updateKind, final Bundle arguments) {
+    protected void onUpdate2(final UpdateKind updateKind, final Bundle arguments) {
         // Menu items are refreshed on every update kind.
         PreferencesActivity.refreshMenuItems(activity);
 
         // A Cards update also reloads the card pick list. The progress dialog is hidden only while
         // that list is visible.
         if (updateKind == UpdateKind.Cards) {
-            PreferencesActivity.getLeftMenu(activity).refresh();
-            if (PreferencesActivity.getLeftMenu(activity).isShown()) {
+            PreferencesActivity.getLeftMenu(activity).refreshKeepingScroll();
+            if (PreferencesActivity.getLeftMenu(activity).isShowing()) {
                 activity.hideProgressDialog();
             }
         }

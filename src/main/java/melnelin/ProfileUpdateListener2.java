@@ -30,7 +30,7 @@ public class ProfileUpdateListener2 extends UpdateSubscriber {
             final UserInfo userInfo = MelneLinApplication.getUserInfoManager().getUserInfo();
 
             if (userInfo.hasParam("language")) {
-                final PrefsLanguage ms = MelneLinApplication.getPreferencesManager().getLanguage();
+                final PrefsLanguage ms = MelneLinApplication.getPreferencesManager().getPrefsLanguage();
                 // Falls back to the current code, which makes mustHave equal to ms and shows no
                 // dialog.
                 final String mustHaveLang = userInfo.getParam("language", ms.toLangCode());

@@ -14,11 +14,11 @@ public class ProfileUpdateListener3 extends UpdateSubscriber {
 	}
 
 	@Override
-	public void onUpdate(final UpdateKind kind, final Bundle data) {
+	protected void onUpdate2(final UpdateKind kind, final Bundle data) {
 		// Acts only on Profile updates and only while sliding is enabled; other subscribed kinds
 		// are ignored.
 		if ((UpdateKind.Profile == kind) && activity.isSlidingEnabled()) {
-			MelneLinSlidingActivity.getSlidingMenu(activity).onProfileUpdated();
+			MelneLinSlidingActivity.getSlidingMenu(activity).updateHeader();
 		}
 	}
 }

@@ -20,7 +20,7 @@ public final class PromoCodeActivationCallback extends BaseRequestHandler {
         this(activity);
     }
 
-    private PromoCodeActivationCallback(PromoCodeActivity activity) {
+    public PromoCodeActivationCallback(PromoCodeActivity activity) {
         super(activity, activity, RequestType.PromoCodeActivation);
         this.activity = activity;
     }

@@ -23,7 +23,7 @@ public class PromoCodeOperation extends MelneLinRequest {
         parameters.put("code",request.getString("code"));
         parameters.put("hardwareId",DeviceInfo.getDeviceSerial());
         parameters.put("platform","ANDROID");
-        parameters.put("notificationId",MelneLinApplication.getPreferencesManager().getNotificationId());
+        parameters.put("notificationId",MelneLinApplication.getPreferencesManager().getGcmRegistrationId());
 
         JSONObject resultObject = createBaseJson();
         resultObject.put("promocode", parameters);

@@ -16,7 +16,7 @@ import java.util.List;
 public class PromoCodeReferralCallback implements DataSource<PromoCodeReferral> {
     final PromoCodeActivity activity;
 
-    private PromoCodeReferralCallback(PromoCodeActivity activity) {
+    public PromoCodeReferralCallback(PromoCodeActivity activity) {
         this.activity = activity;
     }
 

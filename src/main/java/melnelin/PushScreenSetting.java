@@ -9,7 +9,7 @@ public class PushScreenSetting {
 
     public PushScreenSetting(LeftMenuHiddenScreen screen) {
         // A screen name that matches no PushActivityType becomes UNKNOWN instead of failing.
-        type = ParcelUtils.parseEnumOrDefault(PushActivityType.class, screen.screenName, PushActivityType.UNKNOWN);
+        type = ParcelUtils.parseEnum(PushActivityType.class, screen.screenName, PushActivityType.UNKNOWN);
         enabled = screen.enabled;
     }
 

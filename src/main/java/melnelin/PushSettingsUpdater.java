@@ -29,8 +29,8 @@ final class PushSettingsUpdater implements UpdateListener {
         {
             // The insurance entry is always written and replaces any stored entry of that type. It
             // is enabled if the setting allows it or the user already has at least one insurance.
-            boolean enableInsurances = AppSettings.getInstance().isInsuranceEnabled()
-                    || MelneLinApplication.getPreferencesManager().getInsuranceCount() > 0;
+            boolean enableInsurances = MelnelinSettings.getInstance().isInsuranceEnabled()
+                    || MelneLinApplication.getPreferencesManager().getInsurancesCount() > 0;
             PushScreenSetting insuranceSetting = new PushScreenSetting(PushActivityType.INSURANCES, enableInsurances);
             settings.put(insuranceSetting.getType(), insuranceSetting);
         }

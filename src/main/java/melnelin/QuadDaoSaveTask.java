@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Hands the list and three daos to DatabaseUtils2.saveQuadDao in constructor order; call always
+ * Hands the list and three daos to DatabaseUtils2.writeIdentityGroups in constructor order; call always
  * returns null, and errors arrive as SQLException.
  */
 final class QuadDaoSaveTask implements Callable {
@@ -24,7 +24,7 @@ final class QuadDaoSaveTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.saveQuadDao(items, primaryDao, secondDao, thirdDao);
+        DatabaseUtils2.writeIdentityGroups(items, primaryDao, secondDao, thirdDao);
         return null;
     }
 

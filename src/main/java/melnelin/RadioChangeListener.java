@@ -14,6 +14,6 @@ public class RadioChangeListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
         // Any radio selection enables the pay button. This listener never disables it.
-        ViewUtils.setEnabled(UnicomFormActivity.getPayButton(activity), true);
+        UiUtils.setEnabled(UnicomFormActivity.getPayButton(activity), true);
     }
 }

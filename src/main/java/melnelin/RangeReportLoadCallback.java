@@ -21,13 +21,10 @@ public class RangeReportLoadCallback implements DataSource<StatementGroup> {
 
     final RangeFragment fragment;
 
-    private RangeReportLoadCallback(RangeFragment fragment) {
+    public RangeReportLoadCallback(RangeFragment fragment) {
         this.fragment = fragment;
     }
 
-    public RangeReportLoadCallback(RangeFragment fragment, RangeFragmentAccess access) {
-        this(fragment);
-    }
 
     /**
      * Both isUpdate values take the same path. If the activity is gone, the adapter is not
@@ -37,12 +34,12 @@ public class RangeReportLoadCallback implements DataSource<StatementGroup> {
         fragment.mProgress.setVisibility(View.GONE);
         ReportsActivity activity = (ReportsActivity) fragment.getActivity();
         if (activity != null) {
-            fragment.mAdapter.setItems(data, activity.getPageConfiguration());
+            fragment.mAdapter.loadGroups(data, activity.getPageConfiguration());
             // Stays null when the adapter is empty, and that null is what onExportDataUpdate
             // receives.
-            ReportData reportData = null;
+            ReportDataImpl reportData = null;
             if (!fragment.mAdapter.isEmpty()) {
-                reportData = new ReportData();
+                reportData = new ReportDataImpl();
                 PageConfiguration cfg = activity.getPageConfiguration();
                 String start = DateTimeUtils.formatDotDate(fragment.mStartDate);
                 String end = DateTimeUtils.formatDotDate(fragment.mEndDate);
@@ -58,7 +55,7 @@ public class RangeReportLoadCallback implements DataSource<StatementGroup> {
                             R.string.reports_export_pdf_melnelin_title_category :
                             R.string.reports_export_pdf_title_category, cfg.getCursor(), start, end);
                 }
-                reportData.operations = fragment.mAdapter.getOperations();
+                reportData.operations = fragment.mAdapter.getGroups();
                 reportData.statements = fragment.mAdapter.getStatements();
             }
             activity.onAmountCalculate(fragment.mPosition, fragment.mAdapter.getTotalAmount());
@@ -101,7 +98,7 @@ public class RangeReportLoadCallback implements DataSource<StatementGroup> {
         // results cover the same data.
         return fragment.mIsMelnelinSource ?
                 StatementGroup.groupByCategory(ReportUtils.getMdmStatementsBetween(fragment.mMelnelinPan, fragment.mStartDate, fragment.mEndDate),
-                        DatabaseUtils2.loadAll(DatabaseObject.MdmMerchantCategory)) :
+                        DatabaseUtils2.loadList(DatabaseObject.MdmMerchantCategory)) :
                 StatementGroup.groupByTarget(ReportUtils.getOperationsBetween(fragment.mStartDate, fragment.mEndDate));
     }
 }

@@ -106,8 +106,8 @@ public class RefillNavigationPanel {
         // closed.
         if (open.compareAndSet(true, false)) {
             // The gap goes back to full height so the next show starts from the same layout.
-            ViewUtils.setHeight(overlayGap, ViewGroup.LayoutParams.MATCH_PARENT);
-            ViewUtils.setVisible(rootView, false);
+            UiUtils.setHeight(overlayGap, ViewGroup.LayoutParams.MATCH_PARENT);
+            UiUtils.setVisible(rootView, false);
             return true;
         } else
             return false;
@@ -122,8 +122,8 @@ public class RefillNavigationPanel {
         this.location = location;
         if (open.compareAndSet(false, true)) {
             this.destination = pointRefill.getLocation();
-            ViewUtils.setVisible(rootView, true);
-            ViewUtils.setHeight(overlayGap, ViewGroup.LayoutParams.MATCH_PARENT);
+            UiUtils.setVisible(rootView, true);
+            UiUtils.setHeight(overlayGap, ViewGroup.LayoutParams.MATCH_PARENT);
             setOverlayTitle(R.string.refill_cash_open_map);
 
             overlayGap.setOnClickListener(new GapClickListener(this));
@@ -160,9 +160,9 @@ public class RefillNavigationPanel {
             // The explicit component sends the URL to the maps app's activity rather than to any
             // handler of the link.
             intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-            ViewUtils.startActivitySafely(activity, intent, R.string.error_google_cant_be_called);
+            UiUtils.startActivitySafely(activity, intent, R.string.error_google_cant_be_called);
         } else {
-            ViewUtils.openMarket(activity, "com.google.android.apps.maps");
+            UiUtils.openMarket(activity, "com.google.android.apps.maps");
         }
     }
 
@@ -185,10 +185,10 @@ public class RefillNavigationPanel {
                     intent.putExtra("lat_to", destination.latitude);
                     intent.putExtra("lon_to", destination.longitude);
                 }
-                ViewUtils.startActivitySafely(activity, intent, R.string.error_yandex_cant_be_called);
+                UiUtils.startActivitySafely(activity, intent, R.string.error_yandex_cant_be_called);
             }
         } else {
-            ViewUtils.openMarket(activity, "ru.yandex.yandexmaps");
+            UiUtils.openMarket(activity, "ru.yandex.yandexmaps");
         }
     }
 }

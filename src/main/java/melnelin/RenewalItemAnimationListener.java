@@ -17,6 +17,6 @@ public class RenewalItemAnimationListener extends AnimationEndListener {
     public void onAnimationEnd(Animation animation) {
         // The arrows update only when the animation ends, so they match the row's final expanded
         // state.
-        RenewalListActivity.updateRowArrows(activity, item);
+        RenewalListActivity.refreshRowArrows(activity, item);
     }
 }

@@ -41,7 +41,7 @@ public class RenewalPaymentHandler extends BaseRequestHandler {
             Intent intent = new Intent(activity, RenewalExternalActivity.class);
             intent.putExtra("INTENT_RENEWAL_REDIRECT", result);
             intent.putExtra("INTENT_RENEWAL_TITLE",
-                    LocalizationManager.getInstance().getLocalizedText(RenewalListActivity.getRenewalSelection(activity).getService().getName2()));
+                    LocalizationManager.getInstance().getLocalizedText(RenewalListActivity.getRenewalSelection(activity).getServiceInfo().getName()));
             UiUtils.startActivityWithCallback(activity, intent, new RenewalRedirectCallback(this));
         } else {
             // Every other result goes to the shared per-type result handling.

@@ -28,7 +28,7 @@ public class ReportGroupViewHolder extends BaseGroupHolder {
 
         setTitleAndDescription(item.getTitle(), item.getSubtitle());
 
-        totalView.setText(TextFormatUtils.formatCodeSpansFixed(item.getAmountText()));
+        totalView.setText(TextFormatUtils.formatCodeSpans(item.getAmountText()));
 
         int count = item.getCount();
         // count is passed twice: once to pick the plural form and once as the format argument.

@@ -9,6 +9,7 @@ import com.torrelio.data.model.ServiceInfo;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -112,7 +113,7 @@ public class ReportParser {
      * The amount is kept as the raw string. clz needs an accessible no-arg constructor, or
      * createInstance returns null.
      */
-    public static <T extends OperationRecord> void fillCommissions(final List<T> commissions,
+    public static <T extends OperationRecord> void fillCommissions(final Collection<T> commissions,
                                                                    final JSONArray jCommissions,
                                                                    final Class<T> clz) throws JSONException {
         final int size = CollectionUtils.sizeOf(jCommissions);
@@ -134,7 +135,7 @@ public class ReportParser {
      * Without fields, order is the 1-based position: the third item gets 3. With fields, an
      * unmatched name gets Long.MAX_VALUE and no isMain or type.
      */
-    public static <T extends UserOperationReportParameter2> void fillParameters(final List<T> parameters,
+    public static <T extends UserOperationReportParameter2> void fillParameters(final Collection<T> parameters,
                                                                                 final JSONArray jParameters,
                                                                                 final List<ServiceField> fields,
                                                                                 final Class<T> clz) throws JSONException {

@@ -10,9 +10,19 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.google.common.io.ByteStreams;
+import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
+import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.Image;
+import com.lowagie.text.PageSize;
 import com.lowagie.text.Paragraph;
 import com.lowagie.text.Phrase;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfPCell;
+import com.lowagie.text.pdf.PdfPTable;
+import com.lowagie.text.pdf.PdfWriter;
 import com.torrelio.R;
 import com.torrelio.ui.reports.v_2_1.ReportStatement;
 
@@ -40,7 +50,7 @@ public class ReportPdfExporter {
     /**
      * Its width is the base for every scaled size, see scaledFontSize.
      */
-    private static final LayoutBox fontMetrics = PageFormats.DEFAULT_FORMAT;
+    private static final Rectangle fontMetrics = PageSize.A4;
 
     private static final Color TEXT_DARK = new Color(38, 38, 38);
 
@@ -83,7 +93,7 @@ public class ReportPdfExporter {
         final File outputFile = createCacheFile();
 
         final FileOutputStream stream = new FileOutputStream(outputFile);
-        final LayoutDocument document = createDocument(stream);
+        final Document document = createDocument(stream);
 
         document.add(createLogo());
         document.add(createSectionTitle(reportData.getTitle()));
@@ -123,12 +133,12 @@ public class ReportPdfExporter {
         // An empty string tells createTotalsTable to hide that total.
         document.add(createTotalsTable(totalExpenses != null ? TextFormatUtils.formatAmountGrouped(totalExpenses, false, true) : "", totalIncome != null ? TextFormatUtils.formatAmountGrouped(totalIncome, false, true) : ""));
 
-        final List<GroupItem> groupItems = reportData.getOperations();
+        final List<? extends GroupItem> groupItems = reportData.getOperations();
         if (!CollectionUtils.isEmpty(groupItems)) {
             document.add(createSectionHeading(context.getString(R.string.reports_export_pdf_category)));
             // Bars are scaled against the expense total, or the income total when there are no
             // expenses; with no statements at all this is null.
-            final LayoutTable categoryTable = createCategoryTable(totalExpenses != null ? totalExpenses : totalIncome, reportData.isAvailable());
+            final PdfPTable categoryTable = createCategoryTable(totalExpenses != null ? totalExpenses : totalIncome, reportData.isAvailable());
             for (GroupItem item : groupItems) {
                 addCategoryRow(categoryTable, item);
             }
@@ -138,7 +148,7 @@ public class ReportPdfExporter {
         if (!CollectionUtils.isEmpty(expenses)) {
             document.add(createSectionHeading(context.getString(R.string.reports_export_pdf_expenses)));
 
-            final LayoutTable expensesTable = createStatementTable();
+            final PdfPTable expensesTable = createStatementTable();
             addTableHeader(expensesTable);
 
             int index;
@@ -154,7 +164,7 @@ public class ReportPdfExporter {
         if (!CollectionUtils.isEmpty(incomes)) {
             document.add(createSectionHeading(context.getString(R.string.reports_export_pdf_replenishment)));
 
-            final LayoutTable incomeTable = createStatementTable();
+            final PdfPTable incomeTable = createStatementTable();
             addTableHeader(incomeTable);
 
             int index;
@@ -193,16 +203,16 @@ public class ReportPdfExporter {
     /**
      * Output is attached before open(), so everything added afterwards goes to destination.
      */
-    private LayoutDocument createDocument(final OutputStream destination) throws DocumentException {
-        final LayoutDocument document = new LayoutDocument(fontMetrics, context.getAssets());
+    private Document createDocument(final OutputStream destination) throws DocumentException {
+        final Document document = new Document(fontMetrics);
 
-        PdfOutput.attach(document, destination, context.getAssets());
+        PdfWriter.getInstance(document, destination);
         document.open();
 
         return document;
     }
 
-    private void closeDocument(final LayoutDocument document, final OutputStream stream) throws IOException {
+    private void closeDocument(final Document document, final OutputStream stream) throws IOException {
         document.close();
         stream.close();
     }
@@ -211,24 +221,24 @@ public class ReportPdfExporter {
      * Turns the drawable into PNG bytes for the image factory; PNG is lossless, so the quality
      * value of 100 has no effect.
      */
-    private LayoutElement createLogo() throws IOException {
+    private Element createLogo() throws DocumentException, IOException {
         final Resources resources = context.getResources();
         final Bitmap logoBitmap = BitmapFactory.decodeResource(resources, R.drawable.pdf_export_logo);
         final ByteArrayOutputStream bao = new ByteArrayOutputStream();
         logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, bao);
         byte[] logoBytes = bao.toByteArray();
 
-        final LayoutImage logo = ImageFactory.fromBytes(logoBytes);
+        final Image logo = Image.getInstance(logoBytes);
 
         // Uses the same page-width factor as the fonts, so the logo keeps its proportion to the
         // text on any page format.
-        logo.scale(scaledFontSize(100));
+        logo.scalePercent(scaledFontSize(100));
 
         return logo;
     }
 
-    private LayoutElement createSectionTitle(final String title) {
-        final LayoutFont titleFont = loadFont("proxima_light");
+    private Element createSectionTitle(final String title) {
+        final Font titleFont = loadFont("proxima_light");
         titleFont.setSize(scaledFontSize(24));
         titleFont.setColor(TEXT_GREY);
 
@@ -243,20 +253,20 @@ public class ReportPdfExporter {
      * shown, an empty cell fills the second column. For example, expenses only gives [expenses
      * label, empty] and [amount, empty].
      */
-    private LayoutElement createTotalsTable(final String expenses, final String income) {
+    private Element createTotalsTable(final String expenses, final String income) {
         final boolean showExpenses = !TextUtils.isEmpty(expenses);
         final boolean showIncome = !TextUtils.isEmpty(income);
         final boolean showBoth = showExpenses && showIncome;
 
-        final LayoutTable periodTable = new LayoutTable(2);
+        final PdfPTable periodTable = new PdfPTable(2);
         periodTable.setSpacingBefore(20f);
         periodTable.setWidthPercentage(100f);
 
-        final LayoutFont periodTitleFont = loadFont("proxima_light");
+        final Font periodTitleFont = loadFont("proxima_light");
         periodTitleFont.setSize(scaledFontSize(24));
         periodTitleFont.setColor(TEXT_DARK);
 
-        final LayoutCell periodTitle = new LayoutCell(new Phrase(context.getString(R.string.reports_export_pdf_total_title), periodTitleFont));
+        final PdfPCell periodTitle = new PdfPCell(new Phrase(context.getString(R.string.reports_export_pdf_total_title), periodTitleFont));
         periodTitle.setBorder(0);
         periodTitle.setBackgroundColor(BACKGROUND_LIGHT);
         periodTitle.setPaddingTop(20f);
@@ -265,53 +275,53 @@ public class ReportPdfExporter {
         periodTable.addCell(periodTitle);
 
         // Empty filler so the title row has its two cells.
-        final LayoutCell cell = new LayoutCell();
+        final PdfPCell cell = new PdfPCell();
         cell.setBorder(0);
         cell.setBackgroundColor(BACKGROUND_LIGHT);
         periodTable.addCell(cell);
 
-        final LayoutFont rowTitleFont = loadFont("proxima_light");
+        final Font rowTitleFont = loadFont("proxima_light");
         rowTitleFont.setSize(scaledFontSize(20));
         rowTitleFont.setColor(TEXT_GREY);
         if (showExpenses) {
-            final LayoutCell totalExpensesTitle = new LayoutCell(new Phrase(context.getString(R.string.reports_export_pdf_total_expenses), rowTitleFont));
+            final PdfPCell totalExpensesTitle = new PdfPCell(new Phrase(context.getString(R.string.reports_export_pdf_total_expenses), rowTitleFont));
             totalExpensesTitle.setBorder(0);
             totalExpensesTitle.setBackgroundColor(BACKGROUND_LIGHT);
             periodTable.addCell(totalExpensesTitle);
         }
         if (showIncome) {
-            final LayoutCell totalIncomeTitle = new LayoutCell(new Phrase(context.getString(R.string.reports_export_pdf_total_income), rowTitleFont));
+            final PdfPCell totalIncomeTitle = new PdfPCell(new Phrase(context.getString(R.string.reports_export_pdf_total_income), rowTitleFont));
             totalIncomeTitle.setBorder(0);
             totalIncomeTitle.setBackgroundColor(BACKGROUND_LIGHT);
             periodTable.addCell(totalIncomeTitle);
         }
         if (!showBoth) {
-            final LayoutCell emptyCell = new LayoutCell();
+            final PdfPCell emptyCell = new PdfPCell();
             emptyCell.setBorder(0);
             emptyCell.setBackgroundColor(BACKGROUND_LIGHT);
             periodTable.addCell(emptyCell);
         }
 
         // The thin face also makes createAmountParagraph pick the thin-font currency glyph.
-        final LayoutFont rowFont = loadFont("proxima_thin");
+        final Font rowFont = loadFont("proxima_thin");
         rowFont.setSize(scaledFontSize(72));
         rowFont.setColor(TEXT_DARK);
         if (showExpenses) {
-            final LayoutCell totalExpensesTitle = new LayoutCell(createAmountParagraph(expenses, rowFont));
+            final PdfPCell totalExpensesTitle = new PdfPCell(createAmountParagraph(expenses, rowFont));
             totalExpensesTitle.setBorder(0);
             totalExpensesTitle.setBackgroundColor(BACKGROUND_LIGHT);
             totalExpensesTitle.setPaddingBottom(20f);
             periodTable.addCell(totalExpensesTitle);
         }
         if (showIncome) {
-            final LayoutCell totalIncomeTitle = new LayoutCell(createAmountParagraph(income, rowFont));
+            final PdfPCell totalIncomeTitle = new PdfPCell(createAmountParagraph(income, rowFont));
             totalIncomeTitle.setBorder(0);
             totalIncomeTitle.setBackgroundColor(BACKGROUND_LIGHT);
             totalIncomeTitle.setPaddingBottom(20f);
             periodTable.addCell(totalIncomeTitle);
         }
         if (!showBoth) {
-            final LayoutCell emptyCell = new LayoutCell();
+            final PdfPCell emptyCell = new PdfPCell();
             emptyCell.setBorder(0);
             emptyCell.setBackgroundColor(BACKGROUND_LIGHT);
             periodTable.addCell(emptyCell);
@@ -320,8 +330,8 @@ public class ReportPdfExporter {
         return periodTable;
     }
 
-    private LayoutElement createSectionHeading(final String text) {
-        final LayoutFont headingFont = loadFont("proxima_light");
+    private Element createSectionHeading(final String text) {
+        final Font headingFont = loadFont("proxima_light");
         headingFont.setSize(scaledFontSize(24));
         headingFont.setColor(TEXT_DARK);
 
@@ -335,15 +345,15 @@ public class ReportPdfExporter {
      * Two columns at 3:1, title and amount. After layout, ChartBarDrawer paints a share bar behind
      * each row. showOtherCategory becomes the drawer's offset flag.
      */
-    private LayoutTable createCategoryTable(final BigDecimal total, boolean showOtherCategory) {
-        final LayoutTable categoryTable = new LayoutTable(2);
+    private PdfPTable createCategoryTable(final BigDecimal total, boolean showOtherCategory) {
+        final PdfPTable categoryTable = new PdfPTable(2);
         final ChartBarDrawer chartBarDrawer = new ChartBarDrawer(this, total, showOtherCategory);
-        categoryTable.setLayoutListener(chartBarDrawer);
+        categoryTable.setTableEvent(chartBarDrawer);
         categoryTable.setSpacingBefore(20f);
         categoryTable.setWidthPercentage(100f);
         try {
             // One width per column, matching the two columns of this table.
-            categoryTable.setRelativeWidths(new int[]{3, 1});
+            categoryTable.setWidths(new int[]{3, 1});
         } catch (DocumentException ignore) {
         }
 
@@ -354,26 +364,26 @@ public class ReportPdfExporter {
      * Adds one category row: the title with an optional subtitle, and the amount, with a payment
      * count when the count is above zero. One-line cells get 18/20 padding, two-line cells 8/10.
      */
-    private void addCategoryRow(final LayoutTable table, final GroupItem item) {
-        final LayoutFont numberFont = loadFont("proxima_light");
+    private void addCategoryRow(final PdfPTable table, final GroupItem item) {
+        final Font numberFont = loadFont("proxima_light");
         numberFont.setSize(scaledFontSize(20));
         numberFont.setColor(TEXT_DARK);
 
-        final LayoutFont operationsFont = loadFont("proxima_light");
+        final Font operationsFont = loadFont("proxima_light");
         operationsFont.setSize(scaledFontSize(16));
         operationsFont.setColor(TEXT_GREY);
 
-        final LayoutCell cell;
+        final PdfPCell cell;
 
         final String subtitle = item.getSubtitle();
         if (!TextUtils.isEmpty(subtitle)) {
-            cell = new LayoutCell();
+            cell = new PdfPCell();
             cell.addElement(new Paragraph(item.getTitle(), numberFont));
             cell.addElement(new Paragraph(subtitle, operationsFont));
             cell.setPaddingTop(8f);
             cell.setPaddingBottom(10f);
         } else {
-            cell = new LayoutCell(new Phrase(item.getTitle(), numberFont));
+            cell = new PdfPCell(new Phrase(item.getTitle(), numberFont));
             cell.setPaddingTop(18f);
             cell.setPaddingBottom(20f);
         }
@@ -386,9 +396,9 @@ public class ReportPdfExporter {
 
         final int operationsCount = item.getCount();
 
-        final LayoutCell cell2;
+        final PdfPCell cell2;
         if (operationsCount > 0) {
-            cell2 = new LayoutCell();
+            cell2 = new PdfPCell();
 
             final Paragraph paragraph1 = createAmountParagraph(item.getAmountText(), numberFont);
             paragraph1.setAlignment(2);
@@ -401,7 +411,7 @@ public class ReportPdfExporter {
             cell2.setPaddingTop(8f);
             cell2.setPaddingBottom(10f);
         } else {
-            cell2 = new LayoutCell(createAmountParagraph(item.getAmountText(), numberFont));
+            cell2 = new PdfPCell(createAmountParagraph(item.getAmountText(), numberFont));
             cell2.setPaddingTop(18f);
             cell2.setPaddingBottom(20f);
         }
@@ -417,14 +427,14 @@ public class ReportPdfExporter {
     /**
      * Columns are date, sum and description, in widths 1:1:2.
      */
-    private LayoutTable createStatementTable() {
-        final LayoutTable statementTable = new LayoutTable(3);
+    private PdfPTable createStatementTable() {
+        final PdfPTable statementTable = new PdfPTable(3);
 
         statementTable.setSpacingBefore(20f);
         statementTable.setWidthPercentage(100f);
 
         try {
-            statementTable.setRelativeWidths(new int[]{1, 1, 2});
+            statementTable.setWidths(new int[]{1, 1, 2});
         } catch (DocumentException ignore) {
         }
         return statementTable;
@@ -434,32 +444,32 @@ public class ReportPdfExporter {
      * The table must still be empty here, because setHeaderRows(1) counts these three cells as the
      * header row.
      */
-    private void addTableHeader(final LayoutTable table) {
+    private void addTableHeader(final PdfPTable table) {
         table.setHeaderRows(1);
         table.setSplitLate(false);
 
-        final LayoutFont rowFont = loadFont("proxima_light");
+        final Font rowFont = loadFont("proxima_light");
         rowFont.setSize(scaledFontSize(20));
         rowFont.setColor(TEXT_GREY);
 
-        LayoutCell cell1 = new LayoutCell(new Phrase(context.getString(R.string.reports_export_pdf_date), rowFont));
+        PdfPCell cell1 = new PdfPCell(new Phrase(context.getString(R.string.reports_export_pdf_date), rowFont));
         cell1.setBorder(0);
         cell1.setPaddingBottom(8f);
         table.addCell(cell1);
 
-        LayoutCell cell2 = new LayoutCell(new Phrase(context.getString(R.string.reports_export_pdf_sum), rowFont));
+        PdfPCell cell2 = new PdfPCell(new Phrase(context.getString(R.string.reports_export_pdf_sum), rowFont));
         cell2.setBorder(0);
         cell2.setPaddingBottom(8f);
         table.addCell(cell2);
 
-        LayoutCell cell3 = new LayoutCell(new Phrase(context.getString(R.string.reports_export_pdf_description), rowFont));
+        PdfPCell cell3 = new PdfPCell(new Phrase(context.getString(R.string.reports_export_pdf_description), rowFont));
         cell3.setBorder(0);
         cell3.setPaddingBottom(8f);
         table.addCell(cell3);
     }
 
-    private void addStatementRow(final LayoutTable table, int index, final ReportStatement expense) {
-        final LayoutFont rowFont = loadFont("proxima_light");
+    private void addStatementRow(final PdfPTable table, int index, final ReportStatement expense) {
+        final Font rowFont = loadFont("proxima_light");
         rowFont.setSize(scaledFontSize(20));
         rowFont.setColor(TEXT_DARK);
 
@@ -476,7 +486,7 @@ public class ReportPdfExporter {
         final Phrase[] cells = {cell1, cell2, cell3};
 
         for (int i = 0; i < cells.length; i++) {
-            final LayoutCell cell = new LayoutCell(cells[i]);
+            final PdfPCell cell = new PdfPCell(cells[i]);
             cell.setBorder(0);
 
             // Every second row gets a light background
@@ -495,18 +505,18 @@ public class ReportPdfExporter {
      * Writes the amount, a space, then the currency sign in the rouble font at 92% of the amount's
      * size. For a 20-unit amount font, the sign is 18.4.
      */
-    private Paragraph createAmountParagraph(String amountText, LayoutFont font) {
+    private Paragraph createAmountParagraph(String amountText, Font font) {
         final Paragraph paragraph = new Paragraph();
         paragraph.add(new Phrase(amountText.concat(" "), font));
 
         // The currency sign is drawn with the rouble font, sized and coloured like the amount
-        final LayoutFont drawFont = loadFont("rub");
+        final Font drawFont = loadFont("rub");
         drawFont.setSize(font.getSize() * 0.92f);
         drawFont.setColor(font.getColor());
 
         // Works only for fonts created by loadFont, which records their names. The thin face gets
         // one glyph, every other face the other.
-        final String fontName = fontNames.get(font.getBaseFont().getFontName());
+        final String fontName = fontNames.get(font.getBaseFont().getPostscriptFontName());
         final String rubleSign = "proxima_thin".equals(fontName) ? "й" : "Я";
         paragraph.add(new Phrase(rubleSign, drawFont));
 
@@ -521,9 +531,9 @@ public class ReportPdfExporter {
         return fontMetrics.getWidth() / 1040f * size;
     }
 
-    private LayoutFont loadFont(final String name) {
+    private Font loadFont(final String name) {
         // Unregistered fonts are copied from the assets into the cache dir once and registered under their name
-        if (!FontRegistry.isRegistered(name)) {
+        if (!FontFactory.isRegistered(name)) {
             try {
                 final File cacheDir = context.getCacheDir();
                 // An existing cached file is reused; the asset is copied only when the file is
@@ -537,15 +547,15 @@ public class ReportPdfExporter {
                     typefaceStream.close();
                     outputStream.close();
                 }
-                FontRegistry.register(fontFile.getAbsolutePath(), name);
+                FontFactory.register(fontFile.getAbsolutePath(), name);
             } catch (IOException ignore) {
             }
         }
 
         // Identity-H is the horizontal identity encoding, so text is not limited to a single-byte
         // encoding.
-        final LayoutFont font = FontRegistry.getFont(name, "Identity-H");
-        fontNames.put(font.getBaseFont().getFontName(), name);
+        final Font font = FontFactory.getFont(name, "Identity-H");
+        fontNames.put(font.getBaseFont().getPostscriptFontName(), name);
 
         return font;
     }

@@ -22,7 +22,7 @@ class ReportsHeaderClickTask implements Runnable {
         HomePageActivityNew.getSlidingMenuRunnable(owner.activity).run();
 
         // This is read at click time, so reports open for the page visible when the task runs.
-        String currentPageSourceSuffix = HomePageActivityNew.getMainAdapter(owner.activity).getHistoryPager().getCurrentPageSourceSuffix();
+        String currentPageSourceSuffix = HomePageActivityNew.getMainAdapter(owner.activity).getHistoryView().getCurrentPageSourceSuffix();
 
         Intent intent = new Intent(owner.activity, ReportsActivity.class);
         // ReportsActivity reads the suffix under this exact key.

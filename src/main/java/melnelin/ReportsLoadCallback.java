@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.torrelio.data.request.Request;
 import com.torrelio.ui.reports.v_2_1.ReportsActivity;
-import com.torrelio.ui.reports.v_2_1.ReportsActivity$1;
 
 import java.util.List;
 
@@ -17,13 +16,10 @@ public class ReportsLoadCallback implements DataSource<Long> {
 
     final ReportsActivity activity;
 
-    private ReportsLoadCallback(ReportsActivity activity) {
+    public ReportsLoadCallback(ReportsActivity activity) {
         this.activity = activity;
     }
 
-    public ReportsLoadCallback(ReportsActivity activity, ReportsActivity$1 marker) {
-        this(activity);
-    }
 
     /**
      * Progress is hidden, and the content and empty views both become visible on every load or

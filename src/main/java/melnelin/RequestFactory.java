@@ -406,10 +406,10 @@ public final class RequestFactory
 	public static Request loginWithNumberRequest(String phoneNumber)
 	{
 		Request request = withDeviceInfo(new Request(RequestType.LoginWithNumber));
-		// The phone number is passed through PhoneNumberFormatter.stripNonDigits before it is
+		// The phone number is passed through TextFormatUtils.stripNonDigits before it is
 		// stored as "msisdn". The cast to CharSequence selects which stripNonDigits signature is
 		// called.
-		request.put("msisdn", PhoneNumberFormatter.stripNonDigits((CharSequence) phoneNumber));
+		request.put("msisdn", TextFormatUtils.stripNonDigits((CharSequence) phoneNumber));
 
 		return request;
 	}
@@ -420,7 +420,7 @@ public final class RequestFactory
 		request.put("pin", pin);
 		// "msisdn" is built here exactly as in loginWithNumberRequest, so both login steps send
 		// the same value for the same input.
-		request.put("msisdn", PhoneNumberFormatter.stripNonDigits((CharSequence) phoneNumber));
+		request.put("msisdn", TextFormatUtils.stripNonDigits((CharSequence) phoneNumber));
 
 		return request;
 	}

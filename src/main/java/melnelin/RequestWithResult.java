@@ -12,9 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Registration of this terminal: the body goes under "reg" with the terminal's public key (a key
- * pair is made on first use), and the reply gives a UserRegistration; when it carries the
- * terminal id, the terminal is signed in from then on.
+ * Registration of this terminal: the body goes under "reg" with the device, the terminal's public
+ * key (a key pair is made on first use) and what the subclass adds; the reply gives a
+ * UserRegistration, and when it carries the terminal id, the terminal is signed in from then on.
  */
 public abstract class RequestWithResult extends MelneLinRequest {
 
@@ -40,6 +40,9 @@ public abstract class RequestWithResult extends MelneLinRequest {
             preferences.setPrivateKey(keys[1]);
         }
         final JSONObject reg = new JSONObject();
+        // the device the terminal runs on, as RequestFactory puts it into login requests
+        reg.put("hwid", request.getString("hwid"));
+        reg.put("vendor", request.getString("vendor"));
         reg.put("public_key", preferences.getPublicKey());
         addImsi(reg, request);
 

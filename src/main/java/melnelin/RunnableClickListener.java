@@ -12,7 +12,7 @@ class RunnableClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // A null handler makes the click do nothing.
-        Runnable handler = owner.updateDescription();
+        Runnable handler = owner.getOnCommissionChanged();
         if (handler != null) {
             handler.run();
         }

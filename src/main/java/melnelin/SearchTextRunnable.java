@@ -13,6 +13,6 @@ public class SearchTextRunnable implements Runnable {
     @Override
     public void run() {
         // Trimmed so that leading or trailing spaces do not change the filter result.
-        fragment.filter.apply(fragment.mSearchText.trim());
+        fragment.filter.search(fragment.mSearchText.trim());
     }
 }

@@ -22,7 +22,7 @@ public class SelfTargetValidator extends BaseValidator
         if ((validationResult == ValidationCode.OK))
         {
             String value = field.getStringValue();
-            String username = MelneLinApplication.getPreferencesManager().getLogin();
+            String username = MelneLinApplication.getPreferencesManager().getPhoneNumber();
             // A value exactly equal to the stored login is rejected as TargetIsSelf; the
             // comparison is case-sensitive.
             if (value.equals(username))

@@ -34,7 +34,7 @@ public class ServerRequestCallback extends RequestHandler {
 		// Only an OK result is handed to the helper and moves the state on. Any other result goes
 		// to onTypeResult.
 		if (isResultOk(operationResult)) {
-			helper.handleResult(result);
+			helper.restoreState(result);
 			DataGetHelper.setLoadingState(helper, DataLoadingState.UPDATE_FROM_SERVER_FINISHED);
 			DataGetHelper.advanceState(helper);
 		} else {

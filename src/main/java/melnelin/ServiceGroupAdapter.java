@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.torrelio.R;
 import com.torrelio.bundleddata.images.ServiceGroupImages;
 import com.torrelio.ui.service.GroupListActivity;
@@ -104,7 +105,7 @@ public class ServiceGroupAdapter extends BaseAdapter
         GroupRowHolder holder = (GroupRowHolder)convertView.getTag();
 
         // Clears any pending image load on a recycled row before the new group is bound.
-        ImageLoader.clear(holder.thumbnail);
+        Glide.clear(holder.thumbnail);
         // Setting service group name and image
         String logoImage = group.getPictureUrl();
         // The bundled icon is the placeholder for a remote logo, or the image itself when there is
@@ -113,7 +114,7 @@ public class ServiceGroupAdapter extends BaseAdapter
 
         if (!TextUtils.isEmpty(logoImage))
         {
-            ImageLoader.with(holder.thumbnail.getContext())
+            Glide.with(holder.thumbnail.getContext())
                     .load(logoImage)
                     .asBitmap()
                     .centerCrop()

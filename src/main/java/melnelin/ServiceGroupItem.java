@@ -3,6 +3,8 @@ package melnelin;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.torrelio.bundleddata.images.PresetIconManager;
 import com.torrelio.bundleddata.images.PresetIconManager.PresetIconType;
 import com.torrelio.bundleddata.images.ServiceGroupImages;
@@ -30,7 +32,7 @@ public class ServiceGroupItem implements PopularItem {
         // A null service, e.g. after release, loads nothing and returns false so the container
         // hides the view.
         if (service != null) {
-            ImageLoader.clear(icon);
+            Glide.clear(icon);
             // The preset icon is chosen by the group's top icon text; 0 means there is no preset.
             int iconResId = PresetIconManager.getPresetIconOrDefault(
                     new GroupPresetIconSource(this), PresetIconType.HOME_PAGE,
@@ -42,8 +44,8 @@ public class ServiceGroupItem implements PopularItem {
             if (!TextUtils.isEmpty(topIconUrl)) {
                 iconResId = iconResId == 0 ? ServiceGroupImages.safeValueOf(
                         service.getPicture()).getIcon() : iconResId;
-                ImageLoader.with(icon.getContext()).load(topIconUrl)
-                        .centerCrop().crossFade().diskCache().error(iconResId)
+                Glide.with(icon.getContext()).load(topIconUrl)
+                        .centerCrop().crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).error(iconResId)
                         .into(icon);
             } else if (iconResId != 0) {
                 InputFieldBinder.setImageResource(icon, iconResId);
@@ -54,8 +56,8 @@ public class ServiceGroupItem implements PopularItem {
                 iconResId = ServiceGroupImages
                         .safeValueOf(service.getPicture()).getIcon();
                 if (!TextUtils.isEmpty(url)) {
-                    ImageLoader.with(icon.getContext()).load(url).centerCrop()
-                            .crossFade().diskCache().error(iconResId)
+                    Glide.with(icon.getContext()).load(url).centerCrop()
+                            .crossFade().diskCacheStrategy(DiskCacheStrategy.ALL).error(iconResId)
                             .into(icon);
                 } else {
                     InputFieldBinder.setImageResource(icon, iconResId);

@@ -83,7 +83,7 @@ public class ServiceGroupRegistry {
 		if (groupTarget != null &&
 				groupTarget.getProvider() == 0 &&
 				groupTarget.getGroupId() == BankServiceProvider.CARD_MONEY_TRANSFER) {
-			return new ServiceTarget(BankServiceProvider.CARD2CARD_SERVICE, 0L, BankServiceProvider.CARD2CARD_GROUP);
+			return new ServiceTarget(BankServiceProvider.GENERATED_ID_2, 0L, BankServiceProvider.CARD_TO_CARD);
 		}
 		return null;
 	}
@@ -117,7 +117,7 @@ public class ServiceGroupRegistry {
 			// A null group searches the whole root provider.
 			result = rootGroup.findServices(cashout, null, filter);
 		} else {
-			result = group.collectServices(cashout, filter, new LinkedList<ServiceInfo>());
+			result = group.filterServices(cashout, filter, new LinkedList<ServiceInfo>());
 		}
 		// Sorts the result in place, so both branches must give a mutable list. Best keyword match
 		// comes first, then the services' own order.

@@ -58,7 +58,7 @@ public class ServiceListAdapter extends BaseAdapter {
             this.items.addAll(items);
         }
 
-        ViewUtils.setVisible(emptyView, !hasItems);
+        UiUtils.setVisible(emptyView, !hasItems);
 
         notifyDataSetChanged();
     }
@@ -96,7 +96,7 @@ public class ServiceListAdapter extends BaseAdapter {
 
         ServiceInfo serviceInfo = items.get(position);
 
-        holder.title.setText(LocalizationManager.getInstance().getLocalizedText(serviceInfo.getName2()));
+        holder.title.setText(LocalizationManager.getInstance().getLocalizedText(serviceInfo.getName()));
         // Read back by ServiceListItemClickListener to find the item behind a tapped row.
         holder.position = position;
         final String matchingKeyword;

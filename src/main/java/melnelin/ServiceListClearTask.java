@@ -25,7 +25,7 @@ final class ServiceListClearTask implements Callable {
         DeleteBuilder deleteBuilder = dao.deleteBuilder();
         deleteBuilder.where().eq("serviceId", serviceId);
         deleteBuilder.delete();
-        DatabaseUtils2.access$3800(dao, items);
+        DatabaseUtils2.createAll(dao, items);
         return null;
     }
 

@@ -26,7 +26,7 @@ final class ServiceParameterReplaceTask implements Callable {
         // The dbIds of this service's current parameters are captured before they are deleted;
         // afterwards this query would find none.
         List parameterIds = Lists.transform(dao.queryBuilder().selectColumns("dbId").where().eq("serviceId", serviceId).query(), new ParameterIdFunction(this));
-        Dao valueDao = DatabaseUtils2.access$3600(DatabaseObject.MultiStepSrvParameterValue);
+        Dao valueDao = DatabaseUtils2.getDao2(DatabaseObject.MultiStepSrvParameterValue);
         // Values are removed by those ids, then the parameters by serviceId, and then the new list
         // is saved.
         DeleteBuilder valueDeleteBuilder = valueDao.deleteBuilder();
@@ -35,10 +35,10 @@ final class ServiceParameterReplaceTask implements Callable {
         DeleteBuilder deleteBuilder = dao.deleteBuilder();
         deleteBuilder.where().eq("serviceId", serviceId);
         deleteBuilder.delete();
-        DatabaseUtils2.access$3800(dao, items);
+        DatabaseUtils2.createAll(dao, items);
         // Each parameter's values are saved only after all the parameters are written.
         for (ServiceParameterMultiStepSrv parameter : (List<ServiceParameterMultiStepSrv>) items) {
-            DatabaseUtils2.access$3800(valueDao, parameter.getValues());
+            DatabaseUtils2.createAll(valueDao, parameter.getValues());
         }
         return null;
     }

@@ -179,11 +179,11 @@ public class ServiceProvider implements Comparable<ServiceProvider> {
         return found;
     }
 
-    public List<ServiceGroup> getFlaggedGroups() {
+    public List<ServiceGroup> getAllGroups() {
         return flaggedGroups;
     }
 
-    public List<ServiceInfo> getFlaggedServices() {
+    public List<ServiceInfo> getAllServices() {
         return flaggedServices;
     }
 
@@ -191,7 +191,7 @@ public class ServiceProvider implements Comparable<ServiceProvider> {
      * An unknown service id is matched against getId of the services in the built-in groups. If
      * nothing matches, the deprecated group is returned.
      */
-    public ServiceGroup getGroupForService(long serviceId) {
+    public ServiceGroup getGroupOfService(long serviceId) {
         ServiceInfo serviceInfo = servicesById.get(serviceId);
         if (serviceInfo == null) {
             for (Map.Entry<Long, ServiceGroup> e : GROUPS_BY_ID.entrySet()) {
@@ -208,11 +208,11 @@ public class ServiceProvider implements Comparable<ServiceProvider> {
         return group;
     }
 
-    public List<ServiceGroup> getMainGroups() {
+    public List<ServiceGroup> getTopLevelGroups() {
         return Collections.unmodifiableList(mainGroups);
     }
 
-    public List<ServiceGroup> getPinnedGroups() {
+    public List<ServiceGroup> getServiceGroups() {
         return Collections.unmodifiableList(pinnedGroups);
     }
 
@@ -220,7 +220,7 @@ public class ServiceProvider implements Comparable<ServiceProvider> {
      * A group holding a single service returns it adjusted to the requested id. Any other group
      * returns the indexed service, which may be null.
      */
-    public ServiceInfo getServiceInfo(ServiceGroup group, long serviceId) {
+    public ServiceInfo getServiceInGroup(ServiceGroup group, long serviceId) {
         ServiceInfo single = group.getSingleService();
         if (single == null) {
             ServiceInfo inner = servicesById.get(serviceId);
@@ -245,11 +245,11 @@ public class ServiceProvider implements Comparable<ServiceProvider> {
     }
 
     public ServiceInfo getService(long serviceId) {
-        ServiceInfo si = getServiceInfo(getGroupForService(serviceId), serviceId);
+        ServiceInfo si = getServiceInGroup(getGroupOfService(serviceId), serviceId);
         return withServiceId(serviceId, si);
     }
 
-    public int getIcon2(ServiceInfo service) {
+    public int getIcon(ServiceInfo service) {
         if (service != null) {
             ServiceGroup group = getGroup(service.getGroupId());
             if (group != null) {
@@ -260,7 +260,7 @@ public class ServiceProvider implements Comparable<ServiceProvider> {
         return ServiceGroupImages.other_icon.getIcon();
     }
 
-    public String getGroupName(ServiceInfo service) {
+    public String getIconUrl(ServiceInfo service) {
         if (service != null) {
             ServiceGroup group = getGroup(service.getGroupId());
             if (group != null) {
@@ -274,7 +274,7 @@ public class ServiceProvider implements Comparable<ServiceProvider> {
      * With no group, searches the main groups or the pinned groups depending on forMainScreen,
      * appending matches to one list in sorted group order.
      */
-    public List<ServiceInfo> searchServices(boolean forMainScreen, ServiceGroup group, String text) {
+    public List<ServiceInfo> findServices(boolean forMainScreen, ServiceGroup group, String text) {
         LinkedList<ServiceInfo> result = new LinkedList<>();
 
         if (group == null) {
@@ -289,7 +289,7 @@ public class ServiceProvider implements Comparable<ServiceProvider> {
         return result;
     }
 
-    public ServiceInfo getDefaultService(long serviceGroup) {
+    public ServiceInfo getServiceOfGroup(long serviceGroup) {
         ServiceGroup group = getGroup(serviceGroup);
         return group == null ? null : group.getSingleService();
     }

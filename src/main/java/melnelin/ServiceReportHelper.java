@@ -3,6 +3,7 @@ package melnelin;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.torrelio.R;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.bundleddata.images.PresetIconManager;
@@ -184,7 +185,7 @@ public class ServiceReportHelper {
 			ImageView view, PresetIconManager.PresetIconType iconType) {
 		// Every branch below sets a new image, so whatever the view held before is cleared up
 		// front.
-		ImageLoader.clear(view);
+		Glide.clear(view);
 		// The contact avatar is used only for social renewal and transfer with a non-empty payId.
 		// An unknown contact passes a null path together with the default avatar drawable.
 		if ((serviceType == ServiceType.SOCIAL_RENEWAL || serviceType == ServiceType.TRANSFER) && !TextUtils.isEmpty(payId)) {
@@ -200,7 +201,7 @@ public class ServiceReportHelper {
 				if (resId == 0) {
 					resId = ServiceGroupRegistry.getIconForService(service);
 				}
-				ImageLoader.with(view.getContext())
+				Glide.with(view.getContext())
 						.load(url)
 						.asBitmap()
 						.centerCrop()
@@ -213,7 +214,7 @@ public class ServiceReportHelper {
 				url = ServiceGroupRegistry.getServiceTitle(service);
 				resId = ServiceGroupRegistry.getIconForService(service);
 				if (!TextUtils.isEmpty(url)) {
-					ImageLoader.with(view.getContext())
+					Glide.with(view.getContext())
 							.load(url)
 							.asBitmap()
 							.centerCrop()
@@ -278,7 +279,7 @@ public class ServiceReportHelper {
 			if (ServiceGroupRegistry.isServiceInactive(service)) {
 				return LocalizationManager.getInstance().getLocalizedText(serviceName);
 			}
-			serviceTitle = LocalizationManager.getInstance().getLocalizedText(service.getName2());
+			serviceTitle = LocalizationManager.getInstance().getLocalizedText(service.getName());
 			break;
 		}
 		return serviceTitle;
@@ -299,7 +300,7 @@ public class ServiceReportHelper {
 	}
 
 	private static boolean isSpecialService(long serviceId) {
-		return serviceId == BankServiceProvider.CASH_IN_WITH_CARD_ID_MELNELIN
+		return serviceId == BankServiceProvider.CASH_IN_WITH_CARD_ID_OWN
 				|| serviceId == BankServiceProvider.CASH_IN_WITH_CARD_ID_OTHER;
 	}
 
@@ -326,7 +327,7 @@ public class ServiceReportHelper {
 					description = MelneLinApplication.getApplicationResources().getString(
 							R.string.history_service_deprecated);
 				} else if (serviceGroup.getTargetId() == BankServiceProvider.CELL_PAYMENT
-						|| report.getServiceId() == BankServiceProvider.MELNELIN_RENEWAL) {
+						|| report.getServiceId() == BankServiceProvider.APP_RENEWAL) {
 					description = getRecipientName(report.getResolvedMsisdn());
 				} else if (isSpecialService(report.getServiceId())) {
 					UserOperationReportParameterInfo mainParameter = report.getMainParameter();

@@ -16,15 +16,15 @@ public class ServiceToggleListener implements ToggleListener {
         // When checked, the id ignores the transfer type. When unchecked, it follows the transfer
         // type field as in ServiceTypeActionHandler, but with the false flag.
         if (checked) {
-            int serviceId = CardToCardPaymentActivity.sendFavoriteRequest();
+            long serviceId = CardToCardPaymentActivity.getOwnCardServiceId();
             CardToCardPaymentActivity.changeServiceIfNeeded(activity, serviceId, false);
         } else {
             String serviceType = CardToCardPaymentActivity.getTransferTypeField(activity).getStringValue();
-            int serviceId;
+            long serviceId;
             if (CardToCardServiceInfo.cisTransferLabel.equals(serviceType)) {
-                serviceId = CardToCardPaymentActivity.dismissProgressOverlay();
+                serviceId = CardToCardPaymentActivity.getCardToCardServiceId();
             } else {
-                serviceId = CardToCardPaymentActivity.showLandingScreen();
+                serviceId = CardToCardPaymentActivity.getCardFromServiceId();
             }
 
             CardToCardPaymentActivity.changeServiceIfNeeded(activity, serviceId, false);

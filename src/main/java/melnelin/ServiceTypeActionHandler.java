@@ -15,13 +15,13 @@ public class ServiceTypeActionHandler implements InputChangeListener {
     @Override
     public boolean onInputChanged(InputField inputField, ActionSource source) {
         String serviceType = inputField.getStringValue();
-        int serviceId;
+        long serviceId;
         // Only an exact cisTransferLabel match selects the first id; any other value, null
-        // included, selects showLandingScreen's id. The flag passed is true here.
+        // included, selects the Russia transfer id. The flag passed is true here.
         if (CardToCardServiceInfo.cisTransferLabel.equals(serviceType)) {
-            serviceId = CardToCardPaymentActivity.dismissProgressOverlay();
+            serviceId = CardToCardPaymentActivity.getCardToCardServiceId();
         } else {
-            serviceId = CardToCardPaymentActivity.showLandingScreen();
+            serviceId = CardToCardPaymentActivity.getCardFromServiceId();
         }
         CardToCardPaymentActivity.changeServiceIfNeeded(activity, serviceId, true);
         return false;

@@ -17,7 +17,7 @@ public class ServicesListUpdateListener extends UpdateSubscriber {
     }
 
     @Override
-    protected void onUpdate(final UpdateKind updateKind, final Bundle arguments) {
+    protected void onUpdate2(final UpdateKind updateKind, final Bundle arguments) {
         // The update kind and arguments are ignored. Every update triggers the same reload.
         ServicesListActivity.getFragment(activity).updateServices();
     }

@@ -32,7 +32,7 @@ public class ServicesParser {
         ServiceList services = new ServiceList();
         List<Service> category = new LinkedList<Service>();
         List<Service> noCategory = new LinkedList<Service>();
-        services.categorizedServices = category;
+        services.items = category;
         services.services = noCategory;
 
         json = json.getJSONObject("srvs").getJSONObject("conf");
@@ -219,7 +219,7 @@ public class ServicesParser {
                                       Dao<ServiceParameterValue, Long> serviceParameterValueDao) throws SQLException {
         List<Long> serviceIdsToDelete = new LinkedList<Long>();
 
-        collectIds(serviceList.categorizedServices, serviceIdsToDelete);
+        collectIds(serviceList.items, serviceIdsToDelete);
         collectIds(serviceList.services, serviceIdsToDelete);
 
         // Selects the dbId of every parameter belonging to the services being deleted. The same

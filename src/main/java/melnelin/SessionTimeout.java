@@ -32,11 +32,11 @@ public class SessionTimeout {
         // Example: last active at 1000, now 61000, so remaining = 1000 + 120000 − 61000 = 60000
         // ms. Exactly 0 also counts as expired.
         final long remaining = lastActiveTime + TIMEOUT_MILLIS - System.currentTimeMillis();
-        return isTimeoutEnabled() && MelneLinApplication.getPreferencesManager().isAutoLogoutEnabled() && remaining <= 0;
+        return isTimeoutEnabled() && MelneLinApplication.getPreferencesManager().hasPin() && remaining <= 0;
     }
 
     public void scheduleTimeout() {
-        if (isTimeoutEnabled() && MelneLinApplication.getPreferencesManager().isAutoLogoutEnabled()) {
+        if (isTimeoutEnabled() && MelneLinApplication.getPreferencesManager().hasPin()) {
             // Cancelling first keeps at most one logout task pending.
             cancelTimeout();
             final long remaining = lastActiveTime + TIMEOUT_MILLIS - System.currentTimeMillis();
@@ -54,7 +54,7 @@ public class SessionTimeout {
      */
     public void saveLastActive() {
         lastActiveTime = System.currentTimeMillis();
-        MelneLinApplication.getPreferencesManager().setLastActiveTime(lastActiveTime);
+        MelneLinApplication.getPreferencesManager().setLastActivityTime(lastActiveTime);
     }
 
     public void onUserInteraction() {
@@ -83,7 +83,7 @@ public class SessionTimeout {
     }
 
     public void loadLastActive() {
-        lastActiveTime = MelneLinApplication.getPreferencesManager().getLastActiveTime();
+        lastActiveTime = MelneLinApplication.getPreferencesManager().getLastActivityTime();
     }
 
     public void cancelTimeout() {

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Passes all seven constructor arguments, in the same order, to DatabaseUtils2.syncList; call
+ * Passes all seven constructor arguments, in the same order, to DatabaseUtils2.writeMdmStatements; call
  * always returns null, and SQLException propagates unchanged to whoever runs it.
  */
 final class SevenArgSyncTask implements Callable<Object> {
@@ -23,7 +23,7 @@ final class SevenArgSyncTask implements Callable<Object> {
 
     @Override
     public Object call() throws SQLException {
-        DatabaseUtils2.syncList(items, name, flag, primaryDao, secondDao, thirdDao, fourthDao);
+        DatabaseUtils2.writeMdmStatements(items, name, flag, primaryDao, secondDao, thirdDao, fourthDao);
         return null;
     }
 

@@ -23,7 +23,7 @@ public class SimRegistrationResolver {
     	// SIM card info
     	TelephonyManager tm = (TelephonyManager) MelneLinApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
     	// Without a ready SIM both ids are null, so a missing SIM counts as the same SIM.
-    	String registeredSubscriberId = isSimReady(tm) ? preferences.getSubscriberId() : null;
+    	String registeredSubscriberId = isSimReady(tm) ? preferences.getLastSimId() : null;
     	String actualSubscriberId = getValidSubscriberId(tm);
 
     	// have the SIM changed ?
@@ -32,7 +32,7 @@ public class SimRegistrationResolver {
 		if (!hasPhone || !sameSim) {
 			if (!sameSim) {
     			// A changed SIM drops the stored subscriber id.
-    			preferences.setSubscriberId(null);
+    			preferences.setLastSimId(null);
 			}
     		// Only a full account with a stored phone goes to phone confirmation; every other case
     		// registers anew.
@@ -56,9 +56,8 @@ public class SimRegistrationResolver {
      */
     public static boolean hasStoredPhone() {
 		PreferencesManager preferences = MelneLinApplication.getPreferencesManager();
-		long phoneNumber = preferences.getPhoneNumber();
-		// Zero or a negative number means no phone is stored.
-		return phoneNumber > 0;
+		// An empty or absent number means no phone is stored.
+		return !TextUtils.isEmpty(preferences.getPhoneNumber());
     }
 
 	public static boolean isSimReady(TelephonyManager tm) {

@@ -5,7 +5,7 @@ import com.torrelio.data.request.RequestType;
 import com.torrelio.ui.common.MelneLinActivity;
 import com.torrelio.ui.news.SingleNewsActivity;
 
-public class SingleNewsRequestCallback extends ActivityRequestCallback {
+public class SingleNewsRequestCallback extends RequestCallbackBase {
     final SingleNewsActivity activity;
 
     public SingleNewsRequestCallback(SingleNewsActivity singleNewsActivity, MelneLinActivity melneLinActivity, OnCompleteListener onCompleteListener) {

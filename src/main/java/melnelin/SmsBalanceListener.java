@@ -43,7 +43,7 @@ class SmsBalanceListener extends RequestHandler {
                 case AfterLoggedIn:
                     PreferencesManager prefs = MelneLinApplication.getPreferencesManager();
                     // A successful AfterLoggedIn request clears the pending send flag.
-                    if (prefs.shouldSendParsedCards())
+                    if (prefs.isShouldSendParsedCards())
                         prefs.setShouldSendParsedCards(false);
                     break;
             }

@@ -1,5 +1,6 @@
 package melnelin;
 
+import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -8,6 +9,7 @@ import com.google.common.collect.Multimap;
 import com.google.common.primitives.Longs;
 import com.torrelio.PreferencesManager;
 import com.torrelio.MelneLinApplication;
+import com.torrelio.ui.sms.CardBalanceInfoActivity;
 import com.torrelio.data.model.CardInfo;
 import com.torrelio.data.model.UserInfo;
 import com.torrelio.data.request.Request;
@@ -74,8 +76,8 @@ public class SmsBalanceManager extends BaseManager implements UpdateListener2 {
         long timeBoundary = System.currentTimeMillis() - MelneLinApplication.getPreferencesManager().getSmsBalancePeriod();
         synchronized (lock) {
             Map<String, CardBalanceInfo> map =
-                    ModelMapper.mapSmsCardBalances(DatabaseUtils2.loadSmsCardBalancesFrom(timeBoundary));
-            CollectionTools.copyMap(balancesByAddress, map);
+                    DatabaseMapper.mapSmsCardBalances(DatabaseUtils2.loadSmsCardBalancesFrom(timeBoundary));
+            CollectionUtils.copyMap(balancesByAddress, map);
         }
         // Listeners are notified outside the lock.
         MelneLinApplication.notifyUpdate(UpdateKind.CardsSmsBalance);
@@ -88,7 +90,7 @@ public class SmsBalanceManager extends BaseManager implements UpdateListener2 {
         // non-empty set.
         if (!Arrays.equals(prefs.getSavedParsedCards(), cardIds)) {
             MelneLinApplication.getPreferencesManager().setSavedParsedCards(cardIds);
-            MelneLinApplication.getPreferencesManager().setShouldSendParsedCards(!CollectionTools.isEmpty(cardIds));
+            MelneLinApplication.getPreferencesManager().setShouldSendParsedCards(!CollectionUtils.isEmpty(cardIds));
         }
     }
     
@@ -113,7 +115,7 @@ public class SmsBalanceManager extends BaseManager implements UpdateListener2 {
         Multimap<String, CardInfo> bySuffix = ArrayListMultimap.create();
         
         for (CardInfo card : cards) {
-            String suffix = card.getSuffix();
+            String suffix = card.getPlainCardNumber();
             // The same card can appear more than once. Only distinct PAN hashes are counted per
             // suffix.
             CardInfo found = SmsCardBalances.findCardByNumber(bySuffix.get(suffix), card.getPanHash());
@@ -124,7 +126,7 @@ public class SmsBalanceManager extends BaseManager implements UpdateListener2 {
         for (String key : bySuffix.keySet()) {
             Collection<CardInfo> collection = bySuffix.get(key);
             if (collection.size() == 1) {
-                CardInfo details = (CardInfo) CollectionTools.firstElement(collection);
+                CardInfo details = (CardInfo) CollectionUtils.firstElement(collection);
                 CardBalanceInfo balance;
                 synchronized (lock) {
                     balance = balancesByAddress.get(key);
@@ -139,6 +141,16 @@ public class SmsBalanceManager extends BaseManager implements UpdateListener2 {
         // way.
         Arrays.sort(result);
         return result;
+    }
+
+    /**
+     * Opens the screen that explains SMS card balances, from the application context.
+     */
+    public void showInstructions() {
+        Context context = MelneLinApplication.getContext();
+        Intent intent = new Intent(context, CardBalanceInfoActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     public CardBalanceInfo getBalanceFor(String lastFourDigits) {
@@ -163,12 +175,12 @@ public class SmsBalanceManager extends BaseManager implements UpdateListener2 {
     }
 
     private boolean hasConflictingCards(List<CardInfo> cards, String lastFourDigits) {
-        if (CollectionTools.isEmpty(cards))
+        if (CollectionUtils.isEmpty(cards))
             return false;
         
         String foundPanHash = null;
         for (CardInfo card : cards) {
-            if (TextUtils.equals(card.getSuffix(), lastFourDigits)) {
+            if (TextUtils.equals(card.getPlainCardNumber(), lastFourDigits)) {
                 if (foundPanHash == null)
                     foundPanHash = card.getPanHash();
                 else if (!TextUtils.equals(foundPanHash, card.getPanHash()))

@@ -88,7 +88,7 @@ public abstract class SmsBalanceParser {
     protected Collection<SmsRegexRule> getRegexesForSender(String sender, SmsRegexGroup group) {
         Collection<BankSmsConfig> banks = parsersBySender.get(sender);
         Collection<SmsRegexRule> specificRegexes;
-        if (CollectionTools.isEmpty(banks)) {
+        if (CollectionUtils.isEmpty(banks)) {
             specificRegexes = Collections.emptyList();
         } else {
             specificRegexes = new ArrayList<SmsRegexRule>();
@@ -105,7 +105,7 @@ public abstract class SmsBalanceParser {
     protected Iterable<SmsRegexRule> getAllRegexes(String sender, SmsRegexGroup group) {
         Iterable<SmsRegexRule> allRegexes = patternsByGroup.get(group); 
         Collection<SmsRegexRule> specificRegexes = getRegexesForSender(sender, group);
-        if (!CollectionTools.isEmpty(specificRegexes))
+        if (!CollectionUtils.isEmpty(specificRegexes))
             allRegexes = Iterables.concat(specificRegexes, allRegexes);
         return allRegexes;
     }

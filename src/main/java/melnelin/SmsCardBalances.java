@@ -42,7 +42,7 @@ public class SmsCardBalances {
     public static Collection<SmsOperationInfo> filterOperationsByAddress(Collection<SmsOperationInfo> collection, String address) {
         Set<SmsOperationInfo> result = new HashSet<SmsOperationInfo>();
         for (SmsOperationInfo operation : collection)
-            if (TextUtils.equals(operation.getAddress(), address))
+            if (TextUtils.equals(operation.getCardSuffix(), address))
                 result.add(operation);
 
         return result;

@@ -34,7 +34,7 @@ public class SmsOperationsLoadTask extends ExecutableTask {
     }
 
     protected List<SmsOperationInfo> loadSmsOperations(Void... params) {
-        List<SmsOperation> dbOperations = DatabaseUtils.loadCardSuffixesFromOperations();
+        List<SmsOperation> dbOperations = DatabaseUtils2.loadCardSuffixesFromOperations();
 
         // filter them with local data
         List<CardInfo> cards = MelneLinApplication.getUserInfoManager().getCards();

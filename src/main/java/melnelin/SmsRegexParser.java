@@ -37,7 +37,7 @@ public class SmsRegexParser {
         if (maxBalanceAge >= 0) {
             rule.maxAge = TimeUnit.SECONDS.toMillis(maxBalanceAge);
         } else {
-            rule.maxAge = SmsBalanceDefaults.BALANCE_WINDOW_MILLIS;
+            rule.maxAge = SmsBalanceManager.BALANCE_WINDOW_MILLIS;
         }
 
         JSONArray jsonRegexes = jsonConf.optJSONArray("regexes");

@@ -27,7 +27,7 @@ public class SmsRegexRule {
 
     public SmsRegexRule(SmsRegex smsRegex) {
         regexText = smsRegex.regexp;
-        group = LongParser.parseEnum(SmsRegexGroup.class, smsRegex.group, SmsRegexGroup.UNKNOWN);
+        group = ParcelUtils.parseEnum(SmsRegexGroup.class, smsRegex.group, SmsRegexGroup.UNKNOWN);
 //        정규식 pattern 을 compile 해 두고, matcher() 메소드로 matcher instance 를 구함
         if (!TextUtils.isEmpty(regexText)) {
             // An invalid expression throws PatternSyntaxException here, which fails construction

@@ -16,7 +16,7 @@ public class SortedCardListScreen extends FieldLayoutView {
 		// The base binding runs first, then the sorted city list replaces the source's items.
 		super.bindView();
 		
-		List list = CityRepository.getInstance().getVisibleCities();
+		List list = UnicomCityRegistry.getInstance().getVisibleCities();
 		Collections.sort(list, comparator);		
 		this.getSource().setItems(list);
 	}

@@ -122,7 +122,7 @@ public class StatementGroup implements GroupItem {
 
             // Income goes to the income group whatever its category id; an expense with an unknown
             // id is skipped and counted in no total.
-            if (statement.isIncome()) {
+            if (statement.isRefill()) {
                 category = MdmMerchantCategory.INCOME_CATEGORY;
             } else if (categoryById.containsKey(categoryId)) {
                 category = categoryById.get(categoryId);

@@ -51,7 +51,7 @@ public class StationExpandableListAdapter extends
     }
 
     @Override
-    protected GroupViewHolder2 newGroupHolder(final int groupPosition,
+    protected GroupViewHolder2 createGroupHolder(final int groupPosition,
                                               final View view, final ViewGroup parent, final String group) {
         GroupViewHolder2 holder = new GroupViewHolder2();
         holder.title = ((TextView) view
@@ -65,7 +65,7 @@ public class StationExpandableListAdapter extends
     @Override
     protected void bindGroupView(final int groupPosition, final View view,
                                  final GroupViewHolder2 holder, final String data) {
-        final String title = getGroup(groupPosition);
+        final String title = (String) getGroup(groupPosition);
         InputFieldBinder.setText(holder.title, title);
     }
 
@@ -79,7 +79,7 @@ public class StationExpandableListAdapter extends
     }
 
     @Override
-    protected ChildViewHolder newChildHolder(final int groupPosition,
+    protected ChildViewHolder createChildHolder(final int groupPosition,
                                              final int childPosition, final View view, final ViewGroup parent,
                                              final MetroStation data) {
         ChildViewHolder holder = new ChildViewHolder();
@@ -96,7 +96,7 @@ public class StationExpandableListAdapter extends
                                  final ChildViewHolder holder, final MetroStation data) {
         // The row reads the child through getChild, not the data parameter. Text is name plus
         // point count, e.g. "Name (12)" for a station with 12 points.
-        MetroStation stationData = this.getChild(groupPosition, childPosition);
+        MetroStation stationData = (MetroStation) this.getChild(groupPosition, childPosition);
         StringBuffer buffer = new StringBuffer(stationData.getName());
         buffer.append(" (").append(stationData.getPointCount()).append(")");
         InputFieldBinder.setText(holder.title, buffer.toString());

@@ -18,7 +18,7 @@ public class SubmitInvoiceClickListener implements View.OnClickListener {
 		// The submitting flag stops a second tap from sending a duplicate request. It is set only
 		// after validation passes and is cleared by the response handler or by the completion
 		// callback.
-		if (InvoiceCreateActivity.runValidation(invoiceCreateActivity) && !InvoiceCreateActivity.getSubmitting(invoiceCreateActivity).get()) {
+		if (InvoiceCreateActivity.validateInvoice(invoiceCreateActivity) && !InvoiceCreateActivity.getSubmitting(invoiceCreateActivity).get()) {
 			final String comment = InvoiceCreateActivity.getDescField(invoiceCreateActivity).getText().toString();
 			final String name = InvoiceCreateActivity.getNameField(invoiceCreateActivity).getText().toString();
 			final String amount = InvoiceCreateActivity.getAmountField(invoiceCreateActivity).getText().toString();

@@ -18,7 +18,7 @@ class SuggestionContactTextBinder extends ContactViewTarget<TextView, UserContac
 	 * Shows the display name. Hides the view when there is no contact or the name is empty.
 	 */
 	@Override
-	protected void bindContactInfo(TextView view, UserContactInfo data) {
+	protected void bindData(TextView view, UserContactInfo data) {
 		if (data == null || TextUtils.isEmpty(data.getDisplayName())) {
 			view.setVisibility(View.GONE);
 		}

@@ -90,7 +90,7 @@ public class SuggestionFieldView extends TextFieldView {
   /* overrided methods */
 
   @Override
-  void refresh() {
+  public void refresh() {
     super.refresh();
     setupAdapter();
   }

@@ -21,7 +21,9 @@ class SuggestionItemClickListener implements AdapterView.OnItemClickListener {
     SuggestionData data = (SuggestionData) parent.getAdapter().getItem(position);
     if (data.extras == null) {
       String text = fieldView.getDropDown().getText().toString();
-      fieldView.getDropDown().replaceText(text + " ");
+      // As AutoCompleteTextView.replaceText does: the text is set and the cursor put at its end.
+      fieldView.getDropDown().setText(text + " ");
+      fieldView.getDropDown().setSelection(text.length() + 1);
     } else {
       Activity activity = fieldView.getActivity();
       // Activities that do not implement SuggestionRequestService ignore the click.

@@ -33,7 +33,7 @@ public class SuggestionViewHolder {
             if (start >= 0) {
                 // For example, the query "ank" in "Melnelin" colours offsets 2 to 5.
                 spannableString.setSpan(
-                        new ForegroundColorSpan(ColorUtils.mainBlue),
+                        new ForegroundColorSpan(ColorUtils2.mainBlue),
                         mapOffset(start),
                         start + adapter.filterQuery.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

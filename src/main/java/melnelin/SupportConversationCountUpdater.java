@@ -12,7 +12,7 @@ public class SupportConversationCountUpdater implements Runnable {
     @Override
     public void run() {
         // The target position equals the item count, which is one past the last index.
-        ViewUtils.smoothScrollToPosition(SupportConversationActivity.getMessageList(activity),
+        UiUtils.smoothScrollToPosition(SupportConversationActivity.getMessageList(activity),
                 SupportConversationActivity.getMessagesAdapter(activity).getCount());
     }
 }

@@ -2,7 +2,7 @@ package melnelin;
 
 import com.torrelio.ui.support.SupportConversationActivity;
 
-class SupportConversationReloader extends ReloadCallbackBase {
+class SupportConversationReloader extends NoOpRequestListener {
 
     final SupportConversationActivity activity;
 

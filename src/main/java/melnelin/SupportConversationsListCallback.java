@@ -24,16 +24,16 @@ public class SupportConversationsListCallback extends BaseRequestHandler {
         switch (request.getType()) {
             case SupportMessages:
                 OperationResult operationResult = bundle.getParcelable("com.torrelio.data.extras.operationResult");
-                // Set loaded before checkLoaded so this response counts toward hiding the progress
-                // dialog. The dialog stays up while checkLoaded is false.
+                // Set loaded before isLoaded so this response counts toward hiding the progress
+                // dialog. The dialog stays up while isLoaded is false.
                 SupportConversationsListActivity.setLoaded(activity, true);
-                if (SupportConversationsListActivity.checkLoaded(activity)) {
+                if (SupportConversationsListActivity.isLoaded(activity)) {
                     activity.hideProgressDialog();
                 }
                 // Messages are stored only on success, and views are refreshed either way.
                 if (isResultOk(operationResult)) {
                     ArrayList<SupportMessage> messages = bundle.getParcelableArrayList("com.torrelio.data.extras.supportMessagesList");
-                    SupportConversationsListActivity.storeMessages(activity, messages);
+                    SupportConversationsListActivity.setMessages(activity, messages);
                 } else {
                     onTypeResult(request.getType(), operationResult);
                 }

@@ -1,5 +1,7 @@
 package melnelin;
 
+import android.support.v4.view.ActionProvider;
+import android.support.v4.view.MenuItemCompat;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -20,7 +22,7 @@ public interface SupportMenuItem extends MenuItem {
     /**
      * Returns the support provider, which is separate from the platform MenuItem provider.
      */
-    SupportActionProvider getSupportActionProvider();
+    ActionProvider getSupportActionProvider();
 
     @Override
     boolean isActionViewExpanded();
@@ -37,7 +39,7 @@ public interface SupportMenuItem extends MenuItem {
     @Override
     MenuItem setShowAsActionFlags(int actionEnum);
 
-    SupportMenuItem setSupportActionProvider(SupportActionProvider actionProvider);
+    SupportMenuItem setSupportActionProvider(ActionProvider actionProvider);
 
-    SupportMenuItem setSupportOnActionExpandListener(SupportOnActionExpandListener listener);
+    SupportMenuItem setSupportOnActionExpandListener(MenuItemCompat.OnActionExpandListener listener);
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.access$3100 with the list and four daos in constructor order; swapping daos
+ * Runs DatabaseUtils2.writeUserPayments with the list and four daos in constructor order; swapping daos
  * changes which table each write reaches.
  */
 final class SyncFourDaoTask implements Callable {
@@ -25,7 +25,7 @@ final class SyncFourDaoTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.access$3100(items, primaryDao, secondDao, thirdDao, fourthDao);
+        DatabaseUtils2.writeUserPayments(items, primaryDao, secondDao, thirdDao, fourthDao);
         return null;
     }
 

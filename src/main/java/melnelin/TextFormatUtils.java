@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Text and amount formatting helpers. Amounts use ',' as the decimal separator and a space for
  * grouping, and can carry the ruble marker that applyRubleSpans turns into a styled glyph.
@@ -467,7 +469,7 @@ public final class TextFormatUtils {
     }
 
     @SuppressWarnings({"SpellCheckingInspection", "UnusedDeclaration"})
-    public static String formatCode(String amount) {
+    public static String commaToDot(String amount) {
         if (!TextUtils.isEmpty(amount)) {
             amount = amount.replace(',', '.');
         }
@@ -495,7 +497,7 @@ public final class TextFormatUtils {
                 // 1px, and the following char is swapped for the glyph and given the ruble
                 // typeface span.
                 if (c == '\u200b' && i + 1 < length && (text.charAt(i + 1) == '\u0420' || text.charAt(i + 1) == 'R')) {
-                    RubleTypefaceSpan span = cachedSpanFor(typeface);
+                    CustomTypefaceSpan span = cachedSpanFor(typeface);
                     MetricAffectingSpan spacer = sharedSizeSpan();
 
                     if (modText == null) {
@@ -515,24 +517,24 @@ public final class TextFormatUtils {
         return modText;
     }
 
-    private static RubleTypefaceSpan primarySpan = null;
-    private static RubleTypefaceSpan secondarySpan = null;
+    private static CustomTypefaceSpan primarySpan = null;
+    private static CustomTypefaceSpan secondarySpan = null;
     private static AbsoluteSizeSpan spacerSpan = null;
 
     /**
      * One span is cached for the default typeface and one for all others. The second is built from
      * the first non-default typeface seen and returned for every later non-default one.
      */
-    private static RubleTypefaceSpan cachedSpanFor(Typeface typeface) {
-        RubleTypefaceSpan tfSpan;
-        if (typeface == MelneLinApplication.getTypefacesHolder().getDefaultTypeface()) {
+    private static CustomTypefaceSpan cachedSpanFor(Typeface typeface) {
+        CustomTypefaceSpan tfSpan;
+        if (typeface == MelneLinApplication.getTypefacesHolder().getRegularTypeface()) {
             if (primarySpan == null) {
-                primarySpan = new RubleTypefaceSpan(typeface);
+                primarySpan = new CustomTypefaceSpan(typeface);
             }
             tfSpan = primarySpan;
         } else {
             if (secondarySpan == null) {
-                secondarySpan = new RubleTypefaceSpan(typeface);
+                secondarySpan = new CustomTypefaceSpan(typeface);
             }
             tfSpan = secondarySpan;
         }
@@ -553,7 +555,7 @@ public final class TextFormatUtils {
      * Always one char, which keeps the replace in applyRubleSpans length-preserving.
      */
     private static CharSequence rubleGlyph(Typeface typeface) {
-        return typeface == MelneLinApplication.getTypefacesHolder().getDefaultTypeface() ? "у" : "Я";
+        return typeface == MelneLinApplication.getTypefacesHolder().getRegularTypeface() ? "у" : "Я";
     }
 
     /**

@@ -40,7 +40,7 @@ public class TextViewTypefaces {
         Resources.Theme theme = context.getTheme();
         // No default style attribute or resource is used, so only values from attrs or the theme
         // apply.
-        return theme.obtainStyledAttributes(attrs, StyleableAttrs.CustomAttributes, 0, 0);
+        return theme.obtainStyledAttributes(attrs, R.styleable.CustomAttributes, 0, 0);
     }
 
 }

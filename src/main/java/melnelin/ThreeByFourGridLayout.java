@@ -46,7 +46,7 @@ public class ThreeByFourGridLayout extends ViewGroup {
     }
 
     @Override
-    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // This view takes its size from the specs. Each child is measured to exactly one cell,
         // whatever the spec mode.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -29,7 +29,7 @@ public class ThresholdConfig {
         // A null or empty thresholdList leaves an empty list. Each piece stays a string and serves
         // as both name and value of its option.
         if (!TextUtils.isEmpty(config.thresholdList)) {
-            for (String amount : MoneyFormatter.commaSplitter.splitToList(config.thresholdList)) {
+            for (String amount : TextFormatUtils.commaSplitter.splitToList(config.thresholdList)) {
                 thresholdOptions.add(new NameValue(amount, amount));
             }
         }

@@ -1,5 +1,9 @@
 package melnelin;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,6 +18,19 @@ import com.torrelio.MelneLinApplication;
  */
 public abstract class ToastUtils {
 
+    /**
+     * The activity behind a context, looking through context wrappers; null when there is none.
+     */
+    public static Activity unwrapActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
     public static void showStringToast(int toastTextId, int duration) {
         String message = MelneLinApplication.getApplicationResources().getString(toastTextId);
         showToast(message, duration);
@@ -27,7 +44,7 @@ public abstract class ToastUtils {
         TextView text = (TextView) layout.findViewById(android.R.id.message);
         text.setText(message);
 
-        ColorBackgroundDrawable shape = new ColorBackgroundDrawable();
+        GradientDrawable shape = new GradientDrawable();
         shape.setColor(
                 MelneLinApplication.getApplicationResources().getColor(R.color.toast_background));
 

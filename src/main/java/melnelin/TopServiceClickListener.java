@@ -9,7 +9,7 @@ import com.torrelio.ui.service.Operation;
 /**
  * Logs the chosen top service and starts a payment for it.
  */
-public class TopServiceClickListener implements TargetSelectListener {
+public class TopServiceClickListener implements ServiceTargetSelectCallback {
     final HomePageActivityNew activity;
 
     public TopServiceClickListener(HomePageActivityNew activity) {

@@ -51,7 +51,7 @@ public class TransferAmountValidator extends BaseValidator {
 						max = max.min(configuration.getMaxAmount());
 					}
 					String amountStr = value.getStringValue();
-					BigDecimal amount = DecimalParser.parseDecimalCommaOrNull(amountStr);
+					BigDecimal amount = NumberUtils.parseDecimalCommaOrNull(amountStr);
 					if (amount == null) {
 						result = ValidationCode.Empty;
 					} else if (min.compareTo(max) > 0) {
@@ -282,9 +282,9 @@ public class TransferAmountValidator extends BaseValidator {
 
 	public void setService(ServiceInfo service) {
 		this.service = service;
-		// specialType is true when the target provider is MELNELIN_RENEWAL. It switches findLimit to
+		// specialType is true when the target provider is APP_RENEWAL. It switches findLimit to
 		// the available-funds check.
-		specialType = BankServiceProvider.MELNELIN_RENEWAL == service.getTarget().getProvider();
+		specialType = BankServiceProvider.APP_RENEWAL == service.getTarget().getProvider();
 	}
 
 	public CardInfo getCardInfo() {

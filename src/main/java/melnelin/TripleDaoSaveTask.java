@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Hands the list and three daos to DatabaseUtils2.saveTripleDao in constructor order; call always
+ * Hands the list and three daos to DatabaseUtils2.writeUserOperationReports in constructor order; call always
  * returns null, and errors arrive as SQLException.
  */
 final class TripleDaoSaveTask implements Callable {
@@ -24,7 +24,7 @@ final class TripleDaoSaveTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.saveTripleDao(items, primaryDao, secondDao, thirdDao);
+        DatabaseUtils2.writeUserOperationReports(items, primaryDao, secondDao, thirdDao);
         return null;
     }
 

@@ -12,7 +12,7 @@ import com.torrelio.data.model.UnicomCheckState;
 /**
  * Binds check-history rows through CheckHistoryRowHolder.
  */
-public class UnicomCheckAdapter extends BaseListAdapter<CheckHistoryRowHolder> {
+public class UnicomCheckAdapter extends BaseListAdapter<UnicomCheckInfo, CheckHistoryRowHolder> {
 
     public UnicomCheckAdapter(Context context) {
         super(context);

@@ -25,9 +25,9 @@ final class UnicomOfferSaveTask implements Callable {
         // written to their own tables.
         if (!dao.idExists(offer.id)) {
             dao.create(this.offer);
-            DatabaseUtils2.access$3800(DatabaseUtils2.access$3700(UnicomDocument.class), offer.documents);
-            DatabaseUtils2.access$3800(DatabaseUtils2.access$3700(UnicomDiscount.class), offer.discounts);
-            DatabaseUtils2.access$3800(DatabaseUtils2.access$3700(UnicomPlanMonth.class), offer.planMonths);
+            DatabaseUtils2.createAll(DatabaseUtils2.getDao3(UnicomDocument.class), offer.documents);
+            DatabaseUtils2.createAll(DatabaseUtils2.getDao3(UnicomDiscount.class), offer.discounts);
+            DatabaseUtils2.createAll(DatabaseUtils2.getDao3(UnicomPlanMonth.class), offer.planMonths);
         } else {
             // For an existing offer, the stored copy's collections are emptied before refilling,
             // so entries missing from the new offer drop out.

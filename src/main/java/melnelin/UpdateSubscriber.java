@@ -14,6 +14,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 /**
  * Delivers updates of the listed kinds. Before it is ready, it keeps the latest bundle for each
  * pending kind and replays those bundles when set ready.
@@ -28,7 +30,7 @@ public abstract class UpdateSubscriber implements UpdateListener {
     protected UpdateSubscriber(UpdateKind... kinds) {
         this.kinds = Collections.unmodifiableList(Arrays.asList(kinds));
         // If BaseDictionaries is listed, it is queued from the start without needing subscribeAll.
-        if (ArrayUtils2.indexOf(kinds, UpdateKind.BaseDictionaries) != -1) {
+        if (ArrayUtils.indexOf(kinds, UpdateKind.BaseDictionaries) != ArrayUtils.INDEX_NOT_FOUND) {
             pendingKinds.add(UpdateKind.BaseDictionaries);
         }
     }

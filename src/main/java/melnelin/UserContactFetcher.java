@@ -1,6 +1,7 @@
 package melnelin;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.torrelio.data.model.UserContactInfo;
 
 public class UserContactFetcher implements DataFetcher<UserContactInfo> {
@@ -11,7 +12,7 @@ public class UserContactFetcher implements DataFetcher<UserContactInfo> {
     }
 
     @Override
-    public UserContactInfo loadInfo(Priority priority) {
+    public UserContactInfo loadData(Priority priority) {
         // Priority is ignored. The lookup is a single direct call, so cleanup and cancel have
         // nothing to do.
         return ContactUtils2.getContactInfo(contactId);

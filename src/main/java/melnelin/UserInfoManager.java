@@ -64,7 +64,7 @@ public class UserInfoManager implements UpdateListener2
 
     /**
      * Both maps are ConcurrentHashMaps, but clear-and-refill happens under a lock on the map, and
-     * getPayment takes the same lock. That read therefore waits out the gap between clear and
+     * getUserPayment takes the same lock. That read therefore waits out the gap between clear and
      * refill.
      */
     private final Map<Long, UserPaymentInfo> paymentsById = new ConcurrentHashMap<Long, UserPaymentInfo>();
@@ -72,7 +72,7 @@ public class UserInfoManager implements UpdateListener2
     private final Map<PaymentType, List<UserPaymentInfo>> paymentsByType = new EnumMap<PaymentType, List<UserPaymentInfo>>(PaymentType.class);
     private final Map<Long, CardInfo> cardsById = new ConcurrentHashMap<Long, CardInfo>();
 
-    private final List<IdentityInfo> identities = new ArrayList<IdentityInfo>();
+    private final List<IdentityGroupWrapper> identities = new ArrayList<IdentityGroupWrapper>();
 
     /**
      * Becomes true on the first card notification; nothing here sets it back.
@@ -89,7 +89,7 @@ public class UserInfoManager implements UpdateListener2
 
     public void loadInsurances()
     {
-        final List<Insurance> list = (List<Insurance>) DatabaseUtils2.loadList(DatabaseObject.Insurance);
+        final List<Insurance> list = DatabaseUtils2.loadList(DatabaseObject.Insurance);
         synchronized (insurancesLock)
         {
             CollectionUtils.copyCollection(insurances, list);
@@ -103,7 +103,7 @@ public class UserInfoManager implements UpdateListener2
      * The size and the first insurance in date order come from a single lock hold, so they agree.
      * The first insurance is null when the list is empty.
      */
-    public Pair<Integer, Insurance> getInsuranceSummary()
+    public Pair<Integer, Insurance> getInsuranceAd()
     {
         synchronized (insurancesLock)
         {
@@ -257,9 +257,9 @@ public class UserInfoManager implements UpdateListener2
         return MelnelinSettings.getInstance().isMdmEnabled() && (!CollectionUtils.isEmpty(active) || hasCardsChanged()) && !isUserUnknown();
     }
 
-    public boolean canAddCard()
+    public boolean canOrderMdmCard()
     {
-        return isAddCardAllowed(getActiveCards());
+        return isAddCardAllowed(getCards());
     }
 
     /**
@@ -270,7 +270,7 @@ public class UserInfoManager implements UpdateListener2
      */
     public List<CardInfo> getCardsForDisplay()
     {
-        final List<CardInfo> active = getActiveCards();
+        final List<CardInfo> active = getCards();
         final int activeCount = active.size();
         if (isAcquiringEnabled())
             active.add(0, CardInfo.PLACEHOLDER);
@@ -308,14 +308,14 @@ public class UserInfoManager implements UpdateListener2
         {
             for (CardInfo card : cards)
                 if (card.isDefaultSource())
-                    return card.getSourceId();
+                    return card.getValue();
         }
         else
             return CardInfo.ONE_ID;
         return CardInfo.ZERO_ID;
     }
 
-    public List<CardInfo> getPendingCards()
+    public List<CardInfo> getMdmCards()
     {
         synchronized (cardsLock)
         {
@@ -338,9 +338,9 @@ public class UserInfoManager implements UpdateListener2
     /**
      * Falls back to the first pending card, and returns null only when there are none.
      */
-    public CardInfo getPrimaryCard()
+    public CardInfo getMdmCard()
     {
-        final List<CardInfo> pending = getPendingCards();
+        final List<CardInfo> pending = getMdmCards();
 
         CardInfo card = getPrimaryCardOf(pending);
         if (card == null)
@@ -351,9 +351,9 @@ public class UserInfoManager implements UpdateListener2
     /**
      * cardNumber must be non-null whenever pending cards exist, since equals is called on it.
      */
-    public CardInfo getCardByNumber(String cardNumber)
+    public CardInfo findCard(String cardNumber)
     {
-        final List<CardInfo> pending = getPendingCards();
+        final List<CardInfo> pending = getMdmCards();
         if (!CollectionUtils.isEmpty(pending))
             for (CardInfo card : pending)
                 if (cardNumber.equals(card.getPlainCardNumber()))
@@ -361,7 +361,7 @@ public class UserInfoManager implements UpdateListener2
         return null;
     }
 
-    public List<CardInfo> getActiveCards()
+    public List<CardInfo> getCards()
     {
         synchronized (cardsLock)
         {
@@ -369,7 +369,18 @@ public class UserInfoManager implements UpdateListener2
         }
     }
 
-    public UserPaymentInfo getPayment(long id)
+    /**
+     * Null when no card has that number.
+     */
+    public CardInfo getCardByPan(String pan)
+    {
+        for (CardInfo card : getCards())
+            if (TextUtils.equals(card.getPan(), pan))
+                return card;
+        return null;
+    }
+
+    public UserPaymentInfo getUserPayment(long id)
     {
         synchronized (paymentsById) {
             return paymentsById.get(id);
@@ -400,11 +411,22 @@ public class UserInfoManager implements UpdateListener2
         }
     }
 
-    public List<IdentityInfo> getIdentities()
+    /**
+     * Null when no active card is flagged as default.
+     */
+    public CardInfo getDefaultCard()
+    {
+        synchronized (cardsLock)
+        {
+            return cardsById.get(defaultCardId);
+        }
+    }
+
+    public List<IdentityGroupWrapper> getIdentityGroups()
     {
         synchronized (identities)
         {
-            return new ArrayList<IdentityInfo>(identities);
+            return new ArrayList<IdentityGroupWrapper>(identities);
         }
     }
 
@@ -434,7 +456,7 @@ public class UserInfoManager implements UpdateListener2
     /**
      * requestCallback always comes first, followed by the caller's listeners.
      */
-    public void refreshAllWith(RequestListener... listeners)
+    public void requestUserInfo(RequestListener... listeners)
     {
         try
         {
@@ -502,25 +524,25 @@ public class UserInfoManager implements UpdateListener2
         requestExecutor.enqueueAll(RequestFactory.identityListRequest(), Lists.asList(requestCallback, listeners));
     }
 
-    public void submitIdentity(UserInfo userProfile, IdentityInputBundle identityInput, RequestListener... listeners)
+    public void saveUserInfo(UserInfo userProfile, IdentityInputBundle identityInput, RequestListener... listeners)
     {
         final Request request = RequestFactory.updateUserInfoRequest(userProfile, identityInput);
         requestExecutor.enqueueAll(request, Lists.asList(requestCallback, listeners));
     }
 
-    public void deleteCard(String cardId, RequestListener... listeners)
+    public void updateAvatar(String avatar, RequestListener... listeners)
     {
-        final Request request = RequestFactory.userAvatarRequest(cardId);
+        final Request request = RequestFactory.userAvatarRequest(avatar);
         requestExecutor.enqueueAll(request, Lists.asList(requestCallback, listeners));
     }
 
-    public void renameCard(String newName, RequestListener... listeners)
+    public void updateEmail(String email, RequestListener... listeners)
     {
-        final Request request = RequestFactory.userEmailRequest(newName);
+        final Request request = RequestFactory.userEmailRequest(email);
         requestExecutor.enqueueAll(request, Lists.asList(requestCallback, listeners));
     }
 
-    public void updateCard(long cardId, String label, String color, RequestListener... listeners)
+    public void renameCard(long cardId, String label, String color, RequestListener... listeners)
     {
         final Request request = RequestFactory.cardChangeNameRequest(cardId, label, color);
         requestExecutor.enqueueAll(request, Lists.asList(requestCallback, listeners));
@@ -533,11 +555,11 @@ public class UserInfoManager implements UpdateListener2
 
     /**
      * Returns true when a label request was sent. notifyCardsChanged then holds back its Cards
-     * notification until the CardLogos response triggers reloadCardData again.
+     * notification until the CardLogos response triggers loadCards again.
      */
     private boolean fetchCardNames()
     {
-        final List<CardInfo> cards = getActiveCards();
+        final List<CardInfo> cards = getCards();
         final List<Long> missingNames = new ArrayList<Long>();
         for (CardInfo card : cards)
             if (card.hasLogo() && TextUtils.isEmpty(card.getLabel()))
@@ -553,7 +575,7 @@ public class UserInfoManager implements UpdateListener2
     public void refreshCardDetails()
     {
         if (MelnelinSettings.getInstance().isMdmEnabled())
-            for (CardInfo card : getPendingCards())
+            for (CardInfo card : getMdmCards())
             {
                 final Request request = RequestFactory.mdmCardRequest(card.getPlainCardNumber());
                 requestExecutor.enqueue(request, requestCallback);
@@ -591,7 +613,7 @@ public class UserInfoManager implements UpdateListener2
         }
     }
 
-    public void reloadCardData()
+    public void loadCards()
     {
         refreshCards();
         notifyCardsChanged();
@@ -644,7 +666,7 @@ public class UserInfoManager implements UpdateListener2
                 break;
             case CardListUpdateFast:
             case CardLogos:
-                reloadCardData();
+                loadCards();
                 break;
             case MdmCard:
                 reloadMdmCards();
@@ -718,13 +740,21 @@ public class UserInfoManager implements UpdateListener2
 
     private void loadIdentities()
     {
-        final List<IdentityInfo> list = DatabaseMapper.mapIdentityGroups(DatabaseUtils2.loadIdentityGroups());
+        final List<IdentityGroupWrapper> list = DatabaseMapper.mapIdentityGroups(DatabaseUtils2.loadIdentityGroups());
         synchronized (identities)
         {
             identities.clear();
             identities.addAll(list);
         }
         MelneLinApplication.notifyUpdate(UpdateKind.Identity);
+    }
+
+    /**
+     * True once a profile is held, from the server or the local store.
+     */
+    public boolean isLoaded()
+    {
+        return userInfo != null;
     }
 
     /**
@@ -783,7 +813,7 @@ public class UserInfoManager implements UpdateListener2
     {
         BigDecimal balance = getBalance();
         return balance == null ?
-                TextFormatUtils.formatCodeSpansFixed(MelneLinApplication.getContext().getString(R.string.balance_amount_unknown)) :
+                TextFormatUtils.formatCodeSpans(MelneLinApplication.getContext().getString(R.string.balance_amount_unknown)) :
                 TextFormatUtils.formatAmountSpans(balance);
     }
 

@@ -82,7 +82,7 @@ public class UserInfoUpdateOperation extends MelneLinRequest {
                 fieldJsonObject.put("value", field.getValue());
                 // FieldState fields also carry their group.
                 if (field instanceof FieldState)
-                    fieldJsonObject.put("group", ((FieldState) field).getValue2());
+                    fieldJsonObject.put("group", ((FieldState) field).getFieldValue());
                 fieldsJsonArray.put(fieldJsonObject);
             }
             // The identity flags are added only when at least one field was sent, so a bundle

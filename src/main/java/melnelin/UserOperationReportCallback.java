@@ -17,15 +17,11 @@ public class UserOperationReportCallback implements DataSource<UserOperationRepo
 {
     final CommonPaymentActivity activity;
 
-    private UserOperationReportCallback(final CommonPaymentActivity activity)
+    public UserOperationReportCallback(final CommonPaymentActivity activity)
     {
         this.activity = activity;
     }
 
-    public UserOperationReportCallback(final CommonPaymentActivity activity, PaymentActivityAccess access)
-    {
-        this(activity);
-    }
 
     /**
      * fromServer is false for locally loaded data and true for server updates.

@@ -56,7 +56,7 @@ public class UserOperationReportHolder extends HistoryItemHolder<UserOperationRe
         InputFieldBinder.setTextColor(descriptionView, serviceNameColor(report, group));
         report.loadIcon(avatarIcon);
         if (showImage) {
-            InputFieldBinder.setImageBitmap(statusIcon, report.getStatus().getImage().getHistoryImage());
+            InputFieldBinder.setImageResource(statusIcon, report.getStatus().getImage().getHistoryImage());
         }
     }
 }

@@ -22,7 +22,7 @@ public class UserPaymentsParser {
      * Every JSONException from a required key or a wrongly typed value is wrapped in
      * DataException, so callers get either the full list or nothing.
      */
-    public static ArrayList<UserPayment> parse(JSONObject data) throws DataException {
+    public static ArrayList<UserPayment> parseUserPayments(JSONObject data) throws DataException {
         try {
             ArrayList<UserPayment> userPayments = new ArrayList<UserPayment>();
             JSONArray favorites = data.getJSONObject("set").optJSONArray("fav");

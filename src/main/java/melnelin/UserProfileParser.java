@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * one surfaces as DataException.
  */
 public class UserProfileParser {
-    public static UserProfile parse(JSONObject data) throws DataException {
+    public static UserProfile parseUserProfile(JSONObject data) throws DataException {
         try {
             UserProfile userProfile = new UserProfile();
 

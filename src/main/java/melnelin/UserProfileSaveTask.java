@@ -7,7 +7,7 @@ import java.sql.SQLException;
 import java.util.concurrent.Callable;
 
 /**
- * Runs DatabaseUtils2.access$2800 with the profile, two daos and flag in constructor order; call
+ * Runs DatabaseUtils2.writeUserProfile with the profile, two daos and flag in constructor order; call
  * returns null, and SQLException propagates.
  */
 final class UserProfileSaveTask implements Callable {
@@ -24,7 +24,7 @@ final class UserProfileSaveTask implements Callable {
     }
 
     public Void execute() throws SQLException {
-        DatabaseUtils2.access$2800(profile, primaryDao, secondDao, flag);
+        DatabaseUtils2.writeUserProfile(profile, primaryDao, secondDao, flag);
         return null;
     }
 

@@ -58,7 +58,7 @@ import com.torrelio.ui.reports.ReportUtils;
     }
 
     @Override
-    protected ReportViewHolder createViewHolder(int position, View view, ViewGroup parent) {
+    protected ReportViewHolder createHolder(int position, View view, ViewGroup parent) {
         ReportViewHolder holder = new ReportViewHolder();
         holder.primaryView = view.findViewById(R.id.clickView);
         holder.primaryView.setOnClickListener(sliderClickListener);
@@ -86,9 +86,9 @@ import com.torrelio.ui.reports.ReportUtils;
     }
 
     @Override
-    protected void bindViewHolder(int position, View view, ViewGroup parent,
+    protected void bindView(int position, View view, ViewGroup parent,
                                   ReportViewHolder holder) {
-        super.bindViewHolder(position, view, parent, holder);
+        super.bindView(position, view, parent, holder);
         UserOperationReportInfo report = getItem(position);
 
         // Label and colour follow the same flag: when it is true the row gets the positive label

@@ -22,7 +22,7 @@ public class ViewAnimations {
      * before the animation starts.
      */
     private static void expandAnimated(final View view, final View scrollTarget, final ViewGroup container, int targetHeight) {
-        ViewUtils.setHeight(view, 0);
+        UiUtils.setHeight(view, 0);
         view.setVisibility(View.VISIBLE);
         final ExpandAnimation a = new ExpandAnimation(targetHeight, view, container, scrollTarget);
         a.setDuration(animationDuration);

@@ -15,4 +15,8 @@ public class ViewPair {
 	public View secondaryView;
 	public int height;
 	public boolean visible = false;
+	/**
+	 * The list position the row was last bound to; CheckableListAdapter sets it on every bind.
+	 */
+	public int position;
 }

@@ -22,7 +22,7 @@ final class WelcomeCompleteRunnable implements Runnable {
 
         // Not passed yet: the welcome stays pending, and the intent is flagged to show progress as
         // on the last welcome page.
-        if (!MelneLinApplication.getPreferencesManager().isWelcomePassed()) {
+        if (!MelneLinApplication.getPreferencesManager().isWelcomeShowed()) {
             SplashWelcomeHelper.welcomeDone.set(false);
             activity.getIntent().putExtra("PROGRESS_AS_ON_LAST_WELCOME_SCREEN", true);
         } else {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.torrelio.ui.welcome.WelcomeAdapter.WelcomeFragmentResources;
 
 /**
- * Rebuilds WelcomeFragmentResources from a parcel through its Parcel constructor.
+ * Rebuilds WelcomeAdapter.WelcomeFragmentResources from a parcel through its Parcel constructor.
  */
 public final class WelcomeResourcesCreator implements Parcelable.Creator<WelcomeFragmentResources> {
     @Override

@@ -5,19 +5,21 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 public abstract class WidgetIdsHelper {
     /**
      * Overwrites, in place, every id not currently bound to providerClass with -1 and returns that
-     * same array. A null input returns ArrayUtils2.EMPTY instead.
+     * same array. A null input returns ArrayUtils.EMPTY_INT_ARRAY instead.
      */
     public static int[] filterWidgetIds(Context context, int[] widgetIds, Class<? extends AppWidgetProvider> providerClass) {
         int[] ids;
         if (widgetIds == null) {
-            ids = ArrayUtils2.EMPTY;
+            ids = ArrayUtils.EMPTY_INT_ARRAY;
         } else {
             ids = getWidgetIds(context, providerClass);
             for (int i = 0; i < widgetIds.length; i++) {
-                if (!ArrayUtils2.contains(ids, widgetIds[i])) {
+                if (!ArrayUtils.contains(ids, widgetIds[i])) {
                     widgetIds[i] = -1;
                 }
             }

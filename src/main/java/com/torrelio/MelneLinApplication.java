@@ -125,7 +125,7 @@ public class MelneLinApplication extends Application {
 	private CardsUpdateHandler mdmLoginListener;
 
 	private final Handler handler = new Handler();
-	private final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver(null);
+	private final ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
 	private final Runnable localizationInitializer = new LocalizationInitTask(this);
 	private final PushReceiver gcmPushCallback = new GcmPushHandler(this);
 
@@ -626,7 +626,7 @@ public class MelneLinApplication extends Application {
 				getUserInfoManager().refreshProfile();
 				break;
 			case ProfileFast:
-				getUserInfoManager().refreshAllWith(new RequestListener[0]);
+				getUserInfoManager().requestUserInfo(new RequestListener[0]);
 				break;
 			case Identity:
 				getUserInfoManager().refreshUserPayments(new RequestListener[0]);
@@ -782,4 +782,14 @@ public class MelneLinApplication extends Application {
     private void redirectStdout() {
         System.setOut(new PrintStream(new LogOutputStream(this)));
     }
+
+	// Accessors for LocalizationInitTask, which retries localization through the main handler.
+
+	public static Handler getHandler(MelneLinApplication application) {
+		return application.handler;
+	}
+
+	public static void runLocalization(MelneLinApplication application) {
+		application.initLocalization();
+	}
 }

@@ -131,7 +131,7 @@ public class MelnelinService extends Service {
                 startTask = new DataLoadTask(this);
             }
             try {
-                startTask.loadData(new Void[0]);
+                startTask.executeTask(new Void[0]);
             } catch (IllegalStateException e) {
                 if(!MelneLinApplication.isDevBuild()) {
                     ErrorReporter.logException(e);
@@ -155,5 +155,27 @@ public class MelnelinService extends Service {
 
     private void postRunning() {
         handler.post(runningRunnable);
+    }
+
+    // Accessors for DataLoadTask and the init notifiers in melnelin.
+
+    public static AtomicReference<AppState> getAppStateRef() {
+        return appState;
+    }
+
+    public static List<InitListener> getCallbacks(MelnelinService service) {
+        return service.callbacks;
+    }
+
+    public static void dispatchMessage(MelnelinService service, String message) {
+        service.postMessage(message);
+    }
+
+    public static void scheduleLoading(MelnelinService service) {
+        service.postLoading();
+    }
+
+    public static void scheduleRunning(MelnelinService service) {
+        service.postRunning();
     }
 }

@@ -596,4 +596,72 @@ public class PreferencesManager {
     public void markInsuranceAdShowed() {
         putValue("INSURANCE_AD_SHOWED", true);
     }
+
+    public String getPhoneNumber() {
+        return getStringPref("phoneNumber");
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        putValue("phoneNumber", phoneNumber);
+    }
+
+    /**
+     * Set on logout; the next data load then wipes the stored data (see needsDataReset), which
+     * also clears this flag.
+     */
+    public void setLogoutFlag(boolean value) {
+        putValue("LOGOUT_FLAG", value);
+    }
+
+    public boolean needsDataReset() {
+        return getBooleanPref("LOGOUT_FLAG");
+    }
+
+    public boolean isLoggedIn() {
+        return hasUserId() && !needsDataReset();
+    }
+
+    public void setFirstPayDate(long date) {
+        putValue("FIRST_PAY_DATE", date);
+    }
+
+    public long getFirstPayDate() {
+        return getLongPref("FIRST_PAY_DATE");
+    }
+
+    public boolean isInfoPageSeen() {
+        return getBooleanPref("INFO_PAGE_SEEN");
+    }
+
+    public void markInfoPageSeen() {
+        putValue("INFO_PAGE_SEEN", true);
+    }
+
+    public void resetInfoPageSeen() {
+        putValue("INFO_PAGE_SEEN", false);
+    }
+
+    public boolean isPaymentHistoryHintSeen() {
+        return getBooleanPref("PAYMENT_HISTORY_HINT_SEEN");
+    }
+
+    public void setPaymentHistoryHintSeen() {
+        putValue("PAYMENT_HISTORY_HINT_SEEN", true);
+    }
+
+    public boolean isPaymentHistoryDisabled() {
+        return getBooleanPref("PAYMENT_HISTORY_DISABLED");
+    }
+
+    public void togglePaymentHistory() {
+        putValue("PAYMENT_HISTORY_DISABLED", !isPaymentHistoryDisabled());
+    }
+
+    public boolean isBinCashOutPromoShown() {
+        return getBooleanPref("BIN_CASH_OUT_PROMO_SHOWN");
+    }
+
+    public void setBinCashOutPromoShown(boolean value) {
+        putValue("BIN_CASH_OUT_PROMO_SHOWN", value);
+    }
 }

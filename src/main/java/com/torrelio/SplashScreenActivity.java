@@ -1,6 +1,5 @@
 package com.torrelio;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -17,7 +16,7 @@ import com.torrelio.ui.widgets.CircleImageView;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import melnelin.DialogHelper;
-import melnelin.ImageLoader;
+import com.bumptech.glide.Glide;
 import melnelin.NumberUtils;
 import melnelin.SplashNavigationTask;
 import melnelin.SplashWelcomeHelper;
@@ -202,7 +201,7 @@ public class SplashScreenActivity extends MelneLinActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        ImageLoader.from((Context) this).cancelAll();
+        Glide.with(getApplicationContext()).onDestroy();
         // The flag is checked before the reset below, so an app shutdown happens only on an exit
         // the user confirmed or asked for by intent.
         if (exitRequested.get()) {

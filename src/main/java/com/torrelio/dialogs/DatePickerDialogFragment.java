@@ -15,7 +15,6 @@ import com.torrelio.ui.widgets.DatePickerDialogWithoutChangeTitle;
 
 import java.util.Calendar;
 
-import melnelin.DialogCancelListener;
 import melnelin.PeriodSelectedListener;
 
 public class DatePickerDialogFragment extends MelneLinDialogFragment {
@@ -123,8 +122,8 @@ public class DatePickerDialogFragment extends MelneLinDialogFragment {
      * with null as the third argument.
      */
     private void onClose(DialogInterface dialog) {
-        if(getActivity() instanceof DialogCancelListener) {
-            ((DialogCancelListener) getActivity()).onCancel(mDialogId, dialog, null);
+        if(getActivity() instanceof PeriodSelectedListener) {
+            ((PeriodSelectedListener) getActivity()).onCancel(mDialogId, dialog, null);
         }
     }
 

@@ -17,7 +17,7 @@ import android.view.Window;
 
 import com.torrelio.MelneLinApplication;
 
-import melnelin.CloseClickListener;
+import melnelin.DialogCloseClickListener;
 import melnelin.DialogViewListener;
 import melnelin.ErrorReporter;
 import melnelin.UiUtils;
@@ -94,7 +94,7 @@ public class DialogContainerFragment extends MelneLinDialogFragment {
             View view = LayoutInflater.from(getActivity()).inflate(layoutId, null);
 
             // The close button is looked up by cancelBtnId inside the freshly inflated layout.
-            UiUtils.setOnClickListener(view, cancelBtnId, new CloseClickListener(DialogContainerFragment.this));
+            UiUtils.setOnClickListener(view, cancelBtnId, new DialogCloseClickListener(DialogContainerFragment.this));
 
             // The activity gets the view, together with the key and parcelable passed to show(),
             // before the view becomes the content.

@@ -8,7 +8,7 @@ import android.view.View;
 import com.torrelio.R;
 
 import melnelin.CancelListener;
-import melnelin.DialogBuilder;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Error dialog with a single OK button. Only title, description and cancelable are kept in the
@@ -42,11 +42,11 @@ public class ErrorDialogFragment extends MelneLinDialogFragment {
     }
 
     @Override
-    protected DialogBuilder getDialogBuilder() {
+    protected AlertDialog.Builder getDialogBuilder() {
 
         // Applies the error style. Subclasses call this method to keep the style and the OK
         // button.
-        DialogBuilder builder = super.getDialogBuilder(R.style.Melnelin_Dialog_Error);
+        AlertDialog.Builder builder = super.getDialogBuilder(R.style.Melnelin_Dialog_Error);
         builder.setPositiveButton(getActivity().getString(R.string.dialog_ok_button), mOnClickListener);
 
         return builder;
@@ -57,14 +57,19 @@ public class ErrorDialogFragment extends MelneLinDialogFragment {
 
         Bundle args = getArguments();
 
-        DialogBuilder builder = getDialogBuilder();
+        AlertDialog.Builder builder = getDialogBuilder();
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.error_dialog, null);
 
         // setupView receives the arguments holding titleString and descriptionString.
         builder.setView(setupView(view, args));
 
-        return builder.create();
+        Dialog dialog = builder.create();
+        // Set by ErrorDialogBuilder; without the key the dialog keeps its default.
+        if (args.containsKey("closeTouchOutside")) {
+            dialog.setCanceledOnTouchOutside(args.getBoolean("closeTouchOutside"));
+        }
+        return dialog;
 
     }
 

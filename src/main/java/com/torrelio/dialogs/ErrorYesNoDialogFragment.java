@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.torrelio.R;
 
 import melnelin.CancelListener;
-import melnelin.DialogBuilder;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Error dialog whose positive and negative button texts and listeners are set by the caller.
@@ -44,13 +44,13 @@ public class ErrorYesNoDialogFragment extends ErrorDialogFragment {
     }
 
     @Override
-    protected DialogBuilder getDialogBuilder() {
+    protected AlertDialog.Builder getDialogBuilder() {
 
         Bundle args = getArguments();
 
         // The parent builder already carries the error style and an OK button. The positive button
         // is then set again with the caller's text.
-        DialogBuilder builder = super.getDialogBuilder();
+        AlertDialog.Builder builder = super.getDialogBuilder();
 
         String okButton = args.getString("okButtonString");
         String cancelButton = args.getString("cancelButtonString");

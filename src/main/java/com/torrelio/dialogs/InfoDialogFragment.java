@@ -12,7 +12,7 @@ import android.view.View;
 import com.torrelio.R;
 import com.torrelio.ui.common.MelneLinActivity;
 
-import melnelin.DialogBuilder;
+import android.support.v7.app.AlertDialog;
 import melnelin.InfoDialogClickListener;
 
 /**
@@ -72,7 +72,7 @@ public class InfoDialogFragment extends MelneLinDialogFragment {
         if(TextUtils.isEmpty(okButtonString))
             okButtonString = getString(R.string.dialog_ok_button);
 
-        DialogBuilder builder = getDialogBuilder();
+        AlertDialog.Builder builder = getDialogBuilder();
 
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_info, null);
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import melnelin.DialogBuilder;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import melnelin.InputFieldBinder;
@@ -48,12 +48,12 @@ public abstract class MelneLinDialogFragment extends DialogFragment {
         }
     }
 
-    protected DialogBuilder getDialogBuilder() {
+    protected AlertDialog.Builder getDialogBuilder() {
         return getDialogBuilder(R.style.Melnelin_Dialog_General);
     }
 
-    protected DialogBuilder getDialogBuilder(int themeId) {
-        DialogBuilder builder = new DialogBuilder(getActivity(), themeId);
+    protected AlertDialog.Builder getDialogBuilder(int themeId) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), themeId);
         Bundle args = getArguments();
         if (args != null && args.containsKey("cancelable")) {
             // The same flag is also set on the builder so that the created dialog agrees with the

@@ -15,7 +15,7 @@ import com.torrelio.ui.support.SupportConversationActivity;
 import java.util.HashMap;
 
 import melnelin.RateAppTracker;
-import melnelin.ViewUtils;
+import melnelin.UiUtils;
 import melnelin.RateAppAnswer;
 import melnelin.KotlinMetadata;
 import melnelin.ConstructorMarker;
@@ -58,7 +58,7 @@ public final class MelnelinRateAppDialog extends RatesDialogFragment {
                             Intrinsics.throwNpe();
                         }
                         Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                        ViewUtils.openMarket(hostActivity, activity.getPackageName());
+                        UiUtils.openMarket(hostActivity, activity.getPackageName());
                         MelnelinRateAppDialog.this.dismiss();
                         return;
                     }

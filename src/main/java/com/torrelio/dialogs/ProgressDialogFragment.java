@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.torrelio.R;
 
-import melnelin.DialogBuilder;
+import android.support.v7.app.AlertDialog;
 
 /**
  * Progress dialog built from the progress layout and style.
@@ -33,7 +33,7 @@ public final class ProgressDialogFragment extends ProgressDialogCommonFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
 
-        DialogBuilder builder = getDialogBuilder(R.style.Melnelin_Dialog_Progress);
+        AlertDialog.Builder builder = getDialogBuilder(R.style.Melnelin_Dialog_Progress);
 
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_progress, null);
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.torrelio.R;
 
-import melnelin.DialogBuilder;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import melnelin.LocalizationManager;
@@ -44,7 +44,7 @@ public class RatesDialogFragment extends MelneLinDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        DialogBuilder builder = getDialogBuilder();
+        AlertDialog.Builder builder = getDialogBuilder();
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_rate, null);
 
         mLogo = view.findViewById(R.id.rate_logo);

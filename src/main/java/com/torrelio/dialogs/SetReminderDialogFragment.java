@@ -34,7 +34,7 @@ import melnelin.PeriodSelectedListener;
 import melnelin.PeriodSelectionHost;
 import melnelin.ReminderDeleteClickListener;
 import melnelin.ReminderSetClickListener;
-import melnelin.DialogBuilder;
+import android.support.v7.app.AlertDialog;
 import melnelin.UiUtils;
 
 /**
@@ -98,13 +98,13 @@ public class SetReminderDialogFragment extends MelneLinDialogFragment implements
         setupReOccurenceSpinner();
         setupStartDate();
 
-        DialogBuilder builder = getDialogBuilder();
+        AlertDialog.Builder builder = getDialogBuilder();
         builder.setView(view);
         setupDialogButtons(builder);
         return builder.create();
     }
 
-    private void setupDialogButtons(DialogBuilder builder) {
+    private void setupDialogButtons(AlertDialog.Builder builder) {
         // A payment that already has a period is an existing reminder, so the buttons read
         // Delete/Save instead of Don't remind/Remind.
         boolean hasPeriod = FavoritePaymentUtils.hasPeriod(FavoritePaymentsActivityNew.getPaymentInfoFromBundle(mAdditionalInfo));
@@ -150,7 +150,7 @@ public class SetReminderDialogFragment extends MelneLinDialogFragment implements
         mStartDate.setOnClickListener(new DatePickerClickListener(this, userPaymentInfo));
 
         if (FavoritePaymentUtils.hasPeriod(userPaymentInfo)) {
-            long millis = userPaymentInfo.getAutoConfigurationInfo().getStartDate();
+            long millis = userPaymentInfo.getAutoConfigurationInfo().getStartDateMillis();
             updateStartDateWithDate(millis);
         } else {
             // A new reminder starts tomorrow by default.

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.torrelio.R;
 
-import melnelin.DialogBuilder;
+import android.support.v7.app.AlertDialog;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import melnelin.NoClickListener;
@@ -49,7 +49,7 @@ public class YesNoDialogFragment extends MelneLinDialogFragment {
             mAdditionalInfo = args.getBundle("additionalInfo");
         }
 
-        DialogBuilder builder = getDialogBuilder();
+        AlertDialog.Builder builder = getDialogBuilder();
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_info, null);
         view = setupView(view, args);
         builder.setView(view);

@@ -14,9 +14,9 @@ import melnelin.DeviceInfo;
 import melnelin.TextFormatUtils;
 import melnelin.MelneLinLog;
 import melnelin.UpdateManager;
-import melnelin.WakefulReceiverBase;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
-public class GcmBroadcastReceiver extends WakefulReceiverBase {
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
     private static final String logTag = GcmBroadcastReceiver.class.getSimpleName();
 
     @Override
@@ -27,7 +27,7 @@ public class GcmBroadcastReceiver extends WakefulReceiverBase {
 
             PreferencesManager preferencesManager = MelneLinApplication.getPreferencesManager();
             // Read before the setter below overwrites it, so the previous id can be handed to
-            // updateRegistrationId.
+            // sendRegistration.
             String oldId = preferencesManager.getGcmRegistrationId();
 
             preferencesManager.setGcmRegistrationId(newId);
@@ -43,7 +43,7 @@ public class GcmBroadcastReceiver extends WakefulReceiverBase {
             if ((!preferencesManager.isLoginGcmSuccess() || !TextUtils.equals(oldId, newId))
                     && UpdateManager.isRunning.get()) {
                 preferencesManager.setLoginGcmSuccess(false);
-                MelneLinApplication.getGcmManager().updateRegistrationId(newId, oldId);
+                MelneLinApplication.getGcmManager().sendRegistration(newId, oldId);
                 return;
             }
         }

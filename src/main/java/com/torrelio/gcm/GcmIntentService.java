@@ -20,7 +20,6 @@ import org.json.JSONObject;
 
 import melnelin.ColorUtils2;
 import melnelin.ErrorReporter;
-import melnelin.NotificationBuilder;
 import melnelin.PushIntentFactory;
 import melnelin.MelneLinLog;
 
@@ -120,7 +119,7 @@ public class GcmIntentService extends IntentService {
         PendingIntent resultPendingIntent = PushIntentFactory.createPendingIntent(context, type, data, text.hashCode());
         // No notification is shown when no PendingIntent is produced.
         if (resultPendingIntent != null) {
-            NotificationBuilder builder = new NotificationBuilder(context)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.drawable.ic_notification)
                     .setContentTitle(context.getString(R.string.app_name)).setDefaults(Notification.DEFAULT_ALL)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
@@ -130,7 +129,7 @@ public class GcmIntentService extends IntentService {
             builder.setAutoCancel(autoCancel);
 
             // Pushes that map to the same id replace each other's notification.
-            int nId = MelneLinApplication.getGcmNotificationIdManager().getNotificationId(type, data);
+            int nId = MelneLinApplication.getGcmNotificationIdManager().getActionCode(type, data);
             try {
                 // Any failure in notify is swallowed, so that push shows nothing.
                 nm.notify(nId, builder.build());

@@ -14,15 +14,15 @@ import com.torrelio.ui.common.MelneLinActivity;
 import com.torrelio.util.UpdateKind;
 
 import melnelin.ConstructorMarker;
-import melnelin.Dialogs;
-import melnelin.Localizer;
+import melnelin.DialogHelper;
+import melnelin.LocalizationManager;
 import melnelin.KotlinMetadata;
 import melnelin.Navigator;
 import melnelin.PaymentSession;
 import melnelin.R;
 import melnelin.Styles;
-import melnelin.UpdateListener;
-import melnelin.ViewUtils;
+import melnelin.UpdateSubscriber;
+import melnelin.UiUtils;
 
 /**
  * Activity for show information about blocked user.
@@ -44,19 +44,19 @@ public final class BlockUserActivity extends MelneLinActivity {
         this.blockedUserDescription = (TextView) descriptionView;
         this.setBlockedUserLocalization();
         // Once the base dictionaries are refreshed, go to the main screen.
-        this.registerListener((UpdateListener) (new UpdateListener(UpdateKind.BaseDictionaries) {
+        this.addUpdateListener(new UpdateSubscriber(UpdateKind.BaseDictionaries) {
             @Override
-            public void onUpdate(UpdateKind kind, Bundle bundle) {
+            protected void onUpdate2(UpdateKind kind, Bundle bundle) {
                 Intent startIntent = Navigator.createIntent((Context) BlockUserActivity.this, PushActivityType.MAIN);
                 startIntent.putExtra(PushControllerActivity.Companion.getExtraKey(), true);
                 BlockUserActivity.this.startActivity(startIntent);
             }
-        }));
+        });
     }
 
     private void setBlockedUserLocalization() {
-        ViewUtils.setLocalizedText(this.blockedUserDescription, Localizer.getInstance().localize(PaymentSession.getInstance().getBlockedUserTextKey()), Styles.DEFAULT, 6);
-        this.blockedUserTitle.setText((CharSequence) Localizer.getInstance().localize(PaymentSession.getInstance().getBlockedUserTitleKey()));
+        UiUtils.setLocalizedText(this.blockedUserDescription, LocalizationManager.getInstance().getLocalizedText(PaymentSession.getInstance().getBlockedUserTextKey()), Styles.DEFAULT, 6);
+        this.blockedUserTitle.setText((CharSequence) LocalizationManager.getInstance().getLocalizedText(PaymentSession.getInstance().getBlockedUserTitleKey()));
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class BlockUserActivity extends MelneLinActivity {
 
     @Override
     public void onBackPressed() {
-        Dialogs.showConfirm((MelneLinActivity) this, DIALOG_ID_EXIT, R.string.attention, R.string.confirm_exit);
+        DialogHelper.showYesNoDialog((MelneLinActivity) this, DIALOG_ID_EXIT, R.string.attention, R.string.confirm_exit);
     }
 
     @Override

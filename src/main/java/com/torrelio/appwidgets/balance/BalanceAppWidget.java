@@ -135,7 +135,7 @@ public class BalanceAppWidget extends BaseAppWidgetProvider {
             // The amount shows only for an active card with a non-null balance. Any other state
             // leaves it empty.
             if (cardState == LiveState.ACTIVE) {
-                BigDecimal balance = card.getBalance().getAmount();
+                BigDecimal balance = card.getExtension().getBalance();
                 if (balance != null) {
                     String currency = MelneLinApplication.getApplicationResources().getString(R.string.currency_rur);
                     SpannableString amountSpan = new SpannableString(TextFormatUtils.formatAmount(balance).concat(" ").concat(currency));

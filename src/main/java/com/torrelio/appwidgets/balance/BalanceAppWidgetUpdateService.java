@@ -18,6 +18,10 @@ import melnelin.BalanceUpdateTask;
 public class BalanceAppWidgetUpdateService extends Service {
     private AtomicInteger pendingRequests;
 
+    public static AtomicInteger getPendingRequests(BalanceAppWidgetUpdateService service) {
+        return service.pendingRequests;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -33,7 +37,7 @@ public class BalanceAppWidgetUpdateService extends Service {
 
         if (TextUtils.equals(phone, MelneLinApplication.getPreferencesManager().getPhoneNumber())) {
             pendingRequests.incrementAndGet();
-            new BalanceUpdateTask(this, null).updateBalance(new Void[0]);
+            new BalanceUpdateTask(this, null).executeTask(new Void[0]);
         } else {
             BalanceAppWidget.updateWidget(this, phone);
             // The service stops itself only while no balance request has been counted in this

@@ -3,6 +3,7 @@ package com.torrelio.appwidgets.favorite;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,7 +20,6 @@ import melnelin.DialogHelper;
 import melnelin.ErrorReporter;
 import melnelin.FavoriteConfigureFinisher;
 import melnelin.UiUtils;
-import melnelin.ac;
 
 /**
  * Shown when a favorite widget is placed; the chosen favorite is stored for the widget id.
@@ -42,7 +42,7 @@ public class FavoriteAppWidgetConfigureActivity
 
     setActionBarTitleResId(R.string.activity_favorite_payments_actionbar_title);
 
-    ac transaction = getSupportFragmentManager().beginTransaction();
+    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     transaction.replace(R.id.content_container,
       FavoritePaymentsFragment.newInstance(ItemClickStrategy.EXECUTE_ITEM_CLICK_LISTENER,
         ShowCreateButtonStrategy.HIDE));
@@ -78,7 +78,7 @@ public class FavoriteAppWidgetConfigureActivity
     if (id != 0) {
       // The current account's phone is stored so the update service can detect a later account
       // change.
-      String phone = MelneLinApplication.getPreferencesManager().getPhone();
+      String phone = MelneLinApplication.getPreferencesManager().getPhoneNumber();
       MelneLinApplication.getPermanentPreferencesManager()
         .setFavorite(appWidgetId, phone, id);
       // The first render is requested here, because the host sends no update broadcast for a

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.bundleddata.images.PresetIconManager;
 import com.torrelio.bundleddata.images.PresetIconManager.PresetIconType;
@@ -25,7 +26,6 @@ import melnelin.FavoritePaymentUtils;
 import melnelin.FavoriteWidgetState;
 import melnelin.ServiceGroup;
 import melnelin.MelneLinLog;
-import melnelin.sz;
 
 /**
  * Renders one widget per intent as default, unknown, blocked, or with the favorite's name and
@@ -58,7 +58,7 @@ public class FavoriteAppWidgetUpdateService extends IntentService {
       FavoriteAppWidget.renderWidget(this, widgetId, FavoriteWidgetState.defaultState);
 
     } else if (!TextUtils.equals(
-      MelneLinApplication.getPreferencesManager().getPhone(),
+      MelneLinApplication.getPreferencesManager().getPhoneNumber(),
       phone)) {
       //vosstanovitelnaya situaciya, posle logoffa/logona v drugom akkaunte
       FavoriteAppWidget.renderWidget(this, widgetId, FavoriteWidgetState.unknownState);
@@ -148,11 +148,11 @@ public class FavoriteAppWidgetUpdateService extends IntentService {
     Bitmap bitmap;
     try {
       // Integer.MIN_VALUE requests the image at its original size
-      bitmap = (Bitmap) sz.b(this).a(url)
-        .j()
-        .d()
-        .a()
-        .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+      bitmap = Glide.with(this).load(url)
+        .asBitmap()
+        .dontTransform()
+        .dontAnimate()
+        .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
         .get(5, TimeUnit.SECONDS);
     } catch (Exception e) {
       MelneLinLog.logError(logTag, "Exception in onHandleIntent", e);

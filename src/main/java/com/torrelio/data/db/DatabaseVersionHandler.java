@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 import melnelin.DatabaseHelper;
-import melnelin.KeyValueUtils;
+import melnelin.DatabaseUtils2;
 import melnelin.SqlListQuoter;
 
 /**
@@ -172,7 +172,7 @@ public class DatabaseVersionHandler {
             TableUtils.clearTable(connectionSource, Bin.getDtoClass());
             // This is the same write resetCatalogVersion performs: it stores "0" for SmsRegexes
             // under the "Versions." prefix.
-            KeyValueUtils.saveKeyValueWith(databaseHelper.getTableDao(KeyValue), "Versions.", Catalog.SmsRegexes.name(), "0");
+            DatabaseUtils2.saveKeyValueWith(databaseHelper.getTableDao(KeyValue), "Versions.", Catalog.SmsRegexes.name(), "0");
         }
 
         if (oldVersion < 114) {
@@ -583,6 +583,6 @@ public class DatabaseVersionHandler {
      * Stores "0" as the catalog's version under the "Versions." key prefix.
      */
     private void resetCatalogVersion(DatabaseHelper databaseHelper, Catalog brokenCatalog) throws SQLException {
-        KeyValueUtils.saveKeyValueWith(databaseHelper.getTableDao(KeyValue), "Versions.", brokenCatalog.name(), "0");
+        DatabaseUtils2.saveKeyValueWith(databaseHelper.getTableDao(KeyValue), "Versions.", brokenCatalog.name(), "0");
     }
 }

@@ -10,11 +10,11 @@ import com.torrelio.MelneLinApplication;
 
 import java.util.Locale;
 
-import melnelin.StringLocalizer;
+import melnelin.LocalizationManager;
 
 /**
  * Process-wide singleton. It copies the language saved in preferences into the Android resources
- * and into StringLocalizer.
+ * and into LocalizationManager.
  */
 public class LanguageManager {
 
@@ -33,7 +33,7 @@ public class LanguageManager {
      * @param c context
      */
     public void applyLanguage(Context c) {
-        PrefsLanguage language = MelneLinApplication.getPreferencesManager().getLanguage();
+        PrefsLanguage language = MelneLinApplication.getPreferencesManager().getPrefsLanguage();
         // For LANG_SYSTEM the resource configuration is left alone, so the device locale stays in
         // effect.
         if (language != PrefsLanguage.LANG_SYSTEM) {
@@ -46,7 +46,7 @@ public class LanguageManager {
         }
         // This runs for every choice, LANG_SYSTEM included. In that case getAppLanguage works the
         // language out from the system locale.
-        StringLocalizer.getInstance().setLanguage(language.getAppLanguage());
+        LocalizationManager.getInstance().setLanguage(language.getAppLanguage());
     }
 
     /**

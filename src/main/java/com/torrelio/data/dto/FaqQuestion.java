@@ -6,7 +6,7 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import melnelin.Ordered;
-import melnelin.StringLocalizer;
+import melnelin.LocalizationManager;
 import melnelin.Validatable;
 
 @DatabaseTable(tableName = "FaqQuestion")
@@ -67,9 +67,9 @@ public class FaqQuestion implements Ordered, Validatable {
 
     /**
      * A null or empty query never matches. Otherwise either the question or the answer matching
-     * through StringLocalizer is enough.
+     * through LocalizationManager is enough.
      */
     public boolean matchesQuery(String query) {
-        return !TextUtils.isEmpty(query) && (StringLocalizer.getInstance().matchesText(question, query) || StringLocalizer.getInstance().matchesText(answer, query));
+        return !TextUtils.isEmpty(query) && (LocalizationManager.getInstance().matchesText(question, query) || LocalizationManager.getInstance().matchesText(answer, query));
     }
 }

@@ -70,5 +70,5 @@ public class IdentityField {
      * Values load with each field, sorted by their "order" column.
      */
     @ForeignCollectionField(eager = true, maxEagerLevel = 1, orderColumnName = "order")
-    public Collection<IdentityFieldValue> fieldValues;
+    public Collection<IdentityFieldValue> values;
 }

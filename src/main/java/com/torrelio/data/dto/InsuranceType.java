@@ -129,4 +129,8 @@ public class InsuranceType implements Ordered, Validatable {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
 }

@@ -97,4 +97,8 @@ public class InsuranceVariant implements Ordered, Validatable {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.torrelio.data.model.UserContactInfo.RelationStatus;
+import com.torrelio.data.model.RelationStatus;
 
 @DatabaseTable(tableName = "UserContacts")
 public class UserContact {

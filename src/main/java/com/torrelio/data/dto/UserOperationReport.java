@@ -38,6 +38,10 @@ public class UserOperationReport extends UserOperationReport2 {
 		this.commissionReports = (Collection<UserCommissionReport>) commissionReports;
 	}
 	
+	public Collection<UserCommissionReport> getCommissionReports() {
+		return commissionReports;
+	}
+
 	@Override
 	public Collection<? extends OperationRecord> getRecords() {
 		return commissionReports;

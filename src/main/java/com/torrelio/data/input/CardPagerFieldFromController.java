@@ -13,7 +13,7 @@ import java.util.List;
 import melnelin.FieldLayoutView;
 import melnelin.InputField;
 import melnelin.ParcelUtils;
-import melnelin.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Binds the card input field to a pager of the user's cards. The field's string value is the id of
@@ -70,7 +70,7 @@ public class CardPagerFieldFromController extends FieldLayoutView implements OnP
     }
 
     @Override
-    void refresh() {
+    public void refresh() {
         super.refresh();
 
         final List<CardInfo> cards = MelneLinApplication.getUserInfoManager().getCards();
@@ -78,12 +78,12 @@ public class CardPagerFieldFromController extends FieldLayoutView implements OnP
     }
 
     @Override
-    protected void saveState() {
+    public void readFromView() {
         if (cardContainer != null) {
             final long id = cardContainer.getCurrentCardId();
             // -2147483648L stands for "no card selected"
             if (id != -2147483648L) {
-                stateStorage.putValue(Long.toString(id));
+                state.setString(Long.toString(id));
             }
         }
     }
@@ -92,10 +92,10 @@ public class CardPagerFieldFromController extends FieldLayoutView implements OnP
     public void updateToView() {
         if (cardContainer != null) {
             // Missing or unparseable saved state falls back to the same no-card marker that
-            // saveState skips writing.
-            final long id = ParcelUtils.parseLongOr(stateStorage.getValue(), -2147483648L);
+            // readFromView skips writing.
+            final long id = ParcelUtils.parseLongOr(state.getString(), -2147483648L);
             cardContainer.setCurrentCardIfExists(id, false);
-            refreshState();
+            notifyUserChange();
         }
     }
 
@@ -108,7 +108,7 @@ public class CardPagerFieldFromController extends FieldLayoutView implements OnP
         // Selecting a page writes that card's id into the field, so the field value follows
         // swipes.
         final CardInfo card = cardContainer.getCard(i);
-        inputField.setStringValue(String.valueOf(card.getId()));
+        source.setStringValue(String.valueOf(card.getId()));
     }
 
     @Override

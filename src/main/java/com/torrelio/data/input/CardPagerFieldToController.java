@@ -15,7 +15,7 @@ import melnelin.CardNameChangeListener2;
 import melnelin.CardNumberField2;
 import melnelin.FieldLayoutView;
 import melnelin.InputField;
-import melnelin.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import melnelin.ResultCallback;
 import melnelin.ToggleListener;
 
@@ -128,7 +128,7 @@ public class CardPagerFieldToController extends FieldLayoutView
     }
 
     @Override
-    void refresh() {
+    public void refresh() {
         super.refresh();
         // A refresh clears the history, and callers fill it again through setCards.
         setCards(Collections.<CardItem>emptyList());
@@ -150,9 +150,9 @@ public class CardPagerFieldToController extends FieldLayoutView
             // type 1 is the "new card" page
             boolean isNewCard = historyItem.getType() == 1;
             if (isNewCard) {
-                // Recomputes the appearance from the number already typed, so the toggle matches
+                // Reads the appearance of the number already typed, so the toggle matches
                 // the current BIN when the user returns to this page.
-                CardAppearance cardAppearance = ((CardNumberField2) cardHistoryContainer.getNewCard().getCardNumberField().getController()).updateDescription();
+                CardAppearance cardAppearance = ((CardNumberField2) cardHistoryContainer.getNewCard().getCardNumberField().getController()).getBinInfo();
                 boolean mdmAppearance = MdmUtils.isMdmBranded(cardAppearance);
                 notifyNewCardSelected(mdmAppearance);
             }

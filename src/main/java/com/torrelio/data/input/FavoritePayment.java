@@ -348,7 +348,7 @@ public class FavoritePayment extends Payment {
         this.thresholdListField.setRequired(!readOnly && !showThresholdList);
 
         if (getCommissionCalculator() != null) {
-            getCommissionCalculator().setThresholdMode(!readOnly && newType == PaymentType.Threshold);
+            getCommissionCalculator().setUseServiceLimits(!readOnly && newType == PaymentType.Threshold);
         }
 
         ((CommissionField) getAmountField().getController()).setBottomDescription(
@@ -472,6 +472,6 @@ public class FavoritePayment extends Payment {
             thresholdListField.getController().disableAndHide(true);
         }
 
-        typeField.refreshState();
+        typeField.syncToController();
     }
 }

@@ -58,7 +58,7 @@ public class IdentityInputBundle extends InputBundle {
         int i = 0;
         for (InputField field : getFields()) {
             if (field instanceof FieldState) {
-                values[i] = ((FieldState) field).getValue2();
+                values[i] = ((FieldState) field).getFieldValue();
             } else {
                 values[i] = null;
             }
@@ -69,7 +69,7 @@ public class IdentityInputBundle extends InputBundle {
     @Override
     protected InputField createField(InputFieldType type, String labelId, String hint, List<NameValue> items,
                                      String description) {
-        return FieldBuilder.create(type, labelId).setHint2(hint).setItems(items).setEnabled(false).
-                setDescription(description).buildState();
+        return ((FieldBuilder) FieldBuilder.create(type, labelId).setHint(hint).setItems(items).setEnabled(false).
+                setDescription(description)).buildState();
     }
 }

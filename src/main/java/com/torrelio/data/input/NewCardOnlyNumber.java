@@ -10,7 +10,8 @@ import java.util.ArrayList;
 
 import melnelin.BinInfoLookup;
 import melnelin.BorderedInputField;
-import melnelin.CardNumberFieldController;
+import melnelin.CardAppearance;
+import melnelin.CardNumberField2;
 import melnelin.CardNumberValidator;
 import melnelin.InputField;
 import melnelin.NewCardBinListener;
@@ -60,7 +61,7 @@ public class NewCardOnlyNumber extends NewCard {
 	protected void onInit() {
 		super.onInit();
 
-		final CardNumberFieldController cardNumberController = (CardNumberFieldController) this.getCardNumberField().getController();
+		final CardNumberField2 cardNumberController = (CardNumberField2) this.getCardNumberField().getController();
 		cardNumberController.setCardFieldFlag(true);
 
 		// only the card number is entered, CVV and expiration stay hidden
@@ -87,9 +88,9 @@ public class NewCardOnlyNumber extends NewCard {
 	}
 
 	public void updateCardInfo() {
-		CardNumberFieldController field = (CardNumberFieldController) this.getCardNumberField().getController();
+		CardNumberField2 field = (CardNumberField2) this.getCardNumberField().getController();
 		// The known card's own BIN data takes precedence over the looked-up BinInfo.
-		BinInfo binInfo = this.cardInfo != null ? this.cardInfo : this.getBinInfo();
+		CardAppearance binInfo = this.cardInfo != null ? this.cardInfo : this.getBinInfo();
 		field.applyBinWithCheck(binInfo, this.getBinInfo());
 
 		if (this.cardInfo != null) {

@@ -24,7 +24,6 @@ import melnelin.CommissionProvider;
 import melnelin.InputField;
 import melnelin.InputFieldBuilder;
 import melnelin.InputFieldController;
-import melnelin.InputFieldFilters;
 import melnelin.NumberUtils;
 import melnelin.PaymentCardChangeListener;
 import melnelin.PaymentCreator;
@@ -32,6 +31,7 @@ import melnelin.PaymentToPairFunction;
 import melnelin.ServiceGroupRegistry;
 import melnelin.TransferAmountValidator;
 import melnelin.CollectionUtils;
+import melnelin.PaymentNavigator;
 
 /**
  * Payment form for one service: the service's own fields, then card choice, new-card fields, CVV,
@@ -77,7 +77,7 @@ public class Payment extends InputBundle implements CommissionProvider {
 	@Override
 	protected void onInit() {
 		super.onInit();
-		// Keys must match those added by indexByName and NewCard.indexByName; an unknown key
+		// Keys must match those added by indexByName and NewCard.addCardFields; an unknown key
 		// leaves the field unset.
 		cardField = getField(ID_CARD);
 		amountField = getField(ID_AMOUNT);
@@ -114,7 +114,7 @@ public class Payment extends InputBundle implements CommissionProvider {
 		forms.add(InputFieldBuilder.forType(InputFieldType.CardList)
 				.setLabelRes(R.string.payment_field_cards_description)
 				.setAlternateKey(ID_CARD).setRequired(true).build());
-		NewCard.indexByName(forms);
+		NewCard.addCardFields(forms);
 		forms.add(InputFieldBuilder.forType(InputFieldType.Number)
 				.setLabelRes(R.string.payment_field_cvv_description)
 				.setLength(3)
@@ -176,7 +176,7 @@ public class Payment extends InputBundle implements CommissionProvider {
 	}
 
 	public String getServiceName() {
-		return (service == null) ? null : service.getTitle();
+		return (service == null) ? null : service.getName();
 	}
 
 	/**
@@ -279,7 +279,7 @@ public class Payment extends InputBundle implements CommissionProvider {
 	}
 
 	public void loadDefaultCard() {
-		cardField.selectByValue(MelneLinApplication.getUserInfoManager().getDefaultCardId());
+		cardField.selectByValue(String.valueOf(MelneLinApplication.getUserInfoManager().getDefaultCardId()));
 	}
 
 	public void setCardOptionEnabled(boolean enabled) {
@@ -292,10 +292,21 @@ public class Payment extends InputBundle implements CommissionProvider {
 		}
 	}
 
+	/**
+	 * Applies the selected card's field states again (CVV, new-card fields), for callers that have
+	 * shown or hidden fields in between. Nothing changes while no card is selected.
+	 */
+	public void updateFieldStates() {
+		CardInfo selectedCardInfo = (CardInfo) getCardField().getSelectedItem();
+		if (selectedCardInfo != null) {
+			applyCardInfoWithSource(selectedCardInfo, ActionSource.Program);
+		}
+	}
+
 	public void ensureDefaultCardSelected() {
 		// Only with more than one item, so at least one card remains after removal. Assumes an
 		// item is selected.
-		if (service != null && cardField.getItems().size() > 1 && !service.isAccountSourceAllowed()) {
+		if (service != null && cardField.getItems().size() > 1 && !service.isAllowSourceMelnelin()) {
 			// drop the zero-id option from the card list
 			boolean isZeroCardSelected = cardField.getSelectedItem().getValue().equals(CardInfo.ZERO_ID);
 			List newItems = new ArrayList(cardField.getItems());
@@ -381,7 +392,7 @@ public class Payment extends InputBundle implements CommissionProvider {
 	public Iterable<PairStrings> getPairs() {
 		// Guava returns lazy views, so pairs reflect field values at iteration time, not at call
 		// time.
-		return Iterables.transform(Iterables.filter(getFields(), InputFieldFilters.FOR_PAIRS), new PaymentToPairFunction(this));
+		return Iterables.transform(Iterables.filter(getFields(), PaymentNavigator.fieldFilter), new PaymentToPairFunction(this));
 	}
 
 

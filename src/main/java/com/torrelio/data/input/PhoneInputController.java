@@ -56,7 +56,7 @@ public class PhoneInputController extends SuggestionFieldView {
         super(inputField, new PhoneInputSettings());
     }
 
-    private static Intent buildPickIntent() {
+    public static Intent createPickIntent() {
         // Opens the system contact picker restricted to phone numbers.
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("vnd.android.cursor.dir/phone_v2");
@@ -64,26 +64,26 @@ public class PhoneInputController extends SuggestionFieldView {
     }
 
     private PhoneInputSettings getSettings() {
-        return (PhoneInputSettings) this.settings;
+        return (PhoneInputSettings) this.state;
     }
 
     @Override
-    protected SuggestionAdapter getFieldModel() {
+    public SuggestionAdapter createAdapter() {
         return new PhoneSuggestionAdapter(getActivity());
     }
 
     @Override
-    protected Formatter updateDescription() {
+    public Formatter getSuggestionFormatter() {
         return new MaskedInputFormatter(Country.Russia.getMaskNumberWithCode());
     }
 
     @Override
-    protected Formatter updateBottomDescription() {
+    public Formatter getQueryFormatter() {
         return new MaskedInputFormatter(Country.Russia.getMaskNumber());
     }
 
     @Override
-    protected void unbindView() {
+    public void unbindView() {
         super.unbindView();
         // The button may be absent from the layout, so it is only unbound when it was found.
         if (this.selectContactButton != null) {
@@ -111,13 +111,13 @@ public class PhoneInputController extends SuggestionFieldView {
     }
 
     @Override
-    protected void applyEnabledState(boolean enabled) {
+    public void applyEnabledState(boolean enabled) {
         super.applyEnabledState(enabled);
         UiUtils.setEnabled(this.selectContactButton, enabled);
     }
 
     @Override
-    protected void onEditableChanged() {
+    public void onEditableChanged() {
         super.onEditableChanged();
         UiUtils.setVisible(this.selectContactButton, isEditable());
     }
@@ -142,9 +142,9 @@ public class PhoneInputController extends SuggestionFieldView {
         // Two limits: full raw digits on the field and masked length on the view. For Unknown only
         // maximums are set and minimums keep their previous values.
         final int fullLength = country.getFullRawLength();
-        this.inputField.setMaxLength(fullLength);
+        this.source.setMaxLength(fullLength);
         if (country != Country.Unknown) {
-            this.inputField.setMinLength(fullLength);
+            this.source.setMinLength(fullLength);
         }
 
 
@@ -207,19 +207,19 @@ public class PhoneInputController extends SuggestionFieldView {
 
         // Empty numbers are ignored; with no filter set, any non-empty number is accepted.
         if (!TextUtils.isEmpty(number) && ((this.numberFilter == null) || this.numberFilter.isValid(number))) {
-            this.inputField.setStringValue(number);
+            this.source.setStringValue(number);
         }
         // Only flips true to false, so validation shows errors again after a number is picked.
         this.validationSuppressed.compareAndSet(true, false);
 
-        UiUtils.moveFocus(getEditText(), View.FOCUS_DOWN);
+        UiUtils.moveFocus(getDropDown(), View.FOCUS_DOWN);
 
         // move focus to the next field below
-        if (getEditText() != null) {
+        if (getDropDown() != null) {
             // Focus search can fail on some layouts; the failure is ignored so picking a number
             // still completes.
             try {
-                View nextFocused = getEditText().focusSearch(View.FOCUS_DOWN);
+                View nextFocused = getDropDown().focusSearch(View.FOCUS_DOWN);
                 UiUtils.requestFocus(nextFocused);
             } catch (Exception ignored) {
             }
@@ -237,6 +237,34 @@ public class PhoneInputController extends SuggestionFieldView {
 
     public void setNumbersSource(final PhoneNumbersSource numbersSource) {
         this.numbersSource = numbersSource;
+    }
+
+    public static PhoneInputSettings getPhoneSettings(PhoneInputController controller) {
+        return controller.getSettings();
+    }
+
+    public static AtomicBoolean isValidationSuppressed(PhoneInputController controller) {
+        return controller.validationSuppressed;
+    }
+
+    public static PhoneNumbersSource getNumbersSource(PhoneInputController controller) {
+        return controller.numbersSource;
+    }
+
+    public static ResultHandler getTextWatcher(PhoneInputController controller) {
+        return controller.phonePickCallback;
+    }
+
+    public static void setNumberText(PhoneInputController controller, String number) {
+        controller.setNumberAndFocus(number);
+    }
+
+    public static CharSequence formatSequence(PhoneInputController controller, CharSequence value) {
+        return controller.normalizeNumber(value);
+    }
+
+    public static String getLogTag() {
+        return LOG_TAG;
     }
 
     @Override

@@ -6,12 +6,12 @@ import com.torrelio.ui.widgets.SlidingTabStrip;
 import melnelin.InputField;
 import melnelin.InputFieldController;
 import melnelin.NameValueToStringFunction;
-import melnelin.PageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 /**
  * Shows the field's items as tabs and keeps the selected tab in step with the settings position.
  */
-public class SwitchFieldController extends InputFieldController implements PageChangeListener {
+public class SwitchFieldController extends InputFieldController implements OnPageChangeListener {
 
 	private SlidingTabStrip tabStrip;
 

@@ -13,9 +13,9 @@ import kotlin.Pair;
 
 import melnelin.ConstructorMarker;
 import melnelin.KotlinMetadata;
-import melnelin.MapUtils;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
-import melnelin.Tuples;
+import kotlin.TuplesKt;
 
 @KotlinMetadata(data = "\0,\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\t\n\u0002\b\u0007\n\u0002\u0010\u000b\n\u0002\b\u0003\n\u0002\u0010$\n\u0002\u0010\u000e\n\u0002\b\u0003\u0018\0 \u00142\u00020\u0001:\u0002\u0013\u0014B\u0017\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\b\b\u0002\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\u0006\u0010\f\u001a\u00020\rJ\u0006\u0010\u000e\u001a\u00020\rJ\u0006\u0010\u000f\u001a\u00020\rJ\u0012\u0010\u0010\u001a\u000e\u0012\u0004\u0012\u00020\u0012\u0012\u0004\u0012\u00020\u00120\u0011R\u0011\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\b\n\0\u001a\u0004\b\u0007\u0010\bR\u0011\u0010\t\u001a\u00020\u0003\u00a2\u0006\b\n\0\u001a\u0004\b\n\u0010\u000b\u00a8\u0006\u0015", strings = {"Lcom/torrelio/data/model/AdCampaignTracker;", "", "rawUri", "Landroid/net/Uri;", "trackerCreated", "", "(Landroid/net/Uri;J)V", "getTrackerCreated", "()J", "uri", "getUri", "()Landroid/net/Uri;", "isEmpty", "", "isSovcom", "isValid", "mapProcessingParams", "", "", "AdCampaignParam", "Companion", "common_release"})
 public final class AdCampaignTracker {
@@ -60,7 +60,7 @@ public final class AdCampaignTracker {
 
     public final Map<String, String> mapProcessingParams() {
         if (!isValid()) {
-            return MapUtils.emptyMap();
+            return MapsKt.emptyMap();
         }
         AdCampaignTracker.AdCampaignParam[] params = AdCampaignTracker.AdCampaignParam.values();
         Collection destination = (Collection) new ArrayList(params.length);
@@ -70,9 +70,9 @@ public final class AdCampaignTracker {
             if (queryParameter == null) {
                 queryParameter = PROCESSING_EMPTY_VALUE;
             }
-            destination.add(Tuples.pairOf(processingName, queryParameter));
+            destination.add(TuplesKt.to(processingName, queryParameter));
         }
-        return MapUtils.toMap((Iterable) (List) destination);
+        return MapsKt.toMap((Iterable) (List) destination);
     }
 
     public final boolean isSovcom() {
@@ -94,7 +94,7 @@ public final class AdCampaignTracker {
             AdCampaignTracker.AdCampaignParam[] params = AdCampaignTracker.AdCampaignParam.values();
             Collection destination = (Collection) new ArrayList(params.length);
             for (AdCampaignTracker.AdCampaignParam param : params) {
-                destination.add(Tuples.pairOf(param.getWebName(), uri.getQueryParameter(param.getWebName())));
+                destination.add(TuplesKt.to(param.getWebName(), uri.getQueryParameter(param.getWebName())));
             }
             List list = (List) destination;
             Iterable allPairs = (Iterable) list;

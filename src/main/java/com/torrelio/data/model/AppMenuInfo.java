@@ -4,7 +4,6 @@ import com.torrelio.gcm.PushActivityType;
 
 import melnelin.ConstructorMarker;
 import melnelin.KotlinMetadata;
-import melnelin.LocalizedMessage;
 import melnelin.Ordered;
 import kotlin.jvm.internal.Intrinsics;
 import melnelin.PushData;

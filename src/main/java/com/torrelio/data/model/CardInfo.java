@@ -303,7 +303,7 @@ public class CardInfo extends NameValue implements Parcelable, CardAppearance, C
                 MelnelinSettings.getInstance().isMdmEnabled() ){
             balanceText = extension.getAvailableAmountText();
         } else {
-            CardBalanceInfo balanceInfo = MelneLinApplication.getSmsBalanceManager().getBalanceInfo(getPlainCardNumber());
+            CardBalanceInfo balanceInfo = MelneLinApplication.getSmsBalanceManager().getBalanceFor(getPlainCardNumber());
             balanceText = balanceInfo != null && balanceInfo.hasBalance() ? balanceInfo.getFormattedSuffix() : "";
         }
         return balanceText;

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import melnelin.AppSettings;
+import melnelin.MelnelinSettings;
 import melnelin.BankServiceProvider;
 import melnelin.InputField;
 import melnelin.ServiceGroupRegistry;
@@ -76,14 +76,14 @@ public class CardToCardServiceInfo extends SingleServiceInfo {
   }
 
   public static boolean isCardToCardAvailable() {
-    return ServiceGroupRegistry.hasGroup(BankServiceProvider.CARD_TO_CARD_ID) || AppSettings.getInstance().isC2cCisDisabled();
+    return !ServiceGroupRegistry.isGroupEmptyById(BankServiceProvider.CARD_TRANSFER_BY_DETAILS) || MelnelinSettings.getInstance().isC2cCisDisabled();
   }
 
   public static boolean isCisTransferEnabled() {
-    return ServiceGroupRegistry.hasGroup(BankServiceProvider.TRANSFER_TO_CIS_CARD);
+    return !ServiceGroupRegistry.isGroupEmptyById(BankServiceProvider.TRANSFER_TO_CIS_CARD);
   }
 
   public static boolean isRussiaTransferEnabled() {
-    return ServiceGroupRegistry.hasGroup(BankServiceProvider.CASH_IN_WITH_CARD_ID);
+    return !ServiceGroupRegistry.isGroupEmptyById(BankServiceProvider.TRANSFER_TO_RUSSIAN_CARD);
   }
 }

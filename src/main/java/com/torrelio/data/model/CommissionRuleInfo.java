@@ -21,7 +21,7 @@ public class CommissionRuleInfo {
 		this.to = commissionRule.to;
 		this.value = commissionRule.value;
 		// A type string that does not parse as a constant becomes UNKNOWN instead of failing.
-		this.type = ParcelUtils.parseEnumOrDefault(CommissionType.class, commissionRule.type, CommissionType.UNKNOWN);
+		this.type = ParcelUtils.parseEnum(CommissionType.class, commissionRule.type, CommissionType.UNKNOWN);
 	}
 
 	public BigDecimal getFrom() {

@@ -32,6 +32,6 @@ public class CreateSocialAccountResult extends OperationResult {
 
 	@Override
 	public String toString() {
-		return "CreateSocialAccountResult [accountId=" + accountId + ", isSuccess()=" + isOk() + ", getCode()=" + getCode() + ", getText()=" + getText() + ", getResponseCode()=" + getResponseCode() + ", getRequestType()=" + getRequestType() + "]";
+		return "CreateSocialAccountResult [accountId=" + accountId + ", isSuccess()=" + isOk() + ", getCode()=" + getCode2() + ", getText()=" + getText2() + ", getResponseCode()=" + getResponseCode2() + ", getRequestType()=" + getRequestType2() + "]";
 	}
 }

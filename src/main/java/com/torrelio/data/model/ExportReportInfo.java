@@ -94,8 +94,8 @@ public class ExportReportInfo implements Parcelable, CommissionProvider {
 		}
 
 		// A statement linked to an operation report is built from that report instead.
-		if (statementInfo.getOperationReport() != null) {
-			return new ExportReportInfo(statementInfo.getOperationReport());
+		if (statementInfo.getMelnelinReport() != null) {
+			return new ExportReportInfo(statementInfo.getMelnelinReport());
 		} else {
 			return new ExportReportInfo(statementInfo);
 		}

@@ -17,7 +17,8 @@ import com.torrelio.ui.widgets.PaymentBottomActions;
 
 import java.math.BigDecimal;
 
-import melnelin.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import melnelin.ImageUtils;
 import melnelin.InputFieldBinder;
 import melnelin.MdmStatementInfoCreator;
@@ -144,6 +145,18 @@ public class MdmStatementInfo implements Parcelable, HistoryInfo, ReportStatemen
 		return merchantCategoryId;
 	}
 
+	public long getMerchantPatternId() {
+		return merchantPatternId;
+	}
+
+	public long getTransDate() {
+		return transDate;
+	}
+
+	public MdmStatementType getType() {
+		return type;
+	}
+
 	// Parcelable
 
 	@Override
@@ -241,15 +254,15 @@ public class MdmStatementInfo implements Parcelable, HistoryInfo, ReportStatemen
 			int defaultIconResId = PresetIconManager.getPresetIconOrDefault(this,
 				PresetIconType.HISTORY, R.drawable.mcc_default);
 			// Drops any earlier load bound to this view before setting a new image.
-			ImageLoader.clear(imageView);
+			Glide.clear(imageView);
 
 			if (!TextUtils.isEmpty(getIconUrl())) {
-				ImageLoader
+				Glide
 						.with(imageView.getContext())
 						.load(getIconUrl())
 						.asBitmap()
-						.cache()
-						.fade()
+						.diskCacheStrategy(DiskCacheStrategy.ALL)
+						.animate(android.R.anim.fade_in)
 						.placeholder(defaultIconResId)
 						.into(imageView);
 			} else {

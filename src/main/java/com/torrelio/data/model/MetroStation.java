@@ -36,7 +36,7 @@ public class MetroStation implements Parcelable {
      * Reads fields in the order writeToParcel writes them: name, then the typed point list. Change
      * both together.
      */
-    private MetroStation(Parcel in) {
+    public MetroStation(Parcel in) {
         name = in.readString();
         in.readTypedList(points, MetroStationPoint.CREATOR);
     }

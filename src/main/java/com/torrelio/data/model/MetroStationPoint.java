@@ -43,7 +43,7 @@ public class MetroStationPoint extends PointRefill implements Comparable {
         dest.writeInt(order);
 	}
 	
-    private MetroStationPoint(Parcel in) {
+    public MetroStationPoint(Parcel in) {
         super(in);
         order = in.readInt();
     }

@@ -12,7 +12,7 @@ public class MultiStepSrvCheckResult extends OperationResult {
     public static final Parcelable.Creator<MultiStepSrvCheckResult> CREATOR
             = new MultiStepSrvCheckResultCreator();
 
-    private MultiStepSrvShortCheckInfoState state;
+    private MultiStepSrvShortCheckInfo.State state;
     private boolean flag;
     private String info;
 
@@ -22,14 +22,14 @@ public class MultiStepSrvCheckResult extends OperationResult {
      */
     public MultiStepSrvCheckResult(OperationResult copy) {
         super(copy);
-        setState(MultiStepSrvShortCheckInfoState.UNKNOWN);
+        setState(MultiStepSrvShortCheckInfo.State.UNKNOWN);
     }
 
-    public void setState(MultiStepSrvShortCheckInfoState state) {
+    public void setState(MultiStepSrvShortCheckInfo.State state) {
         this.state = state;
     }
 
-    public MultiStepSrvShortCheckInfoState getState() {
+    public MultiStepSrvShortCheckInfo.State getState() {
         return state;
     }
 
@@ -52,9 +52,9 @@ public class MultiStepSrvCheckResult extends OperationResult {
     /**
      * Reads in the order writeToParcel writes: base result, state, flag, then the nullable info.
      */
-    private MultiStepSrvCheckResult(Parcel in) {
+    public MultiStepSrvCheckResult(Parcel in) {
         super(in);
-        state = ParcelUtils.readEnum(MultiStepSrvShortCheckInfoState.class, in);
+        state = ParcelUtils.readEnum(MultiStepSrvShortCheckInfo.State.class, in);
         flag = ParcelUtils.readFlag(in);
         info = ParcelUtils.readNullableString(in);
     }

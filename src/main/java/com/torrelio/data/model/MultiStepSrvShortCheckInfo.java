@@ -8,9 +8,21 @@ import melnelin.ParcelUtils;
  * Immutable summary of one multi-step check, copied from the transport object.
  */
 public class MultiStepSrvShortCheckInfo {
+    public enum State {
+        NEW,
+        PROVIDER_ANSWER_WAITING,
+        STEP_READY,
+        REJECTED_BY_PROVIDER,
+        /**
+         * UNKNOWN is the fallback state, both for unparsed server values and for a freshly copied
+         * check result.
+         */
+        UNKNOWN
+    }
+
     private final long serviceId;
     private final long transactionId;
-    private final MultiStepSrvShortCheckInfoState checkState;
+    private final State checkState;
     private final boolean finalStep;
     private final int step;
 
@@ -18,7 +30,7 @@ public class MultiStepSrvShortCheckInfo {
         serviceId = data.serviceId;
 	    transactionId = data.transactionId;
         // Passes UNKNOWN as the fallback for a state value that names no constant.
-        checkState = ParcelUtils.parseEnum(MultiStepSrvShortCheckInfoState.class, data.state, MultiStepSrvShortCheckInfoState.UNKNOWN);
+        checkState = ParcelUtils.parseEnum(State.class, data.state, State.UNKNOWN);
         finalStep = data.finalStep;
         step = data.step;
     }
@@ -27,7 +39,7 @@ public class MultiStepSrvShortCheckInfo {
         return serviceId;
     }
 
-    public MultiStepSrvShortCheckInfoState getCheckState() {
+    public State getCheckState() {
         return checkState;
     }
 

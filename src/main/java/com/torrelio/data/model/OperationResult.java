@@ -7,7 +7,8 @@ import com.torrelio.data.request.RequestType;
 import com.torrelio.protocol.ResponseCode;
 
 import melnelin.OperationResultCreator;
-import melnelin.StringUtils;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Outcome of a request: the raw code and text, plus the ResponseCode they resolve to for that

@@ -96,4 +96,12 @@ public enum PaymentState {
     public static boolean isRejected(PaymentState state){
         return rejectedStates.contains(state);
     }
+
+    /**
+     * A payment can still be cancelled while it is in progress: neither finished nor rejected.
+     * UNKNOWN is not cancelable, as nothing is known about the payment.
+     */
+    public boolean isCancelable() {
+        return this != FINISHED && this != UNKNOWN && !isRejected(this);
+    }
 }

@@ -72,7 +72,7 @@ public class ServiceField implements Comparable {
 	 */
 	public ServiceField(ServiceParameter parameter) {
         this(ParcelUtils.parseEnum(Type.class, parameter.type, Type.TEXT),
-                convertListValues(parameter.getValues()), parameter.required, parameter.desc, parameter.defaultValue,
+                convertListValues(parameter.getValues()), parameter.r, parameter.desc, parameter.defaultValue,
                 parameter.order, parameter.isMain, parameter.name, parameter.hidden, parameter.min, parameter.max, null,
                 parameter.regexp, parameter.errorRegexpKey, parameter.runtimeRegexp, parameter.errorRuntimeRegexpKey,
                 parameter.mask, parameter.editable, parameter.value, parameter.jsValidatorBody,
@@ -176,7 +176,7 @@ public class ServiceField implements Comparable {
         this.mask = mask;
         this.editable = editable;
         this.value = value;
-        this.jsValidator = MelneLinApplication.getRhinoManager().a(jsValidatorBody);
+        this.jsValidator = MelneLinApplication.getRhinoManager().getCachedFunction(jsValidatorBody);
         this.autocompleteSource = autocompleteSource;
         this.autocompleteInsertTo = autocompleteInsertTo;
         this.autocompleteMinChars = autocompleteMinChars;
@@ -188,7 +188,7 @@ public class ServiceField implements Comparable {
      * Returns the entries in input order as a read-only list. A null or empty input gives an empty
      * list.
      */
-    private static List<InputFieldListValues> convertListValues(Collection<ServiceParameterEntry> nameValues) {
+    private static List<InputFieldListValues> convertListValues(Collection<? extends ServiceParameterEntry> nameValues) {
         if (CollectionUtils.isEmpty(nameValues)) {
             return Collections.emptyList();
         }

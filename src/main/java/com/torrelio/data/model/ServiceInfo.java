@@ -18,21 +18,21 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import melnelin.CollectionUtils;
-import melnelin.IconProvider;
-import melnelin.KeywordUtils;
-import melnelin.SearchHelper;
-import melnelin.ServiceRecord;
-import melnelin.ServiceStorage;
-import melnelin.ThresholdPayment;
+import melnelin.CommissionInfo;
+import melnelin.LocalizationManager;
+import melnelin.ServiceCache;
+import melnelin.TextFormatUtils;
+import melnelin.TextSource;
+import melnelin.ThresholdConfig;
 
 /**
  * A payable service and its fields. Identity is its ServiceTarget, and sorting uses order first
  * and then the sort key of the name.
  */
-public class ServiceInfo extends NameValue implements Comparable, IconProvider {
+public class ServiceInfo extends NameValue implements Comparable, TextSource {
 
     // loaded lazily by service id
-    private List<ServiceRecord> records;
+    private List<CommissionInfo> records;
     private final String pic;
     private final ServiceTarget target;
     private boolean quiz;
@@ -59,7 +59,7 @@ public class ServiceInfo extends NameValue implements Comparable, IconProvider {
      */
     private final Matcher amountMatcher;
     private final String amountRegexpErrorKey;
-    private final ThresholdPayment thresholdPayment;
+    private final ThresholdConfig thresholdPayment;
 
     @Override
     public int compareTo(Object another) {
@@ -71,7 +71,7 @@ public class ServiceInfo extends NameValue implements Comparable, IconProvider {
                 service.min, service.max, service.cat, service.provider, service.quiz, service.pic,
                 service.updateDate, service.icon, service.iconUrl, service.affiliation, service.allowSourceMelnelin,
                 service.keywords, service.topOrder, service.multiStep, createAmountMatcher(service.amountRegexp),
-                service.amountRegexpErrorKey, service.thresholdPaymentConfiguration);
+                service.amountRegexpErrorKey, service.thresholdPayment);
     }
 
     public ServiceInfo(long id,
@@ -123,12 +123,12 @@ public class ServiceInfo extends NameValue implements Comparable, IconProvider {
         // A null or empty keywords string gives an empty list, so keyword matching finds nothing.
         this.keywordList = TextUtils.isEmpty(keywords)
                 ? Collections.<String>emptyList()
-                : KeywordUtils.KEYWORD_SPLITTER.splitToList(keywords);
+                : TextFormatUtils.commaSplitter.splitToList(keywords);
         this.topOrder = topOrder;
         this.multiStep = multiStep;
         this.amountMatcher = amountMatcher;
         this.amountRegexpErrorKey = amountRegexpErrorKey;
-        this.thresholdPayment = configuration != null ? new ThresholdPayment(configuration) : null;
+        this.thresholdPayment = configuration != null ? new ThresholdConfig(configuration) : null;
     }
 
     /**
@@ -136,7 +136,7 @@ public class ServiceInfo extends NameValue implements Comparable, IconProvider {
      * win over new ones with the same name, because ServiceField equality uses only name. New
      * fields are appended after them.
      */
-    public <T extends ServiceParameter> ServiceInfo addParameters(Collection<T> parameters) {
+    public <T extends ServiceParameter> ServiceInfo withParameters(Collection<T> parameters) {
         Set<ServiceField> allFields = new LinkedHashSet<ServiceField>(fields);
         if (!CollectionUtils.isEmpty(parameters)) {
             allFields.addAll(createFields(parameters));
@@ -161,7 +161,7 @@ public class ServiceInfo extends NameValue implements Comparable, IconProvider {
             list.add(new ServiceField(parameter));
         }
         // Only the fields in this call are sorted. The returned list is read-only.
-        return Collections.unmodifiableList(CollectionUtils.sort(list));
+        return Collections.unmodifiableList(CollectionUtils.sortInPlace(list));
     }
 
     /**
@@ -206,11 +206,11 @@ public class ServiceInfo extends NameValue implements Comparable, IconProvider {
         return order;
     }
 
-    public long getMin() {
+    public long getMinAmount() {
         return min;
     }
 
-    public long getMax() {
+    public long getMaxAmount() {
         return max;
     }
 
@@ -227,15 +227,15 @@ public class ServiceInfo extends NameValue implements Comparable, IconProvider {
     }
 
     public boolean matchesQuery(List<String> words) {
-        return SearchHelper.getInstance().matches(name, words)
-                || SearchHelper.getInstance().matches(description, words)
+        return LocalizationManager.getInstance().hasAllKeywords(name, words)
+                || LocalizationManager.getInstance().hasAllKeywords(description, words)
                 || matchesKeywords(words);
     }
 
     // 0 - matched by name, 1 - by description, 2 - by keywords, 3 - no match
-    public int getMatchRank(List<String> words) {
-        return SearchHelper.getInstance().matches(name, words) ? 0
-                : SearchHelper.getInstance().matches(description, words) ? 1
+    public int keywordMatchRank(List<String> words) {
+        return LocalizationManager.getInstance().hasAllKeywords(name, words) ? 0
+                : LocalizationManager.getInstance().hasAllKeywords(description, words) ? 1
                 : matchesKeywords(words) ? 2 : 3;
     }
 
@@ -243,9 +243,9 @@ public class ServiceInfo extends NameValue implements Comparable, IconProvider {
      * Loaded on first call and kept. A null from storage is cached as an empty list, so storage is
      * not queried again. There is no synchronization.
      */
-    public List<ServiceRecord> getRecords() {
+    public List<CommissionInfo> getSubServices() {
         if (records == null) {
-            records = ServiceStorage.getRecords(getServiceId());
+            records = ServiceCache.getServicesByGroup(getServiceId());
             if (records == null) {
                 records = Collections.emptyList();
             }
@@ -261,7 +261,7 @@ public class ServiceInfo extends NameValue implements Comparable, IconProvider {
         return target.getGroupId();
     }
 
-    public Long getSelectedIdOrNull() {
+    public Long getSelectedIdBoxed() {
         return target.getSelectedId();
     }
 
@@ -278,12 +278,12 @@ public class ServiceInfo extends NameValue implements Comparable, IconProvider {
     }
 
     @Override
-    public boolean hasIcon() {
-        return !TextUtils.isEmpty(getIcon());
+    public boolean hasText() {
+        return !TextUtils.isEmpty(getText());
     }
 
     @Override
-    public String getIcon() {
+    public String getText() {
         return icon;
     }
 
@@ -303,11 +303,11 @@ public class ServiceInfo extends NameValue implements Comparable, IconProvider {
         return (affiliation & ServiceAffiliation.TOP.getValue()) != 0L;
     }
 
-    public boolean isNeedIdentity() {
+    public boolean needsIdentity() {
         return (affiliation & ServiceAffiliation.NEED_IDENTITY.getValue()) != 0L;
     }
 
-    public boolean isHiddenInMain() {
+    public boolean hideInMain() {
         return (affiliation & ServiceAffiliation.HIDE_IN_MAIN.getValue()) != 0L;
     }
 
@@ -323,15 +323,15 @@ public class ServiceInfo extends NameValue implements Comparable, IconProvider {
         int size = words.size();
         for (int i = 0; i < size; i++) {
             String word = words.get(i);
-            if (KeywordUtils.containsKeyword(keywordList, word)) {
+            if (TextFormatUtils.containsIgnoreCase(keywordList, word)) {
                 return true;
             }
         }
         return false;
     }
 
-    public String findKeyword(String word) {
-        return KeywordUtils.findKeyword(keywordList, word);
+    public String getMatchingKeyword(String word) {
+        return TextFormatUtils.findIgnoreCase(keywordList, word);
     }
 
     public int getTopOrder() {
@@ -346,23 +346,23 @@ public class ServiceInfo extends NameValue implements Comparable, IconProvider {
         return amountMatcher;
     }
 
-    public String getAmountRegexpErrorKey() {
+    public String getAmountErrorKey() {
         return amountRegexpErrorKey;
     }
 
-    public ThresholdPayment getThresholdPayment() {
+    public ThresholdConfig getPaymentConfiguration() {
         return thresholdPayment;
     }
 
-    public boolean hasThresholdPayment() {
-        return getThresholdPayment() != null;
+    public boolean hasPaymentConfiguration() {
+        return getPaymentConfiguration() != null;
     }
 
     public int compareOrder(ServiceInfo another) {
         // When orders are equal, services are ordered by the sort key of their names.
         int result = order.compareTo(another.order);
         return result == 0
-                ? SearchHelper.getInstance().getSortKey(getName()).compareTo(SearchHelper.getInstance().getSortKey(another.getName()))
+                ? LocalizationManager.getInstance().getLocalizedText(getName()).compareTo(LocalizationManager.getInstance().getLocalizedText(another.getName()))
                 : result;
     }
 

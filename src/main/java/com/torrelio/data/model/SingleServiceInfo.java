@@ -84,8 +84,8 @@ public class SingleServiceInfo extends ServiceInfo {
     }
 
     @Override
-    public String getName2() {
-        return selected == null ? null : selected.getName2();
+    public String getName() {
+        return selected == null ? null : selected.getName();
     }
 
     @Override
@@ -198,13 +198,13 @@ public class SingleServiceInfo extends ServiceInfo {
                     clazz == CardToCardServiceInfo.class ? (E)new CardToCardServiceInfo( services, serviceId, groupId, provider ) :
                             clazz.getConstructor( CONSTRUCTOR_PARAM_TYPES ).newInstance( services, serviceId, fields, groupId, provider );
         } catch ( NoSuchMethodException e ) {
-            MelneLinLog.e( TAG, "Can't create new instance for single service group", e );
+            MelneLinLog.logError( TAG, "Can't create new instance for single service group", e );
         } catch ( InvocationTargetException e ) {
-            MelneLinLog.e( TAG, "Can't create new instance for single service group", e );
+            MelneLinLog.logError( TAG, "Can't create new instance for single service group", e );
         } catch ( InstantiationException e ) {
-            MelneLinLog.e( TAG, "Can't create new instance for single service group", e );
+            MelneLinLog.logError( TAG, "Can't create new instance for single service group", e );
         } catch ( IllegalAccessException e ) {
-            MelneLinLog.e( TAG, "Can't create new instance for single service group", e );
+            MelneLinLog.logError( TAG, "Can't create new instance for single service group", e );
         }
         return null;
     }

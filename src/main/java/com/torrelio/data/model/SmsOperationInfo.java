@@ -21,7 +21,7 @@ import melnelin.SmsOperationInfoCreator;
 import melnelin.SmsOperationReportBuilder;
 import melnelin.TextFormatUtils;
 import melnelin.Timestamped;
-import melnelin.ViewUtils;
+import melnelin.InputFieldBinder;
 
 /**
  * History entry built from a bank SMS operation. It is parcelable, and its parcel layout is fixed
@@ -149,7 +149,7 @@ public class SmsOperationInfo implements Parcelable, HistoryInfo, Timestamped {
 
     @Override
     public void loadIcon(ImageView imageView) {
-        ViewUtils.setImageResource(imageView, R.drawable.ic_card_statement_default);
+        InputFieldBinder.setImageResource(imageView, R.drawable.ic_card_statement_default);
     }
 
     @Override

@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.torrelio.data.request.RequestType;
 
-import melnelin.RedirectResultCreator2;
+import melnelin.RedirectResultParcelCreator;
 
 /**
  * Operation result that also carries the id of the parsed SMS.
  */
 public class SmsParseResult extends OperationResult {
 
-    public static final Parcelable.Creator<RedirectResult> CREATOR = new RedirectResultCreator2();
+    public static final Parcelable.Creator<RedirectResult> CREATOR = new RedirectResultParcelCreator();
 
     private long smsId;
 

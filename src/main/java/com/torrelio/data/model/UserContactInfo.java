@@ -49,6 +49,14 @@ public class UserContactInfo implements Parcelable {
      * Mirrors writeToParcel. The relation is a 0/1 presence flag followed by the constant name
      * only when the flag is 1.
      */
+    /**
+     * Lets UserContactInfoCreator reach the private Parcel constructor. The creator argument is not
+     * used.
+     */
+    public UserContactInfo(Parcel in, UserContactInfoCreator creator) {
+        this(in);
+    }
+
     private UserContactInfo(Parcel in) {
         dbId = in.readLong();
         phoneNumber = in.readString();

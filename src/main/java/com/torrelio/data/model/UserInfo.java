@@ -113,6 +113,13 @@ public class UserInfo implements Parcelable {
     }
 
     /**
+     * Lets UserInfoCreator reach the private Parcel constructor. The creator argument is not used.
+     */
+    public UserInfo(Parcel in, UserInfoCreator creator) {
+        this(in);
+    }
+
+    /**
      * Must read fields in exactly the order writeToParcel writes them. Nullable values go through
      * the ParcelUtils helpers on both sides.
      */

@@ -27,7 +27,7 @@ import melnelin.OperationRecord;
 import melnelin.ParcelUtils;
 import melnelin.PaymentReportBinder;
 import melnelin.ServiceGroup;
-import melnelin.ServiceGroupConstants;
+import melnelin.ServiceProvider;
 import melnelin.ServiceGroupRegistry;
 import melnelin.ServiceReportHelper;
 import melnelin.Timestamped;
@@ -380,7 +380,7 @@ public class UserOperationReportInfo implements Parcelable, HistoryInfo, ReportS
 	{
 		if (ReportUtils.isSocialRenewal(this))
 		{
-			return ServiceGroupConstants.SOCIAL_PAYMENT_GROUP.getTarget();
+			return ServiceProvider.SOCIAL_PAYMENT_GROUP.getTarget();
 		}
 
 		ServiceGroup serviceGroup = ServiceGroupRegistry.getGroupByCategoryId(getServiceId());

@@ -9,7 +9,7 @@ import com.torrelio.data.input.InputFieldType;
 import java.util.Comparator;
 import java.util.List;
 
-import melnelin.CityRegistry;
+import melnelin.UnicomCityRegistry;
 import melnelin.CollectionUtils;
 import melnelin.LocalizationManager;
 import melnelin.ParcelUtils;
@@ -101,7 +101,7 @@ public class UserOperationReportParameterInfo implements Parcelable
 		}
 		else if (type == ServiceField.Type.UNICOM_CITY_LIST)
 		{
-			result = CityRegistry.getInstance().getCity(ParcelUtils.parseLongOr(value, 0L)).toString();
+			result = UnicomCityRegistry.getInstance().getCity(ParcelUtils.parseLongOr(value, 0L)).toString();
 		}
 		else if (type.getType().isModifying())
 			result = InputFieldType.MODIFYING_FUNCTIONS.get(type.getType()).apply(value);
@@ -131,7 +131,7 @@ public class UserOperationReportParameterInfo implements Parcelable
 	{
 		if(serviceInfo != null)
 		{
-			ServiceField field = serviceInfo.getFieldByName(getName());
+			ServiceField field = serviceInfo.getField(getName());
 			if(field != null && field.isHidden())
 				return true;
 		}

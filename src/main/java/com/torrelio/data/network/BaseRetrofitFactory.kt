@@ -2,8 +2,8 @@ package com.torrelio.data.network
 
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import melnelin.drn
 
 class BaseRetrofitFactory {
     /**
@@ -14,7 +14,7 @@ class BaseRetrofitFactory {
         val mRetrofit = Retrofit.Builder()
                 .baseUrl(accessPoint)
                 .addConverterFactory(gsonConverterFactory)
-                .addCallAdapterFactory(drn.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)
                 .build()
 

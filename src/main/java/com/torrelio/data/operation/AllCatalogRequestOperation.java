@@ -233,7 +233,7 @@ public class AllCatalogRequestOperation extends MelneLinRequest {
         if (services.isOk()) {
             ServiceList res = ServicesParser.parseServices(jsonObject);
             DatabaseUtils2.saveServices(res, Requested.Services.isDrop());
-            DatabaseUtils2.saveKeyValue("Versions.", Catalog.Services.name(), String.valueOf(res.version));
+            DatabaseUtils2.saveKeyValue("Versions.", Catalog.Services.name(), String.valueOf(res.id));
         } else {
             applyResult(operationStatus, services);
         }

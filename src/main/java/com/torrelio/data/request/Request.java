@@ -109,11 +109,6 @@ public final class Request implements Parcelable {
         return this;
     }
 
-    public Request put(String key, Parcelable[] value) {
-        params.putParcelableArray(key, value);
-        return this;
-    }
-
     public Request put(String key, Serializable value) {
         params.putSerializable(key, value);
         return this;
@@ -168,10 +163,6 @@ public final class Request implements Parcelable {
 
     public <T extends Parcelable> T getParcelable(String key) {
         return params.getParcelable(key);
-    }
-
-    public Parcelable[] getParcelableArray(String key) {
-        return params.getParcelableArray(key);
     }
 
     public Serializable getSerializable(String key) {

@@ -2,7 +2,7 @@ package com.torrelio.dialogs.permission;
 
 import java.util.HashMap;
 
-import melnelin.CommonR;
+import melnelin.R;
 import melnelin.KotlinMetadata;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,19 +14,19 @@ public final class LocationPermissionDialog extends BasePermissionDialog {
 
     @Override
     public final int getIconId() {
-        return CommonR.drawable.permission_geo_opt;
+        return R.drawable.permission_geo_opt;
     }
 
     @Override
     public final String getTitle() {
-        String string = getString(CommonR.string.permission_location_title);
+        String string = getString(R.string.permission_location_title);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.permission_location_title)");
         return string;
     }
 
     @Override
     public final String getDescription() {
-        String string = getString(CommonR.string.permission_location_description);
+        String string = getString(R.string.permission_location_description);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.permi\u2026ion_location_description)");
         return string;
     }

@@ -2,7 +2,7 @@ package com.torrelio.dialogs.permission;
 
 import java.util.HashMap;
 
-import melnelin.CommonR;
+import melnelin.R;
 import melnelin.KotlinMetadata;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,19 +14,19 @@ public final class SmsPermissionDialog extends BasePermissionDialog {
 
     @Override
     public final int getIconId() {
-        return CommonR.drawable.permissions_sms_opt;
+        return R.drawable.permissions_sms_opt;
     }
 
     @Override
     public final String getTitle() {
-        String string = getString(CommonR.string.permission_sms_title);
+        String string = getString(R.string.permission_sms_title);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.permission_sms_title)");
         return string;
     }
 
     @Override
     public final String getDescription() {
-        String string = getString(CommonR.string.permission_sms_description);
+        String string = getString(R.string.permission_sms_description);
         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.permission_sms_description)");
         return string;
     }

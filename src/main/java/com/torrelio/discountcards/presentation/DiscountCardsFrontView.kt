@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.torrelio.R
 import com.torrelio.discountcards.business.DiscountCardStamp
-import melnelin.na
+import com.bumptech.glide.Glide
 
 class DiscountCardsFrontView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
@@ -18,9 +18,9 @@ class DiscountCardsFrontView(context: Context, attrs: AttributeSet) : FrameLayou
     init {
         View.inflate(context, R.layout.discountcards_front_card_view, this)
 
-        imageView = findViewById(R.id.discount_cards_front_image)
-        imageContainer = findViewById(R.id.discount_cards_front_image_container)
-        stub = findViewById(R.id.discount_cards_front_stub)
+        imageView = findViewById<ImageView>(R.id.discount_cards_front_image)!!
+        imageContainer = findViewById<View>(R.id.discount_cards_front_image_container)!!
+        stub = findViewById<DiscountCardsVendorStubView>(R.id.discount_cards_front_stub)!!
 
         // Both arrays are read at index 0 and must be recycled even if reading throws, hence the
         // finally.
@@ -59,9 +59,9 @@ class DiscountCardsFrontView(context: Context, attrs: AttributeSet) : FrameLayou
             imageContainer.visibility = View.VISIBLE
             imageView.visibility = View.VISIBLE
             stub.visibility = View.GONE
-            na.b(context)
-                    .a(stamp.url)
-                    .a(imageView)
+            Glide.with(context)
+                    .load(stamp.url)
+                    .into(imageView)
         } else if (stamp is DiscountCardStamp.Text) {
             imageContainer.visibility = View.GONE
             imageView.visibility = View.GONE

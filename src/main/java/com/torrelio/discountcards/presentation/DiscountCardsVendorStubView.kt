@@ -13,11 +13,11 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torrelio.R
-import melnelin.ToastUtils
-import melnelin.na
-import melnelin.rk
-import melnelin.tj
-import melnelin.uc
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import melnelin.InputFieldBinder
 
 open class DiscountCardsVendorStubView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
     private var size: ViewSize = ViewSize.MIDDLE
@@ -50,8 +50,8 @@ open class DiscountCardsVendorStubView(context: Context, attrs: AttributeSet) : 
         }
 
         // Looked up after inflate, so whatever layout inflate() uses must contain both ids.
-        imageView = findViewById(R.id.discountcards_details_label_image)
-        textView = findViewById(R.id.discountcards_details_label_text)
+        imageView = findViewById<ImageView>(R.id.discountcards_details_label_image)!!
+        textView = findViewById<TextView>(R.id.discountcards_details_label_text)!!
     }
 
     /**
@@ -74,7 +74,7 @@ open class DiscountCardsVendorStubView(context: Context, attrs: AttributeSet) : 
         background.setLayerInset(1, 0, size.percentDrawableTopInset(), size.percentDrawableRightInset(), 0)
         background.setDrawableByLayerId(R.id.discountcards_icon_percent, ContextCompat.getDrawable(context, size.percentDrawable()))
 
-        ToastUtils.setBackground(this, background)
+        InputFieldBinder.setBackgroundCompat(this, background)
     }
 
     fun setLabelImageUrl(vendorImageUrl: String) {
@@ -84,20 +84,20 @@ open class DiscountCardsVendorStubView(context: Context, attrs: AttributeSet) : 
         imageView.visibility = View.INVISIBLE
         textView.visibility = View.GONE
 
-        na.b(context)
-                .a(vendorImageUrl)
-                .b()
-                .a(object : tj<String, rk> {
+        Glide.with(context)
+                .load(vendorImageUrl)
+                .dontTransform()
+                .listener(object : RequestListener<String, GlideDrawable> {
 
-                    override fun a(error: Exception?, model: String?, target: uc<rk>?, isFirstResource: Boolean): Boolean = false
+                    override fun onException(error: Exception?, model: String?, target: Target<GlideDrawable>?, isFirstResource: Boolean): Boolean = false
 
-                    override fun a(resource: rk?, model: String?, target: uc<rk>?, isFirstResource: Boolean, isFromMemoryCache: Boolean): Boolean {
+                    override fun onResourceReady(resource: GlideDrawable?, model: String?, target: Target<GlideDrawable>?, isFromMemoryCache: Boolean, isFirstResource: Boolean): Boolean {
                         imageView.visibility = View.VISIBLE
                         return false
                     }
 
                 })
-                .a(imageView)
+                .into(imageView)
     }
 
     fun setLabelText(text: CharSequence) {
@@ -118,7 +118,7 @@ open class DiscountCardsVendorStubView(context: Context, attrs: AttributeSet) : 
         // Radii go in x,y pairs for top-left, top-right, bottom-right and bottom-left, so only the
         // right corners are rounded.
         d.setCornerRadii(floatArrayOf(0f, 0f, rTopRight, rTopRight, rBottomRight, rBottomRight, 0f, 0f))
-        ToastUtils.setBackground(view, d)
+        InputFieldBinder.setBackgroundCompat(view, d)
     }
 
     /**

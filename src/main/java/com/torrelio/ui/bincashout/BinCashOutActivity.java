@@ -23,7 +23,7 @@ import java.util.Set;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import melnelin.GroupIds;
-import melnelin.Localizer;
+import melnelin.LocalizationManager;
 import melnelin.Item;
 import melnelin.ItemStorage;
 import com.torrelio.data.request.Request;
@@ -32,8 +32,8 @@ import melnelin.Plugin;
 import melnelin.R;
 import melnelin.TrackSelectorOverlay;
 import melnelin.Navigation;
-import melnelin.Payment;
-import melnelin.ViewUtils;
+import com.torrelio.data.input.Payment;
+import melnelin.UiUtils;
 
 /**
  * BinCashOut activity
@@ -134,7 +134,7 @@ public class BinCashOutActivity extends CommonPaymentActivity implements MenuIte
 	 */
 	private void showMapTab(boolean show) {
 		handler.removeCallbacksAndMessages(null);
-		ViewUtils.setVisible(fragmentContainer, show);
+		UiUtils.setVisible(fragmentContainer, show);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
@@ -198,11 +198,11 @@ public class BinCashOutActivity extends CommonPaymentActivity implements MenuIte
 	protected void onPaymentSuccess(Payment payment, String command) {
 		// The command argument is replaced by localized toast text, falling back to the string
 		// resource.
-		super.onPaymentSuccess(payment, Localizer.getInstance().localize("CashOutWithNotCard_TextTost", R.string.bin_cash_payment_success_toast));
+		super.onPaymentSuccess(payment, LocalizationManager.getInstance().getTextForResource("CashOutWithNotCard_TextTost", R.string.bin_cash_payment_success_toast));
 	}
 
 	@Override
 	public Request getGeoRequest(LatLng latLng, double radius) {
-		return RequestFactory.createGeoRequest(latLng.latitude, latLng.longitude, radius);
+		return RequestFactory.geoCashPointRequest(latLng.latitude, latLng.longitude, radius, false, true);
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.viewpagerindicator.IconPagerAdapter;
 
-import melnelin.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import melnelin.PromoFirstPageView;
 import melnelin.PromoSecondPageView;
 import melnelin.R;

@@ -9,7 +9,7 @@ import com.torrelio.data.request.RequestType;
 import java.util.List;
 
 import melnelin.RequestStateListener;
-import melnelin.StartLoadTaskRunnable;
+import melnelin.LoadTaskRunnable;
 import melnelin.LocalDataLoadTask;
 import melnelin.DataRestoreRunnable;
 import melnelin.ServerRequestCallback;
@@ -187,7 +187,7 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
         if (UiUtils.isMainThread()) {
             executeLoadTask(newData);
         } else {
-            UiUtils.postOnMainThread(new StartLoadTaskRunnable(this, newData));
+            UiUtils.postOnMainThread(new LoadTaskRunnable(this, newData));
         }
     }
 

@@ -620,6 +620,10 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
                 loginRequestCode);
     }
 
+    protected boolean isReloginNeeded() {
+        return needsRelogin();
+    }
+
     private boolean needsRelogin() {
         boolean relogin = false;
 
@@ -1198,7 +1202,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
     }
 
     private void showLandingScreen() {
-        final LandingInfo pendingLanding = MelneLinApplication.getLandingManager().getPendingLanding();
+        final LandingInfo pendingLanding = MelneLinApplication.getLandingManager().getInfo();
 
         // The pending landing is consumed only when an activity of the app is resumed; otherwise
         // it stays pending for a later call.
@@ -1207,7 +1211,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
             landing.putExtra("LANDING_INFO", pendingLanding);
 
             if (MelneLinApplication.isActivityResumed()) {
-                MelneLinApplication.getLandingManager().consumePendingLanding();
+                MelneLinApplication.getLandingManager().clearInfo();
                 startActivity(landing);
             }
         }

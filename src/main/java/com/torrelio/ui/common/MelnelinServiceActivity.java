@@ -103,7 +103,7 @@ public abstract class MelnelinServiceActivity extends ActionBarActivity implemen
     public void performLogout() {
         // The profile id is read before the logout flag is set so the balance widget is updated
         // for that account.
-        final String linkedAccount = MelneLinApplication.getPreferencesManager().getProfileId();
+        final String linkedAccount = MelneLinApplication.getPreferencesManager().getPhoneNumber();
         MelneLinApplication.getPreferencesManager().setLogoutFlag(true);
         FavoriteAppWidget.updateAll(this);
         BalanceAppWidget.updateWidget(this, linkedAccount);

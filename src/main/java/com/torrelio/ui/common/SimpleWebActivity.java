@@ -9,8 +9,9 @@ import android.webkit.WebView;
 import java.util.HashMap;
 
 import melnelin.R;
-import melnelin.ViewUtils;
-import melnelin.WebLoader;
+import melnelin.UiUtils;
+import melnelin.WebLinkCallback;
+import melnelin.WebViewLoader;
 
 /**
  * Shows one URL in a WebView, with title and login-redirect behaviour taken from the start intent.
@@ -40,14 +41,14 @@ public class SimpleWebActivity extends MelneLinSlidingActivity {
         noLoginRedirect = intent.getBooleanExtra("EXTRA_NO_LOGIN_REDIRECT", false);
         String url = intent.getStringExtra("EXTRA_URL");
         setActionBarTitle(intent.getStringExtra("EXTRA_TITLE"));
-        ViewUtils.fitSystemWindows(findViewById(android.R.id.content));
+        UiUtils.fitSystemWindows(findViewById(android.R.id.content));
 
         WebView webView = (WebView) findViewById(R.id.webview);
 
         // Loader results are not acted on; the WebView alone shows the page.
-        WebLoader.Callback loaderCallback = new WebLoader.Callback() {
+        WebLinkCallback loaderCallback = new WebLinkCallback() {
             @Override
-            public void onSuccess(String jsonBody) {
+            public void onSuccess(String responseUrl) {
 
             }
 
@@ -67,14 +68,14 @@ public class SimpleWebActivity extends MelneLinSlidingActivity {
             }
         };
 
-        WebLoader.load(url, this, webView, new HashMap<String, String>(), loaderCallback);
+        WebViewLoader.loadCard(url, this, webView, new HashMap<String, String>(), loaderCallback);
     }
 
     @Override
     public boolean handleWebRedirectError(String url) {
-        // The no-network URL is consumed here with a dialog; any other URL falls through to the
-        // base handling.
-        if (WebLoader.NO_NETWORK_URL.equals(url)) {
+        // The loader's network error code is consumed here with a dialog; any other code falls
+        // through to the base handling.
+        if (WebViewLoader.ERROR_CODE.equals(url)) {
             showNoNetworkDialog();
             return true;
         } else {

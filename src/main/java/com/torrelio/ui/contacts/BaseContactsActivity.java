@@ -25,17 +25,17 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import melnelin.CollectionHelper;
+import melnelin.CollectionUtils;
 import melnelin.ContactSelectionChangeListener;
 import melnelin.ContactSelectionModeListener;
-import melnelin.ContactSelectionModeListenerSupport;
+import melnelin.ContactSelectionModeSource;
 import melnelin.ContactsFragmentFactory;
 import melnelin.ContactsLayoutListener;
 import melnelin.ContactsLoadCallback;
 import melnelin.ContactsLoadedListener;
 import melnelin.ContactsLoadedSource;
 import melnelin.DialogHelper;
-import melnelin.FragmentCreator;
+import melnelin.Supplier;
 import melnelin.OtherContactsFragmentFactory;
 import melnelin.RequestCallbackBase;
 import melnelin.UiUpdatable;
@@ -48,7 +48,7 @@ import melnelin.UiUtils;
 public abstract class BaseContactsActivity extends MelneLinSlidingActivity implements
 		DialogInterface.OnClickListener,
 		ContactSelectionChangeListener,
-		ContactSelectionModeListenerSupport,
+		ContactSelectionModeSource,
 		ContactsLoadedSource,
 		UiUpdatable {
 
@@ -61,9 +61,9 @@ public abstract class BaseContactsActivity extends MelneLinSlidingActivity imple
 
 		private final String mFragmentTag;
 
-		private final FragmentCreator<BaseContactsFragment> mFragmentCreator;
+		private final Supplier<BaseContactsFragment> mFragmentCreator;
 
-		UiMode(String mFragmentTag, FragmentCreator<BaseContactsFragment> mFragmentCreator) {
+		UiMode(String mFragmentTag, Supplier<BaseContactsFragment> mFragmentCreator) {
 			this.mFragmentTag = mFragmentTag;
 			this.mFragmentCreator = mFragmentCreator;
 		}
@@ -73,7 +73,7 @@ public abstract class BaseContactsActivity extends MelneLinSlidingActivity imple
 		}
 
 		public BaseContactsFragment createNewFragment() {
-			return mFragmentCreator.create();
+			return mFragmentCreator.get();
 		}
 
 	}
@@ -89,7 +89,7 @@ public abstract class BaseContactsActivity extends MelneLinSlidingActivity imple
 		contentLayoutId = R.id.contentLayout;
 		// Reads contacts from the database and also sends an UploadUserContacts request.
 		dataGetHelper = new DataGetHelper<UserContactInfo>(
-				new ContactsLoadCallback(this), new RequestCallbackBase(this),
+				new ContactsLoadCallback(this, null), new RequestCallbackBase(this, null),
 				RequestType.UploadUserContacts, DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST);
 	}
 
@@ -187,7 +187,7 @@ public abstract class BaseContactsActivity extends MelneLinSlidingActivity imple
 	}
 
 	// Drops selected contacts that are no longer present in the loaded contacts.
-	private void showLandingScreen() {
+	private void pruneSelectedContacts() {
 		// contacts must be non-null here. Matching uses UserContactInfo.equals, with a linear scan
 		// for each selected contact.
 		for (Iterator<UserContactInfo> it = selectedContacts.iterator(); it.hasNext(); ) {
@@ -198,6 +198,35 @@ public abstract class BaseContactsActivity extends MelneLinSlidingActivity imple
 		}
 	}
 
+
+	// Accessors used by the layout listener and the contacts load callback.
+	public static int getCheckedPosition(BaseContactsActivity activity) {
+		return activity.checkedPosition;
+	}
+
+	public static void setCheckedPosition(BaseContactsActivity activity, int checkedPosition) {
+		activity.checkedPosition = checkedPosition;
+	}
+
+	public static SlideTouch getSlideTouch(BaseContactsActivity activity) {
+		return activity.sliderTouch;
+	}
+
+	public static ArrayList<UserContactInfo> getContacts(BaseContactsActivity activity) {
+		return activity.contacts;
+	}
+
+	public static void setContacts(BaseContactsActivity activity, ArrayList<UserContactInfo> contacts) {
+		activity.contacts = contacts;
+	}
+
+	public static void pruneSelectedContacts(BaseContactsActivity activity) {
+		activity.pruneSelectedContacts();
+	}
+
+	public static void notifyContactsLoaded(BaseContactsActivity activity, List<UserContactInfo> contacts) {
+		activity.dispatchContactsLoaded(contacts);
+	}
 
 	protected UiMode uiMode = UiMode.MELNELIN_CONTACTS;
 
@@ -263,7 +292,7 @@ public abstract class BaseContactsActivity extends MelneLinSlidingActivity imple
 			outState.putParcelableArrayList("contacts", contacts);
 		}
 		// An empty selection is not written, so restore leaves the set unchanged.
-		if (selectedContacts != null && !CollectionHelper.isEmpty(selectedContacts)) {
+		if (selectedContacts != null && !CollectionUtils.isEmpty(selectedContacts)) {
 			outState.putParcelableArray("selectedContacts", selectedContacts.toArray(new UserContactInfo[selectedContacts.size()]));
 		}
 	}

@@ -20,12 +20,12 @@ import java.util.List;
 import java.util.Set;
 
 import melnelin.ClearSearchClickListener;
-import melnelin.CollectionHelper;
+import melnelin.CollectionUtils;
 import melnelin.ContactFilter;
 import melnelin.ContactPickListener;
 import melnelin.ContactSelectionChangeListener;
 import melnelin.ContactSelectionModeListener;
-import melnelin.ContactSelectionModeListenerSupport;
+import melnelin.ContactSelectionModeSource;
 import melnelin.ContactsFilterRunnable;
 import melnelin.ContactsListAdapter;
 import melnelin.ContactsLoadedListener;
@@ -56,7 +56,7 @@ public abstract class BaseContactsFragment extends BaseFragment
 
 	protected ContactSelectionChangeListener mContactSelectionChangedListener;
 
-	protected ContactSelectionModeListenerSupport mContactSelectionModeChangedListenerSupport;
+	protected ContactSelectionModeSource mContactSelectionModeChangedListenerSupport;
 
 	protected Activity mActivity;
 
@@ -80,8 +80,8 @@ public abstract class BaseContactsFragment extends BaseFragment
 		if (activity instanceof ContactsLoadedSource) {
 			mContactsLoadedListenerSupport = (ContactsLoadedSource) activity;
 		}
-		if (activity instanceof ContactSelectionModeListenerSupport) {
-			mContactSelectionModeChangedListenerSupport = (ContactSelectionModeListenerSupport) activity;
+		if (activity instanceof ContactSelectionModeSource) {
+			mContactSelectionModeChangedListenerSupport = (ContactSelectionModeSource) activity;
 		}
 		if (activity instanceof ContactSelectionChangeListener) {
 			mContactSelectionChangedListener = (ContactSelectionChangeListener) activity;
@@ -222,11 +222,11 @@ public abstract class BaseContactsFragment extends BaseFragment
 		if (mContacts == null) {
 			makeTheOnlyVisibleView(mLoading);
 		} else {
-			boolean isEmpty = CollectionHelper.isEmpty(mContacts);
+			boolean isEmpty = CollectionUtils.isEmpty(mContacts);
 			// The && binds tighter. Empty is shown when nothing is loaded, or when nothing passes
 			// the filter with no search text. For example, 10 loaded contacts with search "zz" and
 			// no match show the content view with "nothing found".
-			if (CollectionHelper.isEmpty(mLoadedContacts) || isEmpty && TextUtils.isEmpty(getSearchString())) {
+			if (CollectionUtils.isEmpty(mLoadedContacts) || isEmpty && TextUtils.isEmpty(getSearchString())) {
 				makeTheOnlyVisibleView(mEmpty);
 			} else {
 				makeTheOnlyVisibleView(mContent);
@@ -271,7 +271,7 @@ public abstract class BaseContactsFragment extends BaseFragment
 		}
 
 		ArrayList<UserContactInfo> filteredContacts = new ArrayList<UserContactInfo>();
-		if (!CollectionHelper.isEmpty(contacts)) {
+		if (!CollectionUtils.isEmpty(contacts)) {
 			// Case-insensitive substring match on the display name. For example, "ann" matches
 			// "Joanna".
 			String lowString = text.toLowerCase();

@@ -108,7 +108,7 @@ public class ContactProfileActivity extends MelneLinSlidingActivity implements R
     /**
      * One handler serves the reports request, invitations and favourite edits.
      */
-    private final ContactProfileResponseHandler reportsCallback = new ContactProfileResponseHandler(this);
+    private final ContactProfileResponseHandler reportsCallback = new ContactProfileResponseHandler(this, null);
     private DrawableCallback reportsAdapter;
     private boolean contactSyncPending;
     private ArrayList<UserOperationReportInfo> reports;
@@ -117,6 +117,71 @@ public class ContactProfileActivity extends MelneLinSlidingActivity implements R
      * Set before an invitation request goes out; nothing in this class sets it back to false.
      */
     public AtomicBoolean inviteInProgress = new AtomicBoolean(false);
+
+    // Accessors used by the avatar and contact loaders, the layout listener and the response
+    // handler.
+    public static UserContactInfo getContactInfo(ContactProfileActivity activity) {
+        return activity.contactInfo;
+    }
+
+    public static long getContactDbId(ContactProfileActivity activity) {
+        return activity.contactDbId;
+    }
+
+    public static void setContactSyncPending(ContactProfileActivity activity, boolean contactSyncPending) {
+        activity.contactSyncPending = contactSyncPending;
+    }
+
+    public static BitmapDrawable getAvatarDrawable(ContactProfileActivity activity) {
+        return activity.avatarDrawable;
+    }
+
+    public static void setAvatarDrawable(ContactProfileActivity activity, BitmapDrawable avatarDrawable) {
+        activity.avatarDrawable = avatarDrawable;
+    }
+
+    public static ImageView getAvatarImageView(ContactProfileActivity activity) {
+        return activity.avatarImageView;
+    }
+
+    public static DrawableCallback getReportsAdapter(ContactProfileActivity activity) {
+        return activity.reportsAdapter;
+    }
+
+    public static ViewGroup getBottomPanelContent(ContactProfileActivity activity) {
+        return activity.bottomPanelContent;
+    }
+
+    public static int getSelectedReportIndex(ContactProfileActivity activity) {
+        return activity.selectedReportIndex;
+    }
+
+    public static void setSelectedReportIndex(ContactProfileActivity activity, int selectedReportIndex) {
+        activity.selectedReportIndex = selectedReportIndex;
+    }
+
+    public static SlideTouch getSlideTouch(ContactProfileActivity activity) {
+        return activity.slideTouch;
+    }
+
+    public static void setReportsRequested(ContactProfileActivity activity, boolean reportsRequested) {
+        activity.reportsRequested = reportsRequested;
+    }
+
+    public static void reloadReports(ContactProfileActivity activity) {
+        activity.loadReports();
+    }
+
+    /**
+     * Closing the "user blocked" dialog closes the profile, see onClick.
+     */
+    public static int getUserBlockedDialogId() {
+        return dismissButtonId;
+    }
+
+    public static int getInvitationSentDialogId() {
+        return requestCode;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -247,7 +312,7 @@ public class ContactProfileActivity extends MelneLinSlidingActivity implements R
             // An avatar load that is still running is kept, so repeated showContactDetails calls
             // don't start a second one.
             if (reportsTask == null || reportsTask.isCancelled()) {
-                reportsTask = new ContactAvatarLoader(this).execute(new Void[0]);
+                reportsTask = new ContactAvatarLoader(this).executeTask(new Void[0]);
             }
         }
     }
@@ -449,7 +514,7 @@ public class ContactProfileActivity extends MelneLinSlidingActivity implements R
     private void loadContactInfo() {
         // Cancels both the contact-info and avatar tasks first, so only one load of each runs.
         cancelPendingTasks();
-        contactInfoTask = new ContactInfoLoadTask(this).execute(new Void[0]);
+        contactInfoTask = new ContactInfoLoadTask(this).executeTask(new Void[0]);
     }
 
     public void onContactInfoLoaded(UserContactInfo response) {

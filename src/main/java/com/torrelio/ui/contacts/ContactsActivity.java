@@ -29,7 +29,7 @@ import melnelin.UiUtils;
  */
 public class ContactsActivity extends BaseContactsActivity implements DialogInterface.OnClickListener {
     private static final int REQUEST_ID = DialogHelper.nextRequestCode();
-    private final ContactsInvitationResponseHandler selectionListener = new ContactsInvitationResponseHandler(this);
+    private final ContactsInvitationResponseHandler selectionListener = new ContactsInvitationResponseHandler(this, null);
 
     /**
      * Returns REQUEST_ID, taken once from DialogHelper.nextRequestCode.
@@ -216,8 +216,8 @@ public class ContactsActivity extends BaseContactsActivity implements DialogInte
     }
 
     @Override
-    protected void refreshContacts() {
-        super.refreshContacts();
+    protected void onResume() {
+        super.onResume();
     }
 
     @Override

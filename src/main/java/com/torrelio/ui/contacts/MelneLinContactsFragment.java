@@ -91,7 +91,7 @@ public class MelneLinContactsFragment extends BaseContactsFragment {
     }
 
     @Override
-    protected void updateUi() {
+    public void updateUi() {
         super.updateUi();
         // The header is hidden while a search string is entered, or when there are no contacts to
         // list.

@@ -92,7 +92,7 @@ public class OtherContactsFragment extends BaseContactsFragment {
     }
 
     @Override
-    protected void updateUi() {
+    public void updateUi() {
         super.updateUi();
         // The header is shown when there are contacts to list, and also when nothing was loaded at
         // all. It is hidden only when loaded contacts exist but none remain in mContacts.

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.torrelio.R;
 import com.torrelio.data.input.NewCard;
 
-import melnelin.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import melnelin.UiUtils;
 
 /**
@@ -18,12 +18,12 @@ public class BaseCardContainer extends ViewPager {
 
     public BaseCardContainer(Context context) {
         super(context);
-        initPager(context);
+        initialize(context);
     }
 
     public BaseCardContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initPager(context);
+        initialize(context);
     }
 
     /**
@@ -77,7 +77,7 @@ public class BaseCardContainer extends ViewPager {
         return ((BaseCardPagerAdapter)getAdapter()).getNewCard();
     }
 
-    protected void initPager(Context context) {
+    protected void initialize(Context context) {
         // Negative page margin lets the neighbouring cards show beside the current one.
         int width = isInEditMode() ? 0 : UiUtils.getScreenWidth();
         // For example, with a screen width of 1080, card_width 800 and a page distance of 40, the

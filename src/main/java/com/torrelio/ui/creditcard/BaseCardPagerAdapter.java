@@ -2,6 +2,7 @@ package com.torrelio.ui.creditcard;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -9,7 +10,6 @@ import android.widget.FrameLayout;
 import com.google.common.collect.ArrayListMultimap;
 import com.torrelio.R;
 import com.torrelio.data.input.NewCard;
-import com.torrelio.ui.widgets.MelnelinPagerAdapter;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import melnelin.InsurancePromoCardView;
  * Pages are pooled per view type. Each new view is tagged with its type so destroyItem can return
  * it to the right pool.
  */
-public abstract class BaseCardPagerAdapter extends MelnelinPagerAdapter {
+public abstract class BaseCardPagerAdapter extends PagerAdapter {
 
     public View.OnClickListener getClickListener() {
         return clickListener;

@@ -115,7 +115,7 @@ public class CardActionsPagerAdapter extends CardPagerAdapter {
             // bound again.
             if(MelneLinApplication.getUserInfoManager().getBalance() != null) {
                 balanceText.setVisibility(View.VISIBLE);
-                String balanceString = MelneLinApplication.getUserInfoManager().getBalanceString();
+                CharSequence balanceString = MelneLinApplication.getUserInfoManager().getBalanceText();
                 balanceText.setText(balanceString);
                 balanceProgress.setVisibility(View.GONE);
             } else {
@@ -203,7 +203,7 @@ public class CardActionsPagerAdapter extends CardPagerAdapter {
             // This reads the newCard set by createView for this page, since obtainView calls
             // createView before setupClickListener. The add button follows the card number's
             // validity.
-            CardNumberField2 cardNumberField = (CardNumberField2) getNewCard().getCardNumberField().getView();
+            CardNumberField2 cardNumberField = (CardNumberField2) getNewCard().getCardNumberField().getController();
             cardNumberField.addValidityListener(new PagerItemEnabler(this, addCardButton));
         } else if(viewType == 1) {
             // The whole wallet page is clickable, and its actions view reports to the same

@@ -19,7 +19,7 @@ import melnelin.CardContainerDataObserver;
 import melnelin.CardSelectionRunnable;
 import melnelin.CollectionUtils;
 import melnelin.UiUtils;
-import melnelin.ViewPagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Card pager with an actions row under it and two overlay views: adView for the CardInfo.EMPTY
@@ -68,7 +68,7 @@ public class CardContainerWithActions extends CardContainer {
     }
 
     @Override
-    public void setAdapter(ViewPagerAdapter adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         // The adapter must be a CardPagerAdapter. onPageScrolled also casts it to
         // CardActionsPagerAdapter, and cardActionListener is set only for that type.
         this.adapter = (CardPagerAdapter) adapter;
@@ -105,10 +105,10 @@ public class CardContainerWithActions extends CardContainer {
             if (hasAdView) {
                 // The insurance card at index 0 is focused only once, and the preferences record
                 // that. Otherwise the pager opens on index 1, past it.
-                if (!MelneLinApplication.getPreferencesManager().isInsuranceCardShown() && withAd) {
+                if (!MelneLinApplication.getPreferencesManager().isInsuranceAdShowed() && withAd) {
                     focusOnCard(CardInfo.PLACEHOLDER.getId());
                     postDelayed(new CardSelectionRunnable(this), 2500);
-                    MelneLinApplication.getPreferencesManager().markInsuranceCardShown();
+                    MelneLinApplication.getPreferencesManager().markInsuranceAdShowed();
                 } else {
                     setCurrentItem(1, true);
                 }
@@ -146,12 +146,12 @@ public class CardContainerWithActions extends CardContainer {
     public void resetNewCard() {
         NewCard newCard = adapter.getNewCard();
         if (newCard != null) {
-            newCard.reset();
+            newCard.updateAll();
         }
     }
 
     public void notifyDataUpdate() {
-        ViewPagerAdapter adapter = getAdapter();
+        PagerAdapter adapter = getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

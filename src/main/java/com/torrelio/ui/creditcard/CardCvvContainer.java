@@ -50,7 +50,7 @@ public class CardCvvContainer extends CardContainer {
         }
         if (newCard != null) {
             // The new-card inputs stay enabled only on the ATTACH_CARD page.
-            newCard.setDisabled(card != CardInfo.ATTACH_CARD, false);
+            newCard.setAllDisabled(card != CardInfo.ATTACH_CARD, false);
         }
         // The previously active field is disabled unless it is the one just selected.
         if (activeField != null && activeField != selectedCvvField) {

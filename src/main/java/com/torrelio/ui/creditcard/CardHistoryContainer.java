@@ -12,7 +12,7 @@ import java.util.List;
 
 import melnelin.CardItem;
 import melnelin.CardNameChangeListener2;
-import melnelin.ViewPagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Pager over the card history list. Its first page is the adapter's CardItem.EMPTY entry, and name
@@ -44,7 +44,7 @@ public class CardHistoryContainer extends BaseCardContainer implements View.OnCl
     }
 
     @Override
-    public void setAdapter(ViewPagerAdapter adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         historyAdapter = (CardHistoryPagerAdapter) adapter;
         historyAdapter.setClickListener(this);
         historyAdapter.setCardChangeNameListener(this);

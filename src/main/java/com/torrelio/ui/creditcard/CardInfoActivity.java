@@ -41,13 +41,12 @@ import melnelin.DialogHelper;
 import melnelin.EditableCardView;
 import melnelin.InfoClickListener;
 import melnelin.InsuranceInfoClickListener;
-import melnelin.MdmCardView;
-import melnelin.MoneyFormatter;
+import melnelin.TextFormatUtils;
 import melnelin.OpenInsuranceListener;
 import melnelin.RequestFactory;
-import melnelin.MelneLinSettings;
+import melnelin.MelnelinSettings;
 import melnelin.UpdateSubscriber;
-import melnelin.ViewUtils;
+import melnelin.UiUtils;
 
 /**
  * Screen showing one linked card. MDM-branded cards get a refreshable block of live details below
@@ -146,12 +145,12 @@ public class CardInfoActivity
             unlinkButton.setOnClickListener(this);
             mdm1000Button = (TextView) findViewById(R.id.mdm_get_1000);
             mdm1000Button.setOnClickListener(this);
-            mdm1000Button.setText(MoneyFormatter.formatCodeSpansFixed(getString(R.string.mdm_1000_button)));
+            mdm1000Button.setText(TextFormatUtils.formatCodeSpans(getString(R.string.mdm_1000_button)));
 
             bottomActionsContainer = findViewById(R.id.bottom_actions_container);
 
             if (isMdm)
-                cardView = new MdmCardView(this);
+                cardView = new CardInfoView(this);
             else
             {
                 EditableCardView editableCard = new EditableCardView(this);
@@ -185,7 +184,7 @@ public class CardInfoActivity
 
     private boolean isInsuranceAvailable()
     {
-        return MelneLinSettings.getInstance().isInsuranceEnabled();
+        return MelnelinSettings.getInstance().isInsuranceEnabled();
     }
 
     private void addInsuranceRow(final boolean isWhite, final boolean isSectionHeader, final boolean isBottomDivider)
@@ -218,7 +217,7 @@ public class CardInfoActivity
     public boolean isReadyForPull()
     {
         // Pull-to-refresh only for MDM cards, and only while the scroll view is not scrolled.
-        return MdmUtils.isMdmBranded(card) && !ViewUtils.isScrolled(scrollView);
+        return MdmUtils.isMdmBranded(card) && !UiUtils.isScrolled(scrollView);
     }
 
     @Override
@@ -246,25 +245,25 @@ public class CardInfoActivity
             // appears only when blocked, and block only when active, so the two are never shown
             // together.
             final boolean isMdm1000Visible = state == LiveState.ACTIVE && !MdmUtils.hasReceivedMdm1000();
-            ViewUtils.setVisible(mdm1000Button, isMdm1000Visible);
+            UiUtils.setVisible(mdm1000Button, isMdm1000Visible);
 
             final boolean isUnlinkVisible = state == LiveState.BLOCKED;
-            ViewUtils.setVisible(unlinkButton, isUnlinkVisible);
+            UiUtils.setVisible(unlinkButton, isUnlinkVisible);
 
             final boolean isBlockVisible = state == LiveState.ACTIVE;
-            ViewUtils.setVisible(mdmBlockButton, isBlockVisible);
+            UiUtils.setVisible(mdmBlockButton, isBlockVisible);
 
             // Bonuses and discounts row
             final String merchantTitle;
             // Both flags set gives the combined title; either one alone gives its own title;
             // neither gives no row at all.
-            if (MelneLinSettings.getInstance().isMerchantBonusEnabled() &&
-                MelneLinSettings.getInstance().isMastercardDiscountEnabled())
+            if (MelnelinSettings.getInstance().isMerchantBonusEnabled() &&
+                MelnelinSettings.getInstance().isMastercardDiscountEnabled())
                 merchantTitle = getString(R.string.card_info_bonus_and_discounts);
-            else if (MelneLinSettings.getInstance().isMastercardDiscountEnabled())
+            else if (MelnelinSettings.getInstance().isMastercardDiscountEnabled())
                 merchantTitle = getString(R.string.card_info_discounts);
             else
-            if (MelneLinSettings.getInstance().isMerchantBonusEnabled())
+            if (MelnelinSettings.getInstance().isMerchantBonusEnabled())
                 merchantTitle = getString(R.string.card_info_bonuses);
             else
                 merchantTitle = null;
@@ -290,13 +289,13 @@ public class CardInfoActivity
             {
                 addSectionHeader(getString(R.string.card_info_section_credit));
                 addDetailRow(
-                    MoneyFormatter.formatAmountSpans(info.getCreditLimit()),
+                    TextFormatUtils.formatAmountSpans(info.getCreditLimit()),
                     getString(R.string.mdm_credit_limit));
                 addDetailRow(
-                    MoneyFormatter.formatAmountSpans(info.getLoanAmount()),
+                    TextFormatUtils.formatAmountSpans(info.getLoanAmount()),
                     getString(R.string.mdm_loan_amount));
                 addDetailRow(
-                    MoneyFormatter.formatAmountSpans(info.getBlockedAmount()),
+                    TextFormatUtils.formatAmountSpans(info.getBlockedAmount()),
                     getString(R.string.mdm_hold_amount));
 
                 final String infoText = info.getDescription().getText();
@@ -319,7 +318,7 @@ public class CardInfoActivity
                 final boolean hasPayAmount = info.getPayAmount().compareTo(BigDecimal.ZERO) != 0;
                 // The divider is drawn only when the payment date row follows.
                 addRowView(
-                    MoneyFormatter.formatAmountSpans(info.getPayAmount()),
+                    TextFormatUtils.formatAmountSpans(info.getPayAmount()),
                     getString(R.string.mdm_min_payment),
                     infoPoints,
                     infoIcon,
@@ -348,7 +347,7 @@ public class CardInfoActivity
             addSectionHeader(getString(R.string.card_info_section_card));
             if (!showAmounts)
                 addDetailRow(
-                    MoneyFormatter.formatAmountSpans(info.getBlockedAmount()),
+                    TextFormatUtils.formatAmountSpans(info.getBlockedAmount()),
                     getString(R.string.mdm_hold_amount));
             addArrowRow(
                 getString(R.string.card_info_details),
@@ -399,8 +398,8 @@ public class CardInfoActivity
         // Inflated unattached, then appended at the end, so rows appear in the order the add
         // methods are called.
         final View view = getLayoutInflater().inflate(R.layout.list_row_card_info, container, false);
-        ViewUtils.setTextOrHide((TextView)view.findViewById(R.id.title), title);
-        ViewUtils.setTextOrHide((TextView)view.findViewById(R.id.description), text);
+        UiUtils.setTextOrHide((TextView)view.findViewById(R.id.title), title);
+        UiUtils.setTextOrHide((TextView)view.findViewById(R.id.description), text);
 
         // Arrow and click handling are set only with a callback; without one the image argument is
         // ignored.
@@ -412,7 +411,7 @@ public class CardInfoActivity
             arrow.setVisibility(View.VISIBLE);
         }
 
-        ViewUtils.setVisible(view, R.id.bottom_divider, showBottomDivider);
+        UiUtils.setVisible(view, R.id.bottom_divider, showBottomDivider);
         container.addView(view);
         return view;
     }
@@ -460,7 +459,7 @@ public class CardInfoActivity
         if (card != null && MdmUtils.isMdmBranded(card))
         {
             final long cardId = card.getId();
-            card = MelneLinApplication.getUserInfoManager().getCard(cardId);
+            card = MelneLinApplication.getUserInfoManager().getCardById(cardId);
             showCardDetails(card.getExtension());
         }
     }

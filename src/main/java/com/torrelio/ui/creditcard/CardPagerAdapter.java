@@ -12,6 +12,7 @@ import com.torrelio.util.MdmUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import melnelin.BonusesDataObserver;
 import melnelin.CardInfoView;
 import melnelin.CardViewStyler;
 import melnelin.InsurancePromoCardView;
@@ -24,10 +25,29 @@ public class CardPagerAdapter
     extends BaseCardPagerAdapter
 {
     private List<CardInfo> cards = new ArrayList<>();
+    private BonusesDataObserver notifyCallback;
 
     public CardPagerAdapter(final Activity context)
     {
         super(context);
+    }
+
+    /**
+     * Told after each change of the cards; null stops it.
+     */
+    public void setNotifyDataSetChangeCallback(final BonusesDataObserver callback)
+    {
+        notifyCallback = callback;
+    }
+
+    @Override
+    public void notifyDataSetChanged()
+    {
+        super.notifyDataSetChanged();
+        if (notifyCallback != null)
+        {
+            notifyCallback.onNotifyDataSetChange();
+        }
     }
 
     /**

@@ -61,6 +61,50 @@ public class DeveloperPageActivity extends InputFieldsBaseActivity {
 
     private final View.OnClickListener saveListener = new DeveloperLogoutClickListener(this);
 
+    public static int getSaveRequestId() {
+        return saveRequestId;
+    }
+
+    public static int getClearRequestId() {
+        return clearRequestId;
+    }
+
+    public static InputField getServerAddressField(DeveloperPageActivity activity) {
+        return activity.serverAddressField;
+    }
+
+    public static InputField getVendorField(DeveloperPageActivity activity) {
+        return activity.vendorField;
+    }
+
+    public static EditText getVersionEdit(DeveloperPageActivity activity) {
+        return activity.versionEdit;
+    }
+
+    public static EditText getVendorEdit(DeveloperPageActivity activity) {
+        return activity.vendorEdit;
+    }
+
+    public static Spinner getTableSpinner(DeveloperPageActivity activity) {
+        return activity.tableSpinner;
+    }
+
+    public static boolean isLocalTestSelected(DeveloperPageActivity activity) {
+        return activity.isLocalTestSelected();
+    }
+
+    public static boolean isServerAddressChecked(DeveloperPageActivity activity) {
+        return activity.validateServerAddress();
+    }
+
+    public static boolean hasUnsavedChanges(DeveloperPageActivity activity) {
+        return activity.isServerChanged();
+    }
+
+    public static void saveSettingsStatic(DeveloperPageActivity activity) {
+        activity.saveSettings();
+    }
+
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,7 +157,7 @@ public class DeveloperPageActivity extends InputFieldsBaseActivity {
             // If the spinner text does not give a DatabaseObject, model is null: nothing is
             // cleared and no toast is shown.
             if (model != null) {
-                MelneLinApplication.getDatabaseHelper().b(model);
+                MelneLinApplication.getDatabaseHelper().clearTable(model);
                 ToastUtils.showToast(getString(R.string.developer_clear_success, tableName), Toast.LENGTH_SHORT);
             }
 

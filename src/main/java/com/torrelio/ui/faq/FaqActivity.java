@@ -16,7 +16,7 @@ import melnelin.FaqListAdapter;
 import melnelin.FaqQuestionLoader;
 import melnelin.FaqUpdateListener;
 import melnelin.UpdateSubscriber;
-import melnelin.ViewUtils;
+import melnelin.UiUtils;
 
 public class FaqActivity extends MelneLinSlidingActivity {
 
@@ -35,6 +35,18 @@ public class FaqActivity extends MelneLinSlidingActivity {
      * Reacts to BaseDictionaries updates. It is registered in onCreate.
      */
     private final UpdateSubscriber dictionaryUpdateListener = new FaqUpdateListener(this, UpdateKind.BaseDictionaries);
+
+    public static FaqListAdapter getAdapter(FaqActivity activity) {
+        return activity.adapter;
+    }
+
+    public static View getProgressView(FaqActivity activity) {
+        return activity.progressView;
+    }
+
+    public static View getEmptyView(FaqActivity activity) {
+        return activity.emptyView;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,7 +121,7 @@ public class FaqActivity extends MelneLinSlidingActivity {
     @Override
     public boolean isReadyForPull() {
         // A pull refresh is allowed only when the list is scrolled to the top.
-        return ViewUtils.isAtTop(listView);
+        return UiUtils.isAtTop(listView);
     }
 
     @Override

@@ -197,7 +197,7 @@ public abstract class BaseFavoriteFragment extends BaseFragment
 	{
 		// Only one task is tracked, so the previous one is cancelled before replacing it.
 		cancelRunningTaskIfNeeded();
-		mRunningTasks = new FilterPaymentsTask(this).loadPayments(new Void[0]);
+		mRunningTasks = new FilterPaymentsTask(this).executeTask(new Void[0]);
 	}
 
 	private void cancelRunningTaskIfNeeded ()

@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 import melnelin.DialogHelper;
 import melnelin.FavoritePaymentUtils;
-import melnelin.FavoritesRequestListener;
-import melnelin.FavoritesUpdateListener;
+import melnelin.FavoritesRequestHandler;
+import melnelin.FavoritesUpdateListener2;
 import melnelin.NumberUtils;
 import melnelin.PaymentActions;
 import melnelin.PaymentNavigator;
@@ -67,9 +67,9 @@ public class FavoritePaymentsActivityNew extends MelneLinSlidingActivity impleme
     public static int getProfileRequestCode() {
         return profileRequestCode;
     }
-    private final UpdateSubscriber updateListener = new FavoritesUpdateListener(
+    private final UpdateSubscriber updateListener = new FavoritesUpdateListener2(
             this, UpdateKind.Favorites);
-    private final FavoritesRequestListener requestCallback = new FavoritesRequestListener(
+    private final FavoritesRequestHandler requestCallback = new FavoritesRequestHandler(
             this, null);
     private FavoritePaymentsAdapter adapter;
     private ViewPager pager;
@@ -152,7 +152,7 @@ public class FavoritePaymentsActivityNew extends MelneLinSlidingActivity impleme
             FavoritePayment favoritePayment = new FavoritePayment(
                     ServiceGroupRegistry.getServiceInfoById(info.getServiceId()),
                     info.getId());
-            favoritePayment.setCardFieldsEnabled(false);
+            favoritePayment.setReadOnly(false);
             favoritePayment.setEditing(true);
             if (FavoritePaymentUtils.hasNoAutoPayment(info)) {
                 favoritePayment.getTypeField().setValue(PaymentType.Favorite);
@@ -290,7 +290,7 @@ public class FavoritePaymentsActivityNew extends MelneLinSlidingActivity impleme
                 FavoritePaymentUtils.hasPeriod(info) ? ReminderEditType.EDIT :
                         ReminderEditType.SET;
         FavoritePayment payment = new FavoritePayment(serviceInfo, info.getId());
-        payment.setCardFieldsEnabled(false);
+        payment.setReadOnly(false);
         payment.setEditing(true);
         FavoritePaymentUtils.setReminder(payment, autoPaymentPeriod, reminderPeriodDays);
         Request request = RequestFactory.favoriteEditRequest(payment);

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.torrelio.R;
 
-import melnelin.FavoriteAddClickListener;
+import melnelin.AddTemplateClickListener;
 import melnelin.FavoritesPaymentFilter;
 import melnelin.PaymentFilter;
 import melnelin.UiUtils;
@@ -75,12 +75,12 @@ public class FavoritePaymentsFragment extends BaseFavoriteFragment  {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         // The base layout must contain this button, or setOnClickListener throws.
         Button addButton = (Button) v.findViewById(R.id.favorite_add_button);
-        addButton.setOnClickListener(new FavoriteAddClickListener(this));
+        addButton.setOnClickListener(new AddTemplateClickListener(this));
         return v;
     }
 
     @Override
-    protected PaymentFilter getUserPaymentsFilter() {
+    public PaymentFilter getUserPaymentsFilter() {
         return new FavoritesPaymentFilter(this);
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import com.torrelio.ui.common.MelneLinActivity
 import melnelin.FingerprintHelper
-import melnelin.Localizer
+import melnelin.LocalizationManager
 import melnelin.R
 
 class FingerprintSetupActivity : MelneLinActivity() {
@@ -47,14 +47,14 @@ class FingerprintSetupActivity : MelneLinActivity() {
 
         setContentView(R.layout.activity_fingerprint_setup)
         // The action button only cancels; RESULT_OK comes solely from a fingerprint match.
-        findViewById<View>(R.id.action).setOnClickListener { finishWithCancel() }
+        (findViewById(R.id.action) as View).setOnClickListener { finishWithCancel() }
 
         return result
     }
 
     override fun onCreateAfterInit(savedInstanceState: Bundle?) {
         super.onCreateAfterInit(savedInstanceState)
-        setupActionBarWithIconBack(Localizer.getInstance().getString(R.string.Sensor_fingerprint_title))
+        setupActionBarWithIconBack(LocalizationManager.getInstance().getTextForResource(R.string.Sensor_fingerprint_title))
     }
 
     override fun onResume() {

@@ -152,7 +152,7 @@ public class InsuranceInfoPageActivity extends MelneLinSlidingActivity implement
 		}
 		View iconView = addRowWithIcon(
 				LocalizationManager.getInstance().getLocalizedText(insurance.getInsuranceVariantDescription()) + ", " +
-				TextFormatUtils.formatAmountSpans(insurance.getAmount()),
+				TextFormatUtils.formatCodeSpans(insurance.getAmount()),
 				getString(R.string.insurance_info_length, LocalizationManager.getInstance().getLocalizedText
 						(insurance.getInsuranceTypeName())), true,
 				fieldsContainer).findViewById(R.id.icon);
@@ -192,7 +192,7 @@ public class InsuranceInfoPageActivity extends MelneLinSlidingActivity implement
 		if (requestCode == 1001) {
 			// Everything but digits is stripped before dialling, e.g. "+7 (800) 123-45-67" becomes
 			// "78001234567".
-			CardLimitDialog.callPhone(this, MelnelinSettings.getInstance().getInsurancePhone().replaceAll("[^0-9]", ""));
+			CardLimitDialog.dial(this, MelnelinSettings.getInstance().getInsurancePhone().replaceAll("[^0-9]", ""));
 		} else {
 			super.onYesClicked(requestCode, json, params);
 		}

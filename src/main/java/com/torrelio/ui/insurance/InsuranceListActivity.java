@@ -115,9 +115,9 @@ public class InsuranceListActivity extends MelneLinSlidingActivity implements Vi
                 // Only a count of exactly zero blocks the purchase and shows the limit dialog. Any
                 // other value opens the first page.
                 if (MelneLinApplication.getPreferencesManager().getInsurancesRemaining() == 0) {
-                    DialogHelper.showErrorDialogFull(this, null,
+                    DialogHelper.showErrorDialogFull(this,
                             LocalizationManager.getInstance().getTextForResource(
-                            "InsurancePolicyLimits", R.string.insurance_limit_dialog_text), true);
+                            "InsurancePolicyLimits", R.string.insurance_limit_dialog_text), null, true);
                 } else {
                     InsuranceServiceFirstPageActivity.startActivityForResult(this, 1006);
                 }

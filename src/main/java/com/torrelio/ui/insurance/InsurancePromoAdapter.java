@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import com.torrelio.R;
 import com.viewpagerindicator.IconPagerAdapter;
 
-import melnelin.BasePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import melnelin.InsurancePromoFirstView;
 import melnelin.InsurancePromoSecondView;
 
 /**
  * Fixed two page adapter: page 0 is the first promo view and every other position gets the second.
  */
-public class InsurancePromoAdapter extends BasePagerAdapter implements IconPagerAdapter {
+public class InsurancePromoAdapter extends PagerAdapter implements IconPagerAdapter {
 
     private SparseArray<View> views = new SparseArray<View>(2);
 

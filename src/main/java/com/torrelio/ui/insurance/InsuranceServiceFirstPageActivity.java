@@ -254,16 +254,16 @@ public class InsuranceServiceFirstPageActivity extends InputFieldsBaseActivity i
                 InsuranceVariant variant = variantAdapter.getItem(currentVariantItem);
                 insurancePaymentData.policyId = variant.getId();
                 insurancePaymentData.amount = variant.getAmount();
-                insurancePaymentData.variantName = variant.getName();
+                insurancePaymentData.variantName = variant.getTitle();
                 insurancePaymentData.amount = variant.getAmount();
                 int currentTypeItem = typePager.getCurrentItem();
                 insurancePaymentData.productName = typeAdapter.getItem(currentTypeItem)
-                        .getName();
+                        .getTitle();
                 insurancePaymentData.paymentMethod = repeatPayment;
                 // Card priority is the explicit hash extra first, then the card of the repeated
                 // insurance, otherwise none.
                 insurancePaymentData.cardNumber = repeatCardPanHash != null ? repeatCardPanHash :
-                                                    repeatInsurance != null ? repeatInsurance.getCardPanHash() : null;
+                                                    repeatInsurance != null ? repeatInsurance.getPanHash() : null;
                 // This request code must match the one checked in onActivityResult.
                 InsurancePaymentActivity.startActivityForResult(this, insurancePaymentData, 1002);
                 break;
@@ -294,15 +294,15 @@ public class InsuranceServiceFirstPageActivity extends InputFieldsBaseActivity i
      */
     private void loadInsuranceTypes(List<InsuranceType> insuranceTypes) {
         typeAdapter.setObjects(insuranceTypes);
-        InsuranceVariant insuranceVariant = (repeatInsurance == null || repeatInsurance.getPolicyId() == 0) ? null :
+        InsuranceVariant insuranceVariant = (repeatInsurance == null || repeatInsurance.getVariantId() == 0) ? null :
                 insuranceTypes.stream()
                               .flatMap(type -> type.getVariants()
                                                 .stream())
-                              .filter(variant -> variant.getId() == repeatInsurance.getPolicyId())
+                              .filter(variant -> variant.getId() == repeatInsurance.getVariantId())
                               .findFirst()
                               .orElse(null);
         // The repeated policy is no longer offered
-        if (insuranceVariant == null && repeatInsurance != null && repeatInsurance.getPolicyId() != 0) ToastUtils.showToast(LocalizationManager.getInstance()
+        if (insuranceVariant == null && repeatInsurance != null && repeatInsurance.getVariantId() != 0) ToastUtils.showToast(LocalizationManager.getInstance()
                                                                       .getTextForResource("InsurancePolicyExchangeNewPolicy", R.string.insurance_payment_repeat_no_policy), 0);
         if (insuranceVariant != null) {
             // The type is looked up by id, not by object identity.
@@ -334,5 +334,59 @@ public class InsuranceServiceFirstPageActivity extends InputFieldsBaseActivity i
         // must keep its order.
         List<InsuranceVariant> list = new ArrayList<>(insuranceType.getVariants());
         variantAdapter.setObjects(list);
+    }
+
+    // Accessors for the listeners and callbacks in melnelin.
+
+    public static void inflateConditionsFor(InsuranceServiceFirstPageActivity activity) {
+        activity.initPullToRefresh();
+    }
+
+    public static View getConditionsView(InsuranceServiceFirstPageActivity activity) {
+        return activity.conditionsView;
+    }
+
+    public static ViewGroup getContentContainer(InsuranceServiceFirstPageActivity activity) {
+        return activity.contentContainer;
+    }
+
+    public static TextView getExpandLink(InsuranceServiceFirstPageActivity activity) {
+        return activity.expandLink;
+    }
+
+    public static CharSequence getExpandText(InsuranceServiceFirstPageActivity activity) {
+        return activity.expandText;
+    }
+
+    public static View.OnClickListener getExpandClickListener(InsuranceServiceFirstPageActivity activity) {
+        return activity.expandClickListener;
+    }
+
+    public static View.OnClickListener getInfoClickListener(InsuranceServiceFirstPageActivity activity) {
+        return activity.infoClickListener;
+    }
+
+    public static View getProgressView(InsuranceServiceFirstPageActivity activity) {
+        return activity.progressView;
+    }
+
+    public static void setInsuranceTypes(InsuranceServiceFirstPageActivity activity, List<InsuranceType> insuranceTypes) {
+        activity.loadInsuranceTypes(insuranceTypes);
+    }
+
+    public static PagerSlidingTabStrip getTypeTabs(InsuranceServiceFirstPageActivity activity) {
+        return activity.typeTabs;
+    }
+
+    public static InsuranceTypeAdapter getTypeAdapter(InsuranceServiceFirstPageActivity activity) {
+        return activity.typeAdapter;
+    }
+
+    public static PagerSlidingTabStrip getVariantTabs(InsuranceServiceFirstPageActivity activity) {
+        return activity.variantTabs;
+    }
+
+    public static InsuranceVariantAdapter getVariantAdapter(InsuranceServiceFirstPageActivity activity) {
+        return activity.variantAdapter;
     }
 }

@@ -15,7 +15,7 @@ import java.util.Queue;
 import melnelin.InsuranceTypeView;
 
 /**
- * Pager adapter over insurance types, sorted by InsuranceType.COMPARATOR. Page views are reused
+ * Pager adapter over insurance types, sorted by InsuranceType.ORDERING. Page views are reused
  * through a queue.
  */
 public class InsuranceTypeAdapter extends PagerAdapter {
@@ -30,7 +30,7 @@ public class InsuranceTypeAdapter extends PagerAdapter {
     public void setObjects(List<InsuranceType> insuranceTypes) {
         this.insuranceTypes = insuranceTypes;
         if (this.insuranceTypes != null)
-            Collections.sort(this.insuranceTypes, InsuranceType.COMPARATOR);
+            Collections.sort(this.insuranceTypes, InsuranceType.ORDERING);
         notifyDataSetChanged();
     }
 
@@ -91,6 +91,6 @@ public class InsuranceTypeAdapter extends PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return getItem(position).getName();
+        return getItem(position).getTitle();
     }
 }

@@ -15,7 +15,7 @@ import java.util.Queue;
 import melnelin.InsuranceTypeView;
 
 /**
- * Pager adapter over the variants of one type, sorted by InsuranceVariant.COMPARATOR. It uses the
+ * Pager adapter over the variants of one type, sorted by InsuranceVariant.ORDERING. It uses the
  * same view class as the type pages and binds it with bindVariant.
  */
 public class InsuranceVariantAdapter extends PagerAdapter {
@@ -31,7 +31,7 @@ public class InsuranceVariantAdapter extends PagerAdapter {
     public void setObjects(List<InsuranceVariant> variants) {
         this.insuranceVariants = variants;
         if (this.insuranceVariants != null)
-            Collections.sort(this.insuranceVariants, InsuranceVariant.COMPARATOR);
+            Collections.sort(this.insuranceVariants, InsuranceVariant.ORDERING);
         notifyDataSetChanged();
     }
 
@@ -92,6 +92,6 @@ public class InsuranceVariantAdapter extends PagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return getItem(position).getName();
+        return getItem(position).getTitle();
     }
 }

@@ -84,7 +84,7 @@ public class InvoceListContactsController {
         controller.applyItemState(i);
     }
 
-    public static List getItemViews(InvoceListContactsController controller) {
+    public static List<View> getItemViews(InvoceListContactsController controller) {
         return controller.itemViews;
     }
 
@@ -96,7 +96,7 @@ public class InvoceListContactsController {
         return controller.container;
     }
 
-    public static ArrayList getContacts(InvoceListContactsController controller) {
+    public static ArrayList<InvoceUserContactInfo> getContacts(InvoceListContactsController controller) {
         return controller.contacts;
     }
 
@@ -245,7 +245,7 @@ public class InvoceListContactsController {
         nameTextView = (TextView) itemView.findViewById(R.id.contactNameTextView);
         amountTextView = (TextView) itemView.findViewById(R.id.amountTextView);
         amountEditText = (EditText) itemView.findViewById(R.id.amountEditText);
-        amountTextView.setText(TextFormatUtils.formatCodeSpansFixed(String.valueOf(contacts.get(index).getPosition())));
+        amountTextView.setText(TextFormatUtils.formatCodeSpans(String.valueOf(contacts.get(index).getPosition())));
         amountEditText.setText(String.valueOf(contacts.get(index).getPosition()));
     }
 
@@ -293,7 +293,7 @@ public class InvoceListContactsController {
             contacts.get(i).setPosition(computeShare(i));
             TextView textView = (TextView) itemViews.get(i).findViewById(R.id.amountTextView);
             EditText editText = (EditText) itemViews.get(i).findViewById(R.id.amountEditText);
-            textView.setText(TextFormatUtils.formatCodeSpansFixed(String.valueOf(contacts.get(i).getPosition())));
+            textView.setText(TextFormatUtils.formatCodeSpans(String.valueOf(contacts.get(i).getPosition())));
             editText.setText(String.valueOf(contacts.get(i).getPosition()));
         }
     }

@@ -215,7 +215,7 @@ public class InvoiceCreateActivity extends MelneLinSlidingActivity {
         descField = (EditText) findViewById(R.id.fieldDesc);
         createButton = (Button) findViewById(R.id.invoceCreateButton);
         photoChooser = new ImageChooser(this, photoButton, CropType.RECTANGLE, getString(R.string.crop_title_invoice));
-        InputFieldBinder.setActivityText(this, R.id.label_amount, TextFormatUtils.buildCurrencyLabel(getString(R.string.invoice_amount), true));
+        InputFieldBinder.setActivityText(this, R.id.label_amount, TextFormatUtils.formatWithRuble(getString(R.string.invoice_amount), true));
         needsRelogin();
     }
 

@@ -148,7 +148,7 @@ public class InvoiceEditActivity extends InvoiceViewBase {
                     name.addTextChangedListener(textWatcher);
                     name.setText(contactInfo.getPhone());
                 }
-                amount.setText(TextFormatUtils.formatAmountSpansFixed(contactInfo.getAmount(), false));
+                amount.setText(TextFormatUtils.formatAmountSpans(contactInfo.getAmount(), false));
                 // The row shows the full amount, but only the integer part is added to the total.
                 sum += contactInfo.getAmount().intValue();
                 contactsContainer.addView(view);
@@ -181,7 +181,7 @@ public class InvoiceEditActivity extends InvoiceViewBase {
         photoChooser = new ImageChooser(this, photoButton, CropType.RECTANGLE,
                 getString(R.string.crop_title_invoice));
         InputFieldBinder.setActivityText(this, R.id.label_amount,
-                TextFormatUtils.buildCurrencyLabel(getString(R.string.invoice_amount), true));
+                TextFormatUtils.formatWithRuble(getString(R.string.invoice_amount), true));
     }
 
     @Override
@@ -264,4 +264,29 @@ public class InvoiceEditActivity extends InvoiceViewBase {
         return layoutInflater.inflate(R.layout.invoce_edit_contacts_item, null);
     }
 
+    // Accessors for InvoiceEditSaveClickListener and InvoiceEditResponseHandler.
+
+    public static boolean validateForm(InvoiceEditActivity activity) {
+        return activity.validateForm();
+    }
+
+    public static EditText getNameField(InvoiceEditActivity activity) {
+        return activity.nameField;
+    }
+
+    public static EditText getDescField(InvoiceEditActivity activity) {
+        return activity.descField;
+    }
+
+    public static long getSocialAccountId(InvoiceEditActivity activity) {
+        return activity.socialAccountId;
+    }
+
+    public static InvoiceEditResponseHandler getDataListener(InvoiceEditActivity activity) {
+        return activity.dataListener;
+    }
+
+    public static void onAccountResult(InvoiceEditActivity activity, Bundle bundle) {
+        activity.applyAccountResult(bundle);
+    }
 }

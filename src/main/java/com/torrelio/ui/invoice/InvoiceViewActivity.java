@@ -73,7 +73,7 @@ public class InvoiceViewActivity extends InvoiceViewBase {
      * lookForUserInvoice narrows this to database-only loading.
      */
     private DataGetHelper<InvoiceInfo> dataHelper = new DataGetHelper<InvoiceInfo>(new InvoiceViewLoader(this, null),
-            new InvoiceViewRequestCallBack(this, null), RequestType.UserInvoices,
+            new InvoiceViewRequestCallBack(this), RequestType.UserInvoices,
             DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST);
 
     private int position = -1;
@@ -333,10 +333,10 @@ public class InvoiceViewActivity extends InvoiceViewBase {
     private void addContacts(List<InvoiceInfo> contactsList) {
         final String selfToken = getString(R.string.invoices_i);
         final Set<String> ownPrefixVariants = !TextUtils
-                .isEmpty(MelneLinApplication.getPreferencesManager().getUserPhone()) ?
+                .isEmpty(MelneLinApplication.getPreferencesManager().getPhoneNumber()) ?
                 new HashSet<String>(
                         ContactUtils
-                                .phoneVariants(MelneLinApplication.getPreferencesManager().getUserPhone()))
+                                .phoneVariants(MelneLinApplication.getPreferencesManager().getPhoneNumber()))
                 : Collections.<String>emptySet();
         int sum = 0;
         for (int i = 0; i < contactsList.size(); i++) {
@@ -378,10 +378,10 @@ public class InvoiceViewActivity extends InvoiceViewBase {
         if (invoice != null) {
             if (contactSum != 0) {
                 sum = TextFormatUtils
-                        .formatAmountSpansFixed(invoice.getAmount(), false,
+                        .formatAmountSpans(invoice.getAmount(), false,
                                 String.valueOf(contactSum));
             } else {
-                sum = TextFormatUtils.formatAmountSpansFixed(invoice.getAmount(), false);
+                sum = TextFormatUtils.formatAmountSpans(invoice.getAmount(), false);
             }
         } else {
             if (amount != 0) {
@@ -578,5 +578,31 @@ public class InvoiceViewActivity extends InvoiceViewBase {
                             invoiceId) ? FINISHED :
                             PENDING;
         }
+    }
+
+    // Accessors for InvoiceViewLayoutListener and InvoiceViewResponseHandler.
+
+    public static int getPosition(InvoiceViewActivity activity) {
+        return activity.position;
+    }
+
+    public static void setPosition(InvoiceViewActivity activity, int position) {
+        activity.position = position;
+    }
+
+    public static SlideTouch getSlideTouch(InvoiceViewActivity activity) {
+        return activity.slideTouch;
+    }
+
+    public static void setSocialAccount(InvoiceViewActivity activity, SocialAccountInfo socialAccount) {
+        activity.socialAccount = socialAccount;
+    }
+
+    public static void refreshContent(InvoiceViewActivity activity) {
+        activity.isLoginGateActive();
+    }
+
+    public static void populateDefault(InvoiceViewActivity activity) {
+        activity.isActionBarShowing();
     }
 }

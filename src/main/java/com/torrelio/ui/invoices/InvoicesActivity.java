@@ -22,7 +22,6 @@ import com.torrelio.ui.common.MelneLinSlidingActivity;
 import com.torrelio.ui.invoice.InvoiceCreateActivity;
 import com.torrelio.ui.invoice.InvoiceEditActivity;
 import com.torrelio.ui.invoice.InvoiceViewActivity;
-import com.torrelio.ui.invoice.InvoiceViewActivity$CreatedFrom;
 import com.torrelio.ui.refill.RefillActivity;
 import com.torrelio.util.UpdateKind;
 
@@ -58,7 +57,7 @@ public class InvoicesActivity extends MelneLinSlidingActivity implements Invoice
     private final static int closeSocialAccountDialogId = DialogHelper.nextRequestCode();
     private final static int cancelInvoiceDialogId = DialogHelper.nextRequestCode();
     private final static int infoDialogId = DialogHelper.nextRequestCode();
-    private final static int refillDialogId = DialogHelper.nextRequestCode();
+    public final static int refillDialogId = DialogHelper.nextRequestCode();
     private static final int editInvoiceRequestCode = NumberUtils.nextId();
     private static final int viewInvoiceRequestCode = NumberUtils.nextId();
     private final UpdateSubscriber baseDictionariesUpdater = new InvoicesUpdateListener(this, UpdateKind.BaseDictionaries);
@@ -365,7 +364,7 @@ public class InvoicesActivity extends MelneLinSlidingActivity implements Invoice
     public void viewByParticipant(InvoiceInfo invoice, long socialAccountId) {
         startActivityForResult(
                 InvoiceViewActivity.createIntentByAccountID(this, invoice, socialAccountId,
-                        InvoiceViewActivity$CreatedFrom.FROM_INVOICE_ACTIVITY), viewInvoiceRequestCode);
+                        InvoiceViewActivity.CreatedFrom.FROM_INVOICE_ACTIVITY), viewInvoiceRequestCode);
     }
 
     /**
@@ -390,7 +389,7 @@ public class InvoicesActivity extends MelneLinSlidingActivity implements Invoice
         }
     }
 
-    private void reloadInvoices() {
+    public void reloadInvoices() {
         dataGetHelper.requestUpdate();
     }
 
@@ -452,7 +451,7 @@ public class InvoicesActivity extends MelneLinSlidingActivity implements Invoice
     @Override
     public boolean isReadyForPull() {
         // Pull-to-refresh is allowed only when the current tab's list is scrolled to the top.
-        return currentFragment != null ? UiUtils.isScrolledToTop(currentFragment.getListView()) : super.isReadyForPull();
+        return currentFragment != null ? UiUtils.isAtTop(currentFragment.getListView()) : super.isReadyForPull();
     }
 
     public static int getRefillDialogId() {

@@ -184,8 +184,8 @@ public class LandingActivity extends MelneLinActivity {
     public void markWelcomesAsViewed() {
         // Both flags are set only the first time. If the welcome was already shown, the WhatsNew
         // guide flag is left as it is.
-        if (!MelneLinApplication.getPreferencesManager().isWelcomeShown()) {
-            MelneLinApplication.getPreferencesManager().setWelcomeShown(true);
+        if (!MelneLinApplication.getPreferencesManager().isWelcomeShowed()) {
+            MelneLinApplication.getPreferencesManager().setWelcomeShowed(true);
             MelneLinApplication.getPreferencesManager().setGuideShown(GuideType.WhatsNew, true);
         }
     }
@@ -201,7 +201,41 @@ public class LandingActivity extends MelneLinActivity {
             executeRequest(landingRequest, null /* ничего обрабатывать не нужно */);
         } else {
             DeleteLandingTask task = new DeleteLandingTask(landingId);
-            task.deleteLanding(new Void[0]);
+            task.executeTask(new Void[0]);
         }
+    }
+
+    // Accessors for the loader callback, listeners and runnables in melnelin.
+
+    public static String getLogTag() {
+        return logTag;
+    }
+
+    public static long getLandingId(LandingActivity activity) {
+        return activity.landingId;
+    }
+
+    public static LandingInfo getLandingInfo(LandingActivity activity) {
+        return activity.landingInfo;
+    }
+
+    public static void setLandingInfo(LandingActivity activity, LandingInfo landingInfo) {
+        activity.landingInfo = landingInfo;
+    }
+
+    public static void invokeRenderLanding(LandingActivity activity) {
+        activity.needsRelogin();
+    }
+
+    public static void invokeShowError(LandingActivity activity) {
+        activity.isLoginGateActive();
+    }
+
+    public static void requestLanding(LandingActivity activity) {
+        activity.showLandingScreen();
+    }
+
+    public static void closeLanding(LandingActivity activity) {
+        activity.dismissProgressOverlay();
     }
 }

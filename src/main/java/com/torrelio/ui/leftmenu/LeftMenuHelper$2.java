@@ -2,7 +2,7 @@ package com.torrelio.ui.leftmenu;
 
 import android.view.View;
 
-import melnelin.DrawerListener;
+import android.support.v4.widget.DrawerLayout.DrawerListener;
 import melnelin.LeftMenuController;
 
 /**

@@ -248,7 +248,7 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
 
-        sessionMonitor.stop();
+        sessionMonitor.cancelTimeout();
         handler2.removeCallbacksAndMessages(null);
     }
 
@@ -274,7 +274,7 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
     }
 
     private void showDefaultView() {
-        if (MelneLinApplication.getPreferencesManager().getSmsBlockRemainingMillis() > 0) {
+        if (MelneLinApplication.getPreferencesManager().getTemporaryBlockRemaining() > 0) {
             showBlockedScreen();
         } else {
             showScreenDefault(INPUT_MOBILE, getString(R.string.login_content_mobile_title));
@@ -334,7 +334,7 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
             final int nameSentenceStart = messageString.indexOf(partMessage);
             if (nameSentenceStart >= 0) {
                 spannableMessage.setSpan(
-                        new CustomTypefaceSpan(MelneLinApplication.getTypefacesHolder().getTypeface()),
+                        new CustomTypefaceSpan(MelneLinApplication.getTypefacesHolder().getRegularTypeface()),
                         nameSentenceStart,
                         nameSentenceStart + partMessage.length(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -436,7 +436,7 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
     protected void onLoggedIn() {
         super.onLoggedIn();
 
-        UpdateManager.homeScreenStarted.set(false);
+        UpdateManager.isRunning.set(false);
 
         if (getViewType() == LoginViewType.NONE) {
             final String activeUserPhone = MelneLinApplication.getPreferencesManager().getPhoneNumber();
@@ -527,9 +527,9 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
     }
 
     protected void isLoginGateActive() {
-        sessionMonitor.reset();
+        sessionMonitor.saveLastActive();
         pinAttempts = 0;
-        MelneLinApplication.getPreferencesManager().setPinAttempts(pinAttempts);
+        MelneLinApplication.getPreferencesManager().setWrongPinAttempts(pinAttempts);
         InputFieldBinder.setText(contentTitle, getPinTitle());
         needsRelogin();
     }
@@ -538,12 +538,12 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
         pinAttempts++;
         if (pinAttempts >= 5) {
             pinAttempts = 0;
-            MelneLinApplication.getPreferencesManager().setPinAttempts(pinAttempts);
-            MelneLinApplication.getPreferencesManager().setPinBlockTime(System.currentTimeMillis());
+            MelneLinApplication.getPreferencesManager().setWrongPinAttempts(pinAttempts);
+            MelneLinApplication.getPreferencesManager().setWrongPinBlockTime(System.currentTimeMillis());
             showScreenDefault(LoginViewType.BLOCKED_PIN, buildLockedTitle(lockoutDurationMillis));
             handler2.postDelayed(blockedPinAction, 1000);
         } else {
-            MelneLinApplication.getPreferencesManager().setPinAttempts(pinAttempts);
+            MelneLinApplication.getPreferencesManager().setWrongPinAttempts(pinAttempts);
             clearPin();
             InputFieldBinder.setText(contentTitle, getPinTitle());
         }
@@ -553,7 +553,7 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
         hideKeyboard();
         if (getViewType() != LoginViewType.NONE) {
             final String enteredPin = getPinInput();
-            final String authPin = MelneLinApplication.getPreferencesManager().getPinHash();
+            final String authPin = MelneLinApplication.getPreferencesManager().getPin();
             final String enteredEncodedPin = DigestUtils.md5(enteredPin);
             final boolean authorized = !TextUtils.isEmpty(enteredPin) && TextUtils.equals(authPin, enteredEncodedPin);
 
@@ -667,7 +667,7 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
     }
 
     public void showPinEntry() {
-        pinAttempts = MelneLinApplication.getPreferencesManager().getPinAttempts();
+        pinAttempts = MelneLinApplication.getPreferencesManager().getWrongPinAttempts();
         if (getRemainingLockMillis() > 0) {
             showScreenDefault(BLOCKED_PIN, "");
         } else {
@@ -676,7 +676,7 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
     }
 
     private void routeAfterRegistration() {
-        if (sessionMonitor.isPinSetupRequired()) {
+        if (!MelneLinApplication.getPreferencesManager().hasPin()) {
             showScreenWithDefaultAction(NEW_PIN, getString(R.string.login_set_pin), R.string.login_set_pin_selected);
         } else {
             finishLogin();
@@ -757,7 +757,7 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
             case REPEAT_PIN:
                 final String repeatedPin = getPinInput();
                 if (repeatedPin.equals(newPin)) {
-                    MelneLinApplication.getPreferencesManager().setPinHash(DigestUtils.md5(newPin));
+                    MelneLinApplication.getPreferencesManager().setPin(DigestUtils.md5(newPin));
                     transitionController.slidePinsOut(new LoginActionRunnable(this));
                 } else {
                     showScreenWithDefaultAction(REPEAT_PIN, getString(R.string.login_pin_mismatch), 0);
@@ -872,8 +872,8 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
 
     public void onSmsCodeInputMaxAttemptsReached(final UserRegistration user) {
         hideProgressDialog();
-        MelneLinApplication.getPreferencesManager().setSmsBlockDuration(TimeUnit.SECONDS.toMillis(user.blockSeconds));
-        MelneLinApplication.getPreferencesManager().setSmsBlockStartTime(System.currentTimeMillis());
+        MelneLinApplication.getPreferencesManager().setTemporaryBlockDuration(TimeUnit.SECONDS.toMillis(user.blockSeconds));
+        MelneLinApplication.getPreferencesManager().setTemporaryBlockStart(System.currentTimeMillis());
         showBlockedScreen();
     }
 
@@ -884,14 +884,14 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
     public void onRegistrationResult(final UserRegistration user) {
         hideProgressDialog();
         clearPinIfFirstScreen();
-        if (TextUtils.isEmpty(user.phoneNumber)) {
+        if (TextUtils.isEmpty(user.login)) {
             if (user.userId > 0) {
-                MelneLinApplication.getPreferencesManager().setUserId(user.userId);
+                MelneLinApplication.getPreferencesManager().setUserId(String.valueOf(user.userId));
             }
             handleLoginResult(user);
         } else {
-            showPhoneInput(user.phoneNumber, false);
-            savedImsi = user.phoneNumber;
+            showPhoneInput(user.login, false);
+            savedImsi = user.login;
         }
     }
 
@@ -919,16 +919,16 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
 
     private void clearPinIfFirstScreen() {
         if (viewHistory.size() > 0 && viewHistory.get(0) == INPUT_PIN) {
-            UpdateManager.homeScreenStarted.set(false);
-            MelneLinApplication.getPreferencesManager().setPinHash(null);
-            MelneLinApplication.getPreferencesManager().setUserId(-1);
+            UpdateManager.isRunning.set(false);
+            MelneLinApplication.getPreferencesManager().setPin(null);
+            MelneLinApplication.getPreferencesManager().setUserId(null);
         }
     }
 
     public void onRestoreSession() {
         hideProgressDialog();
 
-        if ((MelneLinApplication.getPreferencesManager().getUserId() > 0) && MelneLinApplication.getPreferencesManager().hasPin()) {
+        if (MelneLinApplication.getPreferencesManager().hasUserId() && MelneLinApplication.getPreferencesManager().hasPin()) {
             showPinEntry();
         } else {
             showPhoneInput(null, false);
@@ -936,14 +936,14 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
     }
 
     private void handleLoginResult(final UserRegistration user) {
-        if (user.getRequestType().equals(RequestType.LoginWithPIN)) {
-            MelneLinApplication.getPreferencesManager().setUserId(user.userId);
+        if (user.getRequestType2().equals(RequestType.LoginWithPIN)) {
+            MelneLinApplication.getPreferencesManager().setUserId(String.valueOf(user.userId));
             MelneLinApplication.getPreferencesManager().setPhoneNumber(TextFormatUtils.stripNonDigits(phoneNumber));
         }
         if (MelneLinApplication.getPreferencesManager().hasPin()) {
             showPinEntry();
         }
-        if (user.getRequestType().equals(RequestType.LoginWithPIN)) {
+        if (user.getRequestType2().equals(RequestType.LoginWithPIN)) {
             trackEvent(R.string.analytics_group_login, R.string.analytics_event_login_success);
             MelneLinApplication.trackAppsFlyerEvent(R.string.appsflyer_event_registration);
             routeAfterRegistration();
@@ -954,13 +954,13 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
         if (getViewType() == LoginViewType.INPUT_MOBILE) {
             hideProgressDialog();
         } else {
-            if (UpdateManager.homeScreenStarted.get()) {
+            if (UpdateManager.isRunning.get()) {
                 finishWithResult();
             } else {
                 MelneLinLog.logDebug("LoginActivity", "startHomeActivity");
-                UpdateManager.homeScreenStarted.set(true);
+                UpdateManager.isRunning.set(true);
                 finishWithResult();
-                MelneLinApplication.getLoginController().onLoginCompleted();
+                MelneLinApplication.getLoginController().refresh();
                 hideProgressDialog();
                 if (!MelneLinApplication.isDevBuild()) {
                     ErrorReporter.setUserIdentifier(String.valueOf(MelneLinApplication.getPreferencesManager().getUserId()));
@@ -1177,7 +1177,7 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
     }
 
     private CharSequence getLockedMessage() {
-        long remainingTime = MelneLinApplication.getPreferencesManager().getSmsBlockRemainingMillis();
+        long remainingTime = MelneLinApplication.getPreferencesManager().getTemporaryBlockRemaining();
         return buildLockedTitle(remainingTime);
     }
 
@@ -1193,7 +1193,7 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
     }
 
     public long getRemainingLockMillis() {
-        return MelneLinApplication.getPreferencesManager().getPinBlockTime() + lockoutDurationMillis
+        return MelneLinApplication.getPreferencesManager().getWrongPinBlockTime() + lockoutDurationMillis
                 - System.currentTimeMillis();
     }
 
@@ -1212,5 +1212,83 @@ public class LoginActivity extends MelneLinActivity implements View.OnClickListe
         } else {
             pinKeyboard.showBackspace();
         }
+    }
+
+    // Accessors for the helper classes in melnelin that act on this screen's private state.
+
+    public static String appendPinDigit(LoginActivity activity, int code, String state, int maxlen) {
+        return activity.updatePinDigits(code, state, maxlen);
+    }
+
+    public static void applyActionButton(LoginActivity activity, LoginViewType viewType, int resId) {
+        activity.updateActionButton(viewType, resId);
+    }
+
+    public static int findPinMismatchIndexFor(LoginActivity activity) {
+        return activity.findPinMismatchIndex();
+    }
+
+    public static TextView getContentTitleView(LoginActivity activity) {
+        return activity.contentTitle;
+    }
+
+    public static CharSequence getLockedMessageFor(LoginActivity activity) {
+        return activity.getLockedMessage();
+    }
+
+    public static CharSequence getLockedTitle(LoginActivity activity, long remainingTime) {
+        return activity.buildLockedTitle(remainingTime);
+    }
+
+    public static HiddenInputEditText getPhoneInputView(LoginActivity activity) {
+        return activity.phoneNumberEditText;
+    }
+
+    public static PinView getPinDisplay(LoginActivity activity) {
+        return activity.pinDisplay;
+    }
+
+    public static String getPinValue(LoginActivity activity) {
+        return activity.enteredPin;
+    }
+
+    public static void setEnteredPin(LoginActivity activity, String pin) {
+        activity.enteredPin = pin;
+    }
+
+    public static AtomicBoolean getRequestInProgressFlag(LoginActivity activity) {
+        return activity.requestInProgress;
+    }
+
+    public static LoginResponseHandler getSmsReceiver(LoginActivity activity) {
+        return activity.smsReceiver;
+    }
+
+    public static PinAnimator getTransitionController(LoginActivity activity) {
+        return activity.transitionController;
+    }
+
+    public static OnCompleteListener getViewListener(LoginActivity activity) {
+        return activity.viewListener;
+    }
+
+    public static LoginViewType getViewTypeFor(LoginActivity activity) {
+        return activity.viewType;
+    }
+
+    public static void resetPinEntry(LoginActivity activity) {
+        activity.clearPin();
+    }
+
+    public static void scheduleActionTextFor(LoginActivity activity, long delay) {
+        activity.scheduleActionText(delay);
+    }
+
+    public static void updatePinDotsFor(LoginActivity activity, CharSequence state) {
+        activity.updatePinDots(state);
+    }
+
+    public static void updateKeyboardStateFor(LoginActivity activity, CharSequence state, int disableBackspaceThreshold) {
+        activity.updateKeyboardState(state, disableBackspaceThreshold);
     }
 }

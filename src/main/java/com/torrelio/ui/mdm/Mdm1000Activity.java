@@ -45,7 +45,7 @@ public class Mdm1000Activity extends LocalizedInfoActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.call_container:
-                CardLimitDialog.dial(this, MdmUtils.SUPPORT_PHONE);
+                CardLimitDialog.dial(this, MdmUtils.phoneNumber);
                 break;
             case R.id.info:
                 Bundle args = new Bundle();

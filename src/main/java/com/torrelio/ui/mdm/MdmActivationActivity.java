@@ -14,7 +14,7 @@ import com.torrelio.data.request.Request;
 import com.torrelio.ui.common.MelneLinSlidingActivity;
 import com.torrelio.util.MdmUtils;
 
-import melnelin.ActivityFinisher;
+import melnelin.EmptyActivityCallback;
 import melnelin.DialogHelper;
 import melnelin.ErrorReporter;
 import melnelin.MdmActivationRequestListener;
@@ -120,7 +120,7 @@ public class MdmActivationActivity extends MelneLinSlidingActivity {
             if (!MelneLinApplication.isDevBuild()) {
                 ErrorReporter.report(e);
             }
-            DialogHelper.showErrorDialogResWithCallback(this, R.string.mdm_rsa_error, new ActivityFinisher(this));
+            DialogHelper.showErrorDialogResWithCallback(this, R.string.mdm_rsa_error, new EmptyActivityCallback(this));
             return;
         }
         showProgressOverlay(getString(R.string.mdm_activation_progress_text));
@@ -187,5 +187,27 @@ public class MdmActivationActivity extends MelneLinSlidingActivity {
     public enum Step {
         SmsPin,
         CardPin
+    }
+
+    // Accessors for MdmActivationRequestListener and MdmActivationUpdateTask.
+
+    public static Step getCurrentStep(MdmActivationActivity activity) {
+        return activity.currentStep;
+    }
+
+    public static void invokeShowStep(MdmActivationActivity activity, Step step) {
+        activity.showStep(step);
+    }
+
+    public static void setRequestId(MdmActivationActivity activity, long requestId) {
+        activity.requestId = requestId;
+    }
+
+    public static void setSessionId(MdmActivationActivity activity, String sessionId) {
+        activity.sessionId = sessionId;
+    }
+
+    public static void setRequestInFlight(MdmActivationActivity activity, boolean requestInFlight) {
+        activity.requestInFlight = requestInFlight;
     }
 }

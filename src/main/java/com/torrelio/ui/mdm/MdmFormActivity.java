@@ -234,4 +234,61 @@ public class MdmFormActivity extends InputFieldsBaseActivity implements View.OnC
         }
         cityField.getController().disableAndHide(false);
     }
+
+    // Accessors for MdmFormLoadCallback and MdmFormScrollToTop.
+
+    public static MdmFormData getFormTexts(MdmFormActivity activity) {
+        return activity.formTexts;
+    }
+
+    public static void setFormTexts(MdmFormActivity activity, MdmFormData formTexts) {
+        activity.formTexts = formTexts;
+    }
+
+    public static InputField getCityField(MdmFormActivity activity) {
+        return activity.cityField;
+    }
+
+    public static void setCityField(MdmFormActivity activity, InputField cityField) {
+        activity.cityField = cityField;
+    }
+
+    public static ViewGroup getItemList(MdmFormActivity activity) {
+        return activity.itemList;
+    }
+
+    public static InputBundle getPrimaryInputs(MdmFormActivity activity) {
+        return activity.primaryInputs;
+    }
+
+    public static void setPrimaryInputs(MdmFormActivity activity, InputBundle primaryInputs) {
+        activity.primaryInputs = primaryInputs;
+    }
+
+    public static InputBundle getAlternateInputs(MdmFormActivity activity) {
+        return activity.alternateInputs;
+    }
+
+    public static ScrollView getFormScroll(MdmFormActivity activity) {
+        return activity.formScroll;
+    }
+
+    /**
+     * Empty form data counts as a failure.
+     */
+    public static void invokeShowProcessing(MdmFormActivity activity) {
+        activity.isLoginGateActive();
+    }
+
+    public static void invokeShowForm(MdmFormActivity activity) {
+        activity.needsRelogin();
+    }
+
+    public static void invokeBuildInputs(MdmFormActivity activity) {
+        activity.isActionBarShowing();
+    }
+
+    public static void invokeApplyCityMode(MdmFormActivity activity, boolean primary) {
+        activity.navigateBack(primary);
+    }
 }

@@ -75,7 +75,7 @@ public class PinFragment extends MdmActivationBaseFragment {
     }
 
     @Override
-    protected void onNextClick(View v) {
+    public void onNextClick(View v) {
         // Short-circuit: the match check, with its toast and field reset, runs only once both
         // fields are valid.
         if (inputBundle.isValid() && checkPinsEqual()) {

@@ -26,7 +26,7 @@ import melnelin.SmsCodeCallback;
 import melnelin.SmsCodeShowAction;
 import melnelin.SmsCodeWatcher;
 import melnelin.SmsResendClickListener;
-import melnelin.ViewUtils;
+import melnelin.UiUtils;
 
 /**
  * Takes the SMS confirmation code, optionally filled in from an incoming message. After a delay it
@@ -119,7 +119,7 @@ public class SmsCodeFragment extends MdmActivationBaseFragment implements SmsCod
         if (mSmsWaitingHandler != null) {
             mSmsWaitingHandler.pause();
         }
-        ViewUtils.hideSoftInput(getActivity());
+        UiUtils.hideSoftInput(getActivity());
         super.onPause();
     }
 
@@ -155,9 +155,9 @@ public class SmsCodeFragment extends MdmActivationBaseFragment implements SmsCod
     }
 
     @Override
-    protected void onNextClick(View v) {
+    public void onNextClick(View v) {
         if (inputBundle.isValid()) {
-            ViewUtils.hideSoftInput(getActivity());
+            UiUtils.hideSoftInput(getActivity());
             getParentActivity().sendSmsCode(codeField.getStringValue());
         }
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
 import com.torrelio.GlobalSettings
@@ -24,23 +25,23 @@ import melnelin.PushIntentFactory
 import melnelin.R
 import melnelin.ResourceUtils
 import melnelin.MelnelinSettings
-import melnelin.ViewUtils
+import melnelin.ViewAnimations
 import melnelin.applyStyle
-import melnelin.extraKey
+import melnelin.keyDelegate
 import melnelin.formatDate
 import melnelin.formatMoney
 import melnelin.openUrl
 
 class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChangeListener {
 
-    private val durationBar by lazy(LazyThreadSafetyMode.NONE) { findViewById<SeekBar>(R.id.duration_bar).also { it.applyStyle(ColorStyle.DEFAULT) } }
-    private val durationView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.duration_value) }
-    private val amountBar by lazy(LazyThreadSafetyMode.NONE) { findViewById<SeekBar>(R.id.amount_bar).also { it.applyStyle(ColorStyle.DEFAULT) } }
-    private val amountView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.amount_value) }
-    private val totalView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.total_value) }
-    private val termsContainer by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.terms_container) }
-    private val termsAction by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.terms_action) }
-    private val lastDateView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.last_date_value) }
+    private val durationBar by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.duration_bar) as SeekBar).also { it.applyStyle(ColorStyle.DEFAULT) } }
+    private val durationView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.duration_value) as TextView) }
+    private val amountBar by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.amount_bar) as SeekBar).also { it.applyStyle(ColorStyle.DEFAULT) } }
+    private val amountView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.amount_value) as TextView) }
+    private val totalView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.total_value) as TextView) }
+    private val termsContainer by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.terms_container) as View) }
+    private val termsAction by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.terms_action) as TextView) }
+    private val lastDateView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.last_date_value) as TextView) }
 
     private lateinit var microloanTerms: MicroloanInfo.Terms
     private var durationValue: Int = 0
@@ -70,9 +71,9 @@ class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChange
             max = microloanTerms.amountStepCount
         }
 
-        findViewById<View>(R.id.action)?.setOnClickListener(onClickListener)
-        findViewById<View>(R.id.link_conditions)?.setOnClickListener(onClickListener)
-        findViewById<View>(R.id.link_payment_methods)?.setOnClickListener(onClickListener)
+        (findViewById(R.id.action) as View?)?.setOnClickListener(onClickListener)
+        (findViewById(R.id.link_conditions) as View?)?.setOnClickListener(onClickListener)
+        (findViewById(R.id.link_payment_methods) as View?)?.setOnClickListener(onClickListener)
         termsAction.setOnClickListener(onClickListener)
 
         return create
@@ -182,11 +183,11 @@ class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChange
         /**
          * These keys are public because they name the extras of the create intent.
          */
-        val DURATION_VALUE by extraKey()
-        val AMOUNT_VALUE by extraKey()
-        private val DURATION_PROGRESS by extraKey()
-        private val AMOUNT_PROGRESS by extraKey()
-        private val MICROLOAN_INFO by extraKey()
+        val DURATION_VALUE by keyDelegate()
+        val AMOUNT_VALUE by keyDelegate()
+        private val DURATION_PROGRESS by keyDelegate()
+        private val AMOUNT_PROGRESS by keyDelegate()
+        private val MICROLOAN_INFO by keyDelegate()
 
         private const val DIALOG_ID_REG = 1057
         private const val REQ_REG = 1054
@@ -217,10 +218,10 @@ class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChange
                 // Visibility decides the toggle, and the arrow points the way the next tap will
                 // move the block.
                 if (termsContainer.visibility == View.VISIBLE) {
-                    ViewUtils.collapse(termsContainer)
+                    ViewAnimations.collapse(termsContainer)
                     termsAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down, 0)
                 } else {
-                    ViewUtils.expand(termsContainer)
+                    ViewAnimations.expand(termsContainer, termsContainer.parent as ViewGroup)
                     termsAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_up, 0)
                 }
             }

@@ -39,12 +39,36 @@ public class SingleNewsActivity extends MelneLinSlidingActivity {
         activity.startActivity(createStartIntent(activity, id));
     }
 
+    public static View getProgressView(SingleNewsActivity activity) {
+        return activity.progressView;
+    }
+
+    public static View getEmptyView(SingleNewsActivity activity) {
+        return activity.emptyView;
+    }
+
+    public static TextView getTitleView(SingleNewsActivity activity) {
+        return activity.titleView;
+    }
+
+    public static TextView getDateView(SingleNewsActivity activity) {
+        return activity.dateView;
+    }
+
+    public static TextView getDescrView(SingleNewsActivity activity) {
+        return activity.descrView;
+    }
+
+    public static long getNewsId(SingleNewsActivity activity) {
+        return activity.newsId;
+    }
+
     /**
      * The loader and callback are handed this activity. The helper's lifecycle is driven from
      * onResume, onPause and onDestroy below.
      */
     private DataGetHelper<NewsInfo> newsHelper = new DataGetHelper<NewsInfo>(
-            new SingleNewsLoader(this), new SingleNewsRequestCallback(this, this), RequestType.News,
+            new SingleNewsLoader(this, null), new SingleNewsRequestCallback(this, this, null), RequestType.News,
             DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST);
 
     @Override

@@ -60,7 +60,7 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
         val titleActivity = resources.getString(R.string.other)
         setupActionBar(ActionBarFactory.create(titleActivity, ActionBarStyles.LEFT, ActionBarStyles.RIGHT))
 
-        val listView = findViewById<ListView>(R.id.list_view)
+        val listView = (findViewById(R.id.list_view) as ListView)
         listView as ViewGroup
         val layoutInflater = layoutInflater
         val listTopSpace = layoutInflater.inflate(R.layout.list_row_top_space, listView, false)

@@ -216,7 +216,7 @@ public class IdentificationActivity extends InputFieldsBaseActivity implements V
             if (setupTask != null)
                 setupTask.cancel(true);
             setupTask = new IdentificationParamsLoadTask(this);
-            setupTask.loadParams();
+            setupTask.executeTask(new Void[0]);
 
             // The payment note appears only when the screen was started with BUNDLE_FROM_PAYMENT
             // set to true.
@@ -253,7 +253,7 @@ public class IdentificationActivity extends InputFieldsBaseActivity implements V
             final List<NameValue> nameValues = new ArrayList<NameValue>();
             for (final InputField field : inputBundle.getFields())
                 nameValues.add(new NameValue(field.getKey(), field.getValue()));
-            new IdentificationParamsSaveTask(nameValues).saveParams();
+            new IdentificationParamsSaveTask(nameValues).executeTask(new Void[0]);
         }
     }
 
@@ -266,7 +266,7 @@ public class IdentificationActivity extends InputFieldsBaseActivity implements V
     @Override
     public boolean isReadyForPull() {
         // Pull-to-refresh starts only when the scroll view is at its top.
-        return !UiUtils.canScrollUp(mainScroll);
+        return UiUtils.isAtTop(mainScroll);
     }
 
     @Override
@@ -280,9 +280,9 @@ public class IdentificationActivity extends InputFieldsBaseActivity implements V
             case R.id.send:
                 // Field validation comes first, then the agreement check. The save needs both to
                 // pass.
-                if (inputBundle.validate()) {
+                if (inputBundle.isValid()) {
                     if (!agreeCheck.isChecked()) {
-                        ToastUtils.show(R.string.identification_agree_check_warning, 0);
+                        ToastUtils.showStringToast(R.string.identification_agree_check_warning, 0);
                         break;
                     }
                     // Edits go into a new UserInfo built from the cached one, not into the cached
@@ -294,7 +294,7 @@ public class IdentificationActivity extends InputFieldsBaseActivity implements V
                     // The cast relies on the birth date field having a DateInputField controller,
                     // which the Birthday_dd_mm_yyyy type supplies here.
                     info.setBirthDate(((DateInputField) birthDateField.getController())
-                            .parseDate(birthDateField.getStringValue()));
+                            .parseDateValue(birthDateField.getStringValue()));
                     info.setEmail(emailField.getStringValue());
                     MelneLinApplication.getUserInfoManager().saveUserInfo(info, identityInputBundle, userInfoListener);
                     // The result of the save is delivered to userInfoListener.
@@ -306,4 +306,21 @@ public class IdentificationActivity extends InputFieldsBaseActivity implements V
         }
     }
 
+    // Accessors for the tasks, callbacks and listeners in melnelin.
+
+    public static InputBundle getInputBundle(IdentificationActivity activity) {
+        return activity.inputBundle;
+    }
+
+    public static View getProgressView(IdentificationActivity activity) {
+        return activity.progressView;
+    }
+
+    public static void onUserInfoLoaded(IdentificationActivity activity) {
+        activity.initPullToRefresh();
+    }
+
+    public static void onStatusLoaded(IdentificationActivity activity) {
+        activity.needsRelogin();
+    }
 }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.common.base.Objects;
 import com.torrelio.R;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.data.input.InputFieldType;
@@ -43,7 +44,6 @@ import melnelin.UpdateSubscriber;
 import melnelin.UserProfileEditorActionListener;
 import melnelin.UserProfileRequestCallback;
 import melnelin.UserProfileUpdateListener;
-import melnelin.dlb;
 
 /**
  * Profile screen showing the avatar, an editable email, the monthly outgoing limit bar and the
@@ -65,7 +65,7 @@ public class UserProfileActivity extends MelneLinSlidingActivity implements Menu
     private View limitCurrentHelper;
     private View identificationContainer;
 
-    private UserProfileRequestCallback profileCallback = new UserProfileRequestCallback(this);
+    private UserProfileRequestCallback profileCallback = new UserProfileRequestCallback(this, null);
 
     private final UpdateSubscriber profileUpdateListener = new UserProfileUpdateListener(this, UpdateKind.Profile);
 
@@ -93,7 +93,7 @@ public class UserProfileActivity extends MelneLinSlidingActivity implements Menu
         TextView limitMin = (TextView) findViewById(R.id.limit_min);
         // The lower end of the limit scale is always zero.
         final BigDecimal amountMin = BigDecimal.ZERO;
-        limitMin.setText(TextFormatUtils.formatAmountSpansFixed(amountMin, false));
+        limitMin.setText(TextFormatUtils.formatAmountSpans(amountMin, false));
 
         ViewGroup userInfoContainer = (ViewGroup)findViewById(R.id.user_information_container);
 
@@ -115,15 +115,27 @@ public class UserProfileActivity extends MelneLinSlidingActivity implements Menu
 
         // Fills the screen from cached user info once. Later changes arrive through
         // profileUpdateListener.
-        initPullToRefresh();
+        onProfileLoaded();
 
         addUpdateListener(profileUpdateListener);
+    }
+
+    public static void onProfileLoaded(UserProfileActivity activity) {
+        activity.onProfileLoaded();
+    }
+
+    public static void onIdentificationStatusLoaded(UserProfileActivity activity) {
+        activity.onIdentificationStatusLoaded();
+    }
+
+    public static boolean trySaveProfile(UserProfileActivity activity, boolean fromNavigation) {
+        return activity.trySaveProfile(fromNavigation);
     }
 
     @Override
     protected void onLoggedIn() {
         super.onLoggedIn();
-        needsRelogin();
+        onIdentificationStatusLoaded();
     }
 
     @Override
@@ -141,7 +153,7 @@ public class UserProfileActivity extends MelneLinSlidingActivity implements Menu
      * leaving by navigation, the update is sent with a null callback; otherwise profileCallback
      * receives it.
      */
-    private boolean navigateBack(boolean fromNavigation) {
+    private boolean trySaveProfile(boolean fromNavigation) {
         hideKeyboard();
         boolean success;
         if (!emailField.validate(true))
@@ -151,7 +163,7 @@ public class UserProfileActivity extends MelneLinSlidingActivity implements Menu
             // Without user info, the entered email is compared against an empty current value.
             final String currentEmail = info != null ? info.getEmail() : "";
             final String enteredEmail = emailField.getStringValue();
-            if (!dlb.a(currentEmail, enteredEmail))
+            if (!Objects.equal(currentEmail, enteredEmail))
                 MelneLinApplication.getUserInfoManager().updateEmail(enteredEmail, fromNavigation ? null : profileCallback);
             success = true;
         }
@@ -162,7 +174,7 @@ public class UserProfileActivity extends MelneLinSlidingActivity implements Menu
      * Without user info, the identification block is hidden, the email is cleared and the default
      * avatar is shown.
      */
-    private void initPullToRefresh() {
+    private void onProfileLoaded() {
         final UserInfo userInfo = MelneLinApplication.getUserInfoManager().getUserInfo();
         if (userInfo == null) {
             identificationContainer.setVisibility(View.GONE);
@@ -175,14 +187,14 @@ public class UserProfileActivity extends MelneLinSlidingActivity implements Menu
             emailField.getController().getDataView().clearFocus();
             showProgressOverlay(userInfo.getAvatar());
 
-            final CharSequence sequence = TextFormatUtils.formatAmountSpansFixed(userInfo.getTotalMonthOperationLimitOut(), false);
+            final CharSequence sequence = TextFormatUtils.formatAmountSpans(userInfo.getTotalMonthOperationLimitOut(), false);
             totalLimitValue.setText(sequence);
             limitMax.setText(sequence);
             // Remaining limit is the total minus the month value. For example, 40000 - 15000 =
             // 25000.
             final BigDecimal currentLimit = userInfo.getTotalMonthOperationLimitOut().subtract(userInfo.getMonthOperationLimitOut());
 
-            limitValue.setText(TextFormatUtils.formatAmountSpansFixed(currentLimit, false));
+            limitValue.setText(TextFormatUtils.formatAmountSpans(currentLimit, false));
 
             // Taking the max keeps the percentage at or below 100 when the remainder exceeds the
             // total. A zero max shows as 100 instead of dividing by zero. For example, 25000 * 100
@@ -205,14 +217,14 @@ public class UserProfileActivity extends MelneLinSlidingActivity implements Menu
             // The cast truncates, so 62.5 becomes 62.
             limitProgress.setProgress((int) percents);
 
-            needsRelogin();
+            onIdentificationStatusLoaded();
         }
     }
 
     /**
      * Without user info, the button and description keep their current text.
      */
-    private void needsRelogin() {
+    private void onIdentificationStatusLoaded() {
         final UserInfo info = MelneLinApplication.getUserInfoManager().getUserInfo();
         if (info != null) {
             final IdentificationStatus status = info.getIdentificationStatus();
@@ -225,7 +237,7 @@ public class UserProfileActivity extends MelneLinSlidingActivity implements Menu
      * Decodes the base64 avatar. If decoding yields no bitmap, the default image is used.
      */
     private void showProgressOverlay(String base64) {
-        final Bitmap bitmap = ImageUtils.decodeBitmap(base64);
+        final Bitmap bitmap = ImageUtils.decodeBase64Bitmap(base64);
         if (bitmap != null)
             InputFieldBinder.setBackgroundCompat(avatarImageView, new BitmapDrawable(getResources(), bitmap));
         else
@@ -286,7 +298,7 @@ public class UserProfileActivity extends MelneLinSlidingActivity implements Menu
     @Override
     protected boolean isBackBlocked() {
         // Also sends a changed email as a side effect, with no callback.
-        return !navigateBack(true);
+        return !trySaveProfile(true);
     }
 
     @Override

@@ -111,17 +111,17 @@ public class CardDetailActivity extends MelneLinSlidingActivity implements View.
     private void showExtensionInfo(CardExtensionInfo extension) {
         showProgress(false);
 
-        boolean shouldPay = MdmUtils.isPaymentRequired(extension);
+        boolean shouldPay = MdmUtils.isDebtWithFee(extension);
         SpannableStringBuilder textBuilder = new SpannableStringBuilder();
         if (shouldPay) {
-            textBuilder.append(getString(R.string.mdm_map_pay_description, MdmUtils.getPayDescription(extension)));
+            textBuilder.append(getString(R.string.mdm_map_pay_description, MdmUtils.formatPaymentDate(extension)));
             // Shown only when positive. For example, 3 days appends " (3 " + day label + ")"
             // before the amount.
-            int debtDays = CalendarUtils.getDayCount(extension.getPayDate());
+            int debtDays = CalendarUtils.daysFromNow(extension.getPayDate());
 
             if (debtDays > 0) {
                 textBuilder.append(" (").append(String.valueOf(debtDays))
-                        .append(" ").append(CalendarUtils.getDaysLabel(extension.getPayDate())).append(")");
+                        .append(" ").append(CalendarUtils.daysCountText(extension.getPayDate())).append(")");
             }
             textBuilder.append(": ").
                     append(TextFormatUtils.formatAmountSpans(extension.getPayAmount()));

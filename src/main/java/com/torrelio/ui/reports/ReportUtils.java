@@ -160,7 +160,7 @@ public class ReportUtils {
         String result = context.getString(R.string.reports_payment_no_source_of_means);
 
         if ((operation != null) && (operation.getSource() != null)) {
-            CardInfo sourceCard = MelneLinApplication.getUserInfoManager().findCard(operation.getSourceId());
+            CardInfo sourceCard = MelneLinApplication.getUserInfoManager().getCardById(operation.getSourceId());
             result = (sourceCard == null) ? operation.getSource().getDescription() : sourceCard.getDisplayNumber();
         }
         return result;

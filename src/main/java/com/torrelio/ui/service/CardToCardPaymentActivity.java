@@ -38,17 +38,17 @@ import melnelin.PhoneCountryHelper;
 import melnelin.RequestFactory;
 import melnelin.ServiceToggleListener;
 import melnelin.ServiceTypeActionHandler;
-import melnelin.StringLocalizer;
+import melnelin.LocalizationManager;
 
 /**
  * Service ids this screen switches between. They are kept as constants so lists, getters and the
  * switch logic all compare against the same values.
  */
 public class CardToCardPaymentActivity extends CommonPaymentActivity {
-  private static final long ownCardServiceId = BankServiceProvider.TRANSFER_TO_MELNELIN_CARD;
+  private static final long ownCardServiceId = BankServiceProvider.TRANSFER_TO_OWN_BANK_CARD;
   private static final long cardFromServiceId = BankServiceProvider.TRANSFER_TO_RUSSIAN_CARD;
   private static final long cardToCardServiceId = BankServiceProvider.TRANSFER_TO_CIS_CARD;
-  private static final long cashOutServiceId = BankServiceProvider.CASH_IN_WITH_CARD_ID_MELNELIN;
+  private static final long cashOutServiceId = BankServiceProvider.CASH_IN_WITH_CARD_ID_OWN;
   private static final long cashInServiceId = BankServiceProvider.CASH_IN_WITH_CARD_ID_OTHER;
 
   private static final Iterable<String> amountFieldKeys = Collections
@@ -90,8 +90,8 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
   private String accountNumber;
   private long cardId;
 
-  private DataGetHelper dataGetHelper = new DataGetHelper(new CardListLoadCallback(this), null, RequestType.CardToCardWithUserCards, DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST);
-  private CardChangeNameResponseHandler executeCallback = new CardChangeNameResponseHandler(this);
+  private DataGetHelper dataGetHelper = new DataGetHelper(new CardListLoadCallback(this, null), null, RequestType.CardToCardWithUserCards, DataGetType.LOAD_FROM_DB_AND_SEND_REQUEST);
+  private CardChangeNameResponseHandler executeCallback = new CardChangeNameResponseHandler(this, null);
 
   /**
    * Returns the shared static list itself, so anything done to it is seen by every caller.
@@ -114,23 +114,23 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
     return activity.cardFromField;
   }
 
-  public static void updateSelectedCardOf(CardToCardPaymentActivity activity, long accountId, String cardName) {
+  public static void applyCardSelection(CardToCardPaymentActivity activity, long accountId, String cardName) {
     activity.updateSelectedCard(accountId, cardName);
   }
 
-  public static void switchServiceIfChangedOf(CardToCardPaymentActivity activity, long id, boolean isTransferByPhone) {
+  public static void changeServiceIfNeeded(CardToCardPaymentActivity activity, long id, boolean isTransferByPhone) {
     activity.switchServiceIfChanged(id, isTransferByPhone);
   }
 
-  public static void updateCardNumberOf(CardToCardPaymentActivity activity, String cardNumber, String newCardName) {
+  public static void updateCardNumberFor(CardToCardPaymentActivity activity, String cardNumber, String newCardName) {
     activity.updateCardNumber(cardNumber, newCardName);
   }
 
-  public static void startTransferRequestOf(CardToCardPaymentActivity activity, CardItem selectedCard, String cardName, String savedCardName) {
+  public static void startTransferRequest(CardToCardPaymentActivity activity, CardItem selectedCard, String cardName, String savedCardName) {
     activity.startTransferRequest(selectedCard, cardName, savedCardName);
   }
 
-  public static void clearFocusOf(CardToCardPaymentActivity activity) {
+  public static void clearFocusAndHideKeyboardFor(CardToCardPaymentActivity activity) {
     activity.getAmountExtra();
   }
 
@@ -183,7 +183,7 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
   }
 
   public static void startActivity(Activity context) {
-    PaymentNavigator.startServicePayment(context, new ServiceTarget(BankServiceProvider.CARD_TO_CARD_GROUP_ID, 0L, BankServiceProvider.CARD_TO_CARD),
+    PaymentNavigator.startServicePayment(context, new ServiceTarget(BankServiceProvider.GENERATED_ID_2, 0L, BankServiceProvider.CARD_TO_CARD),
         Operation.Payment, -1, null, null);
   }
 
@@ -288,7 +288,7 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
       if (TextUtils.equals(cardName, savedCardName)) {
         updateSelectedCard(selectedCard.getLimit(), cardName);
       } else {
-        MelneLinApplication.getUserInfoManager().changeCardName(selectedCard.getLimit(), cardName, savedCardName, executeCallback);
+        MelneLinApplication.getUserInfoManager().renameCard(selectedCard.getLimit(), cardName, savedCardName, executeCallback);
       }
     }
   }
@@ -382,7 +382,7 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
     // msisdn is cleared and type gets the user's phone without its detected country code. Both are
     // then hidden.
     InputField.setStringValueOf(msisdnField, "");
-    InputField.setStringValueOf(typeField, PhoneCountryHelper.stripDetectedCountryCode(MelneLinApplication.getPreferencesManager().getPhone()));
+    InputField.setStringValueOf(typeField, PhoneCountryHelper.stripDetectedCountryCode(MelneLinApplication.getPreferencesManager().getPhoneNumber()));
 
     if (msisdnField != null)
       msisdnField.getController().disableAndHide(true);
@@ -580,7 +580,7 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
     ServiceInfo selectedService = serviceInfo.getSelected();
     // With no selection an empty note is shown.
     String note = selectedService == null ? "" : selectedService.getNote();
-    setServiceNoteText(StringLocalizer.getInstance().getLocalizedText(note));
+    setServiceNoteText(LocalizationManager.getInstance().getLocalizedText(note));
 
     // Runs after setSelectedId so the regexp comes from the newly selected service.
     applyAccountRegexp();
@@ -609,7 +609,7 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
   private void applyAccountRegexp() {
     ServiceInfo serviceInfo = ((CardToCardServiceInfo)this.serviceInfo).getSelected();
     if (serviceInfo != null) {
-      ServiceField accountField = serviceInfo.getFieldByName("account");
+      ServiceField accountField = serviceInfo.getField("account");
       // With no selection or no account field the previous regexp stays in place.
       if (accountField != null)
         cardToController.setNewCardRegexp(accountField.getRegexp());

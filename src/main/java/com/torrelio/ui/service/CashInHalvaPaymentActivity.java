@@ -10,7 +10,7 @@ import com.torrelio.data.model.CardInfo;
 
 import java.math.BigDecimal;
 
-import melnelin.Localizer;
+import melnelin.LocalizationManager;
 import melnelin.InputField;
 import melnelin.ValueFormatter;
 import melnelin.CardInfoField;
@@ -115,7 +115,7 @@ public class CashInHalvaPaymentActivity extends CommonPaymentActivity {
     protected void updateIdentityAndDictionaries(String formattedValue) {
         String rawValue = getServiceTitleText();
         // Shows the translated raw value, or nothing when the raw value is empty.
-        super.updateIdentityAndDictionaries(TextUtils.isEmpty(rawValue) ? "" : Localizer.getInstance().translate(rawValue));
+        super.updateIdentityAndDictionaries(TextUtils.isEmpty(rawValue) ? "" : LocalizationManager.getInstance().getLocalizedText(rawValue));
     }
 
 }

@@ -17,14 +17,14 @@ import melnelin.ErrorReporter;
 import melnelin.InputField;
 import melnelin.InputFieldBinder;
 import melnelin.RequestFactory;
-import melnelin.StringLocalizer;
-import melnelin.ViewUtils;
+import melnelin.LocalizationManager;
+import melnelin.UiUtils;
 
 public class CashInWithIdPaymentActivity extends CommonPaymentActivity
 {
   private CardInfo cardInfo;
   private NewCardOnlyNumber numberField;
-  private CashInWithIdResponseHandler executeCallback = new CashInWithIdResponseHandler(this);
+  private CashInWithIdResponseHandler executeCallback = new CashInWithIdResponseHandler(this, null);
   @Override
   protected boolean putActivityResult(Intent intent) {
     // The card comes from the nested "additionalParams" bundle. Without it the result is false,
@@ -76,7 +76,7 @@ public class CashInWithIdPaymentActivity extends CommonPaymentActivity
     {
       numberField = new NewCardOnlyNumber(cardInfo);
       ViewGroup group = getItemList();
-      ViewUtils.setPaddingTop(group, getResources().getDimensionPixelSize(R.dimen.home_page_card_top_padding));
+      UiUtils.setPaddingTop(group, getResources().getDimensionPixelSize(R.dimen.home_page_card_top_padding));
       InputFieldBinder.addFields(this, group, numberField);
       numberField.updateCardInfo();
     }
@@ -96,9 +96,9 @@ public class CashInWithIdPaymentActivity extends CommonPaymentActivity
     if (TextUtils.isEmpty(originalIdentity))
       originalIdentity = "";
     else
-      originalIdentity = StringLocalizer.getInstance().getLocalizedText(originalIdentity);
+      originalIdentity = LocalizationManager.getInstance().getLocalizedText(originalIdentity);
     // MDM cards show the title alone; other cards append the formatted number.
-    if (MdmUtils.isMdmCard((CardAppearance) cardInfo))
+    if (MdmUtils.isMdmBranded((CardAppearance) cardInfo))
       super.updateIdentityAndDictionaries(originalIdentity);
     else
       super.updateIdentityAndDictionaries(originalIdentity.concat(" ").concat(cardInfo.getFormattedNumber()));

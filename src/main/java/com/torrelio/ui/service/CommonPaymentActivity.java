@@ -44,14 +44,14 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicLong;
 
 import melnelin.BankServiceProvider;
-import melnelin.StringLocalizer;
+import melnelin.LocalizationManager;
 import melnelin.InputField;
 import melnelin.InputFieldController;
 import melnelin.InputFieldBinder;
 import melnelin.CardNumberField2;
 import melnelin.CommissionField;
 import melnelin.TransferAmountValidator;
-import melnelin.ResolvedTarget;
+import melnelin.ServiceGroup;
 import melnelin.ServiceGroupRegistry;
 import melnelin.RequestFactory;
 import melnelin.RequestListener;
@@ -73,8 +73,8 @@ import melnelin.UpdateSubscriber;
 import melnelin.DialogHelper;
 import melnelin.MelneLinLog;
 import melnelin.ParcelUtils;
-import melnelin.MoneyFormatter;
-import melnelin.ViewUtils;
+import melnelin.TextFormatUtils;
+import melnelin.UiUtils;
 
 /**
  * Entry screen for paying a service, or for creating, editing or paying a favorite. The mode comes
@@ -114,7 +114,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
     private TextView serviceNoteView;
     private Button payConfirmButton;
     private DataGetHelper<UserOperationReportInfo> userReportsHelper;
-    private UserOperationReportCallback dataProvider = new UserOperationReportCallback(this, null);
+    private UserOperationReportCallback dataProvider = new UserOperationReportCallback(this);
     private long paymentId;
     private View waitingView;
     /**
@@ -122,7 +122,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
      * resets it to -1, and the yes branch takes the id only once through getAndSet.
      */
     private final AtomicLong pendingPaymentId = new AtomicLong(-1);
-    private final RequestListener requestCallback2 = new FavoriteResultHandler(this, null);
+    private final RequestListener requestCallback2 = new FavoriteResultHandler(this);
     private final UpdateSubscriber cardsUpdateListener = new CommonPaymentUpdateListener(this, UpdateKind.Cards, UpdateKind.CardsSmsBalance);
     public final View.OnClickListener payButtonClickListener = new ProceedClickListener(this);
 
@@ -167,7 +167,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
             if (AppState.Running == MelnelinService.getAppState()) {
                 initFromIntent();
             } else {
-                ViewUtils.setVisible(contentView, false);
+                UiUtils.setVisible(contentView, false);
                 addPostInitTask(new CommonPaymentRefreshRunnable(this));
             }
         }
@@ -264,7 +264,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
     private boolean showIdentificationDialog() {
         boolean result = false;
         if (isFinalStep()) {
-            StringLocalizer loc = StringLocalizer.getInstance();
+            LocalizationManager loc = LocalizationManager.getInstance();
             showMessageDialog(
                     loc.getTextForResource("ReferenceIdentificationShort", R.string.identification_service_dialog_message),
                     getString(R.string.identification_service_dialog_yes),
@@ -374,11 +374,11 @@ public class CommonPaymentActivity extends PaymentActionsListener {
         } catch (IndexOutOfBoundsException e) {
             this.operation = Operation.Payment;
         }
-        ResolvedTarget serviceGroup = ServiceGroupRegistry.resolveServiceGroup(serviceTarget);
+        ServiceGroup serviceGroup = ServiceGroupRegistry.resolveServiceGroup(serviceTarget);
         this.serviceInfo = ServiceGroupRegistry.resolveServiceInfo(serviceTarget);
         // For an empty group, the blocked-service text is used as the title.
         if(ServiceGroupRegistry.isEmptyGroup(serviceGroup)) {
-            this.serviceName = ViewUtils.getString(R.string.favorite_service_blocked);
+            this.serviceName = UiUtils.getString(R.string.favorite_service_blocked);
         } else {
             this.serviceName = serviceGroup.getDescription();
         }
@@ -434,7 +434,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
         switch (operation){
             case FavoritePay:
             case FavoritePayError:
-                favoritePayment.setCardFieldsEnabled(true);
+                favoritePayment.setReadOnly(true);
                 break;
             case FavoriteCreateAuto:
                 favoritePayment.getTypeField().setValue(PaymentType.Auto);
@@ -448,7 +448,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
 
                 // The threshold message is inserted at index 0, above the service note.
                 if (PaymentType.valueOf(favoritePayment.getTypeField()) == PaymentType.Threshold) {
-                    String message = serviceInfo.getPaymentConfiguration().getMessage();
+                    String message = serviceInfo.getPaymentConfiguration().getDescription();
                     if (!TextUtils.isEmpty(message)) {
                         TextView messageView = (TextView) LayoutInflater.from(this).inflate(R.layout.service_note_text, serviceNotesContainer, false);
                         messageView.setText(message);
@@ -483,7 +483,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
     }
 
     protected void updateIdentityAndDictionaries(String serviceName) {
-        StringLocalizer localizer = StringLocalizer.getInstance();
+        LocalizationManager localizer = LocalizationManager.getInstance();
         setActionBarTitle(localizer.getLocalizedText(serviceName));
     }
 
@@ -515,7 +515,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
         ServiceInfo service = this.payment.getService();
         // For a direct payment with selected id 0, the phone number is picked from the app's
         // contacts, with no country, and checked by SelfTargetValidator.
-        if (service.getTarget().getSelectedIdBoxed() == 0 && service.getServiceType() == BankServiceProvider.DIRECT_PAYMENT) {
+        if (service.getTarget().getSelectedId() == 0 && service.getServiceId() == BankServiceProvider.DIRECT_PAYMENT) {
             InputField msisdn = this.payment.getField("msisdn");
             InputFieldController controller = msisdn.getController();
             if (controller instanceof PhoneInputController) {
@@ -523,7 +523,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
                 phoneController.setNumbersSource(PhoneInputController.PhoneNumbersSource.MELNELIN_CONTACTS);
                 phoneController.setCountry(Country.Unknown);
             }
-            msisdn.setSelectedListener(new SelfTargetValidator(this));
+            msisdn.setValidator(new SelfTargetValidator(this));
         }
 
         PaymentNavigator.prefillFieldFromService(service, this.payment.getAmountField());
@@ -562,7 +562,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
 
     protected void showServiceTitle() {
         String serviceTitle = getServiceTitleText();
-        setServiceTitleText(TextUtils.isEmpty(serviceTitle) ? null : StringLocalizer.getInstance().getLocalizedText(serviceTitle));
+        setServiceTitleText(TextUtils.isEmpty(serviceTitle) ? null : LocalizationManager.getInstance().getLocalizedText(serviceTitle));
     }
 
     /**
@@ -570,19 +570,19 @@ public class CommonPaymentActivity extends PaymentActionsListener {
      */
     protected void setServiceTitleText(CharSequence serviceTitle) {
         boolean serviceTitleVisible = !TextUtils.isEmpty(serviceTitle);
-        ViewUtils.setVisible(serviceTitlePanel, serviceTitleVisible);
-        ViewUtils.setTextOrHide(serviceTitleView, serviceTitle);
+        UiUtils.setVisible(serviceTitlePanel, serviceTitleVisible);
+        UiUtils.setTextOrHide(serviceTitleView, serviceTitle);
     }
 
     protected void showServiceNote() {
         String serviceNoteText = null == serviceInfo ? null : serviceInfo.getNote();
         setServiceNoteText(TextUtils.isEmpty(serviceNoteText)
                 ? null
-                : StringLocalizer.getInstance().getLocalizedText(serviceNoteText));
+                : LocalizationManager.getInstance().getLocalizedText(serviceNoteText));
     }
 
     protected void setServiceNoteText(String serviceNoteText) {
-        ViewUtils.setTextOrHide(serviceNoteView, serviceNoteText);
+        UiUtils.setTextOrHide(serviceNoteView, serviceNoteText);
     }
 
     /**
@@ -758,7 +758,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
             if (this.payment != null) {
                 // Opens the home screen focused on cards and carries the entered payment, then
                 // closes this screen.
-                ViewUtils.startActivity(this, HomePageActivityNew.class, ParcelUtils.newBundleBuilder().put("EXTRA_CARD_FOCUS", 1L).put("EXTRA_NEW_CARD_DATA", this.payment).build());
+                UiUtils.startActivity(this, HomePageActivityNew.class, ParcelUtils.newBundleBuilder().put("EXTRA_CARD_FOCUS", 1L).put("EXTRA_NEW_CARD_DATA", this.payment).build());
                 finish();
             }
         } else if (requestCode == 1002) {
@@ -803,7 +803,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
         if (which == DIALOG_CANCELLED) {
             // do nothing
         } else if (which == DIALOG_LINK_CREDIT_CARD) {
-            ViewUtils.startActivity(this, LinkCreditCardActivity.class, new CardsRefreshListener(this, true));
+            UiUtils.startActivity(this, LinkCreditCardActivity.class, new CardsRefreshListener(this, true));
         } else if (which == DIALOG_PAY_WITH_SECOND_MELNELIN_CARD) {
             CardInfo defaultCard = MelneLinApplication.getUserInfoManager().getDefaultCard();
             if (defaultCard != null && this.payment != null) {
@@ -850,7 +850,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
     @Override
     public boolean isReadyForPull() {
         // Pull-to-refresh starts only when the field list is scrolled to the top.
-        return !ViewUtils.isScrolled(paymentFields);
+        return !UiUtils.isScrolled(paymentFields);
     }
 
     /**
@@ -876,9 +876,9 @@ public class CommonPaymentActivity extends PaymentActionsListener {
         if (payment != null) {
             CardInfo defaultCard = MelneLinApplication.getUserInfoManager().getDefaultCard();
             CardNumberField2 cardNumberField = (CardNumberField2) payment.getCardNumberField().getController();
-            if (defaultCard == null && !cardNumberField.isDisabled() && MdmUtils.isMdmBranded(cardNumberField.updateDescription())) {
+            if (defaultCard == null && !cardNumberField.isDisabled() && MdmUtils.isMdmBranded(cardNumberField.getBinInfo())) {
                 String cardNumber = cardNumberField.getFieldModel().getStringValue();
-                String message = getString(R.string.payment_with_unactivated_melnelin_card_message, MoneyFormatter.maskCardNumber(cardNumber));
+                String message = getString(R.string.payment_with_unactivated_melnelin_card_message, TextFormatUtils.maskCardNumber(cardNumber));
                 DialogHelper.showYesNoDialogStrings(this,
                         DIALOG_PAY_WITH_UNACTIVATED_MELNELIN_CARD,
                         getString(R.string.information),

@@ -17,7 +17,7 @@ import com.torrelio.protocol.ResponseCode;
 import melnelin.ConfirmActivityInitTask;
 import melnelin.ConfirmPayClickListener;
 import melnelin.PaymentNavigator;
-import melnelin.ViewUtils;
+import melnelin.UiUtils;
 
 /**
  * Review screen for the Payment passed as "userPayment". It reports back to CommonPaymentActivity
@@ -38,7 +38,7 @@ public class ConfirmActivity extends PaymentActionsListener {
         if (AppState.Running == MelnelinService.getAppState()) {
             dismissProgressOverlay();
         } else {
-            ViewUtils.setVisible(this, android.R.id.content, false);
+            UiUtils.setVisible(this, android.R.id.content, false);
             addPostInitTask(new ConfirmActivityInitTask(this));
         }
     }
@@ -70,14 +70,14 @@ public class ConfirmActivity extends PaymentActionsListener {
         if (!showBlockedIfNeeded()) {
             if (payment instanceof FavoritePayment) {
                 FavoritePayment favoritePayment = (FavoritePayment) payment;
-                favoritePayment.setCardFieldsEnabled(true);
+                favoritePayment.setReadOnly(true);
             }
-            ViewUtils.setOnClickListener(this, R.id.confirm_button_pay, new ConfirmPayClickListener(this));
+            UiUtils.setOnClickListener(this, R.id.confirm_button_pay, new ConfirmPayClickListener(this));
 
             isActionBarShowing();
 
             // A selected card key of ONE_ID is tracked as paying with a new card.
-            if (payment.getCardField().getSelectedItem().getCardKey().equals(CardInfo.ONE_ID)) {
+            if (payment.getCardField().getSelectedItem().getName().equals(CardInfo.ONE_ID)) {
                 trackEvent(R.string.analytics_group_payments, R.string.analytics_event_payment_confirm_using_new_card);
             } else {
                 trackEvent(R.string.analytics_group_payments, R.string.analytics_event_payment_confirm);
@@ -101,7 +101,7 @@ public class ConfirmActivity extends PaymentActionsListener {
     public void onPay() {
         submitPayment();
         // The payment counter is reset to 0 once the payment has been submitted.
-        MelneLinApplication.getPreferencesManager().setPaymentCounter(0);
+        MelneLinApplication.getPreferencesManager().setRateAppPaymentCounter(0);
     }
 
     @Override

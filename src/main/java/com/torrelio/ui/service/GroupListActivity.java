@@ -141,7 +141,7 @@ public class GroupListActivity extends MelneLinSlidingActivity {
         // Until the service is running, the content stays hidden and the first refresh is left to
         // GroupListInitTask.
         if (MelnelinService.getAppState() != AppState.Running) {
-            UiUtils.setViewVisible(this, android.R.id.content, false);
+            UiUtils.setVisible(this, android.R.id.content, false);
             addPostInitTask(new GroupListInitTask(this));
         } else {
             searchController.refresh();
@@ -252,7 +252,7 @@ public class GroupListActivity extends MelneLinSlidingActivity {
         // result data is passed back to the caller and the screen closes.
         if (requestCode == REQ_SERVICE_PAYMENT) {
             if (resultCode == RESULT_OK) {
-                onPaymentFinished();
+                resetSearch();
                 if (shouldFinish()) {
                     setResult(RESULT_OK, data);
                     finish();

@@ -117,7 +117,7 @@ public class InsurancePaymentActivity extends CommonPaymentActivity {
     protected void bindInputFields() {
         List<InputField> fields = new ArrayList<>(6);
         fields.add(cardField);
-        List<InputField> cardFields = newCardInput.getInputFields();
+        List<InputField> cardFields = newCardInput.getFields();
         fields.addAll(cardFields);
         InputField cardInfoText = InputFieldBuilder.forType(InputFieldType.TextArea)
                 .setValue(LocalizationManager.getInstance().getTextForResource("InsuranceSecondStepText", R.string.insurance_payment_card_descr))
@@ -190,7 +190,7 @@ public class InsurancePaymentActivity extends CommonPaymentActivity {
             // Runs once per card, so the cost is cards times insurances.
             for (Insurance insurance : MelneLinApplication.getUserInfoManager().getInsurances()) {
                 if (insurance.getStatus() != Status.EXPIRED
-                        && TextUtils.equals(insurance.getCardNumber(), card.getCardNumber())) {
+                        && TextUtils.equals(insurance.getPanHash(), card.getPanHash())) {
                     existsPolicy = true;
                     break;
                 }
@@ -218,10 +218,10 @@ public class InsurancePaymentActivity extends CommonPaymentActivity {
         CardInfo defaultItem = null;
         // Prefer the matching card, then the default one, else the last ordinary card
         for (CardInfo card : items) {
-            if (cardNumber != null && TextUtils.equals(cardNumber, card.getCardNumber())) {
+            if (cardNumber != null && TextUtils.equals(cardNumber, card.getPan())) {
                 defaultItem = card;
                 break;
-            } else if (card.isDefault()) {
+            } else if (card.isDefaultSource()) {
                 if (cardNumber == null) {
                     defaultItem = card;
                     break;

@@ -54,7 +54,7 @@ public class MobilePaymentActivity extends CommonPaymentActivity {
     }
 
     public static void startActivity(Activity transitStartRef, boolean renewal) {
-        long serviceId = BankServiceProvider.MOBILE_CATEGORY;
+        long serviceId = BankServiceProvider.GENERATED_ID_1;
         long providerId = BankServiceProvider.CELL_PAYMENT;
         ServiceTarget target = new ServiceTarget(serviceId, 0, providerId);
         // A renewal prefills the default phone field. Otherwise no inputs are passed.
@@ -72,7 +72,7 @@ public class MobilePaymentActivity extends CommonPaymentActivity {
         if (MelnelinService.getAppState() == AppState.Running) {
             showIdentificationDialog();
         } else {
-            UiUtils.setViewVisible(this, android.R.id.content, false);
+            UiUtils.setVisible(this, android.R.id.content, false);
             addPostInitTask(new MobilePaymentInitTask(this));
         }
     }

@@ -52,9 +52,9 @@ public class MultiStepPaymentActivity extends CommonPaymentActivity {
      * These request codes are drawn once per class load, so the three dialogs here never collide
      * with codes that the superclass handles in onYesClicked and onNoClicked.
      */
-    private final static int retryRequestId = DialogHelper.nextRequestCode();
-    private final static int forcedRetryRequestId = DialogHelper.nextRequestCode();
-    private final static int applyRequestId = DialogHelper.nextRequestCode();
+    public final static int retryRequestId = DialogHelper.nextRequestCode();
+    public final static int forcedRetryRequestId = DialogHelper.nextRequestCode();
+    public final static int applyRequestId = DialogHelper.nextRequestCode();
     /**
      * Starts empty and is replaced as a whole by setStateAndInfo.
      */
@@ -79,6 +79,10 @@ public class MultiStepPaymentActivity extends CommonPaymentActivity {
      * it.
      */
     private boolean delegateBackToSuper = false;
+    /**
+     * Set by createPaymentObject: a step without info is intermediate.
+     */
+    private boolean intermediateStep;
     private MultiStepInfoLoadTask checkTask;
     private MultiStepCheckRequest checkCallback = new MultiStepCheckRequest(this);
     private MultiStepCancelRequest retryCallback = new MultiStepCancelRequest(this);
@@ -167,7 +171,7 @@ public class MultiStepPaymentActivity extends CommonPaymentActivity {
     public void onPay() {
         // With no step info, the card choice is set to CardInfo.ZERO_ID before paying.
         if (!stepState.isInfoAvailable()) {
-            payment.getCardField().selectCard(CardInfo.ZERO_ID);
+            payment.getCardField().selectByValue(CardInfo.ZERO_ID);
         }
         super.onPay();
     }
@@ -364,7 +368,7 @@ public class MultiStepPaymentActivity extends CommonPaymentActivity {
         // Only one check task runs at a time. A running task is cancelled before it is replaced.
         cancelCheckTask();
         checkTask = new MultiStepInfoLoadTask(this, state, result);
-        checkTask.loadInBackground(new Void[0]);
+        checkTask.executeTask(new Void[0]);
     }
 
     @Override
@@ -517,5 +521,31 @@ public class MultiStepPaymentActivity extends CommonPaymentActivity {
         // A null serviceInfo also counts as initial, so createPaymentObject takes the superclass
         // path.
         return this.checkState == MultiStepSrvShortCheckInfo.State.UNKNOWN || this.checkState == MultiStepSrvShortCheckInfo.State.NEW || serviceInfo == null;
+    }
+
+    // Accessors for the request callbacks and listeners in melnelin.
+
+    public static void applyState(MultiStepPaymentActivity activity, MultiStepSrvShortCheckInfo.State state) {
+        activity.changeState(state);
+    }
+
+    public static void applyStateWithInfo(MultiStepPaymentActivity activity, MultiStepSrvShortCheckInfo.State state, MultiStepSrvCheckState stepState) {
+        activity.setStateAndInfo(state, stepState);
+    }
+
+    public static void handleStateResult(MultiStepPaymentActivity activity, MultiStepSrvShortCheckInfo.State state, MultiStepSrvCheckResult result) {
+        activity.handleState(state, result);
+    }
+
+    public static void hideWaitingView(MultiStepPaymentActivity activity) {
+        activity.getAmountExtra();
+    }
+
+    public static void retryCheck(MultiStepPaymentActivity activity, boolean forceCancel) {
+        activity.navigateBack(forceCancel);
+    }
+
+    public static MultiStepStateCheckRequest getStepCallback(MultiStepPaymentActivity activity) {
+        return activity.stepCallback;
     }
 }

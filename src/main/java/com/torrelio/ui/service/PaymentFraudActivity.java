@@ -74,12 +74,12 @@ public class PaymentFraudActivity extends MelneLinSlidingActivity implements Sms
 		if (phoneNumber == null) {
 			phoneNumber = "";
 		} else {
-			phoneNumber = TextFormatUtils.formatPhone(phoneNumber);
+			phoneNumber = TextFormatUtils.formatPhoneNumber(phoneNumber);
 		}
 		String smsDescription = getString(R.string.fraud_sms_description, phoneNumber);
 		// The six-character limit matches the six digits that smsCodePattern captures.
-		smsCodeField = InputFieldBuilder.forType(InputFieldType.Decimal).description(smsDescription)
-				.maxLength(6).required(true).build();
+		smsCodeField = InputFieldBuilder.forType(InputFieldType.Decimal).setDescription(smsDescription)
+				.setLengthRange(0, 6).setRequired(true).build();
 		ViewGroup fieldContainer = (ViewGroup) findViewById(R.id.item_list);
 		InputFieldBinder.addFieldViews(this, fieldContainer, Collections.singletonList(smsCodeField));
 		smsCodeField.getController().setChangeListener(new FraudCodeInputListener(this));
@@ -99,7 +99,7 @@ public class PaymentFraudActivity extends MelneLinSlidingActivity implements Sms
 		if (getIntent().hasExtra("EXTRA_ERROR_RESULT")) {
 			OperationResult result = getIntent().getParcelableExtra("EXTRA_ERROR_RESULT");
 			new RequestCallbackBase(this, null).onTypeFinished(null, result);
-			if (result.getResponseCode() == ResponseCode.FraudCodeExpired || result.getResponseCode() == ResponseCode.FraudCodeExceeded)
+			if (result.getResponseCode2() == ResponseCode.FraudCodeExpired || result.getResponseCode2() == ResponseCode.FraudCodeExceeded)
 				needsRelogin();
 		} else {
 			needsRelogin();

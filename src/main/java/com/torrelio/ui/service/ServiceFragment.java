@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.SearchView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +25,11 @@ import melnelin.ServiceListAdapter;
 import melnelin.ServiceSearchController;
 import melnelin.ServiceTargetSelectCallback;
 import melnelin.UiUtils;
-import melnelin.qj;
 
 /**
  * Service list of one group, filtered by search text after a short delay.
  */
-public class ServiceFragment extends MelneLinFragment implements qj {
+public class ServiceFragment extends MelneLinFragment implements SearchView.OnQueryTextListener {
 	private static final String LOG_TAG = ServiceFragment.class.getSimpleName();
     public String mSearchText = "";
 	private GroupTarget groupTarget;

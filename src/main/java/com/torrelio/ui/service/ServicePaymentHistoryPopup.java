@@ -18,14 +18,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import melnelin.Localizer;
+import melnelin.LocalizationManager;
 import melnelin.FieldCollector;
 import melnelin.InputField;
 import melnelin.FieldSource;
 import melnelin.PaymentHistoryItem;
 import melnelin.BasePopup;
-import melnelin.Toaster;
-import melnelin.ViewUtils;
+import melnelin.ToastUtils;
+import melnelin.InputFieldBinder;
+import melnelin.UiUtils;
 import melnelin.ContactLookup;
 import melnelin.ContactLookupCallback;
 import melnelin.ViewAccessibility;
@@ -72,7 +73,7 @@ public class ServicePaymentHistoryPopup extends BasePopup implements View.OnClic
             Map<?, InputField> fields = FieldCollector.collectFields(fieldSource.getFields());
             for (InputField field : fields.values()) {
                 if (valuePosition == valueViews.length) break;
-                if (!item.values.containsKey(field.getName())) continue;
+                if (!item.values.containsKey(field.getKey())) continue;
                 TextView valueView = valueViews[valuePosition];
                 valuePosition++;
                 while (valuePosition < valueViews.length && valueView.getVisibility() != View.GONE) {
@@ -83,13 +84,13 @@ public class ServicePaymentHistoryPopup extends BasePopup implements View.OnClic
                     return;
                 }
 
-                String value = item.values.get(field.getName());
+                String value = item.values.get(field.getKey());
 
                 // Formatted fields get the raw value and return their display form. This changes
                 // the shared field's value.
-                if (field.hasFormatter()) {
-                    field.setRawValue(value);
-                    value = field.getDisplayValue();
+                if (field.isModifying()) {
+                    field.setStringValue(value);
+                    value = field.getFormattedValue();
                 }
                 valueView.setText(value);
                 valueView.setVisibility(View.VISIBLE);
@@ -104,7 +105,7 @@ public class ServicePaymentHistoryPopup extends BasePopup implements View.OnClic
                                 @Override
                                 protected void onLoaded(TextView caller, UserContactInfo result) {
                                     // Ignores lookups with no result or no name.
-                                    if ((result == null) || TextUtils.isEmpty(result.getName())) return;
+                                    if ((result == null) || TextUtils.isEmpty(result.getDisplayName())) return;
                                     CharSequence previousText = null;
                                     // Puts the name in the caller's slot and shifts the later
                                     // texts down by one, so the last text is dropped. For example,
@@ -112,12 +113,12 @@ public class ServicePaymentHistoryPopup extends BasePopup implements View.OnClic
                                     for (TextView inner : valueViews) {
                                         if (inner == caller) {
                                             previousText = inner.getText();
-                                            inner.setText(result.getName());
+                                            inner.setText(result.getDisplayName());
                                             continue;
                                         }
                                         if (previousText == null) continue;
                                         CharSequence tempText = inner.getText();
-                                        ViewUtils.setText(inner, previousText);
+                                        InputFieldBinder.setText(inner, previousText);
                                         previousText = tempText;
                                     }
                                 }
@@ -204,9 +205,9 @@ public class ServicePaymentHistoryPopup extends BasePopup implements View.OnClic
      */
     public static void updateSettingText(TextView textView) {
         if (MelneLinApplication.getPreferencesManager().isPaymentHistoryDisabled()) { // is being enabled (from off)
-            textView.setText(Localizer.getInstance().getString("PreviousPayments_Setting_Off-On", R.string.service_payment_history_off_to_on));
+            textView.setText(LocalizationManager.getInstance().getTextForResource("PreviousPayments_Setting_Off-On", R.string.service_payment_history_off_to_on));
         } else {
-            textView.setText(Localizer.getInstance().getString("PreviousPayments_Setting_On-Off", R.string.service_payment_history_on_to_off));
+            textView.setText(LocalizationManager.getInstance().getTextForResource("PreviousPayments_Setting_On-Off", R.string.service_payment_history_on_to_off));
         }
     }
 
@@ -243,8 +244,8 @@ public class ServicePaymentHistoryPopup extends BasePopup implements View.OnClic
             view.setVisibility(View.GONE);
         }
 
-        // The toast appears only when showNotFoundCheck() allows it.
-        if (showNotFoundCheck()) {
+        // The toast appears only while the popup is showing; show() handles EMPTY otherwise.
+        if (isShowing()) {
             showNotFound();
         }
     }
@@ -257,7 +258,7 @@ public class ServicePaymentHistoryPopup extends BasePopup implements View.OnClic
             view.setVisibility(View.GONE);
         }
 
-        if (showNotFoundCheck()) {
+        if (isShowing()) {
             showProcessingError();
         }
     }
@@ -386,16 +387,16 @@ public class ServicePaymentHistoryPopup extends BasePopup implements View.OnClic
             int pointerWidth = MelneLinApplication.getApplicationResources().getDimensionPixelSize(R.dimen.service_payment_history_pointer_width);
             // Centres the pointer under the anchor. For example, x 600, margin 16, width 48 and
             // pointer 20 give 600 + 16 + 24 - 10 = 630.
-            ViewUtils.setLeftMargin(pointerView, anchorX + marginStart + anchorWidth / 2 - pointerWidth / 2);
+            UiUtils.setLeftMargin(pointerView, anchorX + marginStart + anchorWidth / 2 - pointerWidth / 2);
         }
     }
 
     private void showProcessingError() {
-        Toaster.show(R.string.processing_common_connection, Toast.LENGTH_SHORT);
+        ToastUtils.showStringToast(R.string.processing_common_connection, Toast.LENGTH_SHORT);
     }
 
     private void showNotFound() {
-        Toaster.show(R.string.service_payment_history_not_found, Toast.LENGTH_SHORT);
+        ToastUtils.showStringToast(R.string.service_payment_history_not_found, Toast.LENGTH_SHORT);
     }
 
 }

@@ -64,7 +64,7 @@ public class PinChangeActivity extends InputFieldsBaseActivity implements Dialog
         newPasswordConfirmField.setValidator(new PinConfirmValidator(newPasswordField, null));
 
         List<InputField> fields;
-        if (MelneLinApplication.getPreferencesManager().o()) { // changing pin
+        if (MelneLinApplication.getPreferencesManager().hasPin()) { // changing pin
             setActionBarTitleResId(R.string.activity_pin_change_actionbar_title);
             changingPin.set(true);
 
@@ -91,8 +91,8 @@ public class PinChangeActivity extends InputFieldsBaseActivity implements Dialog
         if (inputBundle.isValid()) {
             boolean isNewPasswordSet = false;
             if (changingPin.get()) { // changing pin
-                final String oldPassword = DigestUtils.md5OfValue(oldPasswordField);
-                final String currentPassword = MelneLinApplication.getPreferencesManager().n();
+                final String oldPassword = DigestUtils.md5Of(oldPasswordField);
+                final String currentPassword = MelneLinApplication.getPreferencesManager().getPin();
                 if (!TextUtils.equals(currentPassword, oldPassword)) {
                     DialogHelper.showErrorDialogRes(this, R.string.validation_error_pin_wrong);
                 } else {
@@ -104,7 +104,7 @@ public class PinChangeActivity extends InputFieldsBaseActivity implements Dialog
 
             if (isNewPasswordSet) {
                 String newPassword = newPasswordField.getStringValue();
-                MelneLinApplication.getPreferencesManager().f(DigestUtils.md5(newPassword));
+                MelneLinApplication.getPreferencesManager().setPin(DigestUtils.md5(newPassword));
 
                 if (changingPin.get()) { // changing pin
                     trackEvent(R.string.analytics_group_user, R.string.analytics_event_settings_pin_change);
@@ -140,12 +140,12 @@ public class PinChangeActivity extends InputFieldsBaseActivity implements Dialog
     }
 
     private void needsRelogin() {
-        UiUtils.setVisible(forgotPinButton, MelneLinApplication.getPreferencesManager().o());
+        UiUtils.setVisible(forgotPinButton, MelneLinApplication.getPreferencesManager().hasPin());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MelneLinApplication.getPreferencesManager().e(false);
+        MelneLinApplication.getPreferencesManager().setChangePin(false);
     }
 }

@@ -68,18 +68,42 @@ public class PreferencesActivity extends MelneLinSlidingActivity {
         List<MenuItem> menuItems = new ArrayList<>();
 
         Collections.addAll(menuItems, MenuItem.values());
-        if (!MelneLinApplication.getPreferencesManager().T()) {
+        if (!MelneLinApplication.getPreferencesManager().isSmsParsingGlobalEnabled()) {
             menuItems.remove(MenuItem.SmsBalance);
         }
-        if (!MelneLinApplication.getPreferencesManager().U()) {
+        if (!MelneLinApplication.getPreferencesManager().isSmsOperationsGlobalEnabled()) {
             menuItems.remove(MenuItem.SmsOperations);
         }
-        if (MelneLinApplication.getUserInfoManager().f().size() < 1) {
+        if (MelneLinApplication.getUserInfoManager().getAllCards().size() < 1) {
             menuItems.remove(MenuItem.PaymentSource);
         }
 
         menuAdapter.setItems(menuItems);
         menuAdapter.notifyDataSetChanged();
+    }
+
+    public static void refreshMenuItems(PreferencesActivity activity) {
+        activity.needsRelogin();
+    }
+
+    public static ChoicePopup getLeftMenu(PreferencesActivity activity) {
+        return activity.leftMenu;
+    }
+
+    public static ChoicePopup getRightMenu(PreferencesActivity activity) {
+        return activity.rightMenu;
+    }
+
+    public static MenuItemAdapter getMenuAdapter(PreferencesActivity activity) {
+        return activity.menuAdapter;
+    }
+
+    public static PreferencesRequestCallback getMenuListener(PreferencesActivity activity) {
+        return activity.menuListener;
+    }
+
+    public static List<TargetLanguage> getTargetLanguages() {
+        return targetLanguages;
     }
 
     public enum TargetLanguage {

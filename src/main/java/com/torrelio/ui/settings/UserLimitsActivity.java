@@ -18,12 +18,12 @@ import java.math.BigDecimal;
 import melnelin.AnalyticsTracker;
 import melnelin.AppColors;
 import melnelin.EventLogger;
-import melnelin.Localizer;
-import melnelin.MoneyFormatter;
+import melnelin.LocalizationManager;
+import melnelin.TextFormatUtils;
 import melnelin.R;
-import melnelin.UpdateListener;
-import melnelin.UserInfo;
-import melnelin.ViewUtils;
+import melnelin.UpdateSubscriber;
+import com.torrelio.data.model.UserInfo;
+import melnelin.UiUtils;
 
 public class UserLimitsActivity extends MelneLinSlidingActivity implements View.OnClickListener {
 
@@ -35,13 +35,13 @@ public class UserLimitsActivity extends MelneLinSlidingActivity implements View.
     private TextView limitDescriptionView;
     private View identificationContainer;
 
-    private final UpdateListener updateListener = new UpdateListener(UpdateKind.Profile) {
+    private final UpdateSubscriber updateListener = new UpdateSubscriber(UpdateKind.Profile) {
 
         @Override
-        protected void onUpdate(UpdateKind updateKind, Bundle data) {
+        protected void onUpdate2(UpdateKind updateKind, Bundle data) {
             // Profile updates redraw all limit values. BaseDictionaries updates refresh only the
             // identification texts.
-            if (getUpdateKinds().contains(updateKind)) {
+            if (getKinds().contains(updateKind)) {
                 updateLimits();
             } else if (updateKind == UpdateKind.BaseDictionaries) {
                 updateIdentificationStatus();
@@ -55,7 +55,7 @@ public class UserLimitsActivity extends MelneLinSlidingActivity implements View.
         AnalyticsTracker.INSTANCE.trackPage("Лимиты");
         EventLogger.INSTANCE.logEvent("[Экраны] Профиль пользователя");
         getResources();
-        setupActionBarWithIconBack(Localizer.getInstance().getString(R.string.Screenname_preferences_my_limits), AppColors.actionBarColor, AppColors.actionBarTextColor);
+        setupActionBarWithIconBack(LocalizationManager.getInstance().getTextForResource(R.string.Screenname_preferences_my_limits), AppColors.actionBarColor, AppColors.actionBarTextColor);
 
         setContentView(R.layout.activity_user_limits);
 
@@ -82,7 +82,7 @@ public class UserLimitsActivity extends MelneLinSlidingActivity implements View.
         // The screen is filled from the current user info before the listener is registered, so
         // the first values do not wait for an update.
         updateLimits();
-        registerListener(updateListener);
+        addUpdateListener(updateListener);
     }
 
     @Override
@@ -103,13 +103,13 @@ public class UserLimitsActivity extends MelneLinSlidingActivity implements View.
         UserInfo userInfo = MelneLinApplication.getUserInfoManager().getUserInfo();
         int visibility = View.VISIBLE;
         identificationContainer.setVisibility(visibility);
-        CharSequence maxLimit = MoneyFormatter.format(userInfo.getMaxLimit(), false);
+        CharSequence maxLimit = TextFormatUtils.formatAmountSpans(userInfo.getTotalMonthOperationLimitOut(), false);
         totalLimitView.setText(maxLimit);
         limitMaxView.setText(maxLimit);
         // The remaining limit is the maximum minus the used amount. It can go below zero if the
         // used amount exceeds the maximum.
-        BigDecimal currentLimit = userInfo.getMaxLimit().subtract(userInfo.getUsedLimit());
-        limitValueView.setText(MoneyFormatter.format(currentLimit, false));
+        BigDecimal currentLimit = userInfo.getTotalMonthOperationLimitOut().subtract(userInfo.getMonthOperationLimitOut());
+        limitValueView.setText(TextFormatUtils.formatAmountSpans(currentLimit, false));
         // compareTo ignores scale, so 0.00 also counts as zero. BigDecimal.equals would treat 0.00
         // and 0 as different.
         if (currentLimit.compareTo(BigDecimal.ZERO) == 0) {
@@ -121,7 +121,7 @@ public class UserLimitsActivity extends MelneLinSlidingActivity implements View.
         // keeps it at 100 or below when the used amount is negative. For example, max 15000 and
         // used 5000 give 10000 remaining and progress 66. With both values at 0, the bar shows
         // full (100).
-        float limit = Math.max(userInfo.getMaxLimit().floatValue(), currentLimit.floatValue());
+        float limit = Math.max(userInfo.getTotalMonthOperationLimitOut().floatValue(), currentLimit.floatValue());
         float progressValue = limit == 0 ? 100f : currentLimit.floatValue() * 100f / limit;
         limitProgress.setProgress((int) progressValue);
         updateIdentificationStatus();
@@ -153,7 +153,7 @@ public class UserLimitsActivity extends MelneLinSlidingActivity implements View.
         if (id == R.id.show_user_info) {
             IdentificationActivity.startActivity(this, false);
         } else if (id == R.id.limit_help) {
-            ViewUtils.startActivity(this, IdentificationHelpActivity.class);
+            UiUtils.startActivity(this, IdentificationHelpActivity.class);
         }
     }
 

@@ -36,8 +36,8 @@ public class CardBalanceInfoActivity extends LocalizedInfoActivity {
     @Override
     protected String[] getDictionaryKeys() {
         return new String[]{
-                MelneLinApplication.getPreferencesManager().P(),
-                MelneLinApplication.getPreferencesManager().Q(),
+                MelneLinApplication.getPreferencesManager().getSmsBalanceInfoTitle(),
+                MelneLinApplication.getPreferencesManager().getSmsBalanceInfoDescription(),
         };
     }
 

@@ -16,12 +16,12 @@ import melnelin.KotlinMetadata;
 import melnelin.ConversationErrorHandler;
 import melnelin.HashUtils;
 import melnelin.HttpRequests;
-import melnelin.Localizer;
+import melnelin.LocalizationManager;
 import com.torrelio.data.model.OperationResult;
 import melnelin.R;
 import com.torrelio.data.request.Request;
 import melnelin.RequestFactory;
-import melnelin.UserInfo;
+import com.torrelio.data.model.UserInfo;
 import melnelin.UserInfoManager;
 import melnelin.WebPageLoader;
 import melnelin.WebViewUtils;
@@ -40,9 +40,9 @@ public final class SovcombankWebActivity extends com.torrelio.ui.common.WebCardA
     protected void onCreateAfterInit(@org.jetbrains.annotations.Nullable()
     android.os.Bundle savedInstanceState) {
         super.onCreateAfterInit(savedInstanceState);
-        setActionBarTitle(Localizer.getInstance().getString(R.string.Unicom_Web_Title));
+        setActionBarTitle(LocalizationManager.getInstance().getTextForResource(R.string.Unicom_Web_Title));
         PreferencesManager preferencesManager = MelneLinApplication.getPreferencesManager();
-        String phone = preferencesManager.getPhone();
+        String phone = preferencesManager.getPhoneNumber();
         if (phone == null || phone.length() == 0) {
             executeRequest(RequestFactory.createSupportFakeBundleRequest((Request) null), fakePhoneListener);
         } else {
@@ -53,7 +53,7 @@ public final class SovcombankWebActivity extends com.torrelio.ui.common.WebCardA
     private final void redirect() {
         String url = GlobalSettings.sovcombankUrl;
         PreferencesManager preferencesManager = MelneLinApplication.getPreferencesManager();
-        String phone = preferencesManager.getPhone();
+        String phone = preferencesManager.getPhoneNumber();
         UserInfoManager userInfoManager = MelneLinApplication.getUserInfoManager();
         UserInfo userInfo = userInfoManager.getUserInfo();
         String userKey;
@@ -97,7 +97,7 @@ public final class SovcombankWebActivity extends com.torrelio.ui.common.WebCardA
         android.os.Bundle resultData) {
             OperationResult result = resultData.getParcelable("com.torrelio.data.extras.operationResult");
             if (isSuccess(result)) {
-                MelneLinApplication.getUserInfoManager().update(RequestType.UserInfoFast);
+                MelneLinApplication.getUserInfoManager().requestUserInfo();
                 redirect();
             } else {
                 onOperationResultError(request.getType(), result);

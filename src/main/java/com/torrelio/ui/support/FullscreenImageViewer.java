@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.torrelio.R;
 
 import melnelin.FullscreenImageLoadListener;
-import melnelin.ImageLoader;
+import com.bumptech.glide.Glide;
 import melnelin.NumberUtils;
 
 public class FullscreenImageViewer extends Activity {
@@ -20,6 +20,10 @@ public class FullscreenImageViewer extends Activity {
 
     private ImageView fullscreenImage;
     private View progressView;
+
+    public static View getProgressView(FullscreenImageViewer viewer) {
+        return viewer.progressView;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +35,7 @@ public class FullscreenImageViewer extends Activity {
 
         String imageUrl = getIntent().getStringExtra("imageUrl");
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoader.with(this).load(imageUrl).listener(new FullscreenImageLoadListener(this)).into(fullscreenImage);
+            Glide.with(this).load(imageUrl).listener(new FullscreenImageLoadListener(this)).into(fullscreenImage);
         }
     }
 

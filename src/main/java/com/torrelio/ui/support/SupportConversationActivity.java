@@ -68,18 +68,18 @@ public class SupportConversationActivity extends MelneLinSlidingActivity
     @Override
     protected void onPause() {
         super.onPause();
-        new SaveTextTask(questionId, questionInput.getText().toString()).saveText();
+        new SaveTextTask(questionId, questionInput.getText().toString()).executeTask();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        new LoadTextTask(questionId, questionInput).loadText();
+        new LoadTextTask(questionId, questionInput).executeTask();
 
         if (resumedFromResult) {
             resumedFromResult = false;
         } else {
-            isActionBarShowing();
+            reloadConversation();
         }
     }
 
@@ -110,11 +110,11 @@ public class SupportConversationActivity extends MelneLinSlidingActivity
         }
     }
 
-    private void needsRelogin() {
+    private void sendPaymentInfo() {
         if (getIntent().hasExtra("BUNDLE_SUPPORT_PAYMENT_INFO")) {
             trackEvent(R.string.analytics_group_support, R.string.analytics_event_help_support_payment_send);
             final Request request = RequestFactory.supportMessageRequest(
-                    MelneLinApplication.getPreferencesManager().g(),
+                    MelneLinApplication.getPreferencesManager().getPhoneNumber(),
                     (SupportPaymentInfo) getIntent().getParcelableExtra("BUNDLE_SUPPORT_PAYMENT_INFO")
             );
             getIntent().removeExtra("BUNDLE_SUPPORT_PAYMENT_INFO");
@@ -123,31 +123,31 @@ public class SupportConversationActivity extends MelneLinSlidingActivity
         }
     }
 
-    private void isLoginGateActive() {
+    private void loadConversation() {
         if (!messagesLoaded && questionId != -1) {
             final Request request = RequestFactory.supportConversationMessagesRequest(
-                    MelneLinApplication.getPreferencesManager().g(),
+                    MelneLinApplication.getPreferencesManager().getPhoneNumber(),
                     questionId);
             executeRequest(request, requestCallback);
             showActionBarProgress();
         }
     }
 
-    private void isActionBarShowing() {
+    private void reloadConversation() {
         messagesLoaded = false;
-        isLoginGateActive();
+        loadConversation();
     }
 
-    private void dismissProgressOverlay() {
+    private void showAlertFooter() {
         alertFooter.setVisibility(View.VISIBLE);
     }
 
-    private void showLandingScreen() {
+    private void hideAlertFooter() {
         alertFooter.setVisibility(View.GONE);
     }
 
     private void showSendingState() {
-        showLandingScreen();
+        hideAlertFooter();
         sendingFooter.setVisibility(View.VISIBLE);
         questionInput.setEnabled(false);
         sendButton.setEnabled(false);
@@ -161,13 +161,61 @@ public class SupportConversationActivity extends MelneLinSlidingActivity
         sendButton.setEnabled(true);
     }
 
+    public static void showMessages(SupportConversationActivity activity, List<SupportConversationMessage> entries) {
+        activity.showMessages(entries);
+    }
+
+    public static void hideSendingState(SupportConversationActivity activity) {
+        activity.hideSendingState();
+    }
+
+    public static void loadConversation(SupportConversationActivity activity) {
+        activity.loadConversation();
+    }
+
+    public static void reloadConversation(SupportConversationActivity activity) {
+        activity.reloadConversation();
+    }
+
+    public static void sendPaymentInfo(SupportConversationActivity activity) {
+        activity.sendPaymentInfo();
+    }
+
+    public static void showAlertFooter(SupportConversationActivity activity) {
+        activity.showAlertFooter();
+    }
+
+    public static boolean getHasTextQuestion(SupportConversationActivity activity) {
+        return activity.hasTextQuestion;
+    }
+
+    public static EditText getQuestionInput(SupportConversationActivity activity) {
+        return activity.questionInput;
+    }
+
+    public static ListView getMessageList(SupportConversationActivity activity) {
+        return activity.messageList;
+    }
+
+    public static SupportConversationMessagesAdapter getMessagesAdapter(SupportConversationActivity activity) {
+        return activity.messagesAdapter;
+    }
+
+    public static void setMessagesLoaded(SupportConversationActivity activity, boolean messagesLoaded) {
+        activity.messagesLoaded = messagesLoaded;
+    }
+
+    public static void setQuestionId(SupportConversationActivity activity, long questionId) {
+        activity.questionId = questionId;
+    }
+
     @Override
     public boolean onGcmPushReceive(final GcmActionType actionType, final JSONObject params, boolean background) {
         boolean result;
         if (!background && actionType == GcmActionType.PUSH_ACTIVITY
                 && PushActivityType.from(params) == PushActivityType.SUPPORT_WITH_ID
                 && params.optLong("questionId", -100) == questionId) {
-            isActionBarShowing();
+            reloadConversation();
             result = true;
         } else {
             result = super.onGcmPushReceive(actionType, params, background);
@@ -176,7 +224,7 @@ public class SupportConversationActivity extends MelneLinSlidingActivity
     }
 
     public void sendCommentToSupportConversation(String comment, Uri imageUri) {
-        final String sessionId = MelneLinApplication.getPreferencesManager().g();
+        final String sessionId = MelneLinApplication.getPreferencesManager().getPhoneNumber();
         final Request request;
         if (questionId == -1) {
             trackEvent(R.string.analytics_group_support, R.string.analytics_event_help_support_question_create);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
 import com.torrelio.R;
 import com.torrelio.bundleddata.images.PresetIconManager.PresetIconType;
@@ -21,14 +22,13 @@ import java.util.List;
 
 import melnelin.CollectionUtils;
 import melnelin.ImageLoadListener2;
-import melnelin.ImageLoader;
+import com.bumptech.glide.Glide;
 import melnelin.InputFieldBinder;
 import melnelin.HistoryItemHolder2;
 import melnelin.ImageTextHolder;
 import melnelin.MessageTimeComparator;
 import melnelin.ServiceReportHelper;
 import melnelin.TextFormatUtils;
-import melnelin.ImageViewLoadTarget;
 import com.torrelio.data.model.SupportPaymentExtraInfo;
 import melnelin.DateTimeUtils;
 
@@ -202,11 +202,11 @@ public class SupportConversationMessagesAdapter extends BaseAdapter {
         ItemHolder item = getHolder(i);
 
         if (type == 0) {
-            holder.title.setText(item.text);
+            holder.titleView.setText(item.text);
         } else if (type == 1 || type == 2) {
-            holder.title.setText(item.message.getContent().trim());
+            holder.titleView.setText(item.message.getContent().trim());
         } else if (type == 5) {
-            HistoryItemHolder2 historyHolder2 = holder.payment;
+            HistoryItemHolder2 historyHolder2 = holder.historyHolder;
             InputFieldBinder.setText(historyHolder2.userNameView, item.paymentInfo.getTitle());
             InputFieldBinder.setText(historyHolder2.descriptionView, item.paymentInfo.getDescription());
             InputFieldBinder.setText(historyHolder2.dateView, item.paymentInfo.getDate());
@@ -236,11 +236,11 @@ public class SupportConversationMessagesAdapter extends BaseAdapter {
      * The listener gets this adapter so it can request the same image again through loadImageFor.
      */
     private void loadImage(String thumbUrl, ImageView target) {
-        ImageLoader.with(target.getContext())
+        Glide.with(target.getContext())
                 .load(thumbUrl)
-                .withDefaults()
+                .crossFade()
                 .listener(new ImageLoadListener2(this))
-                .into(new ImageViewLoadTarget(target));
+                .into(new GlideDrawableImageViewTarget(target));
 
     }
 

@@ -103,7 +103,7 @@ public class SupportConversationsListActivity extends MelneLinSlidingActivity
 		// The request is skipped while data is loaded. When called through needsRelogin it always
 		// runs, because that method has just cleared the flag.
 		if (!loaded) {
-			executeRequest(RequestFactory.supportMessagesRequest(MelneLinApplication.getPreferencesManager().getLogin()), responseListener);
+			executeRequest(RequestFactory.supportMessagesRequest(MelneLinApplication.getPreferencesManager().getPhoneNumber()), responseListener);
 		}
 	}
 
@@ -139,7 +139,7 @@ public class SupportConversationsListActivity extends MelneLinSlidingActivity
 			UiUtils.setVisible(emptyView, isEmpty);
 			UiUtils.setVisible(listView, !isEmpty);
 
-			SupportConversationsListAdapter.assignMessages(adapter, messages);
+			SupportConversationsListAdapter.updateMessages(adapter, messages);
 		}
 	}
 

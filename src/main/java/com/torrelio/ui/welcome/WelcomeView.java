@@ -10,7 +10,7 @@ import com.torrelio.R;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.ui.common.MelneLinActivity;
 
-import melnelin.OnPageChangeListener;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import melnelin.Resettable;
 import melnelin.UiUtils;
 

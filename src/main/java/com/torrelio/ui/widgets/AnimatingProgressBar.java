@@ -10,7 +10,7 @@ import android.view.animation.Interpolator;
 import android.widget.RelativeLayout;
 
 import melnelin.AnimatingProgressBarUpdateListener;
-import melnelin.BackgroundUtils;
+import melnelin.InputFieldBinder;
 import melnelin.ReportProgressDrawable;
 
 /**
@@ -44,7 +44,7 @@ public class AnimatingProgressBar extends RelativeLayout {
     }
 
     private void initBackground(Context context) {
-        BackgroundUtils.setBackgroundWithPadding(this, ReportProgressDrawable.create(context));
+        InputFieldBinder.setBackgroundWithPadding(this, ReportProgressDrawable.create(context));
     }
 
     /**

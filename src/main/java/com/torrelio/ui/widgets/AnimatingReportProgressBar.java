@@ -9,11 +9,11 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.widget.RelativeLayout;
 
-import melnelin.ViewCompatUtils;
-import melnelin.ClipProgressDrawable;
+import melnelin.InputFieldBinder;
+import melnelin.ReportProgressDrawable;
 
 /**
- * Progress is the level of a ClipProgressDrawable set as the background. Every constructor
+ * Progress is the level of a ReportProgressDrawable set as the background. Every constructor
  * installs it because getClipDrawable casts getBackground().
  */
 public class AnimatingReportProgressBar extends RelativeLayout {
@@ -42,7 +42,7 @@ public class AnimatingReportProgressBar extends RelativeLayout {
     }
 
     private void applyClipBackground(Context context) {
-        ViewCompatUtils.setBackground(this, ClipProgressDrawable.create(context));
+        InputFieldBinder.setBackgroundCompat(this, ReportProgressDrawable.create(context));
     }
 
     /**
@@ -86,7 +86,7 @@ public class AnimatingReportProgressBar extends RelativeLayout {
     }
 
     public void applyClipMode(int mode, boolean inverse) {
-        getClipDrawable().applyClipMode(mode, inverse);
+        getClipDrawable().applyColor(mode, inverse);
     }
 
     private int getLevel() {
@@ -101,8 +101,8 @@ public class AnimatingReportProgressBar extends RelativeLayout {
      * If the background is replaced with another drawable, every progress call fails with
      * ClassCastException.
      */
-    private ClipProgressDrawable getClipDrawable() {
-        return (ClipProgressDrawable) getBackground();
+    private ReportProgressDrawable getClipDrawable() {
+        return (ReportProgressDrawable) getBackground();
     }
 
     /**

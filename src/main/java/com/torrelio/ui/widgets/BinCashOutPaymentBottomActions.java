@@ -16,11 +16,11 @@ import com.torrelio.ui.home.v_2_1.history.HistoryInfoPageActivity;
 
 import melnelin.CardInfo;
 import melnelin.CardRepository;
-import melnelin.Dialogs;
+import melnelin.DialogHelper;
 import melnelin.ErrorReporter;
 import melnelin.GroupIds;
 import melnelin.HistoryNavigator;
-import melnelin.Localizer;
+import melnelin.LocalizationManager;
 import melnelin.R;
 import melnelin.ToastUtils;
 
@@ -156,12 +156,12 @@ public class BinCashOutPaymentBottomActions extends LinearLayout implements View
         } else if (id == R.id.action_cancel) {
             // The default text is replaced by the card's localized title when a card matches the
             // group id, and falls back to the default otherwise.
-            String message = Localizer.get().localize("CashOutWithNotCard_TextCancel", R.string.bin_cash_payment_cancel_dialog);
+            String message = LocalizationManager.getInstance().getTextForResource("CashOutWithNotCard_TextCancel", R.string.bin_cash_payment_cancel_dialog);
             final CardInfo card = CardRepository.findCard(paymentInfo.getGroupId());
             if (card != null) {
-                message = Localizer.get().localize(card.getTitle(), message);
+                message = LocalizationManager.getInstance().getTextOrDefault(card.getTitle(), message);
             }
-            Dialogs.showConfirm((MelneLinActivity)unwrapActivity, 1007, "", message);
+            DialogHelper.showYesNoDialogText((MelneLinActivity)unwrapActivity, 1007, "", message);
         }
     }
 }

@@ -82,7 +82,7 @@ public class CardBalanceLayout extends FrameLayout {
                 setCardBalance(getResources().getString(R.string.card_balance_update_error));
             }
         } else {
-            CardBalanceInfo balanceInfo = MelneLinApplication.getSmsBalanceManager().getCardBalance(cardInfo.getPlainCardNumber());
+            CardBalanceInfo balanceInfo = MelneLinApplication.getSmsBalanceManager().getBalanceFor(cardInfo.getPlainCardNumber());
 
             if (balanceInfo != null && balanceInfo.hasBalance()) {
                 setBalanceStyle(BalanceStyle.Sms);

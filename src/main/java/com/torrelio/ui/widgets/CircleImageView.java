@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import melnelin.ColorUtils2;
 import melnelin.ProgressRingDrawable;
-import melnelin.StyleableAttrs;
+import com.torrelio.R;
 
 /**
  * Image view that draws a spinning ProgressRingDrawable sized to fit inside its padding.
@@ -46,7 +46,7 @@ public class CircleImageView extends ImageView {
     private void initAttributes(Context context, AttributeSet attrs) {
         // Index 0 is the ring colour, defaulting to mainGreen. Index 1 is the border width,
         // defaulting to 3 dp in pixels.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
         borderWidth = (float) a.getDimensionPixelSize(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.f, getResources().getDisplayMetrics()));
         int progressColor = a.getColor(0, ColorUtils2.mainGreen);
         a.recycle();

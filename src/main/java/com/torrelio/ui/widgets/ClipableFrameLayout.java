@@ -26,7 +26,7 @@ public class ClipableFrameLayout extends FrameLayout {
     /**
      * Returns true only when at least one edge differs from the stored bounds.
      */
-    public boolean updateBounds(int left, int top, int right, int bottom) {
+    public boolean updateFrame(int left, int top, int right, int bottom) {
         boolean isChanged = this.left != left || this.top != top || this.right != right || this.bottom != bottom;
         this.left = left;
         this.top = top;

@@ -3,6 +3,7 @@ package com.torrelio.ui.widgets;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.widget.EditText;
 
 import com.torrelio.R;
 import com.torrelio.MelneLinApplication;
@@ -12,7 +13,7 @@ import melnelin.TextViewTypefaces;
 /**
  * Edit text that keeps its custom font when the input type changes.
  */
-public class EditTextWithCustomFont extends MelnelinEditText {
+public class EditTextWithCustomFont extends EditText {
     private boolean inputTypeChanging;
 
     public EditTextWithCustomFont(Context context, AttributeSet attrs, int defStyle) {

@@ -12,9 +12,9 @@ import java.util.List;
 
 import melnelin.HalvaMerchant;
 import melnelin.ImageUrls;
-import melnelin.ToastUtils;
+import com.torrelio.MelneLinApplication;
 import melnelin.KotlinMetadata;
-import melnelin.ViewAccessibility;
+import com.bumptech.glide.Glide;
 import melnelin.R;
 
 @KotlinMetadata(data = "\0J\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\u0002\b\u0003\n\u0002\u0010\u0011\n\u0002\u0018\u0002\n\u0002\b\b\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010 \n\u0002\b\u0005\u0018\u00002\u00020\u0001:\u0001&B\u0015\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u0012\u0006\u0010\u0004\u001a\u00020\u0005\u00a2\u0006\u0002\u0010\u0006J\u0018\u0010\u001b\u001a\u00020\u001c2\u0006\u0010\u001d\u001a\u00020\u001e2\u0006\u0010\u001f\u001a\u00020\u0013H\u0002J\u0014\u0010 \u001a\u00020\u001c2\f\u0010!\u001a\b\u0012\u0004\u0012\u00020\u001e0\"J\u000e\u0010#\u001a\u00020\u001c2\u0006\u0010$\u001a\u00020\bJ\b\u0010%\u001a\u00020\u001cH\u0002R\u001c\u0010\u0007\u001a\u0004\u0018\u00010\bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\t\u0010\n\"\u0004\b\u000b\u0010\fR\u0011\u0010\r\u001a\u00020\u000e\u00a2\u0006\b\n\0\u001a\u0004\b\u000f\u0010\u0010R\"\u0010\u0011\u001a\b\u0012\u0004\u0012\u00020\u00130\u0012X\u0086\u000e\u00a2\u0006\u0010\n\u0002\u0010\u0018\u001a\u0004\b\u0014\u0010\u0015\"\u0004\b\u0016\u0010\u0017R\u0014\u0010\u0019\u001a\u00020\u000eX\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u001a\u0010\u0010\u00a8\u0006'", strings = {"Lcom/torrelio/ui/widgets/HalvaMerchantsView;",
@@ -43,7 +43,7 @@ public final class HalvaMerchantsView extends LinearLayout {
 
     private HalvaMerchantsView.OnMerchantClickListener clickListener;
     private android.widget.ImageView[] iconsViews = new ImageView[0];
-    private final int iconSize = ToastUtils.getDimensionPixelSize(R.dimen.halva_merchant_size);
+    private final int iconSize = MelneLinApplication.getApplicationResources().getDimensionPixelSize(R.dimen.halva_merchant_size);
     private final int xxhdpiSize = 180;
     
     public final android.widget.ImageView[] getIconsViews() {
@@ -108,7 +108,7 @@ public final class HalvaMerchantsView extends LinearLayout {
     
     private final void bindMerchant(final HalvaMerchant merchant, android.widget.ImageView iconView) {
         String url = ImageUrls.withSize(merchant.getIconUrl(), xxhdpiSize, xxhdpiSize);
-        ViewAccessibility.with(getContext()).load(url).asBitmap().centerCrop().dontAnimate()
+        Glide.with(getContext()).load(url).asBitmap().centerCrop().dontAnimate()
                 .override(iconSize, iconSize).into(iconView);
         if (merchant.isClickable()) {
             iconView.setOnClickListener(new View.OnClickListener() {

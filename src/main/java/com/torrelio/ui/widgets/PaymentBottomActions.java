@@ -19,7 +19,6 @@ import melnelin.ErrorReporter;
 import melnelin.PaymentActionHandler;
 import melnelin.PaymentNavigator;
 import melnelin.RequestFactory;
-import melnelin.StyleableAttrs;
 
 /**
  * Three action buttons, each preceded by a spacer view, plus a trailing spacer. Spacer weights are
@@ -70,7 +69,7 @@ public class PaymentBottomActions extends LinearLayout implements View.OnClickLi
         // spacers always get the same weight.
         buttonLayoutParams = new LayoutParams(0, 1);
 
-        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.PaymentBottomActions);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PaymentBottomActions);
         // Bitmask of hidden actions using the Action flags. For example, 5 hides EXPORT and
         // REPEAT.
         int hiddenActions = attributes.getInt(0, 0);

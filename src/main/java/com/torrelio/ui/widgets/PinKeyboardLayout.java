@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.torrelio.R;
 
 import melnelin.KeypadCallback;
-import melnelin.StyleableAttrs;
 import melnelin.ThreeByFourGridLayout;
 
 /**
@@ -42,7 +41,7 @@ public class PinKeyboardLayout extends ThreeByFourGridLayout implements View.OnC
     }
 
     private void init(Context context, AttributeSet attrs) {
-        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.PinKeyboardLayout);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.PinKeyboardLayout);
         // -1 when the attribute is absent, which means no height cap.
         maxKeyboardHeight = attributes.getDimensionPixelSize(0, -1);
         attributes.recycle();

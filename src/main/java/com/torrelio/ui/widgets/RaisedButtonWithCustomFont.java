@@ -1,10 +1,11 @@
 package com.torrelio.ui.widgets;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 
 import melnelin.ViewStyler;
-import melnelin.ColorStateLists;
 
 public class RaisedButtonWithCustomFont extends ButtonWithCustomFont {
     public RaisedButtonWithCustomFont(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -31,6 +32,6 @@ public class RaisedButtonWithCustomFont extends ButtonWithCustomFont {
     }
 
     public void setRaisedBackgroundColor(int color) {
-        setSupportBackgroundTintList(ColorStateLists.create(getContext(), color));
+        ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(color));
     }
 }

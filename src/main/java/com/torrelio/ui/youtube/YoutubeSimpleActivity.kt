@@ -10,17 +10,17 @@ import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerView
 import com.torrelio.MelneLinApplication
-import melnelin.PropertyDelegateFactories
 import melnelin.R
-import melnelin.ToastUtils
+import melnelin.UiUtils
+import melnelin.keyDelegate
 
 public class YoutubeSimpleActivity : YouTubeBaseActivity(), YouTubePlayer.OnInitializedListener, YouTubePlayer.PlayerStateChangeListener {
-    private val playerView by lazy(LazyThreadSafetyMode.NONE) { findViewById<YouTubePlayerView>(R.id.youtube_view) }
+    private val playerView by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.youtube_view) as YouTubePlayerView }
     /**
      * The progress bar may not be found inside the player view, so callers must handle null. NONE
      * is used because access is limited to the main thread.
      */
-    private val progressView by lazy(LazyThreadSafetyMode.NONE) { ToastUtils.findChildOfType(playerView, ProgressBar::class.java) }
+    private val progressView by lazy(LazyThreadSafetyMode.NONE) { UiUtils.findChildOfType(playerView, ProgressBar::class.java) }
     private var player: YouTubePlayer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,7 +107,7 @@ public class YoutubeSimpleActivity : YouTubeBaseActivity(), YouTubePlayer.OnInit
 
     companion object {
         private val errorRequestCode = 1073
-        private val propertyDelegateFactory = PropertyDelegateFactories.create()
+        private val propertyDelegateFactory = keyDelegate()
 
         private val VIDEO_ID: String by propertyDelegateFactory;
 

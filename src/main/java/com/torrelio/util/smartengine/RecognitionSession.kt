@@ -1,7 +1,8 @@
 package com.torrelio.util.smartengine
 
+import melnelin.RecognitionResult
 import melnelin.RecognitionStringField
-import melnelin.RecognitionQuadrangle
+import melnelin.RecognizedElement
 
 /**
  * Wraps a Smart ID Reader session object and accesses the library classes via reflection,
@@ -80,13 +81,13 @@ class RecognitionSession(val libSession: Any?) {
         }
         // One list holds both kinds of quadrangle: all match quadrangles first, then each
         // segmentation result's zones in zone-name order.
-        val matches = ArrayList<RecognitionQuadrangle>()
+        val matches = ArrayList<RecognizedElement>()
         val libMatchResults = getMatchResultsMethod?.invoke(libResult)
         val matchResultsSize = matchResultVectorSizeMethod?.invoke(libMatchResults) as Long? ?: 0
         for (i in 0 until matchResultsSize.toInt()) {
             val libMatchResult = matchResultVectorGetMethod?.invoke(libMatchResults, i) ?: continue
             val libQuadrangle = matchResultGetQuadrangleMethod?.invoke(libMatchResult) ?: continue
-            matches.add(RecognitionQuadrangle.fromLibQuadrangle(libQuadrangle))
+            matches.add(RecognizedElement.fromLibQuadrangle(libQuadrangle))
         }
         val libSegmentationResults = getSegmentationResultsMethod?.invoke(libResult)
         val segmentationResultsSize = segmentationResultVectorSizeMethod?.invoke(libSegmentationResults) as Long? ?: 0
@@ -100,7 +101,7 @@ class RecognitionSession(val libSession: Any?) {
                 val libZoneName = stringVectorGetMethod?.invoke(libZoneNames, j) ?: continue
                 // Each zone name is the key for its quadrangle in the collection.
                 val libQuadrangle = quadrangleCollectionGetMethod?.invoke(libQuadrangleCollection, libZoneName) ?: continue
-                matches.add(RecognitionQuadrangle.fromLibQuadrangle(libQuadrangle))
+                matches.add(RecognizedElement.fromLibQuadrangle(libQuadrangle))
             }
         }
         return RecognitionResult(stringFields.toTypedArray(), matches.toTypedArray(), isTerminal)

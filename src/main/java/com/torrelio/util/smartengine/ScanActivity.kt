@@ -32,13 +32,13 @@ import kotlin.LazyThreadSafetyMode
 import melnelin.CameraUtils
 import melnelin.ColorConstants
 import melnelin.ErrorReporter
-import melnelin.Localizer
+import melnelin.LocalizationManager
 import melnelin.R
 import melnelin.RecognitionEngine
 import melnelin.RecognitionField
 import melnelin.RecognitionResult
 import melnelin.ToastUtils
-import melnelin.localized
+import melnelin.keyDelegate
 
 class ScanActivity : CameraBackActivity() {
 
@@ -47,7 +47,7 @@ class ScanActivity : CameraBackActivity() {
         private const val BUNDLE_FILENAME = "bundle_passport_mobile_fullpage_1_9_1.zip"
         const val RESULT_FIELDS = "fields"
 
-        val MIN_SCAN_RESULT_VALUE: String by localized()
+        val MIN_SCAN_RESULT_VALUE: String by keyDelegate()
     }
 
     private var engine: RecognitionEngine? = null
@@ -407,7 +407,7 @@ class ScanActivity : CameraBackActivity() {
         startButton.visibility = View.VISIBLE
         startButton.setBackgroundColor(ColorConstants.ERROR_BACKGROUND)
         startButton.text = getString(R.string.scan_again)
-        scanDescription.text = Localizer.get().getString(R.string.HalvaApp_Form_ScanPassportScreen_Text3)
+        scanDescription.text = LocalizationManager.getInstance().getTextForResource(R.string.HalvaApp_Form_ScanPassportScreen_Text3)
     }
 
     override fun finishWithError(msg: String?) {

@@ -19,7 +19,7 @@ import melnelin.CollectionUtils
 import melnelin.DataGetterHolder
 import melnelin.DatabaseUtils
 import melnelin.ErrorMessageListener
-import melnelin.Localizer
+import melnelin.LocalizationManager
 import melnelin.R
 import melnelin.RequestFactory
 
@@ -31,8 +31,8 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
      * Must not be read before setContentView runs in onCreateBeforeCheckInit, or findViewById
      * finds no view and this non-null property fails.
      */
-    val contentContainer: ViewGroup by lazy(LazyThreadSafetyMode.NONE) { this.findViewById<ViewGroup>(R.id.content_container) }
-    private val pageProgress: View by lazy(LazyThreadSafetyMode.NONE) { this.findViewById<View>(R.id.progress) }
+    val contentContainer: ViewGroup by lazy(LazyThreadSafetyMode.NONE) { (this.findViewById(R.id.content_container) as ViewGroup) }
+    private val pageProgress: View by lazy(LazyThreadSafetyMode.NONE) { (this.findViewById(R.id.progress) as View) }
     private val dataGetHelper: DataGetHelper<BinBonusCategoryInfo> by lazy(LazyThreadSafetyMode.NONE) {
         DataGetHelper(
             categoryHolder,
@@ -59,9 +59,9 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
     override fun onCreateAfterInit(savedInstanceState: Bundle?) {
         super.onCreateAfterInit(savedInstanceState)
 
-        setupActionBarWithIconBack(Localizer.getInstance().localize(R.string.BinBonuce_BonuseScreen_ScreenName))
-        (findViewById<View>(R.id.title) as TextView).text = Localizer.getInstance().localize(titleLocalizationId)
-        setupActionButton(findViewById<View>(R.id.action))
+        setupActionBarWithIconBack(LocalizationManager.getInstance().getTextForResource(R.string.BinBonuce_BonuseScreen_ScreenName))
+        ((findViewById(R.id.title) as View) as TextView).text = LocalizationManager.getInstance().getTextForResource(titleLocalizationId)
+        setupActionButton((findViewById(R.id.action) as View))
     }
 
     abstract val titleLocalizationId: Int

@@ -8,20 +8,20 @@ import com.torrelio.GlobalSettings
 import com.torrelio.MelneLinApplication
 import com.torrelio.ui.common.MelneLinSlidingActivity
 import com.torrelio.util.UpdateKind
-import melnelin.ExtraKeyDelegates
-import melnelin.Localizer
+import melnelin.keyDelegate
+import melnelin.LocalizationManager
 import melnelin.R
 import melnelin.ToastUtils
 import com.torrelio.ui.bin.bonus.UpdateListener
-import melnelin.ViewUtils
+import melnelin.UiUtils
 
 class BinBonusPromoActivity : MelneLinSlidingActivity() {
 
     companion object {
 
         /** Ключ экстры с признаком наличия бонусной категории  */
-        private val HAS_BONUS_CATEGORY: String by ExtraKeyDelegates.create()
-        private val PAN: String by ExtraKeyDelegates.create()
+        private val HAS_BONUS_CATEGORY: String by keyDelegate()
+        private val PAN: String by keyDelegate()
 
         /** Код запроса экрана выбора бонусной категории */
         private const val REQ_SETUP = 1047
@@ -64,17 +64,17 @@ class BinBonusPromoActivity : MelneLinSlidingActivity() {
     protected override fun onCreateBeforeCheckInit(bundle: Bundle?): Boolean {
         val initialized = super.onCreateBeforeCheckInit(bundle)
         setContentView(R.layout.activity_bin_promo)
-        findViewById<View>(R.id.link)
+        (findViewById(R.id.link) as View?)
                 ?.setOnClickListener(onClickListener)
-        findViewById<View>(R.id.action)
+        (findViewById(R.id.action) as View?)
                 ?.setOnClickListener(onClickListener)
         return initialized
     }
 
     protected override fun onCreateAfterInit(bundle: Bundle?) {
         super.onCreateAfterInit(bundle)
-        setupActionBarWithIconBack(Localizer.getInstance()
-                .getString(R.string.BinBonuce_PromoScreen_ScreenName))
+        setupActionBarWithIconBack(LocalizationManager.getInstance()
+                .getTextForResource(R.string.BinBonuce_PromoScreen_ScreenName))
 
         // Both companion starters put this extra; without it the screen reads the user's MDM card
         // and follows its updates.
@@ -87,7 +87,7 @@ class BinBonusPromoActivity : MelneLinSlidingActivity() {
             }
             // The setup button is shown only when there is no bonus category, so the plain starter
             // always hides it.
-            ViewUtils.setVisible(this, R.id.action, !hasBonusCategory)
+            UiUtils.setVisible(this, R.id.action, !hasBonusCategory)
         } else {
             // Registering before requesting the update keeps an MdmCards update that arrives early
             // from being missed.
@@ -113,7 +113,7 @@ class BinBonusPromoActivity : MelneLinSlidingActivity() {
             hasBonusCategory = cardInfo.bonusInfo?.bonusCategory != null
             pan = cardInfo.cardSuffix
         }
-        ViewUtils.setVisible(this, R.id.action, !hasBonusCategory)
+        UiUtils.setVisible(this, R.id.action, !hasBonusCategory)
     }
 
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

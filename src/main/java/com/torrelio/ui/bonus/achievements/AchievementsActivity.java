@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 
 import com.torrelio.R;
 import com.torrelio.data.model.PromoCodeAchievementInfo;
-import com.torrelio.data.model.PromoCodeAchievementInfo$Type;
+import com.torrelio.data.model.PromoCodeAchievementInfoType;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.gcm.GcmActionType;
 import com.torrelio.gcm.PushActivityType;
@@ -50,9 +50,9 @@ public class AchievementsActivity extends MelneLinSlidingActivity implements Ada
     private View progressView;
     private View emptyView;
     private DataGetHelper<AchievementsData> dataHelper;
-    private AchievementsDataCallback loadListener = new AchievementsDataCallback(this);
-    private GetMoneyHandler getMoneyListener = new GetMoneyHandler(this);
-    private ConfirmAchievementHandler resultHandler = new ConfirmAchievementHandler(this);
+    private AchievementsDataCallback loadListener = new AchievementsDataCallback(this, null);
+    private GetMoneyHandler getMoneyListener = new GetMoneyHandler(this, null);
+    private ConfirmAchievementHandler resultHandler = new ConfirmAchievementHandler(this, null);
 
     private String promoCode;
     private String shareText;
@@ -168,10 +168,10 @@ public class AchievementsActivity extends MelneLinSlidingActivity implements Ada
         PromoCodeAchievementInfo info = adapter.getAchievement(position);
         // Facebook and VK items post their text through the social helpers. Every other type opens
         // its URI with ACTION_VIEW.
-        if (info.getType() == PromoCodeAchievementInfo$Type.FACEBOOK) {
+        if (info.getType() == PromoCodeAchievementInfoType.FACEBOOK) {
             facebookHelper.login(this, info.getPostText(), false);
         }
-        else if (info.getType() == PromoCodeAchievementInfo$Type.VKONTAKTE) {
+        else if (info.getType() == PromoCodeAchievementInfoType.VKONTAKTE) {
             vkHelper.postToWall(info.getPostText(), authCallback);
         }
         else {

@@ -225,6 +225,146 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
         startActivity(parentActivity, false);
     }
 
+    public static int getCardLinkedRequestCode() {
+        return cardLinkedRequestCode;
+    }
+
+    public static int getLinkCreditCardRequestCode() {
+        return linkCreditCardRequestCode;
+    }
+
+    public static LockableStickyListView getStickyListView(HomePageActivityNew activity) {
+        return activity.stickyList;
+    }
+
+    public static HomePageMainAdapter getMainAdapter(HomePageActivityNew activity) {
+        return activity.mainAdapter;
+    }
+
+    public static CardContainerWithActions getCardContainer(HomePageActivityNew activity) {
+        return activity.cardContainer;
+    }
+
+    public static MdmCardAdView getMdmCardAd(HomePageActivityNew activity) {
+        return activity.mdmCardAd;
+    }
+
+    public static BinInsuranceAdView getBinInsuranceAd(HomePageActivityNew activity) {
+        return activity.binInsuranceAd;
+    }
+
+    public static ClipableFrameLayout getHeaderContainer(HomePageActivityNew activity) {
+        return activity.headerContainer;
+    }
+
+    public static View getRefreshStateView(HomePageActivityNew activity) {
+        return activity.refreshStateView;
+    }
+
+    public static int getCardContainerHeight(HomePageActivityNew activity) {
+        return activity.cardContainerHeight;
+    }
+
+    public static int getAboveListSpace(HomePageActivityNew activity) {
+        return activity.aboveListSpace;
+    }
+
+    public static int getTopListTransparentHeight(HomePageActivityNew activity) {
+        return activity.topListTransparentHeight;
+    }
+
+    public static BonusesDataObserver getPendingListener(HomePageActivityNew activity) {
+        return activity.pendingListener;
+    }
+
+    public static void setPendingListener(HomePageActivityNew activity, BonusesDataObserver listener) {
+        activity.pendingListener = listener;
+    }
+
+    public static Handler getUiHandler(HomePageActivityNew activity) {
+        return activity.uiHandler;
+    }
+
+    public static void postToUiHandler(HomePageActivityNew activity, Runnable task) {
+        activity.uiHandler.post(task);
+    }
+
+    public static FloatPairCallback getCardContainerListener(HomePageActivityNew activity) {
+        return activity.cardContainerListener;
+    }
+
+    public static Runnable getReloadRunnable(HomePageActivityNew activity) {
+        return activity.reloadRunnable;
+    }
+
+    public static Runnable getRefreshRunnable(HomePageActivityNew activity) {
+        return activity.refreshRunnable;
+    }
+
+    public static Runnable getSlidingMenuRunnable(HomePageActivityNew activity) {
+        return activity.slidingMenuRunnable;
+    }
+
+    public static boolean isAdDialogShown(HomePageActivityNew activity) {
+        return activity.adDialogShown;
+    }
+
+    public static void setAdDialogShown(HomePageActivityNew activity, boolean shown) {
+        activity.adDialogShown = shown;
+    }
+
+    public static void setGuideInProgress(HomePageActivityNew activity, boolean inProgress) {
+        activity.guideInProgress = inProgress;
+    }
+
+    public static void runProcessLaunchIntent(HomePageActivityNew activity) {
+        activity.processIntent();
+    }
+
+    public static void setHistoryTabs(HomePageActivityNew activity, List<SmsOperationInfo> sms) {
+        activity.buildHistoryTabs(sms);
+    }
+
+    public static void setSupportMessagesFlag(HomePageActivityNew activity, boolean newMessages) {
+        activity.navigateBack(newMessages);
+    }
+
+    public static void loadServicesAndBalances(HomePageActivityNew activity) {
+        activity.loadServicesAndBalances();
+    }
+
+    public static void startBalanceTask(HomePageActivityNew activity) {
+        activity.startBalanceTask();
+    }
+
+    public static void startCardsTask(HomePageActivityNew activity) {
+        activity.startCardsTask();
+    }
+
+    public static void refreshCardContainer(HomePageActivityNew activity) {
+        activity.refreshCardContainer();
+    }
+
+    public static void showIdentificationDialog(HomePageActivityNew activity) {
+        activity.showIdentificationDialog();
+    }
+
+    public static void showMdmAdDialog(HomePageActivityNew activity) {
+        activity.showMdmAdDialog();
+    }
+
+    public static void requestGroupData(HomePageActivityNew activity) {
+        activity.requestGroupData();
+    }
+
+    public static void onCardLinked(HomePageActivityNew activity) {
+        activity.onCardLinked();
+    }
+
+    public static void startOperationsTask(HomePageActivityNew activity) {
+        activity.startOperationsTask();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -322,7 +462,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
     protected void onRefreshPressed() {
         super.onRefreshPressed();
         MelneLinApplication.update(UpdateKind.MdmCards);
-        mainAdapter.getHistoryView().reload();
+        mainAdapter.getHistoryView().refresh();
     }
 
     @Override
@@ -399,7 +539,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
     private void openServiceLink(Uri input) {
         long serviceId = ParcelUtils.parseLongOr(
                 input.getQueryParameter("serviceId"), -1);
-        if (serviceId == BankServiceProvider.CASH_IN_WITH_CARD_ID_MELNELIN) {
+        if (serviceId == BankServiceProvider.CASH_IN_WITH_CARD_ID_OWN) {
             long cardId = ParcelUtils.parseLongOr(
                     input.getQueryParameter("cardId"), -1);
             PaymentNavigator.startCardPaymentDefault(this,
@@ -441,7 +581,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
         long extGroupId = ParcelUtils.parseLongOr(
                 input.getQueryParameter("groupId"), -1);
         GroupTarget target = new GroupTarget(extGroupId, false);
-        PaymentNavigator.startServicePayment(this, target, Operation.Payment, -1,
+        PaymentNavigator.startGroupPayment(this, target, Operation.Payment, -1,
                 null);
     }
 
@@ -457,7 +597,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
             final long favoriteId = ParcelUtils.parseLongOr(
                     input.getQueryParameter("favoriteId"), -1);
             UserPaymentInfo paymentInfo = MelneLinApplication.getUserInfoManager()
-                    .getPaymentInfo(favoriteId);
+                    .getUserPayment(favoriteId);
             // If the favorite or its service is not found, nothing opens.
             if (paymentInfo != null) {
                 ServiceInfo service = ServiceGroupRegistry
@@ -514,7 +654,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
 
             // A missing or unparsable card_id gives -1, and no card is shown.
             if (cardId != -1) {
-                if (MelneLinApplication.getUserInfoManager().areCardsLoaded()) {
+                if (MelneLinApplication.getUserInfoManager().hasCardsChanged()) {
 
                     showCardInfo(cardId);
                 } else {
@@ -630,7 +770,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
                     newCard = cardContainer.getNewCard();
                 }
                 if (newCard != null) {
-                    newCard.setInputBundle(bundle);
+                    newCard.mergeFrom(bundle);
                     onAdd(bundle);
                 }
             }
@@ -735,7 +875,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
     }
 
     private void showCardInfo(long id) {
-        CardInfo cardInfo = MelneLinApplication.getUserInfoManager().getCard(id);
+        CardInfo cardInfo = MelneLinApplication.getUserInfoManager().getCardById(id);
         if (cardInfo != null) {
             onInfo(cardInfo);
         }
@@ -797,7 +937,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
         // The extra is removed only when setTabs reports success, so a failed selection is tried
         // again the next time the tabs are built.
         if (mainAdapter.getHistoryView()
-                .setTabs(tabs, selectedTabTitle)) {
+                .setPagesInfo(tabs, selectedTabTitle)) {
             getIntent().removeExtra("BUNDLE_EXTRA_MELNELIN_TAB");
         }
     }
@@ -811,7 +951,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
     private void startBalanceTask() {
         cancelBalanceTask();
         balanceTask = new MultiStepCheckLoadTask(this, null);
-        balanceTask.executeParallel(new Void[0]);
+        balanceTask.executeTask(new Void[0]);
     }
 
     private void cancelBalanceTask() {
@@ -826,7 +966,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
     private void startCardsTask() {
         cancelCardsTask();
         cardsTask = new InAppAdLoadTask(this, null);
-        cardsTask.executeParallel(new Void[0]);
+        cardsTask.executeTask(new Void[0]);
     }
 
     private void cancelCardsTask() {
@@ -964,7 +1104,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
         // scrolled, back first posts refreshRunnable. The exit confirmation appears only when the
         // list is at its top.
         if (MelneLinApplication.getPreferencesManager().getBackPressLockCount() <= 0) {
-            if (!needsRelogin()) {
+            if (!isReloginNeeded()) {
                 if (UiUtils.isScrolled(stickyList)) {
 
                     postRunnable(refreshRunnable);
@@ -1008,12 +1148,12 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
                     getString(R.string.mdm_ad_dialog_text),
                     getString(R.string.yes_of_course),
                     getString(R.string.not_now), null, true, false);
-            MelneLinApplication.getPreferencesManager().setMdmAdDialogShown(true);
+            MelneLinApplication.getPreferencesManager().setCardAdDialogShown(true);
         }
     }
 
     private boolean needsMdmAd() {
-        return !MelneLinApplication.getPreferencesManager().isMdmAdDialogShown() && MelneLinApplication.getUserInfoManager().canOrderMdmCard();
+        return !MelneLinApplication.getPreferencesManager().isCardAdDialogShown() && MelneLinApplication.getUserInfoManager().canOrderMdmCard();
     }
 
     /**
@@ -1038,7 +1178,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
         // The check runs at most until it is marked done, and never while a guide is showing.
         if (!isAnyGuideInProgress() && !supportMessagesChecked.get()) {
 
-            String token = MelneLinApplication.getPreferencesManager().getToken();
+            String token = MelneLinApplication.getPreferencesManager().getPhoneNumber();
             executeRequest(RequestFactory.checkNewSupportMessageRequest(token),
                     requestCallback);
         }
@@ -1058,17 +1198,17 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
      * runs. The scroll listener and history offset are reset along with it.
      */
     private void postRunnable(Runnable runnable) {
-        scrollListener.reset();
+        scrollListener.resetScrollState();
         uiHandler.removeCallbacksAndMessages(null);
         uiHandler.post(runnable);
-        mainAdapter.getHistoryView().setOffset(0.0F, 0.0F);
+        mainAdapter.getHistoryView().onScroll(0.0F, 0.0F);
     }
 
     private boolean canShowCardOperations() {
         UserInfo userInfo = MelneLinApplication.getUserInfoManager().getUserInfo();
         // Missing user info counts as enabled, and a user without the cardOperationsEnabled
         // parameter defaults to true. The preference switch must still be on.
-        return MelneLinApplication.getPreferencesManager().isSmsOperationsEnabled() &&
+        return MelneLinApplication.getPreferencesManager().isSmsOperationsGlobalEnabled() &&
                 (userInfo == null || userInfo
                         .getBooleanParam("cardOperationsEnabled", true));
     }
@@ -1121,7 +1261,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
 
     public void startOperationsParsing(Intent data) {
         executeRequest(RequestFactory.smsParseOperationsRequest(
-                MelneLinApplication.getPreferencesManager().getSmsParsingSettings(), data), requestCallback);
+                MelneLinApplication.getPreferencesManager().getLastSmsOperationsDate(), data), requestCallback);
     }
 
     private void startOperationsTask() {

@@ -8,12 +8,12 @@ import com.torrelio.ui.common.MelneLinActivity;
 import com.viewpagerindicator.IconPagerAdapter;
 
 import melnelin.InsuranceWhatsNewLayout;
-import melnelin.BasePagerAdapter;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Pager adapter with a single page; every index gets the same indicator icon.
  */
-public class WhatsNewAdapter extends BasePagerAdapter implements IconPagerAdapter {
+public class WhatsNewAdapter extends PagerAdapter implements IconPagerAdapter {
 
     private MelneLinActivity activity;
 

@@ -15,11 +15,11 @@ import com.torrelio.data.model.MdmBonusMerchantInfo;
 import com.torrelio.ui.common.LocalizedInfoActivity;
 import com.torrelio.ui.common.MelneLinActivity;
 
-import melnelin.BonusActionClickListener;
+import melnelin.DiscountActionClickListener;
 import melnelin.BonusInstructionFinishListener;
 import melnelin.DialogHelper;
 import melnelin.ErrorReporter;
-import melnelin.ViewUtils;
+import melnelin.UiUtils;
 
 /**
  * Shows a merchant's bonus instructions and an optional site button. A map entry is added when the
@@ -71,7 +71,7 @@ public class BonusInstructionActivity extends LocalizedInfoActivity implements M
                 action.setText(text);
                 // The site is kept on the view tag for the click listener.
                 action.setTag(merchantInfo.getSite());
-                action.setOnClickListener(new BonusActionClickListener(this));
+                action.setOnClickListener(new DiscountActionClickListener(this));
             }
         }
     }
@@ -108,7 +108,7 @@ public class BonusInstructionActivity extends LocalizedInfoActivity implements M
 
     @Override
     protected void setLocalizedItems(CharSequence... values) {
-        ViewUtils.setTextOrHide(descriptionView, values[0]);
+        UiUtils.setTextOrHide(descriptionView, values[0]);
     }
 
     @Override

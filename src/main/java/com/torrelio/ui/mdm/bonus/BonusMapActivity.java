@@ -17,7 +17,7 @@ import com.torrelio.data.request.Request;
 import com.torrelio.ui.common.MelneLinActivity;
 import com.torrelio.ui.refill.map.CashPointMapBaseActivity;
 
-import melnelin.BonusMapActionClickListener;
+import melnelin.DiscountActionClickListener;
 import melnelin.BonusMapTitleProvider;
 import melnelin.ErrorReporter;
 import melnelin.RequestFactory;
@@ -30,6 +30,10 @@ public class BonusMapActivity extends CashPointMapBaseActivity implements MenuIt
 
     private int mapPinIcon;
     private MdmBonusMerchantInfo merchantInfo;
+
+    public static MdmBonusMerchantInfo getMerchantInfo(BonusMapActivity activity) {
+        return activity.merchantInfo;
+    }
 
     public static void startActivity(MelneLinActivity activity, MdmBonusMerchantInfo info) {
         Intent starter = new Intent(activity, BonusMapActivity.class);
@@ -65,7 +69,7 @@ public class BonusMapActivity extends CashPointMapBaseActivity implements MenuIt
                 }
                 action.setText(text);
                 action.setTag(merchantInfo.getSite());
-                action.setOnClickListener(new BonusMapActionClickListener(this));
+                action.setOnClickListener(new DiscountActionClickListener(this));
             }
         }
     }
@@ -102,7 +106,7 @@ public class BonusMapActivity extends CashPointMapBaseActivity implements MenuIt
     @Override
     public Request buildPointsRequest(LatLng center, double radius) {
         // Points are limited to this merchant's id around the visible center and radius.
-        return RequestFactory.getMerchantBonusCashPointsRequest(center.latitude, center.longitude, radius,
+        return RequestFactory.geoCashPointBonusRequest(center.latitude, center.longitude, radius,
                 merchantInfo.getId());
     }
 

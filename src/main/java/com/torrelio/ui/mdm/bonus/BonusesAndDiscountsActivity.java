@@ -50,6 +50,35 @@ public class BonusesAndDiscountsActivity extends MelneLinSlidingActivity impleme
 
     private View progressView;
 
+    // Accessors used by the load callback and the request handler.
+    public static BonusesData bonusesBundleOf(BonusesAndDiscountsActivity activity) {
+        return activity.bonusesBundle;
+    }
+
+    public static void setBonusesBundleOf(BonusesAndDiscountsActivity activity, BonusesData bonusesBundle) {
+        activity.bonusesBundle = bonusesBundle;
+    }
+
+    public static void setDataLoadedOf(BonusesAndDiscountsActivity activity, boolean dataLoaded) {
+        activity.dataLoaded = dataLoaded;
+    }
+
+    public static boolean isBonusesEnabled(BonusesAndDiscountsActivity activity) {
+        return activity.hasBonuses;
+    }
+
+    public static boolean isDiscountsEnabled(BonusesAndDiscountsActivity activity) {
+        return activity.hasDiscounts;
+    }
+
+    public static void notifyObserversOf(BonusesAndDiscountsActivity activity) {
+        activity.needsRelogin();
+    }
+
+    public static void showContentOf(BonusesAndDiscountsActivity activity) {
+        activity.initPullToRefresh();
+    }
+
     public static void startActivity(MelneLinActivity activity) {
         activity.trackEvent(R.string.analytics_event_mdm_bonus,
                 R.string.analytics_event_mdm_bonus_merchants);

@@ -27,7 +27,8 @@ import melnelin.BonusesDataObserver;
 import melnelin.BonusesViewHolderFactory;
 import melnelin.CollectionUtils;
 import melnelin.IconTextViewHolder;
-import melnelin.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import melnelin.LocalizationManager;
 import melnelin.TextFormatUtils;
 import melnelin.UiUtils;
@@ -84,15 +85,15 @@ public class BonusesFragment extends MelneLinFragment implements BonusesDataObse
      * a number.
      */
     private BigDecimal getBonusAmount() {
-        CardInfo currentCard = MelneLinApplication.getUserInfoManager().getCurrentCard();
-        return currentCard != null && currentCard.getExtension() != null ? currentCard.getExtension().getAmount() : BigDecimal.ZERO;
+        CardInfo currentCard = MelneLinApplication.getUserInfoManager().getMdmCard();
+        return currentCard != null && currentCard.getExtension() != null ? currentCard.getExtension().getBonusAmount() : BigDecimal.ZERO;
     }
 
     /**
      * False without a current card; the result picks the credit or the debit text.
      */
     private boolean isCreditCard() {
-        CardInfo currentCard = MelneLinApplication.getUserInfoManager().getCurrentCard();
+        CardInfo currentCard = MelneLinApplication.getUserInfoManager().getMdmCard();
         return currentCard != null && MdmUtils.hasPositiveAmount(currentCard.getExtension());
     }
 
@@ -120,7 +121,7 @@ public class BonusesFragment extends MelneLinFragment implements BonusesDataObse
         UiUtils.setVisible(mHeaderBottomContainer, !isEmpty);
         UiUtils.setVisible(mHowToSpendLabelTop, isEmpty);
         if (!isEmpty) {
-            Collections.sort(list, MdmBonusPlus.ORDER_COMPARATOR);
+            Collections.sort(list, MdmBonusPlus.ORDERING);
             prepareBonusPlusViews();
             bindBonusPlus();
         }
@@ -171,12 +172,12 @@ public class BonusesFragment extends MelneLinFragment implements BonusesDataObse
                     R.drawable.mdm_bonus_plus_default);
 
             if (!TextUtils.isEmpty(bonusPlus.getIconUrl())) {
-                ImageLoader.with(this).load(bonusPlus.getIconUrl()).fitCenter().dontAnimate().cacheSource()
+                Glide.with(this).load(bonusPlus.getIconUrl()).fitCenter().dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(defaultIconResource).into(IconTextViewHolder.getIcon(viewHolder));
             } else {
                 // The reused icon may have had a URL load on an earlier bind; it is cleared before
                 // the default is set so that load cannot replace it.
-                ImageLoader.clear(IconTextViewHolder.getIcon(viewHolder));
+                Glide.clear(IconTextViewHolder.getIcon(viewHolder));
                 IconTextViewHolder.getIcon(viewHolder).setImageResource(defaultIconResource);
             }
         }
@@ -185,7 +186,7 @@ public class BonusesFragment extends MelneLinFragment implements BonusesDataObse
     private void updateMerchants() {
         // Sorting comes first so the position stored in each holder is the index in the sorted
         // list.
-        Collections.sort(getMerchantsInfo(), MdmBonusMerchantInfo.ORDER_COMPARATOR);
+        Collections.sort(getMerchantsInfo(), MdmBonusMerchantInfo.ORDERING);
         prepareMerchantViews();
         bindMerchants();
     }
@@ -241,10 +242,10 @@ public class BonusesFragment extends MelneLinFragment implements BonusesDataObse
                     R.drawable.mdm_merch_default);
 
             if (!TextUtils.isEmpty(merchantInfo.getIconUrl())) {
-                ImageLoader.with(this).load(merchantInfo.getIconUrl()).fitCenter().dontAnimate().cacheSource()
+                Glide.with(this).load(merchantInfo.getIconUrl()).fitCenter().dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .placeholder(defaultIconResource).into(BonusMerchantViewHolder.getIcon(viewHolder));
             } else {
-                ImageLoader.clear(BonusMerchantViewHolder.getIcon(viewHolder));
+                Glide.clear(BonusMerchantViewHolder.getIcon(viewHolder));
                 BonusMerchantViewHolder.getIcon(viewHolder).setImageResource(defaultIconResource);
             }
 

@@ -13,7 +13,7 @@ import com.torrelio.ui.common.MelneLinSlidingActivity;
 
 import melnelin.DateTimeUtils;
 import melnelin.DiscountActionClickListener;
-import melnelin.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Detail screen for one MasterCard discount passed in the intent under "EXTRA_INFO".
@@ -62,10 +62,10 @@ public class MasterCardDiscountInfoActivity extends MelneLinSlidingActivity {
         discountImage.setBackgroundColor(discount.getBackDefaultColor());
 
         if (discount.hasBackUrl()) {
-            ImageLoader.with(this).load(discount.getLargeBackUrl()).centerCrop().into(discountImage);
+            Glide.with(this).load(discount.getLargeBackUrl()).centerCrop().into(discountImage);
         }
         if (discount.hasIconUrl()) {
-            ImageLoader.with(this).load(discount.getLargeIconUrl()).dontTransform().into(iconImage);
+            Glide.with(this).load(discount.getLargeIconUrl()).dontTransform().into(iconImage);
         }
     }
 
@@ -73,7 +73,7 @@ public class MasterCardDiscountInfoActivity extends MelneLinSlidingActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears image loads aimed at these views as the activity goes away.
-        ImageLoader.clear(discountImage);
-        ImageLoader.clear(iconImage);
+        Glide.clear(discountImage);
+        Glide.clear(iconImage);
     }
 }

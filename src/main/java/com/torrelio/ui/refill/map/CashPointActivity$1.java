@@ -2,7 +2,7 @@ package com.torrelio.ui.refill.map;
 
 import com.torrelio.MelneLinApplication;
 
-import melnelin.OnBackStackChangedListener;
+import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
 /**
  * Redraws the map after every back-stack change. Skipped when there is no map fragment or

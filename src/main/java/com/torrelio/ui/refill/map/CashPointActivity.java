@@ -30,7 +30,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import melnelin.MetroTabClickListener;
 import melnelin.GoogleMapsTabClickListener;
-import melnelin.OnBackStackChangedListener;
+import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 import melnelin.StringCallback;
 import melnelin.PointRefillCallback;
 import melnelin.MetroOperationHandler;
@@ -120,7 +120,7 @@ public class CashPointActivity extends CashPointMapBaseActivity {
         return city;
     }
 
-    public static void switchToVisual(CashPointActivity activity, Visual visual) {
+    public static void requestVisual(CashPointActivity activity, Visual visual) {
         activity.showVisual(visual);
     }
 
@@ -134,7 +134,7 @@ public class CashPointActivity extends CashPointMapBaseActivity {
         return address;
     }
 
-    public static Map getMetroStationsByCity(CashPointActivity activity) {
+    public static Map getMetroStations(CashPointActivity activity) {
         return activity.metroStationsByCity;
     }
 
@@ -146,7 +146,7 @@ public class CashPointActivity extends CashPointMapBaseActivity {
         return activity.fragmentManager;
     }
 
-    public static String resolveAddressOf(CashPointActivity activity) {
+    public static String getResolvedAddress(CashPointActivity activity) {
         return activity.resolveAddress();
     }
 
@@ -217,7 +217,7 @@ public class CashPointActivity extends CashPointMapBaseActivity {
         // Nothing is shown while the balance is unknown.
         if (balance != null) {
             // The limit, if present, caps the balance
-            BigDecimal balanceReserved = MelneLinApplication.getUserInfoManager().getCashinLimit();
+            BigDecimal balanceReserved = MelneLinApplication.getUserInfoManager().getCreditLimitValue();
             // For example, balance 5000 and limit 3000 give 3000; with no limit, 5000.
             BigDecimal balanceDayLimit = balanceReserved == null ? balance : balanceReserved.min(balance);
             // Posted to the button's queue, so the dialog is shown on the UI thread after the
@@ -453,8 +453,8 @@ public class CashPointActivity extends CashPointMapBaseActivity {
     public void showUnsupportedCityInfoDialog() {
         // The flag is stored before the dialog shows, so it appears at most once while the
         // preference holds.
-        if (!MelneLinApplication.getPreferencesManager().isUnsupportedCityDialogShown()) {
-            MelneLinApplication.getPreferencesManager().setUnsupportedCityDialogShown(true);
+        if (!MelneLinApplication.getPreferencesManager().isMetroDialog()) {
+            MelneLinApplication.getPreferencesManager().setMetroDialog(true);
             DialogHelper.showInfoDialogDefault(this, unsupportedCityDialogCode, R.string.dialog_title_info, R.string.refill_cash_metro_dialog);
         }
     }

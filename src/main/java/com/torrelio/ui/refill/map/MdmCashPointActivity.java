@@ -153,4 +153,14 @@ public class MdmCashPointActivity extends CashPointMapBaseActivity {
             ((LinearLayoutWithSizeListener) tabContainer).setSizeListener(new MapPaddingCallback(this, mapFragment));
         }
     }
+
+    // Accessors for BottomPanelLayoutListener.
+
+    public static View getDescriptionContainer(MdmCashPointActivity activity) {
+        return activity.descriptionContainer;
+    }
+
+    public static boolean getCashOutTab(MdmCashPointActivity activity) {
+        return activity.cashOutTab;
+    }
 }

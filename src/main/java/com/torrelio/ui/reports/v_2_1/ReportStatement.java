@@ -15,5 +15,5 @@ public interface ReportStatement extends HistoryInfo, Timestamped {
 
     public BigDecimal getAmount();
 
-    public long getStatementTimestamp();
+    public long getTimestamp2();
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import melnelin.R;
 import melnelin.ServiceDescriptor;
 import melnelin.ServiceLauncher;
-import melnelin.ToastUtils;
+import melnelin.UiUtils;
 
 public final class Any2AnyPaymentActivity extends CommonPaymentActivity {
     public static final Companion Companion = new Companion(null);
@@ -53,7 +53,7 @@ public final class Any2AnyPaymentActivity extends CommonPaymentActivity {
      * Opens the page on every call, whatever the seen flag says.
      */
     private final void showInfoPage() {
-        ToastUtils.startActivity(this, Any2AnyInfoPageActivity.class);
+        UiUtils.startActivity(this, Any2AnyInfoPageActivity.class);
     }
 
     public static final class Companion {

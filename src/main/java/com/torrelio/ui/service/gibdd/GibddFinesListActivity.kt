@@ -27,7 +27,7 @@ import melnelin.GroupIds
 import melnelin.ImageUtils
 import melnelin.InputField
 import melnelin.IntentFactory
-import melnelin.Localizer
+import melnelin.LocalizationManager
 import melnelin.MaskFormatter
 import melnelin.OperationErrorHandler
 import com.torrelio.data.model.OperationResult
@@ -41,7 +41,7 @@ import melnelin.ServiceOption
 import melnelin.ServiceRegistry
 import melnelin.ServiceRequest
 import melnelin.ToastUtils
-import melnelin.ViewUtils
+import melnelin.UiUtils
 import melnelin.keyDelegate
 
 /**
@@ -52,29 +52,29 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 {
 	private var checkId: Long = 0    // ид запроса со стороны сервера по проверке, который получаем из промежуточного результата
 	private val contentContainer by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById<View>(R.id.content_container)
+		findViewById(R.id.content_container)
 	}
 	private val progressContainer by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById<View>(R.id.progress_layout)
+		findViewById(R.id.progress_layout)
 	}
 	private val cancelButton by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById<View>(R.id.cancel_action).apply {
+		findViewById(R.id.cancel_action).apply {
 			setOnClickListener(this@GibddFinesListActivity)
 		}
 	}
 	private val promoHelper: GibddPromoHelper by lazy(LazyThreadSafetyMode.NONE) { GibddPromoHelper(this, R.id.gibdd_promo_ad, R.id.progress) }
 	private val emptyView by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById<View>(android.R.id.empty)
+		findViewById(android.R.id.empty)
 	}
 	private val emptyEditButton by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById<View>(R.id.empty_action).apply {
+		findViewById(R.id.empty_action).apply {
 			setOnClickListener(this@GibddFinesListActivity)
 		}
 	}
 	private val listView by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById<ListView>(R.id.list_view).apply {
+		(findViewById(R.id.list_view) as ListView).apply {
 			val footerView = layoutInflater.inflate(R.layout.list_row_gibdd_fines_footer, this, false)
-			footerView.findViewById<TextView>(R.id.why_see_fines_action).apply {
+			footerView.findViewById<TextView>(R.id.why_see_fines_action)!!.apply {
 				setOnClickListener(this@GibddFinesListActivity)
 				val drawable = ImageUtils.getStatefulOverlay(OverlayStyle.DEFAULT, ImageUtils.COLOR_DARK_OVERLAY)
 				ToastUtils.setBackground(this, drawable)
@@ -100,7 +100,7 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 		setContentView(R.layout.activity_gibdd_fines_list)
 		setActionBarTitle(R.string.gibdd_fines_list_action_bar_title)
 
-		val actionButton = findViewById<TextView>(R.id.action)
+		val actionButton = (findViewById(R.id.action) as TextView)
 		if (intent.hasExtra(BUNDLE_AUTO_CHECK_PAYMENT)) {
 			actionButton.setText(R.string.gibdd_edit_auto_check_button)
 			actionButton.tag = intent.getParcelableExtra<GibddAutoCheckPayment>(BUNDLE_AUTO_CHECK_PAYMENT)
@@ -143,7 +143,7 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 		if (returnFromPayment || requested) {
 			ToastUtils.setText(this, R.id.waiting_title, R.string.gibdd_fines_list_waiting_title_after_return)
 		} else {
-			ToastUtils.setText(this, R.id.waiting_title, Localizer.getInstance().getString("GIBDD_fines_3screen_text",R.string.gibdd_fines_list_waiting_title))
+			ToastUtils.setText(this, R.id.waiting_title, LocalizationManager.getInstance().getTextForResource("GIBDD_fines_3screen_text",R.string.gibdd_fines_list_waiting_title))
 		}
 	}
 
@@ -188,9 +188,9 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 		// When the list is already visible and new items are non-empty, visibility is left as it
 		// is.
 		if (empty || listView.visibility != View.VISIBLE) {    // заглушка, если пусто; список, если он еще не показан
-			ViewUtils.setVisible(emptyView, empty)
-			ViewUtils.setVisible(emptyEditButton, empty)
-			ViewUtils.setVisible(listView, !empty)
+			UiUtils.setVisible(emptyView, empty)
+			UiUtils.setVisible(emptyEditButton, empty)
+			UiUtils.setVisible(listView, !empty)
 		}
 		if (empty) {
 			fillEmptyView(userData)
@@ -201,14 +201,14 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 		val service = ServiceRegistry.findService(GroupIds.GIBDD)
 		// fio, doc_type, doc_number
 		// Если в словаре поля, то показываем данные пользователя иначе пустая строка
-		val textFio = emptyView.findViewById<TextView>(R.id.gibdd_empty_fio)
-		val textDocumentType = emptyView.findViewById<TextView>(R.id.gibdd_empty_document_type)
-		val textDocumentNumber = emptyView.findViewById<TextView>(R.id.gibdd_empty_document_number)
+		val textFio = emptyView.findViewById<TextView>(R.id.gibdd_empty_fio)!!
+		val textDocumentType = emptyView.findViewById<TextView>(R.id.gibdd_empty_document_type)!!
+		val textDocumentNumber = emptyView.findViewById<TextView>(R.id.gibdd_empty_document_number)!!
 		textFio.text = userData["fio"] ?: ""
 		val docType = userData["doc_type"] ?: ""
 		// The label is null when the service, the field or a matching option is missing.
 		val documentType = service?.getField("document_type")?.options?.find { it.value == docType }?.label
-		textDocumentType.text = Localizer.getInstance().getLocalized(documentType);    // Локализуем отображение типа документа
+		textDocumentType.text = LocalizationManager.getInstance().getLocalizedText(documentType);    // Локализуем отображение типа документа
 		val documentNumberMask = service?.getField("phoneNumber")?.mask
 		val docNumber = userData["doc_number"] ?: ""
 		if (documentNumberMask.isNullOrEmpty()) {
@@ -266,7 +266,7 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 			GibddState.REJECTED_BY_PROVIDER, GibddState.UNKNOWN ->
 				// в случае неизвестного пока показываем ошибку, однако следует добавить логирование такой ошибки
 				DialogUtils.showErrorDialog(this,
-						Localizer.getInstance().getString("GIBDD_fines_rejected_by_provider",R.string.gibdd_error_rejected_by_provider),
+						LocalizationManager.getInstance().getTextForResource("GIBDD_fines_rejected_by_provider",R.string.gibdd_error_rejected_by_provider),
 						object : ErrorMessageListener {
 							override fun onErrorOkPressed() {
 								finish()
@@ -310,7 +310,7 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 		// удаление текущей проверки
 			R.id.cancel_action -> {
 				DialogUtils.showYesNoDialog(this, DIALOG_ID_REMOVE_CHECK, "",
-											Localizer.getInstance().getString("GIBDD_fines_deletchecktext",R.string.gibdd_home_page_remove_dialog_message),
+											LocalizationManager.getInstance().getTextForResource("GIBDD_fines_deletchecktext",R.string.gibdd_home_page_remove_dialog_message),
 											getString(R.string.rate_btn_yes_question), getString(R.string.rate_btn_no_question), Bundle().apply { putLong(BUNDLE_CHECK_ID, checkId) }, true)
 			}
 			R.id.why_see_fines_action -> {

@@ -18,7 +18,7 @@ import melnelin.GibddFields
 import melnelin.GibddFine
 import melnelin.GibddNewAmountResult
 import melnelin.GroupIds
-import melnelin.Localizer
+import melnelin.LocalizationManager
 import melnelin.OperationErrorHandler
 import com.torrelio.data.model.OperationResult
 import melnelin.PaymentScreens
@@ -70,7 +70,7 @@ class GibddWaitingAmountActivity : MelneLinSlidingActivity() {
 
     override fun onCreateAfterInit(savedInstanceState: Bundle?) {
         super.onCreateAfterInit(savedInstanceState)
-        setupActionBarWithIconBack(Localizer.getInstance().translate(favoriteServiceTitle))
+        setupActionBarWithIconBack(LocalizationManager.getInstance().getLocalizedText(favoriteServiceTitle))
         // The fine is only read when the extra is present. Without it, the fine is never set and
         // no request is made.
         if (intent.hasExtra(BUNDLE_FINE)) {
@@ -129,7 +129,7 @@ class GibddWaitingAmountActivity : MelneLinSlidingActivity() {
             GibddState.REJECTED_BY_PROVIDER, GibddState.UNKNOWN -> {
                 DialogUtils.showErrorDialog(
                     this,
-                    Localizer.getInstance().getString(
+                    LocalizationManager.getInstance().getTextForResource(
                         "GIBDD_fines_rejected_by_provider",
                         R.string.gibdd_error_rejected_by_provider
                     ),
@@ -195,7 +195,7 @@ class GibddWaitingAmountActivity : MelneLinSlidingActivity() {
             this,
             1009,
             "",
-            Localizer.getInstance().getString(
+            LocalizationManager.getInstance().getTextForResource(
                 "GIBDD_check_cancel",
                 R.string.gibdd_cancel_payment_confirm_dialog_text
             )

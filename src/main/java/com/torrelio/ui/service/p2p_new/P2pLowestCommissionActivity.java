@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.torrelio.ui.common.MelneLinSlidingActivity;
 
-import melnelin.Localizer;
+import melnelin.LocalizationManager;
 import melnelin.KotlinMetadata;
 import melnelin.R;
 
@@ -33,6 +33,6 @@ public final class P2pLowestCommissionActivity
   protected void onCreateAfterInit(Bundle paramBundle)
   {
     super.onCreateAfterInit(paramBundle);
-    setActionBarTitle(Localizer.getInstance().getString(R.string.NewP2P_up_CardScreen_NameScreen));
+    setActionBarTitle(LocalizationManager.getInstance().getTextForResource(R.string.NewP2P_up_CardScreen_NameScreen));
   }
 }

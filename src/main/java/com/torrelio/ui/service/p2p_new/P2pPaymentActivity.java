@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import melnelin.GroupIds;
-import melnelin.Localizer;
+import melnelin.LocalizationManager;
 import melnelin.CardComparators;
 import melnelin.PaymentData;
 import melnelin.InputField;
@@ -56,11 +56,11 @@ import melnelin.DataGetCallback;
 import melnelin.PaymentFlow;
 import melnelin.P2pPaymentFlow;
 import melnelin.ServiceFieldUtils;
-import melnelin.Toaster;
+import melnelin.ToastUtils;
 import melnelin.CardDialogs;
 import melnelin.CardConverters;
 import melnelin.DatabaseUtils;
-import melnelin.Dialogs;
+import melnelin.DialogHelper;
 import melnelin.CardNameChangeEvent;
 import melnelin.ArrayHelper;
 import melnelin.R;
@@ -116,7 +116,7 @@ public class P2pPaymentActivity
   public void onResume()
   {
     super.onResume();
-    dataHelper.onResume();
+    dataHelper.resume();
     // The recipient controller is null in view-only mode.
     if (toCardController != null) {
       toCardController.onActivityResume();
@@ -127,7 +127,7 @@ public class P2pPaymentActivity
   public void onPause()
   {
     super.onPause();
-    dataHelper.onPause();
+    dataHelper.pause();
     if (toCardController != null) {
       toCardController.onActivityPause();
     }
@@ -137,7 +137,7 @@ public class P2pPaymentActivity
   protected void onDestroy()
   {
     super.onDestroy();
-    dataHelper.onDestroy();
+    dataHelper.destroy();
     if (toCardController != null) {
       toCardController.onActivityDestroy();
     }
@@ -337,7 +337,7 @@ public class P2pPaymentActivity
     localBundle.putBoolean("BUNDLE_IS_FROM", paramBoolean);
     hideKeyboard();
     // Dialog id 1063 must match the check in onYesClicked.
-    Dialogs.showConfirm(this, 1063, "", getString(R.string.p2p_card_delete_confirm), getString(R.string.dialog_ok_button), getString(R.string.cancel), localBundle, true);
+    DialogHelper.showYesNoDialogStrings(this, 1063, "", getString(R.string.p2p_card_delete_confirm), getString(R.string.dialog_ok_button), getString(R.string.cancel), localBundle, true);
   }
   
   /**
@@ -409,7 +409,7 @@ public class P2pPaymentActivity
     // Shows the cover message and returns without paying.
     if (connectionChecker.shouldShowCover(this))
     {
-      Dialogs.showMessage(this, "", Localizer.getInstance().getString(R.string.ShowCoverService_TextP2P), true);
+      DialogHelper.showInfoDialogText(this, "", LocalizationManager.getInstance().getTextForResource(R.string.ShowCoverService_TextP2P), true);
       return;
     }
     // Fills the payment params right before paying. prepareFieldSource does the same for other
@@ -519,7 +519,7 @@ public class P2pPaymentActivity
     Iterator localIterator = localServiceGroup.getFields().iterator();
     boolean bool = true;
     while (localIterator.hasNext()) {
-      bool = fieldSource.getField(((ServiceField)localIterator.next()).getKey()).validate(false) & bool;
+      bool = fieldSource.getField(((ServiceField)localIterator.next()).getName()).validate(false) & bool;
     }
     return bool;
   }
@@ -578,7 +578,7 @@ public class P2pPaymentActivity
     // Without the group, the title stays unchanged.
     if (localServiceGroup != null)
     {
-      setServiceTitle(Localizer.getInstance().localize(localServiceGroup.getNameKey()));
+      setServiceTitle(LocalizationManager.getInstance().getLocalizedText(localServiceGroup.getNameKey()));
       ServiceField localServiceField = localServiceGroup.getField("card_to_card:card_p2p_from");
       if (localServiceField != null) {
         toCardController.setNewCardRegexp(localServiceField.getRegexp());
@@ -844,7 +844,7 @@ public class P2pPaymentActivity
       OperationResult localOperationResult = (OperationResult)paramBundle.getParcelable("com.torrelio.data.extras.operationResult");
       if (isSuccess(localOperationResult))
       {
-        Toaster.show(R.string.p2p_card_deleted_success, 0);
+        ToastUtils.showStringToast(R.string.p2p_card_deleted_success, 0);
         return;
       }
       onOperationResultError(paramRequest.getType(), localOperationResult);

@@ -59,7 +59,7 @@ import melnelin.RequestParam
 import melnelin.SnilsOrInnFieldController
 import melnelin.ToastUtils
 import melnelin.UserRegistration
-import melnelin.bundleKey
+import melnelin.keyDelegate
 
 abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClickListener, OneByOneAttachDocFieldController.AttachCallback,
         OneByOnePhotoFieldController.PhotoCallback, SnilsOrInnFieldController.SnilsOrInnCallback {
@@ -113,17 +113,17 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
      * Views resolve on first access, so they are usable only after setContentView in
      * onCreateBeforeCheckInit.
      */
-    private val progress by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.progress) }
-    private val mainScroll by lazy(LazyThreadSafetyMode.NONE) { findViewById<ScrollView>(R.id.main_scroll) }
-    private val fieldsContainer by lazy(LazyThreadSafetyMode.NONE) { findViewById<ViewGroup>(R.id.fields_container) }
-    private val sendButton by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.send) }
-    private val prevButton by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.prev_button) }
-    protected val contentContainer by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.form_content_container) as ViewGroup }
-    private val bottomAd by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.bottom_ad) }
-    private val pickUpBottomAd by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.pick_up_bottom_ad) }
-    private val deliveryBottomAd by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.delivery_bottom_ad) }
-    private val deliveryCityContainer by lazy(LazyThreadSafetyMode.NONE) { findViewById<ViewGroup>(R.id.delivery_container) }
-    protected val resultContainer by lazy(LazyThreadSafetyMode.NONE) { findViewById<ViewGroup>(R.id.halva_form_result_container) }
+    private val progress by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.progress) as View) }
+    private val mainScroll by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.main_scroll) as ScrollView) }
+    private val fieldsContainer by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.fields_container) as ViewGroup) }
+    private val sendButton by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.send) as TextView) }
+    private val prevButton by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.prev_button) as View) }
+    protected val contentContainer by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.form_content_container) as View) as ViewGroup }
+    private val bottomAd by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.bottom_ad) as View) }
+    private val pickUpBottomAd by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.pick_up_bottom_ad) as View) }
+    private val deliveryBottomAd by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.delivery_bottom_ad) as View) }
+    private val deliveryCityContainer by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.delivery_container) as ViewGroup) }
+    protected val resultContainer by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.halva_form_result_container) as ViewGroup) }
 
     /**
      * Cleared in onDestroy so that a late step mapping does not touch a destroyed screen.
@@ -933,7 +933,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
      */
     override fun executeDaDataRequest(request: Request, senderFieldName: String?) {
         if (senderFieldName == FIELD_DELIVERY_ADDRESS && !this.cityDaDataLocation.isNullOrEmpty()) {
-            request.addParam("LOCATION_PARAMETER", this.cityDaDataLocation)
+            request.put("LOCATION_PARAMETER", this.cityDaDataLocation)
         }
         super.executeDaDataRequest(request, senderFieldName)
     }
@@ -1120,13 +1120,13 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
         private val REQ_AFTER_LOGIN = 1071
         private val REQ_SNILS_OR_INN = 1080
 
-        private val BUNDLE_CURRENT_FIELDS: String by bundleKey()
-        private val BUNDLE_PHOTO_URI: String by bundleKey()
-        val BUNDLE_DELIVERY_CITY: String by bundleKey()
-        private val BUNDLE_SCAN: String by bundleKey()
-        private val BUNDLE_DELIVERY: String by bundleKey()
-        private val BUNDLE_SNILS_OR_INN: String by bundleKey()
-        private val BUNDLE_CURRENT_STEP: String by bundleKey()
+        private val BUNDLE_CURRENT_FIELDS: String by keyDelegate()
+        private val BUNDLE_PHOTO_URI: String by keyDelegate()
+        val BUNDLE_DELIVERY_CITY: String by keyDelegate()
+        private val BUNDLE_SCAN: String by keyDelegate()
+        private val BUNDLE_DELIVERY: String by keyDelegate()
+        private val BUNDLE_SNILS_OR_INN: String by keyDelegate()
+        private val BUNDLE_CURRENT_STEP: String by keyDelegate()
 
         val ADDITIONAL_FRAGMENT_CONTAINER_ID = R.id.root
 

@@ -8,6 +8,7 @@ import com.torrelio.ui.common.MelneLinSlidingActivity
 import com.torrelio.ui.service.GroupListActivity
 import com.torrelio.ui.widgets.EmptyView
 import melnelin.Analytics
+import melnelin.UiUtils
 import melnelin.R.id.fragment_container
 import melnelin.R.layout.activity_fragment
 import melnelin.R.layout.view_empty_history_unregistered
@@ -20,13 +21,13 @@ class HistoryListActivity : MelneLinSlidingActivity() {
 	 * builds the content.
 	 */
 	private var lastStateWasSystemOrEmpty: Boolean? = null
-	private val mainContainer: ViewGroup? by lazy(LazyThreadSafetyMode.NONE) { findViewById<ViewGroup>(fragment_container) }
+	private val mainContainer: ViewGroup? by lazy(LazyThreadSafetyMode.NONE) { (findViewById(fragment_container) as ViewGroup) }
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		Analytics.instance.trackScreen("История")
+		Analytics.trackScreen("История")
 
-		setToolbarTitle(left_menu_history)
+		setActionBarTitleResId(left_menu_history)
 		setContentView(activity_fragment)
 	}
 
@@ -39,8 +40,7 @@ class HistoryListActivity : MelneLinSlidingActivity() {
 		val preferencesManager =
 			MelneLinApplication.getPreferencesManager()
 
-		val state = preferencesManager.getUserInfo()
-		val showUnregistered = state.isSystem() || state.isEmpty()
+		val showUnregistered = !preferencesManager.isLoggedIn()
 		// Rebuild the content only when the user state changed since the last resume
 		if (showUnregistered != lastStateWasSystemOrEmpty) {
 			lastStateWasSystemOrEmpty = showUnregistered
@@ -52,7 +52,7 @@ class HistoryListActivity : MelneLinSlidingActivity() {
 				val emptyView =
 					layoutInflater.inflate(view_empty_history_unregistered, mainContainer, false) as EmptyView
 				emptyView.setOnActionClickListener(View.OnClickListener {
-					Analytics.instance.trackEvent("Поиск сервиса")
+					Analytics.trackEvent("Поиск сервиса")
 					GroupListActivity.startActivityForSearch(this@HistoryListActivity) })
 				mainContainer!!.addView(emptyView)
 			} else {
@@ -74,5 +74,5 @@ class HistoryListActivity : MelneLinSlidingActivity() {
 	/**
 	 * Without a history fragment, as in the unregistered state, pull-to-refresh is never ready.
 	 */
-	override fun isReadyForPull(): Boolean = historyFragment?.isReadyForPull() ?: false
+	override fun isReadyForPull(): Boolean = historyFragment?.let { UiUtils.isAtTop(it.listView) } ?: false
 }

@@ -35,7 +35,7 @@ class SupermarketHistoryFragment : HistoryMelnelinFragment() {
 		listView.addHeaderView(topSpaceView, null, false)
 
 		(emptyView as EmptyView).setOnActionClickListener(View.OnClickListener {
-			Analytics.instance.trackEvent("Поиск сервиса")
+			Analytics.trackEvent("Поиск сервиса")
 			GroupListActivity.startActivityForSearch(activity)
 		})
 

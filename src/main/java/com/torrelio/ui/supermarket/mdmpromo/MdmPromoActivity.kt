@@ -19,17 +19,17 @@ import com.torrelio.ui.mdm.bonus.BonusesAndDiscountsActivity
 import com.torrelio.util.MdmUtils
 import melnelin.Analytics
 import melnelin.DialogHelper
-import melnelin.ExtraKeys
-import melnelin.Localizer
+import melnelin.keyDelegate
+import melnelin.LocalizationManager
 import melnelin.PushIntentFactory
 import melnelin.R
-import melnelin.ViewUtils
+import melnelin.UiUtils
 
 class MdmPromoActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickListener {
 
     companion object {
         // Intent extra: true shows the debit card promo, false the credit card one
-        val EXTRA_DEBIT: String by ExtraKeys.extraKey()
+        val EXTRA_DEBIT: String by keyDelegate()
     }
 
     override fun onCreateBeforeCheckInit(savedInstanceState: Bundle?): Boolean {
@@ -46,39 +46,39 @@ class MdmPromoActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
         // A missing extra falls back to false, so the credit card promo is the default.
         val debitCard = intent.getBooleanExtra(EXTRA_DEBIT, false)
         if (debitCard) {
-            setupActionBarWithIconBack(Localizer.getInstance().getString(R.string.NameScreen_DebetCard))
+            setupActionBarWithIconBack(LocalizationManager.getInstance().getTextForResource(R.string.NameScreen_DebetCard))
             Analytics.trackScreen("[Экраны] Дебетовая карта ACME")
         } else {
-            setupActionBarWithIconBack(Localizer.getInstance().getString(R.string.NameScreen_CredirCard))
+            setupActionBarWithIconBack(LocalizationManager.getInstance().getTextForResource(R.string.NameScreen_CredirCard))
             Analytics.trackScreen("[Экраны] Кредитная карта ACME")
         }
 
-        val any: ViewGroup = this.findViewById<ViewGroup>(R.id.mdm_promo_info_1)
-        setupRow(any, R.drawable.ic_wallet, Localizer.getInstance().getString(R.string.MELNELINCardPromo_FreeService))
+        val any: ViewGroup = (this.findViewById(R.id.mdm_promo_info_1) as ViewGroup)
+        setupRow(any, R.drawable.ic_wallet, LocalizationManager.getInstance().getTextForResource(R.string.MELNELINCardPromo_FreeService))
 
-        val binBonusContainer: ViewGroup = this.findViewById<ViewGroup>(R.id.mdm_promo_info_moneybox)
-        setupRow(binBonusContainer, R.drawable.ic_moneybox, Localizer.getInstance().getString(R.string.MELNELINCardPromo_BinBonus))
+        val binBonusContainer: ViewGroup = (this.findViewById(R.id.mdm_promo_info_moneybox) as ViewGroup)
+        setupRow(binBonusContainer, R.drawable.ic_moneybox, LocalizationManager.getInstance().getTextForResource(R.string.MELNELINCardPromo_BinBonus))
 
-        val bonusesContainer: ViewGroup = this.findViewById<ViewGroup>(R.id.mdm_promo_info_2)
-        setupRow(bonusesContainer, R.drawable.ic_discounts, Localizer.getInstance().getString(R.string.MELNELINCardPromo_Bonuses)) {
-            ViewUtils.startActivity(this, BonusesAndDiscountsActivity::class.java)
+        val bonusesContainer: ViewGroup = (this.findViewById(R.id.mdm_promo_info_2) as ViewGroup)
+        setupRow(bonusesContainer, R.drawable.ic_discounts, LocalizationManager.getInstance().getTextForResource(R.string.MELNELINCardPromo_Bonuses)) {
+            UiUtils.startActivity(this, BonusesAndDiscountsActivity::class.java)
         }
 
-        val overdraftContainer: ViewGroup = this.findViewById<ViewGroup>(R.id.mdm_promo_info_3)
+        val overdraftContainer: ViewGroup = (this.findViewById(R.id.mdm_promo_info_3) as ViewGroup)
         // The overdraft row applies only to the credit card, so debit hides the row and its
         // separator. The separator may be absent from the layout, hence the null check.
         if (debitCard) {
             overdraftContainer.setVisibility(View.GONE)
-            val line = this.findViewById<View>(R.id.mdm_promo_line_3)
+            val line = (this.findViewById(R.id.mdm_promo_line_3) as View)
             if (line != null) {
                 line.setVisibility(View.GONE)
             }
         } else {
-            setupRow(overdraftContainer, R.drawable.ic_overdraft, Localizer.getInstance().getString(R.string.MELNELINCardPromo_Overdraft))
+            setupRow(overdraftContainer, R.drawable.ic_overdraft, LocalizationManager.getInstance().getTextForResource(R.string.MELNELINCardPromo_Overdraft))
         }
 
-        val restContainer: ViewGroup = this.findViewById<ViewGroup>(R.id.mdm_promo_info_4)
-        setupRow(restContainer, R.drawable.ic_percent, Localizer.getInstance().getString(R.string.MELNELINCardPromo_Rest))
+        val restContainer: ViewGroup = (this.findViewById(R.id.mdm_promo_info_4) as ViewGroup)
+        setupRow(restContainer, R.drawable.ic_percent, LocalizationManager.getInstance().getTextForResource(R.string.MELNELINCardPromo_Rest))
 
         val activateButton: View? = this.findViewById(R.id.activate_card_button)
         if (activateButton != null) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import com.torrelio.MelneLinApplication
 import com.torrelio.ui.common.MelneLinActivity
 import com.torrelio.util.UpdateKind
-import melnelin.PropertyDelegateFactories
+import melnelin.keyDelegate
 import melnelin.PushData
 import melnelin.PushRouter
 import melnelin.R
@@ -41,7 +41,7 @@ public class PostCardProcessActivity : MelneLinActivity() {
     }.apply { activate() };
 
     companion object {
-        private val propertyDelegateFactory = PropertyDelegateFactories.create()
+        private val propertyDelegateFactory = keyDelegate()
 
         private val PUSH: String by propertyDelegateFactory
 

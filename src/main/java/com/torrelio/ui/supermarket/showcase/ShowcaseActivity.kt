@@ -24,10 +24,10 @@ import melnelin.Analytics
 import melnelin.DatabaseUtils
 import melnelin.DebugLog
 import melnelin.DialogHelper
-import melnelin.Localizer
+import melnelin.LocalizationManager
 import com.torrelio.data.model.OperationResult
 import melnelin.PaymentSession
-import melnelin.PropertyDelegates
+import melnelin.keyDelegate
 import melnelin.R
 import com.torrelio.data.request.Request
 import melnelin.RequestFactory
@@ -165,7 +165,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
         // nullable cast covers the header's null data.
         val card = parent.getItemAtPosition(position) as ShowcaseCardInfo?
         card?.let {
-            val screenName = Localizer.getInstance().translate(it.titleKey)
+            val screenName = LocalizationManager.getInstance().getLocalizedText(it.titleKey)
             Analytics.trackScreen("Открытие карточки (маркет)", screenName)
             DebugLog.log("[События] Открытие карточки в супермаркете", "название карточки" to screenName)
             PostCardProcessActivity.start(this, it.cardId)
@@ -377,7 +377,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
 
     companion object {
 
-        private val BUNDLE_AFTER_LOGIN: String by PropertyDelegates.create()
+        private val BUNDLE_AFTER_LOGIN: String by keyDelegate()
 
         /**
          * Reopens this screen flagged so that it updates catalogs and resumes the payment session

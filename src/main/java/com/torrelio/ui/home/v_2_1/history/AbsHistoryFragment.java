@@ -64,6 +64,15 @@ public abstract class AbsHistoryFragment<T extends Timestamped & HistoryInfo> ex
         mStickyListView = (StickyListHeadersListView) v.findViewById(R.id.history_content);
         mStickyListView.setAreHeadersSticky(false);
         mEmptyView = v.findViewById(R.id.no_history_message);
+        int emptyViewLayoutId = getEmptyViewLayoutId();
+        if (emptyViewLayoutId != 0) {
+            // A subclass's own empty view takes the place of the default message.
+            ViewGroup emptyViewParent = (ViewGroup) mEmptyView.getParent();
+            int index = emptyViewParent.indexOfChild(mEmptyView);
+            emptyViewParent.removeViewAt(index);
+            mEmptyView = inflater.inflate(emptyViewLayoutId, emptyViewParent, false);
+            emptyViewParent.addView(mEmptyView, index);
+        }
         mPageProgress = v.findViewById(R.id.progress);
         // The load-more footer is built in code rather than inflated. It is attached to the list
         // in onActivityCreated.
@@ -82,7 +91,7 @@ public abstract class AbsHistoryFragment<T extends Timestamped & HistoryInfo> ex
 
         mGetter.setEnabled(true);
 
-        mStickyListView.a(mLoadMoreProgress, null, true);
+        mStickyListView.addFooterView(mLoadMoreProgress, null, true);
         mStickyListView.setAdapter(getHistoryListAdapter());
         mStickyListView.setOnItemClickListener(this);
         // The footer starts hidden after being attached. showProgress and updateList decide its
@@ -171,6 +180,13 @@ public abstract class AbsHistoryFragment<T extends Timestamped & HistoryInfo> ex
         return mEmptyView;
     }
 
+    /**
+     * Layout of the view shown when the list is empty; 0 keeps the message of fragment_history_list.
+     */
+    protected int getEmptyViewLayoutId() {
+        return 0;
+    }
+
     public void onRefreshPressed() {
         resetPaging();
         mGetter.reload();
@@ -184,7 +200,7 @@ public abstract class AbsHistoryFragment<T extends Timestamped & HistoryInfo> ex
         mOffset = 0;
         mHasMoreHistory = true;
         mScrollListener.reset();
-        mStickyListView.a(0, 0);
+        mStickyListView.setSelectionFromTop(0, 0);
     }
 
     @Override

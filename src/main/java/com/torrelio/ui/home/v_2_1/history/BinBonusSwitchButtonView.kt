@@ -62,12 +62,12 @@ class BinBonusSwitchButtonView: LinearLayout {
      * setupReimbursedButtons. NONE skips locking, so read these from one thread.
      */
     private val allButton: RaisedButtonWithCustomFont by lazy(LazyThreadSafetyMode.NONE) {
-        val button = findViewById<RaisedButtonWithCustomFont>(R.id.payments_all)
+        val button = findViewById<RaisedButtonWithCustomFont>(R.id.payments_all)!!
         button.setOnClickListener(onClickListener)
         button
     }
     private val reimbursedButton: RaisedButtonWithCustomFont by lazy(LazyThreadSafetyMode.NONE) {
-        val button = findViewById<RaisedButtonWithCustomFont>(R.id.payments_reimbursed)
+        val button = findViewById<RaisedButtonWithCustomFont>(R.id.payments_reimbursed)!!
         button.setOnClickListener(onClickListener)
         button
     }

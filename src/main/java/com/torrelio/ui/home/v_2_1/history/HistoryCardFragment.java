@@ -59,7 +59,7 @@ public class HistoryCardFragment extends HomePageHistoryFragment<SmsOperationInf
     @Override public void onRequestSuccess(Bundle result) {
         SmsParseResult smsParseResult = result.getParcelable("com.torrelio.data.extras.operationResult");
         // Records the id of the last parsed SMS taken from the result bundle.
-        MelneLinApplication.getPreferencesManager().setLastParsedSmsId(smsParseResult.getSmsId());
+        MelneLinApplication.getPreferencesManager().setLastSmsOperationsDate(smsParseResult.getSmsId());
     }
 
     @Override public HistoryDateAdapter<SmsOperationInfo, HistoryItemHolder> getHistoryListAdapter() {

@@ -14,7 +14,7 @@ import melnelin.DatabaseUtils
 import melnelin.HalvaStatementInfo
 import melnelin.HalvaStatementViewHolder
 import melnelin.R
-import melnelin.ReadOnlyPropertyFactory
+import melnelin.keyDelegate
 import com.torrelio.data.request.Request
 import melnelin.RequestFactory
 
@@ -72,7 +72,7 @@ class HistoryHalvaFragment : HomePageHistoryFragment<HalvaStatementInfo>() {
     }
 
     companion object {
-        val EXTRA_CARD_INFO: String by ReadOnlyPropertyFactory.create()
+        val EXTRA_CARD_INFO: String by keyDelegate()
     }
 
 }

@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import melnelin.BonusesDataObserver;
 import melnelin.CollectionUtils;
 import android.support.v4.app.FragmentManager;
 import melnelin.PageInfoComparator;
@@ -15,8 +16,25 @@ public class HomePageHistoryPagerAdapter extends MelnelinSortableFragmentStatePa
 
     private Comparator<TabInfo> pagesComparator = new PageInfoComparator(this);
 
+    private BonusesDataObserver notifyCallback;
+
     public HomePageHistoryPagerAdapter(FragmentManager fm) {
         super(fm);
+    }
+
+    /**
+     * Told after each change of the pages; null stops it.
+     */
+    public void setNotifyDataSetChangeCallback(BonusesDataObserver callback) {
+        notifyCallback = callback;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        super.notifyDataSetChanged();
+        if (notifyCallback != null) {
+            notifyCallback.onNotifyDataSetChange();
+        }
     }
 
     @Override

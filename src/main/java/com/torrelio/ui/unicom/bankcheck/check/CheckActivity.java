@@ -30,9 +30,9 @@ public class CheckActivity extends MelneLinSlidingActivity {
             MelnelinTabHost tabHost = (MelnelinTabHost) findViewById(android.R.id.tabhost);
             // Each page gets the activity's extras bundle as its fragment arguments.
             tabHost.setup(getSupportFragmentManager())
-                    .addPage(R.string.unicom_check_check_result_tab,
+                    .addTab(R.string.unicom_check_check_result_tab,
                             CheckResultFragment.class, bundle)
-                    .addPage(R.string.unicom_check_offers_tab,
+                    .addTab(R.string.unicom_check_offers_tab,
                             OffersContentListFragment.class, bundle);
         } else {
             DialogHelper.showErrorDialogResFull(this, R.string.processing_bad_request,

@@ -17,11 +17,11 @@ import com.torrelio.ui.unicom.UnicomCreditType;
 import java.util.ArrayList;
 import java.util.List;
 
+import melnelin.ParcelUtils;
 import melnelin.CreditInfo;
 import melnelin.CreditInfoProvider;
 import melnelin.CreditLimit;
 import melnelin.CreditOfferSliders;
-import melnelin.EnumHelper;
 import melnelin.FilterDataLoader;
 import melnelin.FilterLoadingCallback;
 import melnelin.FilterResultClickListener;
@@ -85,6 +85,10 @@ public class FilterActivity extends InputFieldsBaseActivity
         activity.initPullToRefresh();
     }
 
+    public static void applyFilterValues(FilterActivity activity) {
+        activity.initPullToRefresh();
+    }
+
     public static long getCheckId(FilterActivity activity) {
         return activity.checkId;
     }
@@ -99,7 +103,7 @@ public class FilterActivity extends InputFieldsBaseActivity
         Intent intent = getIntent();
         // A missing or unrecognized "mCreditType" falls back to Unknown, which adds no filter
         // fields.
-        creditType = EnumHelper.parseEnum(UnicomCreditType.class, intent.getStringExtra("mCreditType"),
+        creditType = ParcelUtils.parseEnum(UnicomCreditType.class, intent.getStringExtra("mCreditType"),
                 UnicomCreditType.Unknown);
         // checkId is 0 when the extra is absent.
         checkId = intent.getLongExtra("checkId", 0L);
@@ -175,18 +179,18 @@ public class FilterActivity extends InputFieldsBaseActivity
 
     /**
      * Fills only the values still at -1, and keeps them afterwards. Example: sum -1 with
-     * getSumMax() 500000 gives sum 500000, while a passed term of 12 stays 12. creditInfo must be
+     * getSumUpperBound() 500000 gives sum 500000, while a passed term of 12 stays 12. creditInfo must be
      * non-null whenever any value is still -1.
      */
     private void initPullToRefresh() {
         if (sum == -1) {
-            sum = creditInfo.getSumMax();
+            sum = creditInfo.getSumUpperBound();
         }
         if (term == -1) {
-            term = creditInfo.getTerm();
+            term = creditInfo.getTermUpperBound();
         }
         if (initialFee == -1) {
-            initialFee = creditInfo.getInitialFee();
+            initialFee = creditInfo.getInitialFeeUpperBound();
         }
 
         // Argument order is sum, initial fee, term.

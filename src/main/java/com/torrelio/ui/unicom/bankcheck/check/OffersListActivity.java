@@ -21,10 +21,10 @@ import java.util.List;
 
 import melnelin.NumberUtils;
 import melnelin.Offer;
-import melnelin.OfferChildClickListener;
+import melnelin.OffersChildClickListener;
 import melnelin.OffersExpandableAdapter;
 import melnelin.OffersListCallback;
-import melnelin.OffersLoaderCallback;
+import melnelin.OffersDataSource;
 import melnelin.OpenFilterClickListener;
 import melnelin.ParcelUtils;
 
@@ -131,7 +131,7 @@ public class OffersListActivity extends MelneLinListActivity {
         // Both "type" and "id" are required; if either is missing, the activity finishes instead
         // of showing a list.
         if(extras != null && extras.containsKey("type") && extras.containsKey("id")) {
-            this.creditType = ParcelUtils.parseEnumOrDefault(UnicomCreditType.class, extras.getString("type"), UnicomCreditType.Unknown);
+            this.creditType = ParcelUtils.parseEnum(UnicomCreditType.class, extras.getString("type"), UnicomCreditType.Unknown);
             this.creditId = extras.getLong("id");
             this.setActionBarTitleResId(this.creditType.getTitleId());
             this.adapter = new OffersExpandableAdapter(this);
@@ -147,7 +147,7 @@ public class OffersListActivity extends MelneLinListActivity {
     @Override
     public void setupListView(final ListView l) {
         ((ExpandableListView)l).setAdapter(this.adapter);
-        ((ExpandableListView)l).setOnChildClickListener(new OfferChildClickListener(this));
+        ((ExpandableListView)l).setOnChildClickListener(new OffersChildClickListener(this));
     }
 
     @Override
@@ -184,7 +184,7 @@ public class OffersListActivity extends MelneLinListActivity {
 
     @Override
     public DataGetHelper<?> createDataHelper() {
-        return new DataGetHelper<>(new OffersLoaderCallback(this, null), new OffersListCallback(this), RequestType.UnicomOffers, DataGetHelper.DataGetType.ONLY_SEND_REQUEST);
+        return new DataGetHelper<>(new OffersDataSource(this), new OffersListCallback(this), RequestType.UnicomOffers, DataGetHelper.DataGetType.ONLY_SEND_REQUEST);
     }
 
     private void showOffers(final List<Offer> loadedOffers) {

@@ -21,7 +21,6 @@ import java.util.List;
 import melnelin.ActionSearchView;
 import melnelin.EndlessScrollListener;
 import melnelin.ListRowProgressFooter;
-import melnelin.MenuItemExpandListener;
 import melnelin.OrganizationAdapter;
 import melnelin.OrganizationLoaderCallback;
 import melnelin.OrganizationProgressListener;
@@ -291,7 +290,7 @@ public class OrganizationSearchActivity extends MelneLinSlidingActivity implemen
 		this.searchMenuItem.setShowAsAction(10);
 		this.searchMenuItem.setActionView(this.searchView);
 		this.searchView.setOnQueryTextListener(new OrganizationQueryListener(this));
-		MenuItemCompat.a(this.searchMenuItem, new MenuItemExpandListener() {
+		MenuItemCompat.setOnActionExpandListener(this.searchMenuItem, new MenuItemCompat.OnActionExpandListener() {
 			@Override
 			public boolean onMenuItemActionExpand(MenuItem item) {
 				return true;

@@ -22,7 +22,7 @@ import melnelin.InputField;
 import melnelin.OrganizationField;
 import melnelin.RadioChangeListener;
 import melnelin.UnicomLinkSpan;
-import melnelin.ViewUtils;
+import melnelin.UiUtils;
 
 /**
  * Bank-check payment form. It adds agreement controls and pre-fills fields from check info passed
@@ -49,13 +49,13 @@ public class UnicomFormActivity extends CommonPaymentActivity {
         vs.inflate();
         this.payButton = (Button)this.findViewById(R.id.payment_pay_confirm_button);
         UnicomLinkSpan usa = new UnicomLinkSpan(this);
-        ViewUtils.setClickableSpan((TextView)this.findViewById(R.id.agreement_me), R.string.bank_check_data_process_agreement_me_link_part, usa);
-        ViewUtils.setClickableSpan((TextView)this.findViewById(R.id.agreement_other), R.string.bank_check_data_process_agreement_other_link_part, usa);
+        UiUtils.setClickableSpan((TextView)this.findViewById(R.id.agreement_me), R.string.bank_check_data_process_agreement_me_link_part, usa);
+        UiUtils.setClickableSpan((TextView)this.findViewById(R.id.agreement_other), R.string.bank_check_data_process_agreement_other_link_part, usa);
         // The pay button starts disabled. The agreement radio group's listener receives this
         // activity, and getPayButton exposes the button to it.
-        ViewUtils.setEnabled(this.payButton, false);
+        UiUtils.setEnabled(this.payButton, false);
         ((RadioGroup)this.findViewById(R.id.agreement_group)).setOnCheckedChangeListener(new RadioChangeListener(this));
-        ViewUtils.setOnClickListener(this, R.id.link_download_agreement, new DownloadAgreementClickListener(this));
+        UiUtils.setOnClickListener(this, R.id.link_download_agreement, new DownloadAgreementClickListener(this));
         // Runs last, after super has set up the form.
         this.showIdentificationDialog();
     }
@@ -147,6 +147,6 @@ public class UnicomFormActivity extends CommonPaymentActivity {
         Bundle arguments = new Bundle();
         arguments.putString("EXTRA_URL", "http://payments.example/bankcheck/");
         arguments.putString("EXTRA_TITLE", this.getString(R.string.unicom_offer_title));
-        ViewUtils.startActivity(this, WebLinkActivity.class, arguments);
+        UiUtils.startActivity(this, WebLinkActivity.class, arguments);
     }
 }

@@ -15,7 +15,7 @@ import melnelin.CreditInfo;
 import melnelin.CreditInfoProvider;
 import melnelin.CreditOfferSliders;
 import melnelin.DescriptionButtonListener;
-import melnelin.ImageLoader;
+import com.bumptech.glide.Glide;
 import melnelin.OfferDetails;
 import melnelin.TextFormatUtils;
 import melnelin.UserChangeListener;
@@ -110,7 +110,7 @@ public class DescriptionFragment extends BaseDescriptionFragment implements Cred
         mEffectiveRate.setText(offerDetailsInfo.getEffectiveRate().setScale(2, BigDecimal.ROUND_HALF_UP)
                 .stripTrailingZeros().toPlainString().concat("%"));
         mOverpayment.setText(TextFormatUtils.formatAmountSpansGrouped(offerDetailsInfo.getOverpayment(), false, true));
-        ImageLoader.with(this).load(offerDetailsInfo.getLogoUrl()).into(mBankLogo);
+        Glide.with(this).load(offerDetailsInfo.getNote()).into(mBankLogo);
         // A selected offer labels the amount as the credit amount; otherwise it is the item cost.
         if (offerDetailsInfo.isSelected()) {
             mItemCostLabel.setText(R.string.unicom_description_credit_amount);

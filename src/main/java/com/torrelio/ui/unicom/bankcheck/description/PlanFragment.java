@@ -58,8 +58,8 @@ public class PlanFragment extends BaseDescriptionFragment
 
         // Sum, overpayment and total use the same grouped amount format as the description tab.
         mSumValue.setText(TextFormatUtils.formatAmountSpansGrouped(offerDetailsInfo.getCreditAmount(), false, true));
-        mOverpaymentValue.setText(TextFormatUtils.formatAmountSpansGrouped(offerDetailsInfo.getCreditOverpayment(), false, true));
-        mTotalValue.setText(TextFormatUtils.formatAmountSpansGrouped(offerDetailsInfo.getCreditTotal(), false, true));
+        mOverpaymentValue.setText(TextFormatUtils.formatAmountSpansGrouped(offerDetailsInfo.getCreditOverdraft(), false, true));
+        mTotalValue.setText(TextFormatUtils.formatAmountSpansGrouped(offerDetailsInfo.getMonthTotalAccum(), false, true));
 
     }
 }

@@ -60,6 +60,39 @@ public class BankCheckListActivity extends MelneLinSlidingActivity implements Vi
     private String queryKey;
     private boolean refreshOnResume;
 
+    // Accessors used by the load callbacks, the empty state and the scroll listener.
+    public static View getFooterView(BankCheckListActivity activity) {
+        return activity.footerView;
+    }
+
+    public static View getProgressView(BankCheckListActivity activity) {
+        return activity.progressView;
+    }
+
+    public static String getQueryKey(BankCheckListActivity activity) {
+        return activity.queryKey;
+    }
+
+    public static void setQueryKey(BankCheckListActivity activity, String queryKey) {
+        activity.queryKey = queryKey;
+    }
+
+    public static boolean isInitialLoad(BankCheckListActivity activity) {
+        return activity.isInitialLoad;
+    }
+
+    public static void setInitialLoad(BankCheckListActivity activity, boolean isInitialLoad) {
+        activity.isInitialLoad = isInitialLoad;
+    }
+
+    public static void refreshList(BankCheckListActivity activity) {
+        activity.initPullToRefresh();
+    }
+
+    public static void showHistory(BankCheckListActivity activity, List<UnicomCheckInfo> list) {
+        activity.showResults(list);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

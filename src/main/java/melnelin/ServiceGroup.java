@@ -18,13 +18,13 @@ import java.util.Map;
 /**
  * Группа сервисов (провайдер + группа).
  */
-public class ResolvedTarget implements Comparable {
+public class ServiceGroup implements Comparable {
 
     /**
      * One service group, identified by its GroupTarget. Equality and hash use only the target,
      * while sorting uses only order. Two different groups with the same order compare as 0.
      */
-    private static final String TAG = ResolvedTarget.class.getSimpleName();
+    private static final String TAG = ServiceGroup.class.getSimpleName();
 
     /**
      * Picture overrides keyed by provider, then by group id. Only provider 0 has entries. The
@@ -53,7 +53,7 @@ public class ResolvedTarget implements Comparable {
     }
 
     public int compareTo(Object o) {
-        return compareByOrder((ResolvedTarget) o);
+        return compareByOrder((ServiceGroup) o);
     }
 
     private final int descriptionResId;
@@ -79,29 +79,29 @@ public class ResolvedTarget implements Comparable {
      * Takes a plain description string. Defaults are no quiz text, localId 0, shown at home, not a
      * top group, not hiding duplicates.
      */
-    public ResolvedTarget(String description, String picture, String pictureUrl, long order, long targetId, long targetType, Collection<ServiceInfo> services, boolean cashOut, String topIcon, String topIconUrl) {
+    public ServiceGroup(String description, String picture, String pictureUrl, long order, long targetId, long targetType, Collection<ServiceInfo> services, boolean cashOut, String topIcon, String topIconUrl) {
         this(description, picture, pictureUrl, order, targetId, targetType, services, cashOut, null, 0L, true, false, false, 0, topIcon, topIconUrl);
     }
 
-    public ResolvedTarget(int description, String picture, long order, long targetId, long targetType, Collection<ServiceInfo> services) {
+    public ServiceGroup(int description, String picture, long order, long targetId, long targetType, Collection<ServiceInfo> services) {
         this(description, picture, order, targetId, targetType, services, false, null, 0L);
     }
 
     /**
      * Takes a string resource id; the text is looked up each time it is read, not here.
      */
-    public ResolvedTarget(int description, String picture, long order, long targetId, long targetType, Collection<ServiceInfo> services, boolean cashOut, String quizText, long localId) {
+    public ServiceGroup(int description, String picture, long order, long targetId, long targetType, Collection<ServiceInfo> services, boolean cashOut, String quizText, long localId) {
         this(description, null, picture, null, order, targetId, targetType, services, cashOut, quizText, localId, true, false, false, 0, null, null);
     }
 
-    public ResolvedTarget(String description, String picture, String pictureUrl, long order, long targetId, long targetType, Collection<ServiceInfo> services, boolean cashOut, String quizText,
+    public ServiceGroup(String description, String picture, String pictureUrl, long order, long targetId, long targetType, Collection<ServiceInfo> services, boolean cashOut, String quizText,
                           long localId, boolean showAtHome, boolean isTop, boolean hideDuplicate, int topOrder, String topIcon, String topIconUrl) {
         // A resource id of -1 means the description string is used as is.
         this(-1, description, picture, pictureUrl, order, targetId, targetType, services,
                 cashOut, quizText, localId, showAtHome, isTop, hideDuplicate, topOrder, topIcon, topIconUrl);
     }
 
-    public ResolvedTarget(int descriptionResId, String description, String picture, String pictureUrl, long order, long targetId, long targetType, Collection<ServiceInfo> services,
+    public ServiceGroup(int descriptionResId, String description, String picture, String pictureUrl, long order, long targetId, long targetType, Collection<ServiceInfo> services,
                           boolean cashOut, String quizText, long localId, boolean showAtHome, boolean isTop, boolean hideDuplicate, int topOrder, String topIcon, String topIconUrl) {
         this.localId = localId;
         target = new GroupTarget(targetType, targetId, cashOut);
@@ -136,9 +136,9 @@ public class ResolvedTarget implements Comparable {
         this.allServices = flattenServices(allServices, this.services);
     }
 
-    public ResolvedTarget(ServicesCategory category, Collection<ServiceInfo> services) {
+    public ServiceGroup(ServicesCategory category, Collection<ServiceInfo> services) {
         this(category.desc, category.pic, category.picUrl, category.order, category.id, category.provider, services,
-                GroupTargetResolver.hasActiveService(services), category.quizText, category.mainGroupId, category.showAtHome,
+                ServiceGroupRegistry.hasActiveService(services), category.quizText, category.mainGroupId, category.showAtHome,
                 category.isTop, category.isHideDuplicate, category.topOrder, category.topIcon, category.topIconUrl);
         // These checks can only run after delegation, because this(...) must come first. The full
         // setup has already run before an empty description or services list is rejected.
@@ -265,18 +265,18 @@ public class ResolvedTarget implements Comparable {
     }
 
     public List<ServiceInfo> filterServices(boolean knownOnly, String query, List<ServiceInfo> result) {
-        return GroupTargetResolver.filterServicesInto(services, knownOnly, query, result);
+        return ServiceGroupRegistry.filterServicesInto(services, knownOnly, query, result);
     }
 
     /**
      * order is never null, since the constructor always sets it.
      */
-    public int compareByOrder(ResolvedTarget another) {
+    public int compareByOrder(ServiceGroup another) {
         return order.compareTo(another.order);
     }
 
     public boolean equals(Object obj) {
-        return obj == null ? false : this == obj ? true : target.equals(((ResolvedTarget) obj).target);
+        return obj == null ? false : this == obj ? true : target.equals(((ServiceGroup) obj).target);
     }
 
     public int hashCode() {

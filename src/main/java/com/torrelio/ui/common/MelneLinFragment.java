@@ -9,7 +9,7 @@ import melnelin.ActionBarConfig;
 import melnelin.ContentInjector;
 import melnelin.StatusBarContentInjector;
 
-public class MelneLinBaseFragment extends Fragment {
+public class MelneLinFragment extends Fragment {
     private SparseArray<Object> mTags;
 
     private Drawable beforeActivityCreatedStatusBarDrawable;
@@ -69,13 +69,13 @@ public class MelneLinBaseFragment extends Fragment {
     }
 
     /**
-     * Nested fragments pass the config up, so only the topmost MelneLinBaseFragment talks to the
+     * Nested fragments pass the config up, so only the topmost MelneLinFragment talks to the
      * activity or stores it for later.
      */
     protected void setupActionBar(ActionBarConfig actionBarConfig) {
         Fragment parentFragment = getParentFragment();
-        if (parentFragment != null && parentFragment instanceof MelneLinBaseFragment) {
-            ((MelneLinBaseFragment) parentFragment).setupActionBar(actionBarConfig);
+        if (parentFragment != null && parentFragment instanceof MelneLinFragment) {
+            ((MelneLinFragment) parentFragment).setupActionBar(actionBarConfig);
         } else {
             MelneLinActivity activity = (MelneLinActivity) getActivity();
             if (activity != null) {
@@ -92,8 +92,8 @@ public class MelneLinBaseFragment extends Fragment {
      */
     protected void setupStatusBarBackground(Drawable statusBarBackground) {
         Fragment parentFragment = getParentFragment();
-        if (parentFragment != null && parentFragment instanceof MelneLinBaseFragment) {
-            ((MelneLinBaseFragment) parentFragment).setupStatusBarBackground(statusBarBackground);
+        if (parentFragment != null && parentFragment instanceof MelneLinFragment) {
+            ((MelneLinFragment) parentFragment).setupStatusBarBackground(statusBarBackground);
         } else {
             MelneLinActivity activity = (MelneLinActivity) getActivity();
             if (activity != null) {

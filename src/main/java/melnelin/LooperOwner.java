@@ -1,0 +1,8 @@
+package melnelin;
+
+/**
+ * Receives the messages that LooperHandler passes on.
+ */
+interface LooperOwner {
+	void onMessage();
+}
