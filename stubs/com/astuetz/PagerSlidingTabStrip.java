@@ -1,7 +1,8 @@
 // Stand-in for the PagerSlidingTabStrip widget (com.astuetz.PagerSlidingTabStrip), which no
 // registry serves: a scrolling row of tabs with the pager's page titles. A tap on a tab turns the
 // pager to that page; the tabs follow the pager, with a line under the current page's tab, and
-// are made again when the pager's adapter changes.
+// are made again when the pager's adapter changes. An adapter that is a CustomTabProvider makes
+// its own tab views.
 package com.astuetz;
 
 import android.content.Context;
@@ -15,11 +16,16 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class PagerSlidingTabStrip extends HorizontalScrollView {
+    public interface CustomTabProvider {
+        View getCustomTabView(ViewGroup parent, int position);
+    }
+
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int indicatorHeight;
@@ -115,13 +121,19 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         invalidate();
     }
 
-    private TextView createTab(final int position, CharSequence title) {
-        TextView tab = new TextView(getContext());
-        tab.setText(title);
-        tab.setGravity(Gravity.CENTER);
-        tab.setSingleLine();
-        tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        tab.setPadding(tabPadding, tabPadding / 2, tabPadding, tabPadding / 2);
+    private View createTab(final int position, CharSequence title) {
+        View tab;
+        if (adapter instanceof CustomTabProvider) {
+            tab = ((CustomTabProvider) adapter).getCustomTabView(tabsContainer, position);
+        } else {
+            TextView text = new TextView(getContext());
+            text.setText(title);
+            text.setGravity(Gravity.CENTER);
+            text.setSingleLine();
+            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+            text.setPadding(tabPadding, tabPadding / 2, tabPadding, tabPadding / 2);
+            tab = text;
+        }
         tab.setFocusable(true);
         tab.setOnClickListener(new OnClickListener() {
             @Override
@@ -137,8 +149,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      */
     private void updateTabStyles(int selected) {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            TextView tab = (TextView) tabsContainer.getChildAt(i);
-            tab.setTypeface(typeface, typefaceStyle);
+            View tab = tabsContainer.getChildAt(i);
+            if (tab instanceof TextView) {
+                ((TextView) tab).setTypeface(typeface, typefaceStyle);
+            }
             tab.setAlpha(i == selected ? 1F : 0.6F);
             tab.setSelected(i == selected);
         }

@@ -33,6 +33,13 @@ public class AnchoredPopup extends PopupWindow {
         return this.anchorActivity;
     }
 
+    /**
+     * Shows the popup below the status bar, filling the rest of the screen.
+     */
+    public void show(MelneLinActivity activity) {
+        show(activity, DEFAULT_LAYOUT);
+    }
+
     public void show(MelneLinActivity activity, PopupLayoutProvider provider) {
         showWithDelay(activity, provider, 0);
     }

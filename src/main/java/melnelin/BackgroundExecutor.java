@@ -2,10 +2,9 @@ package melnelin;
 
 import android.os.Handler;
 
-import com.torrelio.util.CustomThreadPool$2;
-
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -43,7 +42,7 @@ public class BackgroundExecutor {
     private final Handler handler = new Handler();
 
     static {
-        workQueue = new CustomThreadPool$2();
+        workQueue = new LinkedBlockingQueue<Runnable>();
         threadFactory = new NamedThreadFactory();
         // Core and maximum sizes are equal, so the pool holds min(3, processors) threads: 3 on an
         // 8-core device, 2 on a dual-core one. Core threads do not time out by default, so

@@ -91,7 +91,7 @@ public class BulkPaymentOperation extends MelneLinRequest {
         pay.put("sum", amount);
         pay.put("comiss", comission);
 
-        pay.put("dt", DateHelper.formatDateTimeSeconds(transactionDate));
+        pay.put("dt", DateTimeUtils.formatDateTimeSeconds(transactionDate));
         pay.put("values", buildPaymentValues(payment));
 
 
@@ -163,7 +163,7 @@ public class BulkPaymentOperation extends MelneLinRequest {
                 // same key.
                 resultBundle.putParcelable("com.torrelio.data.extras.operationResult", paymentResult);
 
-                if (ServiceInfoProvider.getServiceInfoById(serviceId).isMultiStep())
+                if (ServiceGroupRegistry.getServiceInfoById(serviceId).isMultiStep())
                 {
                     MultiStepSrvCheckResult outResult = new MultiStepSrvCheckResult(payStatus);
                     MultiStepResultHelper.populateMultiStepResult(resultBundle, outResult, pair, serviceId);

@@ -14,7 +14,8 @@ public class CashOutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Card info and the login gate state are read at click time, not at construction.
-        PaymentNavigator.startCardPaymentWithCallback(activity, CashOutActivity.getCardInfo(activity), activity.isLoginGateActive());
+        // Card info is read at click time, not at construction. The card is the MDM card, whose
+        // payment reports back under cardRequestCode to the activity, so no callback is needed.
+        PaymentNavigator.startCardPaymentWithCallback(activity, CashOutActivity.getCardInfo(activity), ResultHandler.NO_OP);
     }
 }

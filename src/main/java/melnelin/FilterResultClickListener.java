@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.torrelio.data.model.NameValue;
 import com.torrelio.ui.unicom.bankcheck.check.FilterActivity;
 
 public class FilterResultClickListener implements View.OnClickListener {
@@ -23,8 +24,10 @@ public class FilterResultClickListener implements View.OnClickListener {
         intent.putExtra("initialFee", FilterActivity.getFilterWidget(activity).getInitialFee());
         // additionalParams is put only when a filter field exists. Otherwise the extra is absent.
         if (FilterActivity.getFilterField(activity) != null) {
-
-            intent.putExtra("additionalParams", FilterActivity.getFilterField(activity).getFilterParams().toJsonString());
+            // The filter field is the optional "objectType" list: its selected item's name (a
+            // number string such as "1") is what the offers request sends; none selected gives null.
+            NameValue objectType = FilterActivity.getFilterField(activity).getSelectedItem();
+            intent.putExtra("additionalParams", objectType == null ? null : objectType.getName());
         }
         // The result is set before finish so that it reaches the caller.
         activity.setResult(Activity.RESULT_OK, intent);

@@ -23,11 +23,11 @@ public class HomeHeaderClickListener implements StickyListHeadersListView.OnStic
         // header collapses. This header collapses the list and rewires the header listener; others
         // expand it.
         if (headerId == HomePageMainAdapter.Headers.HEADER_PRE_FRAGMENT.ordinal()) {
-            HomePageActivityNew.getStickyListView(activity).collapse();
+            HomePageActivityNew.getStickyListView(activity).lockScrolling();
             HomePageActivityNew.getMainAdapter(activity).getHistoryView().attachScrollListener(
                     HomePageActivityNew.getCardContainerListener(activity));
         } else {
-            HomePageActivityNew.getStickyListView(activity).expand();
+            HomePageActivityNew.getStickyListView(activity).unlockScrolling();
         }
     }
 

@@ -48,7 +48,7 @@ public class HomePageHistoryLayout extends RelativeLayout {
     private void init(Context context) {
         inflate(context, R.layout.view_home_page_history, this);
 
-        setBackgroundColor(ColorPalette.mainWhite);
+        setBackgroundColor(ColorUtils2.mainWhite);
 
         pager = (ViewPager) findViewById(R.id.home_page_history_pager);
         tabs = (PagerSlidingTabStrip) findViewById(R.id.home_page_history_tabs);

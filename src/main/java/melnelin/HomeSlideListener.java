@@ -12,7 +12,8 @@ public class HomeSlideListener implements FloatPairCallback {
 
     @Override
     public void onOffsetChanged(float payloadTop, float bottomOffset) {
-        // Forwards slide offsets unchanged to the activity's sticky list view.
-        HomePageActivityNew.getStickyListView(activity).onOffsetChanged(payloadTop, bottomOffset);
+        // Forwards slide offsets unchanged to the activity's sticky list view, which takes the
+        // gesture over with a touch at that point.
+        HomePageActivityNew.getStickyListView(activity).simulateTouch(payloadTop, bottomOffset);
     }
 }

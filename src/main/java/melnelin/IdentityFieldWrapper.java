@@ -81,17 +81,19 @@ public class IdentityFieldWrapper {
      * the title.
      */
     public FieldState build() {
-        FieldState fieldState = FieldBuilder
+        // The mask goes in as the default value and the script as the modifier, as in
+        // ServiceField.toInputField.
+        FieldState fieldState = ((FieldBuilder) FieldBuilder
                 .create(type == null ? InputFieldType.Text : type.getType(), getFieldName())
-                .setHint(getDescription())
+                .setHint(getDescription()))
                 .setTitle(getDefaultValue())
-                .setLengthRange(getMinValue(), getMaxValue())
-                .setItems(getOptions())
-                .setRequired(isRequired())
-                .setName(getFieldName())
-                .setInputPattern(getRegexp())
-                .setMask(getMask())
-                .setValidator(getValidator())
+                .withLengthRange(getMinValue(), getMaxValue())
+                .withItems(getOptions())
+                .withRequired(isRequired())
+                .withAlternateKey(getFieldName())
+                .withInputPattern(getRegexp())
+                .withDefaultValue(getMask())
+                .withModifier(getValidator())
                 .buildState();
 
         if (getHidden()) {

@@ -101,7 +101,14 @@ public abstract class InputFieldController implements RegexErrorListener, Sugges
                 // and run first.
                 if (changeListeners.get(i).onInputChanged(source, action)) break;
             }
+            onDataChanged();
         }
+    }
+
+    /**
+     * Hook for subclasses, called after the change listeners have seen a new value.
+     */
+    protected void onDataChanged() {
     }
 
     public InputFieldController(InputField source) {

@@ -19,8 +19,8 @@ public class ListScrollListener implements ScrollChangeListener {
         // last touch point.
         if (!UiUtils.isScrolled(fragment.getListView())) {
             fragment.stopScrollUpWatch(
-                    fragment.getListView().getWrappedList().getLastTouchX(),
-                    fragment.getListView().getWrappedList().getLastTouchY()
+                    fragment.getListView().getLastTouchX(),
+                    fragment.getListView().getLastTouchY()
             );
         }
     }

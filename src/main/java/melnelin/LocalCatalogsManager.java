@@ -42,18 +42,18 @@ public class LocalCatalogsManager extends BaseManager implements UpdateListener2
             try {
                 listener.onUpdate(UpdateKind.BaseDictionaries, null);
             } catch (Exception e) {
-                if (AppLog.isWarnEnabled(logTag)) {
-                    AppLog.logWarn(logTag, "In LocalCatalogsManager.notifyListeners(): failed to load dictionaries from database: ", e);
+                if (MelneLinLog.isWarnEnabled(logTag)) {
+                    MelneLinLog.logWarn(logTag, "In LocalCatalogsManager.notifyListeners(): failed to load dictionaries from database: ", e);
                 }
             }
             long executionTime = System.currentTimeMillis() - startTime;
             totalExecutionTime += executionTime;
-            if (AppLog.isInfoEnabled(logTag)) {
-                AppLog.logInfo(logTag, String.format("In LocalCatalogsManager.notifyListeners(...): catalog update execution time is %d ms [catalog = %s]", new Object[]{Long.valueOf(executionTime), String.valueOf(listener.getClass().getSimpleName())}));
+            if (MelneLinLog.isInfoEnabled(logTag)) {
+                MelneLinLog.logInfo(logTag, String.format("In LocalCatalogsManager.notifyListeners(...): catalog update execution time is %d ms [catalog = %s]", new Object[]{Long.valueOf(executionTime), String.valueOf(listener.getClass().getSimpleName())}));
             }
         }
-        if (AppLog.isInfoEnabled(logTag)) {
-            AppLog.logInfo(logTag, String.format("In LocalCatalogsManager.notifyListeners(...): total catalog update execution time is %d ms", new Object[]{Long.valueOf(totalExecutionTime)}));
+        if (MelneLinLog.isInfoEnabled(logTag)) {
+            MelneLinLog.logInfo(logTag, String.format("In LocalCatalogsManager.notifyListeners(...): total catalog update execution time is %d ms", new Object[]{Long.valueOf(totalExecutionTime)}));
         }
         MelneLinApplication.notifyUpdate(UpdateKind.BaseDictionaries);
     }

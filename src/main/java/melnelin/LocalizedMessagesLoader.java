@@ -26,8 +26,8 @@ final class LocalizedMessagesLoader implements UpdateListener {
 			allMessages = MelneLinApplication.getDatabaseHelper().<LocalizedMessage, Object>getTableDao(
 					DatabaseObject.LocalizedMessage).queryForAll();
 		} catch (SQLException e) {
-			if (AppLog.isWarnEnabled(LocalizationManager.TAG)) {
-				AppLog.logWarn(LocalizationManager.TAG, "In updateNotify(...): got SQLException while loading data: ", e);
+			if (MelneLinLog.isWarnEnabled(LocalizationManager.TAG)) {
+				MelneLinLog.logWarn(LocalizationManager.TAG, "In updateNotify(...): got SQLException while loading data: ", e);
 			}
         }
 

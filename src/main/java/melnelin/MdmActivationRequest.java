@@ -71,8 +71,11 @@ public class MdmActivationRequest extends MelneLinRequest {
         return true;
     }
 
+    /**
+     * No second attempt: a repeated activation step would send another SMS or set the PIN again.
+     */
     @Override
-    protected int getResponseCode() {
+    protected int getMaxRetries() {
         return 0;
     }
 }

@@ -31,7 +31,7 @@ public class MdmActivationRequestListener extends BaseRequestHandler {
                 RequestType.MdmActivationCardPinAndLink);
         this.activity = activity;
         // On completion the activity finishes only if shouldFinish is set at that moment.
-        setOnCompleteListener(new MdmActivationFinishListener(this, activity));
+        setCallback(new MdmActivationFinishListener(this, activity));
     }
 
     private void scheduleNotify() {

@@ -16,7 +16,8 @@ public class MdmCashOutClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // Cash-out info is read at click time, so the current activity state is used.
-        PaymentNavigator.launchMdmCashOut(activity, activity.getCashOutInfo());
+        // The wallet is topped up from the card being cashed out; the result comes back under
+        // phoneRequestCode, which closes the activity.
+        PaymentNavigator.startPhonePayment(activity, activity.getCashOutAccount());
     }
 }

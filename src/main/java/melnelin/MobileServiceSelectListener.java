@@ -25,7 +25,7 @@ public class MobileServiceSelectListener implements InputChangeListener
         // The selected item must be a ServiceInfo; its id becomes the selection in serviceInfo.
         ServiceInfo selectedService = (ServiceInfo)field.getSelectedItem();
         serviceInfo.setSelectedId(selectedService.getSelectedId());
-        // A default card is ensured before the form refreshes.
+        // A default card is ensured before the step (final or not) is decided for the new service.
         activity.payment.ensureDefaultCardSelected();
 
         if (activity.payment instanceof FavoritePayment)
@@ -34,7 +34,7 @@ public class MobileServiceSelectListener implements InputChangeListener
             activity.setFavoriteTitle(favoritePayment);
         }
 
-        activity.refreshForm();
+        activity.dispatchPaymentAction();
         InputField amountField = activity.payment.getAmountField();
         // A negative selected id means no service is selected; the amount is then disabled and
         // cleared.

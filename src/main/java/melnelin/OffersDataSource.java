@@ -27,12 +27,12 @@ public class OffersDataSource implements DataSource<Offer> {
 
     @Override
     public void restoreState(Bundle extras) {
-        // Reads the result under the same key that getResultExtraKey returns. Its value becomes
-        // the activity's refresh flag.
+        // Reads the result under the same key that getResultExtraKey returns. Its value (the next
+        // page's address) becomes the activity's query for the next request.
         final UnicomNextContainsOperationResult operationResult = extras.getParcelable("com.torrelio.data.extras.operationResult");
 
         //noinspection ConstantConditions
-        OffersListActivity.setNeedsRefresh(activity, operationResult.getValue());
+        OffersListActivity.setQuery(activity, operationResult.getValue());
     }
 
     @Override

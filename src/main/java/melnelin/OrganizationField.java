@@ -61,11 +61,15 @@ public class OrganizationField extends HelperTextFieldView
 		UiUtils.setVisible (organizationButton, isEditable ());
 	}
 
+	/**
+	 * The value comes from the search screen, not from typing, so it is validated each time it is
+	 * shown; an empty field shows no error yet.
+	 */
 	@Override
-	void validateField ()
+	public void updateToView ()
 	{
-		super.validateField ();
-		inputField.validate (true);
+		super.updateToView ();
+		source.validate (true);
 	}
 
 	private final View.OnClickListener clickListener = new OrganizationClickListener (this);

@@ -32,8 +32,10 @@ public final class PaymentFraudResendHandler
         // An empty extra-code array is passed, so only a plain success takes this branch. Every
         // other result goes to onTypeResult.
         if (isResultOk(result, new ResponseCode[0])) {
-            PaymentFraudActivity.getSmsReader(activity).startListening();
-            PaymentFraudActivity.getSmsReader(activity).stopListening();
+            // The SMS watch starts over for the new code: the old window is closed, then a new one
+            // opens from now.
+            PaymentFraudActivity.getSmsReader(activity).onTimeout();
+            PaymentFraudActivity.getSmsReader(activity).onUserActivity();
             // After a successful resend, the repeat action is scheduled again and a toast with
             // duration 0 confirms it.
             PaymentFraudActivity.scheduleRepeatAction(activity);

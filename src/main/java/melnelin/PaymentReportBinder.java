@@ -42,7 +42,7 @@ public class PaymentReportBinder extends ReportRowBuilder {
 
         setRowByResId(R.string.reports_payment_source_of_means, ReportUtils.getSourceOfMeansName(report), 1);
         setRowByResId(R.string.reports_payment_status, report.getStatus().getDescription(), 2);
-        setRowByResId(R.string.reports_payment_date_time, DateTextUtils.formatDotDateMinute(report.getDateCreatedMillis()), 3);
+        setRowByResId(R.string.reports_payment_date_time, DateTimeUtils.formatDotDateMinute(report.getDateCreatedMillis()), 3);
         int row = 4;
         for (UserOperationReportParameterInfo parameter : report.getParameters()) {
             // Hidden parameters and those required by the service are skipped without using up a
@@ -91,7 +91,7 @@ public class PaymentReportBinder extends ReportRowBuilder {
         extraInfo.setDescription(report.getDescription2());
         extraInfo.setSign(isNegative ? UiUtils.getString(R.string.history_positive) : UiUtils.getString(R.string.history_negative));
         extraInfo.setAmount(report.getAmount2());
-        extraInfo.setDate(DateTextUtils.formatShortYearDate(report.getDateCreatedMillis()));
+        extraInfo.setDate(DateTimeUtils.formatShortYearDate(report.getDateCreatedMillis()));
         extraInfo.setServiceId(report.getServiceId());
         extraInfo.setServiceType(report.getServiceType());
         SupportPaymentInfo supportInfo = new SupportPaymentInfo(report, extraInfo);

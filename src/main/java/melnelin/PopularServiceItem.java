@@ -39,7 +39,7 @@ public class PopularServiceItem implements PopularItem {
             String url = service.getIconUrl();
             // The icon order is the resource resolved for the service, then the group's top-icon
             // preset, then the group picture's bundled icon.
-            int iconResId = ServiceIconResolver.resolveIconRes(service, ServiceType.REGULAR,
+            int iconResId = ServiceReportHelper.resolveIconRes(service, ServiceType.REGULAR,
                     PresetIconType.HOME_PAGE);
             // With a URL, the chosen resource only shows if the remote load fails.
             if (!TextUtils.isEmpty(url)) {

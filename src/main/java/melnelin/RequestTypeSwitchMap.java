@@ -1,7 +1,7 @@
 package melnelin;
 
 import com.torrelio.data.request.RequestType;
-import com.torrelio.ui.contacts.ContactProfileActivity;
+import com.torrelio.ui.contacts.DataLoadingState;
 
 // Ordinal lookup tables for switches over RequestType and DataLoadingState.
 public class RequestTypeSwitchMap {
@@ -46,25 +46,25 @@ public class RequestTypeSwitchMap {
         // Sized from the current DataLoadingState values, so every ordinal has a slot.
         // CONTACT_INFO_NOT_REQUESTED maps to 1, and the rest follow in order up to REPORTS_LOADED
         // at 5.
-        $SwitchMap$com$torrelio$ui$contacts$ContactProfileActivity$DataLoadingState = new int[ContactProfileActivity.DataLoadingState.values().length];
+        $SwitchMap$com$torrelio$ui$contacts$ContactProfileActivity$DataLoadingState = new int[DataLoadingState.values().length];
         try {
-            $SwitchMap$com$torrelio$ui$contacts$ContactProfileActivity$DataLoadingState[ContactProfileActivity.DataLoadingState.CONTACT_INFO_NOT_REQUESTED.ordinal()] = 1;
+            $SwitchMap$com$torrelio$ui$contacts$ContactProfileActivity$DataLoadingState[DataLoadingState.CONTACT_INFO_NOT_REQUESTED.ordinal()] = 1;
         } catch (NoSuchFieldError ignore) {
         }
         try {
-            $SwitchMap$com$torrelio$ui$contacts$ContactProfileActivity$DataLoadingState[ContactProfileActivity.DataLoadingState.CONTACT_INFO_REQUESTED.ordinal()] = 2;
+            $SwitchMap$com$torrelio$ui$contacts$ContactProfileActivity$DataLoadingState[DataLoadingState.CONTACT_INFO_REQUESTED.ordinal()] = 2;
         } catch (NoSuchFieldError ignore) {
         }
         try {
-            $SwitchMap$com$torrelio$ui$contacts$ContactProfileActivity$DataLoadingState[ContactProfileActivity.DataLoadingState.CONTACT_INFO_LOADED.ordinal()] = 3;
+            $SwitchMap$com$torrelio$ui$contacts$ContactProfileActivity$DataLoadingState[DataLoadingState.CONTACT_INFO_LOADED.ordinal()] = 3;
         } catch (NoSuchFieldError ignore) {
         }
         try {
-            $SwitchMap$com$torrelio$ui$contacts$ContactProfileActivity$DataLoadingState[ContactProfileActivity.DataLoadingState.REPORTS_REQUESTED.ordinal()] = 4;
+            $SwitchMap$com$torrelio$ui$contacts$ContactProfileActivity$DataLoadingState[DataLoadingState.REPORTS_REQUESTED.ordinal()] = 4;
         } catch (NoSuchFieldError ignore) {
         }
         try {
-            $SwitchMap$com$torrelio$ui$contacts$ContactProfileActivity$DataLoadingState[ContactProfileActivity.DataLoadingState.REPORTS_LOADED.ordinal()] = 5;
+            $SwitchMap$com$torrelio$ui$contacts$ContactProfileActivity$DataLoadingState[DataLoadingState.REPORTS_LOADED.ordinal()] = 5;
         } catch (NoSuchFieldError ignore) {
         }
     }

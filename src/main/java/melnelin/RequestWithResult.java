@@ -61,6 +61,7 @@ public abstract class RequestWithResult extends MelneLinRequest {
             registration.login = reg.has("login") ? reg.optString("login") : null;
             registration.status = reg.optInt("status");
             registration.createdMillis = reg.optLong("created");
+            registration.blockSeconds = reg.optLong("blockSeconds");
             if (result.isOk() && reg.has("tid")) {
                 MelneLinApplication.getPreferencesManager().setTerminalId(reg.getLong("tid"));
             }

@@ -3,6 +3,7 @@ package melnelin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,6 +35,30 @@ public abstract class ToastUtils {
     public static void showStringToast(int toastTextId, int duration) {
         String message = MelneLinApplication.getApplicationResources().getString(toastTextId);
         showToast(message, duration);
+    }
+
+    /**
+     * Sets the text of the TextView with the given id in the activity's layout.
+     */
+    public static void setText(Activity activity, int viewId, CharSequence text) {
+        ((TextView) activity.findViewById(viewId)).setText(text);
+    }
+
+    public static void setText(Activity activity, int viewId, int textResId) {
+        ((TextView) activity.findViewById(viewId)).setText(textResId);
+    }
+
+    public static boolean isOneOf(int value, int... candidates) {
+        for (int candidate : candidates) {
+            if (candidate == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void show(CharSequence message) {
+        showToast(message, Toast.LENGTH_SHORT);
     }
 
     public static void showToast(CharSequence message, int duration) {

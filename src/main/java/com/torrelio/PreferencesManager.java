@@ -366,6 +366,14 @@ public class PreferencesManager {
         return getIntValue("WRONG_PIN_ATTEMPTS", 0);
     }
 
+    /**
+     * While this stored count is positive the home page ignores back. Nothing in this version
+     * stores it, so it reads 0 until something does.
+     */
+    public int getBackPressLockCount() {
+        return getIntValue("BACK_PRESS_LOCK_COUNT", 0);
+    }
+
     public boolean isBuiltinGcmSuccess() {
         return getBooleanValue("BUILTIN_GCM_SUCCESS", false);
     }
@@ -595,6 +603,19 @@ public class PreferencesManager {
 
     public void markInsuranceAdShowed() {
         putValue("INSURANCE_AD_SHOWED", true);
+    }
+
+    /**
+     * Text variant of the insurance promo button, 0 or 1. It is chosen at random on first use and
+     * kept, so a user always sees the same button text.
+     */
+    public int getInsuranceButtonVariant() {
+        int variant = getIntValue("INSURANCE_BUTTON_VARIANT", -1);
+        if (variant < 0) {
+            variant = (int) (Math.random() * 2);
+            putValue("INSURANCE_BUTTON_VARIANT", variant);
+        }
+        return variant;
     }
 
     public String getPhoneNumber() {

@@ -76,7 +76,7 @@ class DaDataDialogFragment : MelneLinDialogFragment() {
                 // Clearing reports an empty value with an empty map, not null.
                 sendResult(field.developerNote, "", mapOf(), field.dependentFields)
                 UiUtils.hideSoftInput(activity)
-                dismiss(activity)
+                dismiss()
             }
         }
         val fieldsContainer = v.findViewById<ViewGroup>(R.id.fields_container)!!
@@ -113,7 +113,7 @@ class DaDataDialogFragment : MelneLinDialogFragment() {
         (field.controller as? DaDataController)?.setOnDataReady(Runnable {
             sendResult(resultSenderFieldName, field.stringValue, resultData, field.dependentFields)
             UiUtils.hideSoftInput(activity)
-            dismiss(activity)
+            dismiss()
         })
         return v
     }
@@ -148,7 +148,7 @@ class DaDataDialogFragment : MelneLinDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // The title feature has to be requested before the dialog's content is set.
-        dialog.window.requestFeature(Window.FEATURE_NO_TITLE)
+        dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         return dialog
     }
 
@@ -164,7 +164,7 @@ class DaDataDialogFragment : MelneLinDialogFragment() {
      * Throws if the fragment was created without the arguments set by show().
      */
     private val field: InputField by lazy(LazyThreadSafetyMode.NONE) {
-        arguments!!.getParcelable<InputField>(FIELD)
+        arguments!!.getParcelable<InputField>(FIELD)!!
     }
 
     interface DaDataFromDialogCallback {

@@ -115,9 +115,9 @@ public class FavoritePayment extends Payment {
      */
     private void applyFavoriteFields() {
         if (userPaymentInfo == null) {
-            resetFields();
+            updateAll();
         } else {
-            resetFields();
+            updateAll();
 
             List<UserPaymentParameterInfo> parameters = userPaymentInfo.getParameters();
             for (UserPaymentParameterInfo parameter : parameters) {
@@ -427,6 +427,25 @@ public class FavoritePayment extends Payment {
 
         this.titleField.getController().disableAndHide(readOnly);
         this.typeField.getController().disableAndHide(readOnly);
+    }
+
+    /**
+     * An effectively active favorite opens with its type locked; editing unlocks it, so an edit
+     * request (setting or removing a reminder) can change the type.
+     */
+    public void setEditing(final boolean editing) {
+        this.typeField.getController().setDisabled(!editing);
+    }
+
+    /**
+     * Counterpart of FavoritePaymentUtils.setReminder: clears the reminder's start date and period,
+     * so they are no longer sent with the favorite. An autopayment keeps its schedule.
+     */
+    public void removeReminder() {
+        if (PaymentType.valueOf(typeField) != PaymentType.Auto) {
+            this.startDateField.reset();
+            this.periodField.reset();
+        }
     }
 
     public void updateTypeList() {

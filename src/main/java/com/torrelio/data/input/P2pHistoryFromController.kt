@@ -1,8 +1,9 @@
 package com.torrelio.data.input
 
 import com.torrelio.ui.creditcard.BaseCardPagerAdapter
-import com.torrelio.ui.creditcard.CardViewBinTaskController
+import melnelin.CardViewBinTaskController
 import com.torrelio.ui.creditcard.P2pFromPagerAdapter
+import melnelin.InputField
 import melnelin.CardViewController
 
 class P2pHistoryFromController(source:InputField): P2pHistoryBaseController(source) {

@@ -24,23 +24,23 @@ public class SwitchFieldController extends InputFieldController implements OnPag
 		super.bindView();
 		this.tabStrip = (SlidingTabStrip) getDataView();
 		this.tabStrip.setOnPageChangeListener(this);
-		this.tabStrip.setTabs(Lists.transform(this.inputField.getItems(), new NameValueToStringFunction(this)));
+		this.tabStrip.setTabs(Lists.transform(this.source.getItems(), new NameValueToStringFunction(this)));
 	}
 
 	@Override
 	public void updateToView() {
 		// Does nothing until bound. Listeners are notified after a programmatic position change.
 		if (this.tabStrip != null) {
-			this.tabStrip.setCurrentPosition(this.settings.getPosition());
+			this.tabStrip.setCurrentPosition(this.state.getPosition());
 			notifyUserChange();
 		}
 	}
 
 	@Override
-	protected void readFromView() {
+	public void readFromView() {
 		// While frozen the view position is not copied back.
 		if (!isFreeze() && this.tabStrip != null) {
-			this.settings.setPosition(tabStrip.getCurrentPosition());
+			this.state.setPosition(tabStrip.getCurrentPosition());
 		}
 	}
 
@@ -53,7 +53,7 @@ public class SwitchFieldController extends InputFieldController implements OnPag
 		// A frozen field keeps its selection, but listeners are still told of the user's page
 		// change.
 		if (!isFreeze()) {
-			this.inputField.setSelectedPosition(position);
+			this.source.setSelectedPosition(position);
 		}
 		notifyChangeListeners(ActionSource.User);
 	}

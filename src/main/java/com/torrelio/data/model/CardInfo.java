@@ -22,6 +22,7 @@ import melnelin.CardInfoCreator;
 import melnelin.CardInfoSource;
 import melnelin.ColorUtils2;
 import melnelin.CommissionInfo;
+import melnelin.LocalizationManager;
 import melnelin.ParcelUtils;
 import melnelin.ServiceCache;
 import melnelin.SmsCardBalances;
@@ -499,6 +500,14 @@ public class CardInfo extends NameValue implements Parcelable, CardAppearance, C
     @Override
     public boolean hasLogo() {
         return hasLogo;
+    }
+
+    /**
+     * The text a card shows where it has no logo image: the bank name, localized when the bank has
+     * a logo, as CardViewStyler shows it.
+     */
+    public CharSequence getLogoText() {
+        return hasLogo ? LocalizationManager.getInstance().getLocalizedText(bankName) : bankName;
     }
 
     public void setKpToken(final boolean hasKpToken) {

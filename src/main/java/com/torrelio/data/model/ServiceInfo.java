@@ -362,7 +362,7 @@ public class ServiceInfo extends NameValue implements Comparable, TextSource {
         // When orders are equal, services are ordered by the sort key of their names.
         int result = order.compareTo(another.order);
         return result == 0
-                ? LocalizationManager.getInstance().getLocalizedText(getName()).compareTo(LocalizationManager.getInstance().getLocalizedText(another.getName()))
+                ? LocalizationManager.getInstance().getLocalizedText((Object) getName()).compareTo(LocalizationManager.getInstance().getLocalizedText((Object) another.getName()))
                 : result;
     }
 

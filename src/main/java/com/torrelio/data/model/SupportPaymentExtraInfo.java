@@ -2,6 +2,7 @@ package com.torrelio.data.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import java.math.BigDecimal;
 
@@ -148,6 +149,20 @@ public class SupportPaymentExtraInfo implements Parcelable {
 
     public String getMsisdn() {
         return msisdn;
+    }
+
+    /**
+     * The text of a message to support about this payment: title, description, date and signed
+     * amount, one a line; empty parts are left out.
+     */
+    public String getMessage() {
+        StringBuilder message = new StringBuilder();
+        for (String part : new String[]{title, description, date, amount == null ? null : sign + amount.toPlainString()}) {
+            if (!TextUtils.isEmpty(part)) {
+                message.append(message.length() > 0 ? "\n" : "").append(part);
+            }
+        }
+        return message.toString();
     }
 
     @Override

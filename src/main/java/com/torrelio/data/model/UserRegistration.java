@@ -19,6 +19,10 @@ public class UserRegistration extends OperationResult
 	public String login;
 	public int status;
 	public long createdMillis;
+	/**
+	 * How long sign-in stays blocked after too many wrong SMS codes, in seconds.
+	 */
+	public long blockSeconds;
 
 	// Lets the external creator reach the private parcel constructor.
 	public UserRegistration(Parcel source, UserRegistrationCreator creator)
@@ -34,11 +38,12 @@ public class UserRegistration extends OperationResult
 		this.login = source.readString();
 		this.status = source.readInt();
 		this.createdMillis = source.readLong();
+		this.blockSeconds = source.readLong();
 	}
 
 	/**
-	 * Copies only the base result, so userId, status and createdMillis stay 0 and login stays
-	 * null.
+	 * Copies only the base result, so userId, status, createdMillis and blockSeconds stay 0 and
+	 * login stays null.
 	 */
 	public UserRegistration(OperationResult other)
 	{
@@ -58,5 +63,6 @@ public class UserRegistration extends OperationResult
 		dest.writeString(this.login);
 		dest.writeInt(this.status);
 		dest.writeLong(this.createdMillis);
+		dest.writeLong(this.blockSeconds);
 	}
 }

@@ -8,7 +8,7 @@ import com.torrelio.data.request.RequestType;
 
 import java.util.List;
 
-import melnelin.RequestStateListener;
+import melnelin.RequestListener2;
 import melnelin.LoadTaskRunnable;
 import melnelin.LocalDataLoadTask;
 import melnelin.DataRestoreRunnable;
@@ -32,7 +32,7 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
     private final DataSource<InfoType> listener;
     private List<InfoType> items;
     private final RequestBatcher requestManager = new RequestBatcher();
-    private final RequestStateListener requestSource;
+    private final RequestListener2 requestSource;
     private final ServerRequestCallback responseListener;
     /**
      * Set through setPendingReload and consumed by the next resume.
@@ -43,7 +43,7 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
      */
     private boolean enabled = true;
 
-    public DataGetHelper(DataSource<InfoType> listener, RequestStateListener requestSource, DataGetType fetchType, RequestType... requests) {
+    public DataGetHelper(DataSource<InfoType> listener, RequestListener2 requestSource, DataGetType fetchType, RequestType... requests) {
         this.listener = listener;
         this.requestSource = requestSource;
         this.responseListener = new ServerRequestCallback(this, requests);
@@ -53,7 +53,7 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
     /**
      * Convenience constructor for a single request type.
      */
-    public DataGetHelper(DataSource<InfoType> listener, RequestStateListener requestSource, RequestType requiredRequest, DataGetType fetchType) {
+    public DataGetHelper(DataSource<InfoType> listener, RequestListener2 requestSource, RequestType requiredRequest, DataGetType fetchType) {
         this(listener, requestSource, fetchType, requiredRequest);
     }
 
@@ -320,7 +320,7 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
         return dataGetHelper.requestManager;
     }
 
-    public static RequestStateListener getRequestSource(DataGetHelper dataGetHelper) {
+    public static RequestListener2 getRequestSource(DataGetHelper dataGetHelper) {
         return dataGetHelper.requestSource;
     }
 

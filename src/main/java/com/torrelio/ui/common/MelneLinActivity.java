@@ -84,6 +84,7 @@ import melnelin.RequestBatcher;
 import melnelin.RequestFactory;
 import melnelin.RequestListener;
 import melnelin.SessionTimeout;
+import melnelin.ActionBarConfig;
 import melnelin.ToolbarDecorator;
 import melnelin.MelneLinLog;
 import melnelin.UiUtils;
@@ -134,11 +135,13 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
     private AuthDialogType authDialogType = AuthDialogType.None;
 
     private String pendingTitle;
+
+    private ActionBarConfig pendingActionBarConfig;
     private MenuItem noConnectionMenuItem;
 
     private int savedSoftInputMode = -1;
 
-    private final Handler handler = new Handler();
+    protected final Handler handler = new Handler();
     private final GcmPushSubscriber lifecycleHelper = new GcmPushSubscriber(this);
     private ActionBarSearchViewController searchViewController = new ActionBarSearchViewController(this);
 
@@ -303,7 +306,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
 
             onLoggedIn();
 
-            dismissProgressOverlay();
+            dismissProgressOverlayWithText();
         }
     }
 
@@ -342,6 +345,30 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
         StatusBarTint tintHelper = new StatusBarTint(this);
         tintHelper.setStatusBarEnabled(true);
         tintHelper.setStatusBarColor(getResources().getColor(R.color.black_25));
+
+        if (!onCreateBeforeCheckInit(savedInstanceState)) {
+            addPostInitTask(new Runnable() {
+                @Override
+                public void run() {
+                    onCreateAfterInit(savedInstanceState);
+                }
+            });
+        }
+    }
+
+    /**
+     * The part of onCreate that needs no loaded app data, such as setting the layout. Returns true
+     * when the screen is already done (for example finishing), so onCreateAfterInit is not run.
+     */
+    protected boolean onCreateBeforeCheckInit(final Bundle savedInstanceState) {
+        return false;
+    }
+
+    /**
+     * The part of onCreate that needs the app's data; it runs with the post-init tasks, once the
+     * service reports that init has finished.
+     */
+    protected void onCreateAfterInit(final Bundle savedInstanceState) {
     }
 
     @Override
@@ -355,6 +382,11 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
         if (!TextUtils.isEmpty(pendingTitle)) {
             setActionBarTitle(pendingTitle);
         }
+
+        if (pendingActionBarConfig != null) {
+            setupActionBar(pendingActionBarConfig);
+            pendingActionBarConfig = null;
+        }
     }
 
     protected ToolbarDecorator createToolbarDecorator() {
@@ -366,6 +398,19 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
      */
     public ToolbarDecorator getContentInjector() {
         return startupHelper;
+    }
+
+    /**
+     * Like the title, a config that arrives before the action bar exists is kept and applied in
+     * onPostCreate.
+     */
+    public void setupActionBar(final ActionBarConfig actionBarConfig) {
+        final ActionBar actionBar = getSupportActionBar();
+        if (actionBar == null) {
+            pendingActionBarConfig = actionBarConfig;
+        } else {
+            actionBarConfig.apply(actionBar);
+        }
     }
 
     public void setActionBarTitleResId(final int titleStringResId) {
@@ -1123,6 +1168,22 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
         if (isLoginGateActive()) {
             sessionMonitor.onUserInteraction();
         }
+    }
+
+    /**
+     * Shows the full-screen progress overlay with the given text, or updates the text of the one
+     * showing.
+     */
+    protected void showProgressOverlayWithText(final String overlayText) {
+        showProgressOverlay(overlayText);
+    }
+
+    /**
+     * Hides the progress overlay; init calls this when it finishes, so a screen may keep the
+     * overlay by overriding it.
+     */
+    protected void dismissProgressOverlayWithText() {
+        dismissProgressOverlay();
     }
 
     private void dismissProgressOverlay() {

@@ -6,8 +6,8 @@ import android.support.v4.app.Fragment;
 import android.util.SparseArray;
 
 import melnelin.ActionBarConfig;
-import melnelin.ContentInjector;
 import melnelin.StatusBarContentInjector;
+import melnelin.ToolbarDecorator;
 
 public class MelneLinFragment extends Fragment {
     private SparseArray<Object> mTags;
@@ -97,7 +97,7 @@ public class MelneLinFragment extends Fragment {
         } else {
             MelneLinActivity activity = (MelneLinActivity) getActivity();
             if (activity != null) {
-                ContentInjector contentInjector = activity.getContentInjector();
+                ToolbarDecorator contentInjector = activity.getContentInjector();
                 if (contentInjector instanceof StatusBarContentInjector) {
                     ((StatusBarContentInjector) contentInjector).setBackground(statusBarBackground);
                 }

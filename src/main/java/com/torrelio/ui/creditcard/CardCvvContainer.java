@@ -44,7 +44,8 @@ public class CardCvvContainer extends CardContainer {
         if (card != CardInfo.ATTACH_CARD) {
             selectedCvvField = adapter.getCvvField(position);
             if (selectedCvvField != null) {
-                selectedCvvField.setActive(true);
+                // The selected card's CVV is the one the payment needs.
+                selectedCvvField.setRequired(true);
                 selectedCvvField.getController().setDisabled(false, false);
             }
         }
@@ -54,7 +55,7 @@ public class CardCvvContainer extends CardContainer {
         }
         // The previously active field is disabled unless it is the one just selected.
         if (activeField != null && activeField != selectedCvvField) {
-            activeField.setActive(false);
+            activeField.setRequired(false);
             activeField.getController().setDisabled(true, false);
         }
     }

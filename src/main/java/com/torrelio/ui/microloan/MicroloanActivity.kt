@@ -13,6 +13,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.torrelio.MelneLinApplication
 import com.torrelio.data.request.RequestType
+import com.torrelio.gcm.GcmActionType
 import com.torrelio.gcm.PushActivityType
 import com.torrelio.ui.common.MelneLinActivity.ActivityRequestListener
 import com.torrelio.ui.common.MelneLinSlidingActivity
@@ -20,23 +21,23 @@ import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
 import okhttp3.FormBody
+import org.json.JSONObject
 import melnelin.Colors
-import melnelin.DateFormats
-import melnelin.DialogListener
-import melnelin.DialogUtils
+import melnelin.DateTimeUtils
+import melnelin.DialogHelper
 import melnelin.Analytics
 import melnelin.keyDelegate
 import melnelin.LocalizationManager
 import com.torrelio.data.model.OperationResult
 import melnelin.PaymentNavigator
-import melnelin.PluralUtils
-import melnelin.PushData
+import melnelin.TextFormatUtils
 import melnelin.R
 import com.torrelio.data.request.Request
 import melnelin.RequestFactory
 import melnelin.ServiceReference
 import melnelin.ToastUtils
 import melnelin.MelnelinSettings
+import melnelin.OnCompleteListener
 import melnelin.UrlBuilder
 import melnelin.UiUtils
 
@@ -79,7 +80,7 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
         Analytics.trackEvent("Займы")
         Analytics.trackScreen("[Экраны] Микрозайм")
         setContentView(R.layout.activity_microloan)
-        setActionBarTitle(R.string.microloan_action_bar_title)
+        setActionBarTitleResId(R.string.microloan_action_bar_title)
         return result
     }
 
@@ -169,15 +170,15 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
             val now = System.currentTimeMillis()
             isDataSetup = true
             startAmountView.setText(ToastUtils.formatAmount(info.getAmount(), false, false, false, true))
-            startDateView.setText(LocalizationManager.getInstance().getTextForResource("Microloan_date1", R.string.microloan_date_1) + " " + DateFormats.formatDate(info.getStartDate()))
+            startDateView.setText(LocalizationManager.getInstance().getTextForResource("Microloan_date1", R.string.microloan_date_1) + " " + DateTimeUtils.formatDate(info.getStartDate()))
             endAmountView.setText(ToastUtils.formatAmount(info.getAmountToRepay(), false, false, false, true))
             numberValueView.text = info.getNumber()
             numberTextView.setText(LocalizationManager.getInstance()
                 .getTextForResource("Microloan_Number", R.string.microloan_number_text))
             // toDays truncates, so a loan started 36 hours ago counts as 1 day passed.
             val currentDuration = TimeUnit.MILLISECONDS.toDays(now - info.getStartDate()).toInt()
-            val durationText = PluralUtils.quantityString(R.plurals.daysCount, currentDuration)
-            currentDurationView.text = PluralUtils.formatQuantityString(R.plurals.passed, currentDuration, durationText)
+            val durationText = TextFormatUtils.quantityTextWithCount(R.plurals.daysCount, currentDuration)
+            currentDurationView.text = resources.getQuantityString(R.plurals.passed, currentDuration, durationText)
             // Total term in whole days. For example, a start and end 30 days apart give a max of
             // 30.
             val duration = TimeUnit.MILLISECONDS.toDays(info.getEndDate() - info.getStartDate()).toInt()
@@ -210,7 +211,7 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
                         LocalizationManager.getInstance().getTextForResource("Microloan_date3", R.string.microloan_date_3)
                     )
                 }
-                currentDateView.text = PluralUtils.quantityString(R.plurals.daysCount, ToastUtils.abs(dueDays))
+                currentDateView.text = TextFormatUtils.quantityTextWithCount(R.plurals.daysCount, Math.abs(dueDays))
             }
             if (expired) {
                 endAmountView.setTextColor(Colors.alert)
@@ -243,8 +244,8 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
             // The user cannot apply, has no pending form and has no loan, so there is nothing to
             // show. The dialog closes the screen when dismissed.
             isDataSetup = false
-            DialogUtils.showMessage(this, R.string.processing_bad_request, object : DialogListener {
-                override fun onClose() {
+            DialogHelper.showErrorDialogResFull(this, R.string.processing_bad_request, object : OnCompleteListener {
+                override fun onComplete() {
                     finish()
                 }
             }, false)
@@ -303,8 +304,9 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
         }
     }
 
-    override fun onGcmPushReceive(pushData: PushData, isPaused: Boolean): Boolean {
-        if (pushData.getActivityType() == PushActivityType.PAYPS_REQUEST_CONSIDERED) {
+    override fun onGcmPushReceive(action: GcmActionType, extras: JSONObject, isInBackground: Boolean): Boolean {
+        // A screen push carries its type in the extras; see PushActivityType.from.
+        if (action == GcmActionType.PUSH_ACTIVITY && PushActivityType.from(extras) == PushActivityType.PAYPS_REQUEST_CONSIDERED) {
             // sendRequest changes view visibility, so it is posted to the UI thread.
             UiUtils.postOnMainThread(object : Runnable {
                 override fun run() {
@@ -315,7 +317,7 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
             // it.
             return true
         } else {
-            return super.onGcmPushReceive(pushData, isPaused)
+            return super.onGcmPushReceive(action, extras, isInBackground)
         }
     }
 

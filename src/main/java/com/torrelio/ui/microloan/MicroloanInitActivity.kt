@@ -23,12 +23,12 @@ import melnelin.ColorStyle
 import melnelin.DialogUtils
 import melnelin.PushIntentFactory
 import melnelin.R
-import melnelin.ResourceUtils
+import melnelin.TextFormatUtils
+import melnelin.DateTimeUtils
 import melnelin.MelnelinSettings
 import melnelin.ViewAnimations
 import melnelin.applyStyle
 import melnelin.keyDelegate
-import melnelin.formatDate
 import melnelin.formatMoney
 import melnelin.openUrl
 
@@ -122,7 +122,7 @@ class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChange
                 // days.
                 val (minDuration, _, durationStep) = terms.durationTerms
                 durationValue = minDuration + durationStep * progress
-                durationView.text = ResourceUtils.getQuantityString(R.plurals.daysCount, durationValue);
+                durationView.text = TextFormatUtils.quantityTextWithCount(R.plurals.daysCount, durationValue);
             }
             amountBar.id -> {
                 val (minAmount, _, amountStep) = terms.amountTerms
@@ -143,7 +143,7 @@ class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChange
         val total = (amountValue + terms.commission + rate + comm).setScale(0, RoundingMode.UP)
         totalView.text = total.formatMoney(false, withSpace = true)
         // The last date counts durationValue days from now, not from any saved start.
-        lastDateView.text = formatDate(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(durationValue.toLong()))
+        lastDateView.text = DateTimeUtils.formatDate(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(durationValue.toLong()))
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -153,7 +153,7 @@ class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChange
     override fun onYesClicked(dialogId: Int, stringValue: String?, additionalInfo: Bundle?) {
         // Only the registration dialog leads to login. Its result comes back under REQ_REG.
         if (dialogId == DIALOG_ID_REG) {
-            startActivityForResult(LoginActivity.getStartIntent(this, true), REQ_REG)
+            startActivityForResult(LoginActivity.getStartIntent(this, true, false, false), REQ_REG)
         } else {
             super.onYesClicked(dialogId, stringValue, additionalInfo)
         }
@@ -203,10 +203,10 @@ class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChange
     private val onClickListener = View.OnClickListener { v ->
         when (v.id) {
             R.id.action -> {
-                val authenticationCredentials = MelneLinApplication.getPreferencesManager().authenticationCredentials
+                val preferencesManager = MelneLinApplication.getPreferencesManager()
                 // Registered users proceed straight away. Everyone else is asked to register
                 // first.
-                if (authenticationCredentials.isRegistered) {
+                if (preferencesManager.isLoggedIn) {
                     proceedMicroloan()
                 } else {
                     DialogUtils.showUnregisteredUserSuggestion(this, DIALOG_ID_REG, null)

@@ -19,18 +19,19 @@ import com.torrelio.util.UpdateKind
 import io.reactivex.disposables.CompositeDisposable
 import melnelin.ActionBarFactory
 import melnelin.ActionBarStyles
-import melnelin.ActivityNavigator
-import melnelin.AvatarHolder
+import melnelin.ProfileChangeListener
+import melnelin.ProfileImageCache
+import melnelin.PushRouter
 import melnelin.ProfileEvent
 import melnelin.RxUtils
-import melnelin.StringUtils
-import melnelin.ToastUtils
-import melnelin.UpdateListener
+import melnelin.TextFormatUtils
+import melnelin.UiUtils
+import melnelin.UpdateSubscriber
 
-class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickListener, AvatarHolder.Callback {
+class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickListener, ProfileChangeListener {
 
-    private val updateListener = object : UpdateListener(UpdateKind.Profile) {
-        override fun onUpdate(updateKind: UpdateKind, bundle: Bundle?) {
+    private val updateListener = object : UpdateSubscriber(UpdateKind.Profile) {
+        override fun onUpdate2(updateKind: UpdateKind, bundle: Bundle?) {
             // userName and userAvatar exist only when the user-info header was inflated.
             if (updateKind === UpdateKind.Profile && showUserInfo) {
                 updateUserInfo()
@@ -69,7 +70,7 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
         listView.addHeaderView(listTopSpace, null, false)
         if (showUserInfo) {
             val userInfoContainer = layoutInflater.inflate(R.layout.view_short_user_info_profile, listView, false)
-            userInfoContainer.setOnClickListener { ToastUtils.startActivity(this, PreferencesActivity::class.java) }
+            userInfoContainer.setOnClickListener { UiUtils.startActivity(this, PreferencesActivity::class.java) }
             userName = userInfoContainer.findViewById(R.id.name)
             userAvatar = userInfoContainer.findViewById(R.id.avatar)
             listView.addHeaderView(userInfoContainer, null, false)
@@ -80,7 +81,7 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
         listView.adapter = adapter
 
         updateItems()
-        registerListener(updateListener)
+        addUpdateListener(updateListener)
         return state
     }
 
@@ -96,9 +97,9 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
     override fun onResume() {
         super.onResume()
         if (showUserInfo) {
-            // The avatar callback is registered only while resumed, so onAvatarReady never updates
+            // The avatar callback is registered only while resumed, so onProfileChanged never updates
             // views of a paused screen.
-            AvatarHolder.getInstance().setCallback(this)
+            ProfileImageCache.getInstance().setListener(this)
             updateUserInfo()
         }
     }
@@ -106,7 +107,7 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
     override fun onPause() {
         super.onPause()
         if (showUserInfo) {
-            AvatarHolder.getInstance().setCallback(null)
+            ProfileImageCache.getInstance().setListener(null)
         }
     }
 
@@ -116,33 +117,33 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
 
         // A missing or empty profile name falls back to the formatted phone number, or to a
         // generic label if no phone is stored.
-        if (userInfo == null || userInfo.name.isNullOrEmpty()) {
+        if (userInfo == null || userInfo.fullName.isNullOrEmpty()) {
             val phone = MelneLinApplication.getPreferencesManager().phoneNumber
             val phoneNumber: String = if (phone.isNullOrEmpty()) {
                 getString(R.string.user_melnelin)
             } else {
-                StringUtils.formatPhoneNumber(phone)
+                TextFormatUtils.formatPhoneNumber(phone)
             }
             userName?.text = phoneNumber
         } else {
-            userName?.text = userInfo.name
+            userName?.text = userInfo.fullName
         }
 
-        if (!AvatarHolder.getInstance().isLoaded) {
+        if (!ProfileImageCache.getInstance().loadIfChanged()) {
             setAvatarToView()
         }
     }
 
-    override fun onAvatarReady() {
+    override fun onProfileChanged() {
         setAvatarToView()
     }
 
     private fun setAvatarToView() {
-        val avatarBitmap = AvatarHolder.getInstance().bitmap
+        val avatarBitmap = ProfileImageCache.getInstance().avatar
         if (avatarBitmap != null) {
             userAvatar?.setImageBitmap(avatarBitmap)
         } else {
-            userAvatar?.setImageDrawable(AvatarHolder.getInstance().avatarDrawable)
+            userAvatar?.setImageDrawable(ProfileImageCache.getInstance().placeholder)
         }
     }
 
@@ -153,7 +154,7 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
                 .toMutableList()
         if (MelneLinApplication.isDevBuild()) {
             // The developer entry always goes last.
-            items = items.plus(AppMenuInfo.DEV).toMutableList()
+            items = items.plus(AppMenuInfo.getDEV()).toMutableList()
         }
         adapter.setItems(items)
     }
@@ -164,10 +165,10 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
         val item = parent.getItemAtPosition(position) as AppMenuInfo
         // The developer entry is matched by iconName rather than identity, so any item sharing
         // that icon name opens the developer page.
-        if (item.iconName == AppMenuInfo.DEV.iconName) {
+        if (item.iconName == AppMenuInfo.getDEV().iconName) {
             startActivity(Intent(this, DeveloperPageActivity::class.java))
         } else {
-            ActivityNavigator.openScreen(this, item.pushData)
+            PushRouter.openPush(this, item.pushData)
         }
     }
 
@@ -181,5 +182,5 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
         disposables.clear()
     }
 
-    override fun hasLeftMenu() = true
+    override fun isSlidingEnabled() = true
 }

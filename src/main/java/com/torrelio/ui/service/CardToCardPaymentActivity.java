@@ -571,11 +571,11 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
       }
     }
 
-    // Field states, the amount check and the views are refreshed only after every field has been
+    // Field states, the amount check and the pay step are refreshed only after every field has been
     // shown or hidden.
     payment.updateFieldStates();
     summaryField.validate(true);
-    refreshFieldViews();
+    dispatchPaymentAction();
 
     ServiceInfo selectedService = serviceInfo.getSelected();
     // With no selection an empty note is shown.

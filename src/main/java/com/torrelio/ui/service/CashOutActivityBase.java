@@ -20,7 +20,7 @@ public class CashOutActivityBase  extends GroupListActivity {
     setActionBarTitleResId(R.string.cash_out);
 
     if (defaults != null)
-      cashOutAccount = PaymentNavigator.findCashOutAccount(defaults.getId());
+      cashOutAccount = PaymentNavigator.findSelectedCard(defaults.getFields());
   }
 
   public String getCashOutAccount() {

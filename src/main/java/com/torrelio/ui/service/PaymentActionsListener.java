@@ -23,7 +23,7 @@ import melnelin.NumberUtils;
 import melnelin.OnCompleteListener;
 import melnelin.OutdatedMetadataListener;
 import melnelin.PaymentDeferredRunnable;
-import melnelin.PaymentDialogListener;
+import melnelin.YesNoDialogListener;
 import melnelin.PaymentGoBackCallback;
 import melnelin.PaymentRequestHandler;
 import melnelin.PaymentRetryCallback;
@@ -44,7 +44,7 @@ import melnelin.DialogHelper;
  * after success, and activity results.
  */
 public abstract class PaymentActionsListener extends InputFieldsBaseActivity
-        implements DialogInterface.OnClickListener, PeriodSelectedListener, PaymentDialogListener, ReminderListener, PeriodSelectionHost {
+        implements DialogInterface.OnClickListener, PeriodSelectedListener, YesNoDialogListener, ReminderListener, PeriodSelectionHost {
     private static final int addFavoriteDialogId = DialogHelper.nextRequestCode();
     private static final int reminderDialogId = DialogHelper.nextRequestCode();
     /**
@@ -301,10 +301,10 @@ public abstract class PaymentActionsListener extends InputFieldsBaseActivity
     }
 
     public boolean isFinalStep() {
-        // Final needs a payment whose service is terminal, with no login pending.
+        // Final needs a payment whose service needs identity, from a user not yet identified.
         return isActionBarShowing()
-                && payment.getService().isTerminal()
-                && !MelneLinApplication.getUserInfoManager().isLoginRequired();
+                && payment.getService().needsIdentity()
+                && !MelneLinApplication.getUserInfoManager().isIdentified();
     }
 
     public boolean canGoBack() {

@@ -23,7 +23,7 @@ import melnelin.FieldCollector;
 import melnelin.InputField;
 import melnelin.FieldSource;
 import melnelin.PaymentHistoryItem;
-import melnelin.BasePopup;
+import melnelin.AnchoredPopup;
 import melnelin.ToastUtils;
 import melnelin.InputFieldBinder;
 import melnelin.UiUtils;
@@ -32,7 +32,7 @@ import melnelin.ContactLookupCallback;
 import melnelin.ViewAccessibility;
 import melnelin.R;
 
-public class ServicePaymentHistoryPopup extends BasePopup implements View.OnClickListener {
+public class ServicePaymentHistoryPopup extends AnchoredPopup implements View.OnClickListener {
 
     public interface ItemSelectListener {
         void onServicePaymentHistoryItemSelect(PaymentHistoryItem item, boolean userSelected);

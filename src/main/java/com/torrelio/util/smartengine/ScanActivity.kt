@@ -65,7 +65,7 @@ class ScanActivity : CameraBackActivity() {
     }
 
     /** описание полученных полей */
-    private val progressView by lazy(LazyThreadSafetyMode.NONE) { findViewById<ElementsView>(R.id.progress_view) }
+    private val progressView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.progress_view) as ElementsView }
 
     /** таймер фокусировки */
     private var focusTimer: Timer? = null
@@ -84,14 +84,14 @@ class ScanActivity : CameraBackActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        startButton = findViewById(R.id.start_button)
+        startButton = findViewById(R.id.start_button) as TextView
         startButton.visibility = View.INVISIBLE
         startButton.setOnClickListener { startSession() }
 
-        scanDescription = findViewById(R.id.scan_description)
+        scanDescription = findViewById(R.id.scan_description) as TextView
         scanDescription.visibility = View.INVISIBLE
 
-        scanFrame = findViewById(R.id.scan_frame)
+        scanFrame = findViewById(R.id.scan_frame) as ImageView
 
         // With the default of 0, any number of recognised fields is accepted.
         minScanResult = intent.getIntExtra(

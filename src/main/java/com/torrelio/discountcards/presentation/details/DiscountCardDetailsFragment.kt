@@ -24,7 +24,7 @@ import com.torrelio.discountcards.DiscountCardsActionBarTitledFragment
 import com.torrelio.discountcards.business.details.DiscountCardDetails
 import com.torrelio.discountcards.presentation.BarcodeImageView
 import com.torrelio.discountcards.presentation.DiscountCardsFrontView
-import com.torrelio.ui.BackButtonListener
+import melnelin.BackButtonListener
 import com.torrelio.ui.common.MelneLinActivity
 import melnelin.ActionBarFactory
 import melnelin.keyDelegate
@@ -130,7 +130,7 @@ class DiscountCardDetailsFragment :
         card.barcode?.let { barcode ->
             barcodeImageView.visibility = View.VISIBLE
             barcodeLabelTextView.visibility = View.VISIBLE
-            barcodeImageView.setBarcode(barcode.value, barcode.format)
+            barcodeImageView.showBarcode(barcode.value, barcode.format)
         }
             ?: run {
                 barcodeImageView.visibility = View.GONE

@@ -326,7 +326,7 @@ class DiscountCardEditFragment : DiscountCardsActionBarTitledFragment(), Discoun
     @ProvidePresenter
     fun providePresenter(): DiscountCardEditPresenter {
         // Arguments must come from newInstance. Without them, the non-null assertion throws.
-        val discountCard: DiscountCardEdit = arguments!!.getParcelable(CARD)
+        val discountCard: DiscountCardEdit = arguments!!.getParcelable(CARD)!!
         return DiscountCardEditPresenter(discountCard)
     }
 

@@ -12,7 +12,7 @@ import android.widget.Button
 import android.support.v7.widget.RecyclerView
 import com.torrelio.R
 import com.torrelio.discountcards.business.virtual.DiscountCardVirtualBanner
-import com.torrelio.ui.BackButtonListener
+import melnelin.BackButtonListener
 import com.torrelio.ui.common.MelneLinFragment
 import javax.inject.Inject
 

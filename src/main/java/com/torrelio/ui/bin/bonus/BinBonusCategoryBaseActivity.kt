@@ -16,9 +16,9 @@ import melnelin.ActivityDefaultRequestErrorHandler
 import melnelin.BinBonusCategoryInfo
 import melnelin.BinBonusCategoryInfoComparator
 import melnelin.CollectionUtils
-import melnelin.DataGetterHolder
+import melnelin.DataSource
 import melnelin.DatabaseUtils
-import melnelin.ErrorMessageListener
+import melnelin.OnCompleteListener
 import melnelin.LocalizationManager
 import melnelin.R
 import melnelin.RequestFactory
@@ -42,7 +42,7 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
         )
     }
     /**
-     * Declared after dataGetHelper, but that is lazy and first read in onResumeLoggedIn, so this
+     * Declared after dataGetHelper, but that is lazy and first read in onLoggedIn, so this
      * holder is already set by then; making dataGetHelper eager would pass it a null holder.
      */
     private val categoryHolder: BinBonusCategoryBaseActivity.CategoriesGetterHolder =
@@ -59,7 +59,7 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
     override fun onCreateAfterInit(savedInstanceState: Bundle?) {
         super.onCreateAfterInit(savedInstanceState)
 
-        setupActionBarWithIconBack(LocalizationManager.getInstance().getTextForResource(R.string.BinBonuce_BonuseScreen_ScreenName))
+        setActionBarTitle(LocalizationManager.getInstance().getTextForResource(R.string.BinBonuce_BonuseScreen_ScreenName))
         ((findViewById(R.id.title) as View) as TextView).text = LocalizationManager.getInstance().getTextForResource(titleLocalizationId)
         setupActionButton((findViewById(R.id.action) as View))
     }
@@ -68,27 +68,27 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
     abstract fun setupActionButton(actionView: View)
     abstract fun setupData(categoryInfos: List<BinBonusCategoryInfo>)
 
-    override fun onResumeLoggedIn() {
-        super.onResumeLoggedIn()
+    override fun onLoggedIn() {
+        super.onLoggedIn()
 
-        dataGetHelper.onResume()
+        dataGetHelper.resume()
 
         // Loads only while nothing is shown, so returning to a filled screen does not refetch.
         if (isEmpty) {
-            dataGetHelper.loadData()
+            dataGetHelper.reload()
         }
     }
 
     override fun onPause() {
         super.onPause()
 
-        dataGetHelper.onPause()
+        dataGetHelper.pause()
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        dataGetHelper.onDestroy()
+        dataGetHelper.destroy()
     }
 
     /**
@@ -106,7 +106,7 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
             menuInfo.setIcon(R.drawable.menu_item_inform)
             menuInfo.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
             menuInfo.setOnMenuItemClickListener {
-                BinBonusPromoActivity.start(this@BinBonusCategoryBaseActivity)
+                BinBonusPromoActivity.startActivity(this@BinBonusCategoryBaseActivity)
                 true
             }
         }
@@ -129,8 +129,8 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
         }
     }
 
-    private inner class ErrorListener : ErrorMessageListener {
-        override fun onErrorOkPressed() {
+    private inner class ErrorListener : OnCompleteListener {
+        override fun onComplete() {
             // Closes only when no data was ever shown; with content on screen, the user stays on
             // it after dismissing the error.
             if (isEmpty) {
@@ -139,7 +139,7 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
         }
     }
 
-    private inner class CategoriesGetterHolder : DataGetterHolder<BinBonusCategoryInfo> {
+    private inner class CategoriesGetterHolder : DataSource<BinBonusCategoryInfo> {
         fun updateView(categoryInfos: List<BinBonusCategoryInfo>, afterRequest: Boolean) {
             setupData(categoryInfos)
 
@@ -148,22 +148,22 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
             pageProgress.setVisibility(gone)
         }
 
-        override fun onRequestSuccess(resultData: Bundle) {
+        override fun restoreState(resultData: Bundle) {
         }
 
-        override fun getRequest() = RequestFactory.getBinBonusCategoryRequest()
+        override fun createRequest() = RequestFactory.getBinBonusCategoryRequest()
 
-        override fun onDataLoadedAfterRequest(data: List<BinBonusCategoryInfo>) {
+        override fun onDataUpdated(data: List<BinBonusCategoryInfo>) {
             updateView(data, true)
         }
 
-        override fun onLocalDataLoaded(data: List<BinBonusCategoryInfo>) {
+        override fun onDataLoaded(data: List<BinBonusCategoryInfo>) {
             updateView(data, false)
         }
 
-        override fun getOperationResultTag(): String = "com.torrelio.data.extras.operationResult"
+        override fun getResultExtraKey(): String = "com.torrelio.data.extras.operationResult"
 
-        override fun getDataFromDBNonAsync(): List<BinBonusCategoryInfo> {
+        override fun loadLocalData(): List<BinBonusCategoryInfo> {
             val binBonusCategories = DatabaseUtils.loadListData(
                 BinBonusCategory::class.java
             )

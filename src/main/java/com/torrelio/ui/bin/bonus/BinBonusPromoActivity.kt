@@ -12,7 +12,7 @@ import melnelin.keyDelegate
 import melnelin.LocalizationManager
 import melnelin.R
 import melnelin.ToastUtils
-import com.torrelio.ui.bin.bonus.UpdateListener
+import melnelin.UpdateSubscriber
 import melnelin.UiUtils
 
 class BinBonusPromoActivity : MelneLinSlidingActivity() {
@@ -40,8 +40,8 @@ class BinBonusPromoActivity : MelneLinSlidingActivity() {
         }
     }
 
-    private val updateListener = object : UpdateListener(UpdateKind.MdmCards) {
-        override fun onUpdate(kind: UpdateKind, bundle: Bundle?) {
+    private val updateListener = object : UpdateSubscriber(UpdateKind.MdmCards) {
+        override fun onUpdate2(kind: UpdateKind, bundle: Bundle?) {
             if (kind == UpdateKind.MdmCards) {
                 updateUIFromPush()
             }
@@ -73,7 +73,7 @@ class BinBonusPromoActivity : MelneLinSlidingActivity() {
 
     protected override fun onCreateAfterInit(bundle: Bundle?) {
         super.onCreateAfterInit(bundle)
-        setupActionBarWithIconBack(LocalizationManager.getInstance()
+        setActionBarTitle(LocalizationManager.getInstance()
                 .getTextForResource(R.string.BinBonuce_PromoScreen_ScreenName))
 
         // Both companion starters put this extra; without it the screen reads the user's MDM card
@@ -81,7 +81,7 @@ class BinBonusPromoActivity : MelneLinSlidingActivity() {
         if (intent.hasExtra(HAS_BONUS_CATEGORY)) {
             val hasBonusCategory = intent.getBooleanExtra(HAS_BONUS_CATEGORY, true)
             pan = if (intent.hasExtra(PAN)) {
-                intent.getStringExtra(PAN)
+                intent.getStringExtra(PAN)!!
             } else {
                 ""
             }
@@ -91,7 +91,7 @@ class BinBonusPromoActivity : MelneLinSlidingActivity() {
         } else {
             // Registering before requesting the update keeps an MdmCards update that arrives early
             // from being missed.
-            registerListener(updateListener)
+            addUpdateListener(updateListener)
             MelneLinApplication.update(UpdateKind.MdmCards)
             // Renders current data at once; the listener redraws when the refresh arrives.
             updateUIFromPush()
@@ -111,7 +111,7 @@ class BinBonusPromoActivity : MelneLinSlidingActivity() {
             hasBonusCategory = true
         } else {
             hasBonusCategory = cardInfo.bonusInfo?.bonusCategory != null
-            pan = cardInfo.cardSuffix
+            pan = cardInfo.plainCardNumber
         }
         UiUtils.setVisible(this, R.id.action, !hasBonusCategory)
     }

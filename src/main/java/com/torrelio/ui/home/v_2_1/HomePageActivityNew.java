@@ -874,6 +874,22 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
         PaymentNavigator.startCashOut(this);
     }
 
+    /**
+     * Stops this screen's own work before the logout: an init that finishes now is skipped, and no
+     * posted runnable or load task runs against the data the logout clears.
+     */
+    private void prepareForExit() {
+        exitRequested = true;
+        uiHandler.removeCallbacksAndMessages(null);
+        cancelBalanceTask();
+        cancelCardsTask();
+        cancelOperationsTask();
+    }
+
+    public static void showCardInfo(HomePageActivityNew activity, long id) {
+        activity.showCardInfo(id);
+    }
+
     private void showCardInfo(long id) {
         CardInfo cardInfo = MelneLinApplication.getUserInfoManager().getCardById(id);
         if (cardInfo != null) {

@@ -1,5 +1,6 @@
 package com.torrelio.ui.reports.v_2_1;
 
+import com.astuetz.PagerSlidingTabStrip;
 import android.content.res.Resources;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
@@ -19,7 +20,6 @@ import java.util.Calendar;
 
 import melnelin.AmountClearListener;
 import melnelin.DateLimitUtils;
-import melnelin.TabViewProvider;
 import melnelin.TextFormatUtils;
 import melnelin.TitleDescriptionHolder;
 
@@ -27,7 +27,7 @@ import melnelin.TitleDescriptionHolder;
  * Shows either one page per month, from the card start date up to now, or a single page for a
  * custom range.
  */
-public class PagerMonthAdapter extends FragmentStateByTagPagerAdapter implements AmountClearListener, TabViewProvider {
+public class PagerMonthAdapter extends FragmentStateByTagPagerAdapter implements AmountClearListener, PagerSlidingTabStrip.CustomTabProvider {
 
     private static final int[] monthNames = {
             R.string.january,

@@ -5,14 +5,15 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.torrelio.MelneLinApplication;
+import com.torrelio.data.model.ServiceTarget;
+import com.torrelio.ui.service.Operation;
 import com.torrelio.ui.service.CommonPaymentActivity;
 
 import melnelin.ConstructorMarker;
 import melnelin.GroupIds;
 import kotlin.jvm.internal.Intrinsics;
 import melnelin.R;
-import melnelin.ServiceDescriptor;
-import melnelin.ServiceLauncher;
+import melnelin.PaymentNavigator;
 import melnelin.UiUtils;
 
 public final class Any2AnyPaymentActivity extends CommonPaymentActivity {
@@ -62,7 +63,7 @@ public final class Any2AnyPaymentActivity extends CommonPaymentActivity {
             // Clearing the flag first makes initServiceData open the info page again for this
             // launch.
             MelneLinApplication.getPreferencesManager().resetInfoPageSeen();
-            ServiceLauncher.start(activity, new ServiceDescriptor(GroupIds.ANY2ANY_GROUP, GroupIds.ANY2ANY_SERVICE), null, 0L, null, null, null, 124, null);
+            PaymentNavigator.startServicePayment(activity, new ServiceTarget(GroupIds.ANY2ANY_SERVICE, 0L, GroupIds.ANY2ANY_GROUP), Operation.Payment, -1, null, null);
         }
 
         private Companion() {

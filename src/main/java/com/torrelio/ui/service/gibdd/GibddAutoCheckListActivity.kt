@@ -24,11 +24,12 @@ import melnelin.RequestFactory
 import melnelin.ServicePaymentData
 import melnelin.ServiceProviders
 import melnelin.ToastUtils
+import melnelin.UiUtils
 import melnelin.UpdateListener
 
 class GibddAutoCheckListActivity : MelneLinSlidingActivity(), View.OnClickListener, AdapterView.OnItemClickListener {
 
-    private val progress: View by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.progress) }
+    private val progress: View by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.progress)!! }
     private val listView: ListView by lazy(LazyThreadSafetyMode.NONE) {
         (findViewById(R.id.list_view) as ListView).apply {
             onItemClickListener = this@GibddAutoCheckListActivity
@@ -44,7 +45,7 @@ class GibddAutoCheckListActivity : MelneLinSlidingActivity(), View.OnClickListen
         }
     }
     private val actionButton: View by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById(R.id.action)
+        findViewById(R.id.action)!!
     }
 
     private val checksHolder = ChecksDataGetterHolder()
@@ -66,7 +67,7 @@ class GibddAutoCheckListActivity : MelneLinSlidingActivity(), View.OnClickListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gibdd_auto_check_list)
-        setActionBarTitle(R.string.gibdd_auto_check_list_action_bar_title)
+        setActionBarTitleResId(R.string.gibdd_auto_check_list_action_bar_title)
         actionButton.setOnClickListener(this)
         // Stays hidden until updateView receives a non-empty list.
         actionButton.visibility = View.GONE
@@ -104,7 +105,7 @@ class GibddAutoCheckListActivity : MelneLinSlidingActivity(), View.OnClickListen
 
     override fun isReadyForPull(): Boolean {
         // Pull-to-refresh is allowed only when the list is scrolled to the top.
-        return !ToastUtils.canScrollUp(listView)
+        return UiUtils.isAtTop(listView)
     }
 
     override fun onRefreshPressed() {

@@ -31,8 +31,8 @@ abstract class GibddFillFieldsBaseActivity : CommonPaymentActivity() {
     // У спящихся сервисов, что входят в GibddFillFieldsBaseActivity должны быть одинаковые названия полей
     protected val documentType: InputField get() = paymentInfo.getField(DOCUMENT_TYPE_FIELD_NAME)
     private val documentNumber: InputField get() = paymentInfo.getField(DOCUMENT_NUMBER_FIELD_NAME)
-    internal val userDataContainer: ViewGroup by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.user_data_container) as ViewGroup) }
-    private val documentImage: ImageView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.document_type_image) as ImageView) }
+    internal val userDataContainer: ViewGroup by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.user_data_container) as ViewGroup }
+    private val documentImage: ImageView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.document_type_image) as ImageView }
     private val swipeClickListener = View.OnClickListener {
         UiUtils.hideSoftInput(this)
         swipeToImage()

@@ -9,11 +9,11 @@ import android.widget.ListView
 import android.widget.TextView
 import com.torrelio.data.input.InputFieldType
 import com.torrelio.data.request.RequestType
+import com.torrelio.dialogs.YesNoDialogFragment
 import com.torrelio.ui.common.MelneLinSlidingActivity
 import java.util.Collections
 import java.util.concurrent.TimeUnit
-import melnelin.DialogUtils
-import melnelin.ErrorMessageListener
+import melnelin.DialogHelper
 import melnelin.FieldCollector
 import melnelin.FieldNames
 import melnelin.FieldSource
@@ -25,10 +25,12 @@ import melnelin.GibddNewCheckResult
 import melnelin.GibddPromoHelper
 import melnelin.GroupIds
 import melnelin.ImageUtils
+import melnelin.InputFieldBinder
 import melnelin.InputField
 import melnelin.IntentFactory
 import melnelin.LocalizationManager
 import melnelin.MaskFormatter
+import melnelin.OnCompleteListener
 import melnelin.OperationErrorHandler
 import com.torrelio.data.model.OperationResult
 import melnelin.OverlayStyle
@@ -52,22 +54,22 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 {
 	private var checkId: Long = 0    // ид запроса со стороны сервера по проверке, который получаем из промежуточного результата
 	private val contentContainer by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById(R.id.content_container)
+		findViewById(R.id.content_container)!!
 	}
 	private val progressContainer by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById(R.id.progress_layout)
+		findViewById(R.id.progress_layout)!!
 	}
 	private val cancelButton by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById(R.id.cancel_action).apply {
+		findViewById(R.id.cancel_action)!!.apply {
 			setOnClickListener(this@GibddFinesListActivity)
 		}
 	}
 	private val promoHelper: GibddPromoHelper by lazy(LazyThreadSafetyMode.NONE) { GibddPromoHelper(this, R.id.gibdd_promo_ad, R.id.progress) }
 	private val emptyView by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById(android.R.id.empty)
+		findViewById(android.R.id.empty)!!
 	}
 	private val emptyEditButton by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById(R.id.empty_action).apply {
+		findViewById(R.id.empty_action)!!.apply {
 			setOnClickListener(this@GibddFinesListActivity)
 		}
 	}
@@ -77,7 +79,7 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 			footerView.findViewById<TextView>(R.id.why_see_fines_action)!!.apply {
 				setOnClickListener(this@GibddFinesListActivity)
 				val drawable = ImageUtils.getStatefulOverlay(OverlayStyle.DEFAULT, ImageUtils.COLOR_DARK_OVERLAY)
-				ToastUtils.setBackground(this, drawable)
+				InputFieldBinder.setBackgroundCompat(this, drawable)
 			}
 			// Passing false makes the footer row not selectable. Its link handles clicks itself.
 			addFooterView(footerView, null, false)
@@ -98,9 +100,9 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 	override fun onCreateBeforeCheckInit(savedInstanceState : Bundle?) : Boolean {
 		val result = super.onCreateBeforeCheckInit(savedInstanceState)
 		setContentView(R.layout.activity_gibdd_fines_list)
-		setActionBarTitle(R.string.gibdd_fines_list_action_bar_title)
+		setActionBarTitleResId(R.string.gibdd_fines_list_action_bar_title)
 
-		val actionButton = (findViewById(R.id.action) as TextView)
+		val actionButton = findViewById(R.id.action) as TextView
 		if (intent.hasExtra(BUNDLE_AUTO_CHECK_PAYMENT)) {
 			actionButton.setText(R.string.gibdd_edit_auto_check_button)
 			actionButton.tag = intent.getParcelableExtra<GibddAutoCheckPayment>(BUNDLE_AUTO_CHECK_PAYMENT)
@@ -163,7 +165,7 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 	private fun showDataLayout() {
 		promoHelper.hide()
 		// A still-open remove-check dialog is dismissed once results arrive.
-		DialogUtils.dismiss(this, "com.torrelio.dialogs.yesNoDialog")
+		YesNoDialogFragment.dismissDialog(this)
 		cancelButton.visibility = View.GONE
 		progressContainer.visibility = View.GONE
 		contentContainer.visibility = View.VISIBLE
@@ -265,10 +267,10 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 			GibddState.NEW, GibddState.PROVIDER_ANSWER_WAITING -> sendPoolingAgain(POOLING_TIMEOUT)
 			GibddState.REJECTED_BY_PROVIDER, GibddState.UNKNOWN ->
 				// в случае неизвестного пока показываем ошибку, однако следует добавить логирование такой ошибки
-				DialogUtils.showErrorDialog(this,
+				DialogHelper.showErrorDialogWithCallback(this,
 						LocalizationManager.getInstance().getTextForResource("GIBDD_fines_rejected_by_provider",R.string.gibdd_error_rejected_by_provider),
-						object : ErrorMessageListener {
-							override fun onErrorOkPressed() {
+						object : OnCompleteListener {
+							override fun onComplete() {
 								finish()
 							}
 						})
@@ -309,7 +311,7 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 		when (v.id) {
 		// удаление текущей проверки
 			R.id.cancel_action -> {
-				DialogUtils.showYesNoDialog(this, DIALOG_ID_REMOVE_CHECK, "",
+				DialogHelper.showYesNoDialogStrings(this, DIALOG_ID_REMOVE_CHECK, "",
 											LocalizationManager.getInstance().getTextForResource("GIBDD_fines_deletchecktext",R.string.gibdd_home_page_remove_dialog_message),
 											getString(R.string.rate_btn_yes_question), getString(R.string.rate_btn_no_question), Bundle().apply { putLong(BUNDLE_CHECK_ID, checkId) }, true)
 			}
@@ -408,8 +410,8 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 
 	}
 
-	private inner class ErrorListener : ErrorMessageListener {
-		override fun onErrorOkPressed() {
+	private inner class ErrorListener : OnCompleteListener {
+		override fun onComplete() {
 			finish()
 		}
 	}

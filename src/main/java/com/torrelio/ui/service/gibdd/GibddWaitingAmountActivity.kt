@@ -9,8 +9,7 @@ import com.torrelio.ui.common.MelneLinSlidingActivity
 import kotlin.LazyThreadSafetyMode
 import java.util.concurrent.TimeUnit
 import melnelin.BundleKeys
-import melnelin.DialogUtils
-import melnelin.ErrorMessageListener
+import melnelin.DialogHelper
 import melnelin.FieldSource
 import melnelin.GibddAmount
 import melnelin.GibddAmountPoolingResult
@@ -19,6 +18,7 @@ import melnelin.GibddFine
 import melnelin.GibddNewAmountResult
 import melnelin.GroupIds
 import melnelin.LocalizationManager
+import melnelin.OnCompleteListener
 import melnelin.OperationErrorHandler
 import com.torrelio.data.model.OperationResult
 import melnelin.PaymentScreens
@@ -127,14 +127,14 @@ class GibddWaitingAmountActivity : MelneLinSlidingActivity() {
             // polling continues until another state arrives or the screen is destroyed.
             GibddState.NEW, GibddState.PROVIDER_ANSWER_WAITING -> schedulePooling(pollingTimeout)
             GibddState.REJECTED_BY_PROVIDER, GibddState.UNKNOWN -> {
-                DialogUtils.showErrorDialog(
+                DialogHelper.showErrorDialogWithCallback(
                     this,
                     LocalizationManager.getInstance().getTextForResource(
                         "GIBDD_fines_rejected_by_provider",
                         R.string.gibdd_error_rejected_by_provider
                     ),
-                    object : ErrorMessageListener {
-                        override fun onErrorOkPressed() {
+                    object : OnCompleteListener {
+                        override fun onComplete() {
                             finish()
                         }
                     }
@@ -191,7 +191,7 @@ class GibddWaitingAmountActivity : MelneLinSlidingActivity() {
 
     override fun onBackPressed() {
         // 1009 is the id of the exit confirmation dialog
-        DialogUtils.showConfirmDialog(
+        DialogHelper.showYesNoDialogText(
             this,
             1009,
             "",
@@ -254,8 +254,8 @@ class GibddWaitingAmountActivity : MelneLinSlidingActivity() {
         }
     }
 
-    private inner class ErrorListener : ErrorMessageListener {
-        override fun onErrorOkPressed() {
+    private inner class ErrorListener : OnCompleteListener {
+        override fun onComplete() {
             finish()
         }
     }

@@ -55,7 +55,8 @@ import melnelin.FieldView;
 import melnelin.DataGetCallback;
 import melnelin.PaymentFlow;
 import melnelin.P2pPaymentFlow;
-import melnelin.ServiceFieldUtils;
+import melnelin.PaymentNavigator;
+import com.torrelio.data.model.ServiceInfo;
 import melnelin.ToastUtils;
 import melnelin.CardDialogs;
 import melnelin.CardConverters;
@@ -566,7 +567,7 @@ public class P2pPaymentActivity
       {
         // the card pagers and the amount keep their own visibility
         if (!ArrayHelper.contains(localInputField.getKey(), new String[] { "card_to_card:card_p2p_from", "card_to_card:card_p2p_to", "payment:amount" })) {
-          localInputField.getController().disableAndHide(!ServiceFieldUtils.isFieldInGroup(localServiceGroup, localInputField));
+          localInputField.getController().disableAndHide(!PaymentNavigator.hasFieldInAny(localServiceGroup.getServices().toArray(new ServiceInfo[0]), localInputField));
         }
       }
       else

@@ -9,6 +9,6 @@ object CatalogsUpdateRunnable : Runnable {
     override fun run() {
         MelneLinApplication
                 .getCatalogsUpdateManager()
-                .requestCatalogs()
+                .notifyListeners()
     }
 }

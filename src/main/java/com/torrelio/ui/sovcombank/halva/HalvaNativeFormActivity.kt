@@ -39,15 +39,14 @@ import melnelin.FormFieldsResult
 import melnelin.HalvaPhoneConfirmView
 import melnelin.HalvaPickUpView
 import melnelin.HalvaStepEvent
-import melnelin.InputBundle
+import com.torrelio.data.input.InputBundle
 import melnelin.InputField
 import melnelin.Localization
 import melnelin.OneByOneAttachDocFieldController
 import melnelin.OneByOnePhotoFieldController
-import melnelin.PairStrings
+import com.torrelio.data.model.PairStrings
 import melnelin.PaymentSession
-import melnelin.PhoneUtils
-import melnelin.PreferencesKeys
+import melnelin.TextFormatUtils
 import melnelin.PushIntents
 import melnelin.R
 import melnelin.RecognitionField
@@ -58,7 +57,7 @@ import melnelin.RequestListeners
 import melnelin.RequestParam
 import melnelin.SnilsOrInnFieldController
 import melnelin.ToastUtils
-import melnelin.UserRegistration
+import com.torrelio.data.model.UserRegistration
 import melnelin.keyDelegate
 
 abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClickListener, OneByOneAttachDocFieldController.AttachCallback,
@@ -161,7 +160,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
     protected abstract val FORM_NAME: String
 
     private fun getRegistrationBlockTime(): Long {
-        return MelneLinApplication.getPreferencesManager().registrationBlockTime
+        return MelneLinApplication.getPreferencesManager().temporaryBlockRemaining
     }
 
     override fun onCreateBeforeCheckInit(savedInstanceState: Bundle?): Boolean {
@@ -252,7 +251,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
         val payload = stepsData.flatMap { it.data.fields }
         val fields = InputBundle(payload)
         synchronized(this.fieldsSetupLock) {
-            this.allFields?.also { fields.merge(it) }
+            this.allFields?.also { fields.mergeFrom(it) }
             fields.attach(this)
             this.allFields = fields
         }
@@ -265,7 +264,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
      */
     private fun setupSavedValues() {
         synchronized(this.fieldsSetupLock) {
-            this.lastStateFields?.also { this.allFields?.merge(it) }
+            this.lastStateFields?.also { this.allFields?.mergeFrom(it) }
             this.lastStateFields = null
         }
         this.setupScan()
@@ -281,7 +280,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
             return
         }
         val preferences = MelneLinApplication.getPreferencesManager()
-        bundle.merge(preferences.adCampaignTracker.savedFields)
+        bundle.mergeFrom(preferences.adCampaignTracker.savedFields)
         preferences.clearAdCampaignTracker()
     }
 
@@ -378,7 +377,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
      */
     private fun sendLogin() {
         this.hideLoginProgress()
-        this.executeRequest(RequestFactory.getLoginWithNumberRequest(this.phoneNumberForLogin), this.registerListener, true)
+        this.executeRequest(RequestFactory.loginWithNumberRequest(this.phoneNumberForLogin), this.registerListener, true)
     }
 
     private fun hideLoginProgress() {
@@ -447,7 +446,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
                 if (needPhoneConfirm && this.phoneConfirmView != null) {
                     val uiSmsCode = this.phoneConfirmView!!.pinCodeView.text.toString()
                     if (uiSmsCode.isNotEmpty()) {
-                        executeRequest(RequestFactory.getLoginWithPinRequest(phoneNumberForLogin,
+                        executeRequest(RequestFactory.loginWithPinRequest(phoneNumberForLogin,
                                 uiSmsCode), this.registerListener, true)
                     }
                 } else if (this.formStatus.isReady) {
@@ -456,7 +455,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
                     // On an intermediate step only that step's fields are validated. On the last
                     // step all steps are revalidated first.
                     if (this.currentStep < this.stepsData.lastIndex) {
-                        if (!fields.validate()) return
+                        if (!fields.isValid()) return
                         isFinalStep = false
                     } else {
                         val firstInvalidStepIndex = this.findCurrentStep(this.stepsData)
@@ -533,7 +532,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
     private fun applyFieldsModifyVisible(modifier: Map<String, Boolean>) {
         val fields = this.allFields ?: return
         modifier.forEach {
-            fields.findField(it.key)?.controller?.setVisibility(!it.value)
+            fields.getField(it.key)?.controller?.setVisibility(!it.value)
         }
     }
 
@@ -543,7 +542,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
     private fun applyFieldsModifyEditable(modifier: Map<String, Boolean>) {
         val fields = this.allFields ?: return
         modifier.forEach {
-            fields.findField(it.key)?.controller?.setEditable(it.value)
+            fields.getField(it.key)?.controller?.setEditable(it.value)
         }
     }
 
@@ -561,7 +560,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
         try {
             val jsonConfig = field.jsonConfig
             val requestConfigJson = JSONObject(jsonConfig)
-            val savedValue = allFields?.findField(requestConfigJson.optString("welcome_name",
+            val savedValue = allFields?.getField(requestConfigJson.optString("welcome_name",
                     ""))?.stringValue.orEmpty()
             val innFieldName = requestConfigJson.optString("inn_field", "")
             val snilsFieldName = requestConfigJson.optString("snils_field", "")
@@ -569,7 +568,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
             val jsonArray = requestConfigJson.getJSONArray("check_additional_document_request_fields")
             for (i in 0 until jsonArray.length()) {
                 val key = jsonArray.getString(i)
-                val value = allFields?.findField(key)?.stringValue.orEmpty()
+                val value = allFields?.getField(key)?.stringValue.orEmpty()
 
                 additionalValues.requestFields[key] = value
             }
@@ -644,7 +643,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
             }
             val imageFieldName = scanResult.getStringExtra("fieldName")
             val fields = allFields ?: return
-            val field = fields.findField(imageFieldName) ?: return
+            val field = fields.getField(imageFieldName) ?: return
             val serverFieldInfo = field.jsonConfig ?: return
             val result = try {
                 JSONObject(serverFieldInfo)
@@ -670,7 +669,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
                     null
                 } ?: return
 
-                val targetInputField = allFields?.findField(photoTargetField)
+                val targetInputField = allFields?.getField(photoTargetField)
                         ?: return
                 targetInputField.setValue(capturedPhotoUri.toString())
             }
@@ -687,9 +686,9 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
 
             val resultIntent = this.lastSnilOrInnResult ?: return
             val fields = this.allFields ?: return
-            val innField = fields.findField(resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_INN_FIELD))
-            val snilsField = fields.findField(resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_SNILS_FIELD))
-            val numberField = fields.findField(resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_NUMBER_FIELD))
+            val innField = fields.getField(resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_INN_FIELD))
+            val snilsField = fields.getField(resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_SNILS_FIELD))
+            val numberField = fields.getField(resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_NUMBER_FIELD))
             val snilsValue = if (resultIntent.hasExtra(HalvaAdditionalDocumentActivity.EXTRA_SNILS_VALUE)) resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_SNILS_VALUE) else ""
             val innValue = if (resultIntent.hasExtra(HalvaAdditionalDocumentActivity.EXTRA_INN_VALUE)) resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_INN_VALUE) else ""
             val number = if (snilsValue.isEmpty()) innValue else snilsValue
@@ -710,11 +709,11 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
             // A full field bundle from the delivery screen takes precedence over the address
             // fields of DeliveryCityInfo.
             if (resultIntent.hasExtra(HalvaDeliveryCityInfoActivity.EXTRA_FIELDS)) {
-                fields.merge(resultIntent.getParcelableExtra<InputBundle>(HalvaDeliveryCityInfoActivity.EXTRA_FIELDS))
+                fields.mergeFrom(resultIntent.getParcelableExtra<InputBundle>(HalvaDeliveryCityInfoActivity.EXTRA_FIELDS))
             } else if (resultIntent.hasExtra(HalvaDeliveryCityInfoActivity.EXTRA_DELIVERY_INFO)) {
                 val info = resultIntent.getParcelableExtra<DeliveryCityInfo>(
                         HalvaDeliveryCityInfoActivity.EXTRA_DELIVERY_INFO)
-                fields.merge(info.addressFields)
+                fields.mergeFrom(info.addressFields)
             }
             this.lastDeliveryCity = resultIntent.getStringExtra(BUNDLE_DELIVERY_CITY)
             this.lastDeliveryResult = null
@@ -733,7 +732,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
         val keys = fieldsToScanDataMapping.keys()
         while (keys.hasNext()) {
             val key = keys.next()
-            val inputField = fields.findField(key) ?: continue
+            val inputField = fields.getField(key) ?: continue
             val value = fieldsToScanDataMapping.get(key)
             if (value is String) {
                 val recognitionField = recognitionMap[value] ?: continue
@@ -814,7 +813,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
                     if (field.isMirrored) {
                         resultCollector[field.developerNote] = field
                         for (fieldName in field.mirrorFields!!) {
-                            bundle.findField(fieldName)?.also { mirrorField ->
+                            bundle.getField(fieldName)?.also { mirrorField ->
                                 resultCollector[fieldName] = mirrorField
                             }
                         }
@@ -845,8 +844,8 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
     protected fun onExit() {
         if (!MelneLinApplication.isDevBuild()) {
             val preferencesManager = MelneLinApplication.getPreferencesManager()
-            if (preferencesManager.userSettings.isPinSet && !MelneLinApplication.getPreferencesManager().isPinEntered) {
-                val intent = LoginActivity.getStartIntent(this, false)
+            if (preferencesManager.hasPin() && !MelneLinApplication.getPreferencesManager().isPinEntered) {
+                val intent = LoginActivity.getStartIntent(this, false, false, false)
                 intent.putExtra("EXTRA_HOLD_BACK_PRESSED_AFTER_PIN", true)
                 startActivity(intent)
             }
@@ -1016,21 +1015,21 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
     }
 
     /**
-     * OK stores the token and phone and opens login without PIN creation. EnterCode and NewUser
+     * OK stores the user id and phone and opens login without PIN creation. EnterCode and NewUser
      * start the resend timer. Phone number errors return to editing. Any other code shows the
      * error and clears the entered code.
      */
     private inner class RegisterListener : MelneLinActivity.ActivityRequestListener(this@HalvaNativeFormActivity,
             RequestType.LoginWithNumber, RequestType.LoginWithPIN) {
         override fun onSuccess(request: Request, resultData: Bundle) {
-            val userRegistration: UserRegistration = resultData.getParcelable(
-                    "com.torrelio.data.extras.operationResult")
-            when (userRegistration.responseCode) {
+            val userRegistration: UserRegistration = resultData.getParcelable<UserRegistration>(
+                    "com.torrelio.data.extras.operationResult")!!
+            when (userRegistration.responseCode2) {
                 ResponseCode.Ok -> {
-                    MelneLinApplication.getPreferencesManager().setAuthData(PreferencesKeys.fromToken(userRegistration.token))
+                    MelneLinApplication.getPreferencesManager().setUserId(userRegistration.userId.toString())
                     MelneLinApplication.getPreferencesManager().setPhoneNumber(
-                            PhoneUtils.cleanPhone(this@HalvaNativeFormActivity.phoneNumberForLogin))
-                    val intent = LoginActivity.getStartIntent(this@HalvaNativeFormActivity, false)
+                            TextFormatUtils.stripNonDigits(this@HalvaNativeFormActivity.phoneNumberForLogin))
+                    val intent = LoginActivity.getStartIntent(this@HalvaNativeFormActivity, false, false, false)
                     intent.putExtra("EXTRA_SKIP_PIN_CREATING", true)
                     this@HalvaNativeFormActivity.startActivityForResult(intent, REQ_AFTER_LOGIN)
                     return
@@ -1053,8 +1052,8 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
                     onOperationResultError(request.type, userRegistration)
                     // blockSeconds is stored in milliseconds together with the start time.
                     // Example: 60 seconds gives 60000 ms.
-                    MelneLinApplication.getPreferencesManager().setRegistrationBlockDuration(TimeUnit.SECONDS.toMillis(userRegistration.blockSeconds))
-                    MelneLinApplication.getPreferencesManager().setRegistrationBlockStart(System.currentTimeMillis())
+                    MelneLinApplication.getPreferencesManager().setTemporaryBlockDuration(TimeUnit.SECONDS.toMillis(userRegistration.blockSeconds))
+                    MelneLinApplication.getPreferencesManager().setTemporaryBlockStart(System.currentTimeMillis())
                     this@HalvaNativeFormActivity.smsCodeBlockTimer.run()
                     return
                 }

@@ -46,10 +46,10 @@ class MdmPromoActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
         // A missing extra falls back to false, so the credit card promo is the default.
         val debitCard = intent.getBooleanExtra(EXTRA_DEBIT, false)
         if (debitCard) {
-            setupActionBarWithIconBack(LocalizationManager.getInstance().getTextForResource(R.string.NameScreen_DebetCard))
+            setActionBarTitle(LocalizationManager.getInstance().getTextForResource(R.string.NameScreen_DebetCard))
             Analytics.trackScreen("[Экраны] Дебетовая карта ACME")
         } else {
-            setupActionBarWithIconBack(LocalizationManager.getInstance().getTextForResource(R.string.NameScreen_CredirCard))
+            setActionBarTitle(LocalizationManager.getInstance().getTextForResource(R.string.NameScreen_CredirCard))
             Analytics.trackScreen("[Экраны] Кредитная карта ACME")
         }
 
@@ -84,7 +84,7 @@ class MdmPromoActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
         if (activateButton != null) {
             activateButton.setOnClickListener {
                 val pM = MelneLinApplication.getPreferencesManager()
-                if (pM.getUserPreferences().isRegistered()) {
+                if (pM.isLoggedIn()) {
                     this.openActivationActivity()
                 } else {
                     // Unregistered users get dialog 1017 first, and only its yes button leads on,
@@ -108,14 +108,14 @@ class MdmPromoActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
 
     // Rows without a click action hide their arrow
     private fun setupRow(container: ViewGroup, resId: Int, title: String, block: ((View) -> Unit)? = null) {
-        val imageView = container.findViewById<ImageView>(R.id.thumbnail_image)
+        val imageView = container.findViewById<ImageView>(R.id.thumbnail_image)!!
         imageView.setImageResource(resId)
 
-        val titleView = container.findViewById<TextView>(R.id.titleText)
+        val titleView = container.findViewById<TextView>(R.id.titleText)!!
         titleView.setText(title)
 
         if (block == null) {
-            container.findViewById<View>(R.id.arrow_right).setVisibility(View.GONE)
+            container.findViewById<View>(R.id.arrow_right)!!.setVisibility(View.GONE)
         } else {
             // Only rows that get an action keep their arrow and respond to taps.
             container.setOnClickListener(View.OnClickListener(block))
@@ -126,7 +126,7 @@ class MdmPromoActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
         when (dialogId) {
             // The login screen is started for a result so that onActivityResult can continue to
             // card activation under code 1050.
-            1017 -> this.startActivityForResult(LoginActivity.getStartIntent(this, true), 1050)
+            1017 -> this.startActivityForResult(LoginActivity.getStartIntent(this, true, false, false), 1050)
             else -> super.onYesClicked(dialogId, stringValue, bundle)
         }
     }

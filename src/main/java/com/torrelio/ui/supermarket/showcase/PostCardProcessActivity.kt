@@ -3,34 +3,35 @@ package com.torrelio.ui.supermarket.showcase
 import android.content.Intent
 import android.os.Bundle
 import com.torrelio.MelneLinApplication
+import com.torrelio.MelnelinService
 import com.torrelio.ui.common.MelneLinActivity
 import com.torrelio.util.UpdateKind
 import melnelin.keyDelegate
 import melnelin.PushData
 import melnelin.PushRouter
 import melnelin.R
-import melnelin.UpdateReceiver
+import melnelin.UpdateSubscriber
 
 public class PostCardProcessActivity : MelneLinActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_card_process)
-        showLoadingMessage(R.string.login_loading_message);
+        showProgressOverlayWithText(getString(R.string.login_loading_message));
     }
 
     override fun onStart() {
         super.onStart();
-        registerListener(updateListener);
+        addUpdateListener(updateListener);
         // Registering before requesting the update ensures a fast completion is not missed.
         MelneLinApplication.update(UpdateKind.BaseDictionaries);
     }
 
     // Opens the push from the intent once the base dictionaries update has finished
-    private val updateListener = object : UpdateReceiver(UpdateKind.BaseDictionaries, UpdateKind.BaseDictionariesFailed) {
-        override fun onUpdate(kind: UpdateKind, bundle: Bundle?) {
+    private val updateListener = object : UpdateSubscriber(UpdateKind.BaseDictionaries, UpdateKind.UpdateFailed) {
+        override fun onUpdate2(kind: UpdateKind, bundle: Bundle?) {
             // Unregistering first makes this run only once. It handles the failure kind too, so
             // the push opens even if the dictionaries failed to load.
-            unregisterListener(this);
+            MelneLinApplication.unregisterUpdateListener(this);
 
             val push: PushData = PushData(getIntent().getStringExtra(PUSH) ?: "")
             PushRouter.openPush(this@PostCardProcessActivity, push)
@@ -38,7 +39,7 @@ public class PostCardProcessActivity : MelneLinActivity() {
             // Finishing removes the loading screen so back navigation skips it.
             finish();
         }
-    }.apply { activate() };
+    }.apply { subscribeAll() };
 
     companion object {
         private val propertyDelegateFactory = keyDelegate()
@@ -47,8 +48,7 @@ public class PostCardProcessActivity : MelneLinActivity() {
 
         // Opens the push right away when base dictionaries are loaded, otherwise waits for them here
         public fun startPushActivity(source: MelneLinActivity, pushData: PushData) {
-            val preferencesManager = MelneLinApplication.getPreferencesManager()
-            if (preferencesManager.areBaseDictionariesLoaded()) {
+            if (MelnelinService.getAppState() == MelnelinService.AppState.Running) {
                 PushRouter.openPush(source, pushData)
             } else {
                 val intent = Intent(source, PostCardProcessActivity::class.java)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.view.MenuItemCompat
+import android.util.TypedValue
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -14,9 +15,9 @@ import com.torrelio.MelneLinApplication
 import com.torrelio.data.db.DatabaseObject
 import com.torrelio.data.model.ShowcaseCardInfo
 import com.torrelio.data.request.RequestType
-import com.torrelio.ui.common.ActivityDefaultRequestErrorHandler
+import melnelin.ActivityDefaultRequestErrorHandler
 import com.torrelio.ui.common.DataGetHelper
-import com.torrelio.ui.common.DataGetterHolder
+import melnelin.DataSource
 import com.torrelio.ui.common.MelneLinActivity
 import com.torrelio.ui.common.MelneLinSlidingActivity
 import com.torrelio.ui.service.GroupListActivity
@@ -47,7 +48,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
         (findViewById(R.id.list_view) as ListView).apply {
             // Empty non-selectable header adds top spacing to the list
             val spacer = View(this@ShowcaseActivity)
-            val listViewTopPadding = ToastUtils.dpToPx(7f).toInt()
+            val listViewTopPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7f, resources.displayMetrics).toInt()
             spacer.layoutParams = AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
                 listViewTopPadding
@@ -68,7 +69,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
     }
 
     private val progress: View by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById(R.id.progress)
+        findViewById(R.id.progress) as View
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,12 +89,12 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
         pushIntentHelper.saveState(outState)
     }
 
-    override fun onResumeLoggedIn() {
-        super.onResumeLoggedIn()
+    override fun onLoggedIn() {
+        super.onLoggedIn()
 
         // When logged in, cards are refreshed only after reg light succeeds; otherwise cards load
         // only while the adapter is still empty.
-        if (MelneLinApplication.getPreferencesManager().session.isLoggedIn) {
+        if (MelneLinApplication.getPreferencesManager().isLoggedIn) {
             startRegLight()
         } else {
             handleIntent()
@@ -146,7 +147,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
             // The catalogs update runs off the UI thread, and the payment session resumes on the
             // UI thread only after it finishes.
             Thread(Runnable {
-                MelneLinApplication.getCatalogsUpdateManager().update()
+                MelneLinApplication.getCatalogsUpdateManager().notifyListeners()
                 runOnUiThread { PaymentSession.getInstance().resume(this) }
             }).start()
             return true
@@ -175,7 +176,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
     override fun onResume() {
         super.onResume()
 
-        if (!MelneLinApplication.getPreferencesManager().session.isLoggedIn) {
+        if (!MelneLinApplication.getPreferencesManager().isLoggedIn) {
             // Logged-in sessions skip this, because their cards refresh after reg light.
             cardsGetter.resume()
         }
@@ -195,7 +196,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
     }
 
     override fun onRefreshPressedFirstPart() {
-        if (!MelneLinApplication.getPreferencesManager().session.isLoggedIn) {
+        if (!MelneLinApplication.getPreferencesManager().isLoggedIn) {
             cardsGetter.refresh()
         } else {
             startRegLight()
@@ -210,13 +211,13 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
 
     override fun onBackPressed() {
         // Back never finishes directly; it always asks to confirm exit.
-        DialogHelper.showDialog(this, DIALOG_ID_EXIT, R.string.attention, R.string.confirm_exit)
+        DialogHelper.showYesNoDialog(this, DIALOG_ID_EXIT, R.string.attention, R.string.confirm_exit)
     }
 
     private fun showRegLightErrorMessage() {
         progress.visibility = View.GONE
         // Repeat retries reg light and exit quits the app; see onYesClicked and onNoClicked.
-        DialogHelper.showDialog(
+        DialogHelper.showYesNoDialogWithOptions(
             this,
             DIALOG_ID_REG_LIGHT_ERROR,
             R.string.attention,
@@ -283,7 +284,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
 
     private val cardsHolder = CardsDataGetterHolder()
 
-    private inner class CardsDataGetterHolder : DataGetterHolder<ShowcaseCardInfo> {
+    private inner class CardsDataGetterHolder : DataSource<ShowcaseCardInfo> {
 
         // Cards that arrive hide the spinner; empty local data keeps it showing until the request
         // returns.
@@ -296,27 +297,27 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
             }
         }
 
-        override fun onLocalDataLoaded(cards: List<ShowcaseCardInfo>) {
+        override fun onDataLoaded(cards: List<ShowcaseCardInfo>) {
             updateView(cards, false)
         }
 
-        override fun onDataLoadedAfterRequest(cards: List<ShowcaseCardInfo>) {
+        override fun onDataUpdated(cards: List<ShowcaseCardInfo>) {
             updateView(cards, true)
         }
 
-        override fun getRequest(): Request {
+        override fun createRequest(): Request {
             return RequestFactory.getShowcaseBulkRequest()
         }
 
-        override fun onRequestSuccess(resultData: Bundle) {
+        override fun restoreState(resultData: Bundle) {
 
         }
 
-        override fun getOperationResultTag(): String {
+        override fun getResultExtraKey(): String {
             return "com.torrelio.data.extras.operationResult"
         }
 
-        override fun getDataFromDBNonAsync(): List<ShowcaseCardInfo> {
+        override fun loadLocalData(): List<ShowcaseCardInfo> {
             // Only cards marked available are shown.
             return DatabaseUtils.loadListData(DatabaseObject.ShowcaseCard).map { ShowcaseCardInfo.fromDb(it) }.filter { it.isAvailable }
         }

@@ -8,7 +8,7 @@ import com.torrelio.ui.widgets.RaisedButtonWithCustomFont
 import kotlin.LazyThreadSafetyMode
 import melnelin.Colors
 import melnelin.R
-import melnelin.fe
+import android.support.v4.content.ContextCompat
 
 class BinBonusSwitchButtonView: LinearLayout {
 
@@ -75,7 +75,7 @@ class BinBonusSwitchButtonView: LinearLayout {
         Colors.ACTIVE
     }
     private val inactiveColor: Int by lazy(LazyThreadSafetyMode.NONE) {
-        fe.getColor(context, R.color.main_background_normal)
+        ContextCompat.getColor(context, R.color.main_background_normal)
     }
 
     /**

@@ -8,11 +8,11 @@ import com.torrelio.data.model.CardInfo
 import com.torrelio.data.request.RequestType
 import com.torrelio.ui.common.DataGetHelper
 import kotlin.LazyThreadSafetyMode
-import melnelin.BaseHistoryAdapter
-import melnelin.BaseHistoryListViewHolder
-import melnelin.DatabaseUtils
+import melnelin.DatabaseUtils2
 import melnelin.HalvaStatementInfo
 import melnelin.HalvaStatementViewHolder
+import melnelin.HistoryDateAdapter
+import melnelin.HistoryItemHolder
 import melnelin.R
 import melnelin.keyDelegate
 import com.torrelio.data.request.Request
@@ -25,10 +25,10 @@ class HistoryHalvaFragment : HomePageHistoryFragment<HalvaStatementInfo>() {
      * race across threads.
      */
     private val cardInfo by lazy(LazyThreadSafetyMode.NONE) {
-        arguments!!.getParcelable<CardInfo>(EXTRA_CARD_INFO)
+        arguments!!.getParcelable<CardInfo>(EXTRA_CARD_INFO)!!
     }
 
-    val cardSuffix: String get() = cardInfo.cardSuffix
+    val cardSuffix: String get() = cardInfo.plainCardNumber
 
     private val historyListAdapter: HistoryListAdapter by lazy(LazyThreadSafetyMode.NONE) {
         // Throws if first touched while the fragment has no activity.
@@ -36,7 +36,7 @@ class HistoryHalvaFragment : HomePageHistoryFragment<HalvaStatementInfo>() {
     }
 
     override fun getDataFromDBNonAsync(): List<HalvaStatementInfo> =
-        DatabaseUtils.loadHalvaStatements(cardSuffix, currentOffset).map { HalvaStatementInfo(it) }
+        DatabaseUtils2.loadHalvaStatements(cardSuffix, currentOffset).map { HalvaStatementInfo(it) }
 
 
     /**
@@ -49,15 +49,15 @@ class HistoryHalvaFragment : HomePageHistoryFragment<HalvaStatementInfo>() {
 
     override fun getDataGetHelperType() = DataGetHelper.DataGetType.ONLY_SEND_REQUEST
 
-    override fun getHistoryListAdapter(): BaseHistoryAdapter<HalvaStatementInfo, BaseHistoryListViewHolder<*>> =
+    override fun getHistoryListAdapter(): HistoryDateAdapter<HalvaStatementInfo, HistoryItemHolder<*>> =
         historyListAdapter
 
     override fun onRequestSuccess(resultData: Bundle) {}
 
     inner class HistoryListAdapter internal constructor(context: Context) :
-            BaseHistoryAdapter<HalvaStatementInfo, BaseHistoryListViewHolder<*>>(context) {
+            HistoryDateAdapter<HalvaStatementInfo, HistoryItemHolder<*>>(context) {
 
-        override fun bindView(position: Int, view: View, parent: ViewGroup, viewHolder: BaseHistoryListViewHolder<*>) {
+        override fun bindView(position: Int, view: View, parent: ViewGroup, viewHolder: HistoryItemHolder<*>) {
             // Both casts hold because `createViewHolder` always returns a
             // `HalvaStatementViewHolder` and this adapter only holds `HalvaStatementInfo` items.
             val statementInfo = getItem(position) as HalvaStatementInfo
@@ -65,10 +65,10 @@ class HistoryHalvaFragment : HomePageHistoryFragment<HalvaStatementInfo>() {
         }
 
         override fun createView(position: Int, parent: ViewGroup): View =
-            mLayoutInflater.inflate(R.layout.list_row_home_page_history, parent, false)
+            inflater.inflate(R.layout.list_row_home_page_history, parent, false)
 
-        override fun createViewHolder(position: Int, view: View, parent: ViewGroup)
-                : BaseHistoryListViewHolder<*> = HalvaStatementViewHolder(view)
+        override fun createHolder(position: Int, view: View, parent: ViewGroup)
+                : HistoryItemHolder<*> = HalvaStatementViewHolder(view)
     }
 
     companion object {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.torrelio.R;
+import com.torrelio.ui.widgets.LockableStickyListView;
 
 import melnelin.HomePageHistoryLayout;
 import melnelin.ListScrollListener;
@@ -32,10 +33,19 @@ public abstract class HomePageHistoryFragment<T extends Timestamped & HistoryInf
         super.onViewCreated(view, savedInstanceState);
 
         // onViewCreated follows onCreateView, so the list and the empty view already exist here.
-        getListView().getWrappedList().setOnOverScrolledListener(mOverScrolledListener);
+        getListView().setOnOverScrolledListener(mOverScrolledListener);
         // The empty view gets its own touch listener because the list is invisible when it has no
         // items.
         getEmptyView().setOnTouchListener(new PageTouchListener(this));
+    }
+
+    /**
+     * Home page history lists are LockableStickyListViews (fragment_history_list), which keep the
+     * scroll lock, the last touch point and the over-scroll listener.
+     */
+    @Override
+    public LockableStickyListView getListView() {
+        return (LockableStickyListView) super.getListView();
     }
 
     public void scrollListUp() {
@@ -43,7 +53,7 @@ public abstract class HomePageHistoryFragment<T extends Timestamped & HistoryInf
     }
 
     public void startScrollUpWatch() {
-        getListView().getWrappedList().setScrollingEnabled(true);
+        getListView().setScrollingEnabled(true);
     }
 
     // Item clicks are suspended while the parent view handles the gesture.

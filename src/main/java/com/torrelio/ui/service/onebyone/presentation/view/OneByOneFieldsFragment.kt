@@ -19,7 +19,7 @@ import com.torrelio.data.input.InputField
 import com.torrelio.data.input.OneByOneAttachDocFieldController
 import com.torrelio.data.input.OneByOnePhotoFieldController
 import com.torrelio.data.model.NameValue
-import com.torrelio.ui.BackButtonListener
+import melnelin.BackButtonListener
 import com.torrelio.ui.common.InputFieldsBaseActivity
 import com.torrelio.ui.common.MelneLinActivity
 import com.torrelio.ui.common.MelneLinFragment
@@ -86,8 +86,8 @@ class OneByOneFieldsFragment : MelneLinFragment(), OneByOneFieldsView, BackButto
         super.onActivityCreated(savedInstanceState)
 
         // Both arguments are set by createInstance. A fragment built any other way fails here.
-        val fields: InputBundle = arguments!!.getParcelable(FIELDS)
-        val currentFieldName: String = arguments!!.getString(CURRENT_FIELD_NAME)
+        val fields: InputBundle = arguments!!.getParcelable(FIELDS)!!
+        val currentFieldName: String = arguments!!.getString(CURRENT_FIELD_NAME)!!
         // Called on every activity creation, including after recreation, with the state written by
         // saveState.
         presenter.start(savedInstanceState, fields, currentFieldName, activity!!)
