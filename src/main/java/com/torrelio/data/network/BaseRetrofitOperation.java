@@ -10,7 +10,6 @@ import org.jetbrains.annotations.NotNull;
 import melnelin.ConstructorMarker;
 import melnelin.DeviceInfo;
 import melnelin.KotlinMetadata;
-import melnelin.PaymentSession;
 import kotlin.jvm.internal.Intrinsics;
 
 @KotlinMetadata(data = "\0\u0012\n\u0002\u0018\u0002\n\u0002\u0010\0\n\0\n\u0002\u0010\u000e\n\u0002\b\f\b\u0016\u0018\u00002\u00020\u0001B7\u0012\b\b\u0002\u0010\u0002\u001a\u00020\u0003\u0012\b\b\u0002\u0010\u0004\u001a\u00020\u0003\u0012\b\b\u0002\u0010\u0005\u001a\u00020\u0003\u0012\b\b\u0002\u0010\u0006\u001a\u00020\u0003\u0012\b\b\u0002\u0010\u0007\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\bR\u0016\u0010\u0007\u001a\u00020\u00038\u0006X\u0087\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\t\u0010\nR\u0016\u0010\u0006\u001a\u00020\u00038\u0006X\u0087\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u000b\u0010\nR\u0016\u0010\u0005\u001a\u00020\u00038\u0006X\u0087\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\nR\u0016\u0010\u0002\u001a\u00020\u00038\u0006X\u0087\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\r\u0010\nR\u0016\u0010\u0004\u001a\u00020\u00038\u0006X\u0087\u0004\u00a2\u0006\b\n\0\u001a\u0004\b\u000e\u0010\n\u00a8\u0006\u000f", strings = {"Lcom/torrelio/data/network/BaseRetrofitOperation;", "", "ver", "", "version", "platform", "lang", "app", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", "getApp", "()Ljava/lang/String;", "getLang", "getPlatform", "getVer", "getVersion", "common_release"})
@@ -110,8 +109,9 @@ public class BaseRetrofitOperation {
         return lang;
     }
 
+    // The calling application is named by its package.
     private static String resolveApp(String app, int mask) {
-        return (mask & 16) != 0 ? PaymentSession.getInstance().getApp() : app;
+        return (mask & 16) != 0 ? MelneLinApplication.getContext().getPackageName() : app;
     }
 
     public BaseRetrofitOperation() {

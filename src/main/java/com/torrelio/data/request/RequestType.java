@@ -5,6 +5,7 @@ import com.torrelio.data.operation.CreateSocialAccountOperation;
 import com.torrelio.data.operation.SendInvitationsOperation;
 
 import melnelin.AchievementsOperation;
+import melnelin.AppWidgetCurrencyOperation;
 import melnelin.BulkPaymentOperation;
 import melnelin.CardDefaultOperation;
 import melnelin.CardDeleteOperation;
@@ -13,6 +14,7 @@ import melnelin.CardLogoUpdateOperation;
 import melnelin.CardRegistrationOperation;
 import melnelin.CardRenameOperation;
 import melnelin.CardTokenOperation;
+import melnelin.ContactsCheckMelnelinUserOperation;
 import melnelin.FaqVersionOperation;
 import melnelin.FavoriteOperation;
 import melnelin.FavoritePaymentDeleteOperation;
@@ -101,7 +103,7 @@ public enum RequestType {
     InAppAdClose(InAppBannerOperation.class),
     LandingGet(LandingRequest.class),
     LandingUpdate(LandingViewedRequest.class),
-    AppWidgetCurrency,
+    AppWidgetCurrency(AppWidgetCurrencyOperation.class),
 
     // cards
     CardListUpdate(CardListOperation.class),
@@ -150,7 +152,7 @@ public enum RequestType {
 
     // contacts and social accounts
     UploadUserContacts(UploadUserContactsOperation.class),
-    ContactsCheckMelnelinUser,
+    ContactsCheckMelnelinUser(ContactsCheckMelnelinUserOperation.class),
     BlockUserOperation,
     SendInvitationOperation(SendInvitationsOperation.class),
     CreateSocialAccount(CreateSocialAccountOperation.class),
