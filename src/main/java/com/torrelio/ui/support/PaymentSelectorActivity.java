@@ -3,13 +3,13 @@ package com.torrelio.ui.support;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.torrelio.data.model.ExportReportInfo;
 import com.torrelio.data.model.UserOperationReportInfo;
 import com.torrelio.ui.common.MelneLinSlidingActivity;
 
 import java.lang.ref.WeakReference;
 
 import melnelin.R;
-import melnelin.ResultInfo;
 
 public class PaymentSelectorActivity extends MelneLinSlidingActivity {
     private WeakReference<PaymentSelectorFragment> fragmentRef;
@@ -32,11 +32,11 @@ public class PaymentSelectorActivity extends MelneLinSlidingActivity {
         }
     }
     /**
-     * Result contract: RESULT_OK with the chosen operation wrapped in ResultInfo under
+     * Result contract: RESULT_OK with the chosen operation wrapped in ExportReportInfo under
      * "EXTRA_INFO". The activity finishes right after setting it.
      */
     void returnInfo(UserOperationReportInfo info) {
-        final ResultInfo resultInfo = new ResultInfo(info);
+        final ExportReportInfo resultInfo = new ExportReportInfo(info);
 
         final Intent result = new Intent();
         result.putExtra("EXTRA_INFO", resultInfo);

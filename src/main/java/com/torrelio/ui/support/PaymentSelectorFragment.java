@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 import com.torrelio.data.model.UserOperationReportInfo;
 import com.torrelio.ui.home.v_2_1.history.HistoryMelnelinFragment;
 
-import melnelin.UiUtils;
-
 /**
  * Item taps hand the tapped operation back to the host. The host must be a
  * PaymentSelectorActivity, or the cast throws.
@@ -17,12 +15,5 @@ public class PaymentSelectorFragment extends HistoryMelnelinFragment {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         final UserOperationReportInfo item = (UserOperationReportInfo) adapterView.getItemAtPosition(position);
         ((PaymentSelectorActivity)getActivity()).returnInfo(item);
-    }
-
-    /**
-     * Pull-to-refresh starts only while the list shows its top.
-     */
-    public boolean isReadyForPull() {
-        return UiUtils.isAtTop(getListView());
     }
 }

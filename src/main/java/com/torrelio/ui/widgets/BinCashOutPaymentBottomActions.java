@@ -19,8 +19,8 @@ import melnelin.CardRepository;
 import melnelin.DialogHelper;
 import melnelin.ErrorReporter;
 import melnelin.GroupIds;
-import melnelin.HistoryNavigator;
 import melnelin.LocalizationManager;
+import melnelin.PaymentNavigator;
 import melnelin.R;
 import melnelin.ToastUtils;
 
@@ -152,7 +152,7 @@ public class BinCashOutPaymentBottomActions extends LinearLayout implements View
             }
             final Bundle extras = new Bundle();
             extras.putBoolean("EXTRA_SHOW_MAP_TAB", true);
-            HistoryNavigator.open(paymentInfo, null, unwrapActivity, extras);
+            PaymentNavigator.payReport2(paymentInfo, null, unwrapActivity, extras);
         } else if (id == R.id.action_cancel) {
             // The default text is replaced by the card's localized title when a card matches the
             // group id, and falls back to the default otherwise.

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 import melnelin.HalvaMerchant;
-import melnelin.ImageUrls;
+import melnelin.ImageUtils;
 import com.torrelio.MelneLinApplication;
 import melnelin.KotlinMetadata;
 import com.bumptech.glide.Glide;
@@ -107,7 +107,7 @@ public final class HalvaMerchantsView extends LinearLayout {
     }
     
     private final void bindMerchant(final HalvaMerchant merchant, android.widget.ImageView iconView) {
-        String url = ImageUrls.withSize(merchant.getIconUrl(), xxhdpiSize, xxhdpiSize);
+        String url = ImageUtils.addSizeParams(merchant.getIconUrl(), xxhdpiSize, xxhdpiSize);
         Glide.with(getContext()).load(url).asBitmap().centerCrop().dontAnimate()
                 .override(iconSize, iconSize).into(iconView);
         if (merchant.isClickable()) {

@@ -5,7 +5,7 @@ import android.content.res.ColorStateList;
 import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 
-import melnelin.ViewStyler;
+import melnelin.TextViewTypefaces;
 
 public class RaisedButtonWithCustomFont extends ButtonWithCustomFont {
     public RaisedButtonWithCustomFont(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -28,7 +28,7 @@ public class RaisedButtonWithCustomFont extends ButtonWithCustomFont {
      * created; the context-only constructor passes null attributes.
      */
     private void applyCustomFont(AttributeSet attrs) {
-        ViewStyler.apply(this, attrs);
+        TextViewTypefaces.applyTypeface(this, getContext(), attrs, null);
     }
 
     public void setRaisedBackgroundColor(int color) {

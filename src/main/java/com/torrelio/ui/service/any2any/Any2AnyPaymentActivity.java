@@ -16,15 +16,15 @@ import melnelin.R;
 import melnelin.PaymentNavigator;
 import melnelin.UiUtils;
 
-public final class Any2AnyPaymentActivity extends CommonPaymentActivity {
+public final class Any2AnyPaymentActivity extends CommonPaymentActivity implements MenuItem.OnMenuItemClickListener {
     public static final Companion Companion = new Companion(null);
 
     @Override
-    protected void initServiceData() {
+    public void initFromIntent() {
         if (!MelneLinApplication.getPreferencesManager().isInfoPageSeen()) {
             showInfoPage();
         }
-        super.initServiceData();
+        super.initFromIntent();
     }
 
     @Override
@@ -47,7 +47,8 @@ public final class Any2AnyPaymentActivity extends CommonPaymentActivity {
             showInfoPage();
             return true;
         }
-        return super.onMenuItemClick(item);
+        // Not handled here: the menu passes the item on to onOptionsItemSelected.
+        return false;
     }
 
     /**
@@ -60,7 +61,7 @@ public final class Any2AnyPaymentActivity extends CommonPaymentActivity {
     public static final class Companion {
         public final void startActivityWithInfoPage(Activity activity) {
             Intrinsics.checkParameterIsNotNull(activity, "activity");
-            // Clearing the flag first makes initServiceData open the info page again for this
+            // Clearing the flag first makes initFromIntent open the info page again for this
             // launch.
             MelneLinApplication.getPreferencesManager().resetInfoPageSeen();
             PaymentNavigator.startServicePayment(activity, new ServiceTarget(GroupIds.ANY2ANY_SERVICE, 0L, GroupIds.ANY2ANY_GROUP), Operation.Payment, -1, null, null);

@@ -14,6 +14,7 @@ import melnelin.HistoryDateAdapter;
 import melnelin.HistoryItemHolder;
 import melnelin.HistoryMelnelinListAdapter;
 import melnelin.RequestFactory;
+import melnelin.UiUtils;
 
 /**
  * History of the user's operation reports. The server is paged by limit and offset. DB reads keep
@@ -51,5 +52,12 @@ public class HistoryMelnelinFragment extends HomePageHistoryFragment<UserOperati
 
     @Override public RequestType getRequestType() {
         return RequestType.UserReports;
+    }
+
+    /**
+     * Pull-to-refresh starts only while the list shows its top.
+     */
+    public boolean isReadyForPull() {
+        return UiUtils.isAtTop(getListView());
     }
 }
