@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.torrelio.GlobalSettings;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.data.request.Request;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.data.service.RequestService;
 
+import melnelin.RequestFactory;
 import melnelin.RequestListener;
 
 import org.junit.Test;
@@ -39,17 +41,44 @@ public class RequestManagerTest {
             public void onConnectionError(Request r, int statusCode) { events.add("connection " + statusCode); }
             public void onServerError(Request r, Bundle errorData) { events.add("server error"); }
         }));
+        runRequestService();
+        for (int i = 0; i < 50 && events.isEmpty(); i++) {
+            idle();
+        }
+        assertEquals(Collections.singletonList("ok " + RequestType.AfterLoggedIn), events);
+        assertTrue(!MelneLinApplication.getRequestManager().isRequestInProgress(request));
+    }
+
+    @Test
+    public void unreachableServerEndsAsConnectionError() throws Exception {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0);
+        int closedPort = socket.getLocalPort();
+        socket.close();
+        GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
+        GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + closedPort);
+
+        final List<String> events = new ArrayList<>();
+        MelneLinApplication.getRequestManager().execute(RequestFactory.newsRequest(1), Collections.<RequestListener>singletonList(new RequestListener() {
+            public void onRequestSucceeded(Request r, Bundle data) { events.add("ok"); }
+            public void onDataError(Request r, Bundle errorData) { events.add("data error"); }
+            public void onAuthRequired(Request r) { events.add("auth"); }
+            public void onConnectionError(Request r, int statusCode) { events.add("connection"); }
+            public void onServerError(Request r, Bundle errorData) { events.add("server error"); }
+        }));
+        runRequestService();
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            idle();
+        }
+        assertEquals(Collections.singletonList("connection"), events);
+    }
+
+    private static void runRequestService() {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (RequestService.class.getName().equals(started.getComponent().getClassName())) {
                 Robolectric.buildService(RequestService.class, started).create().startCommand(0, 1);
             }
         }
-        for (int i = 0; i < 50 && events.isEmpty(); i++) {
-            idle();
-        }
-        assertEquals(Collections.singletonList("ok " + RequestType.AfterLoggedIn), events);
-        assertTrue(!MelneLinApplication.getRequestManager().isRequestInProgress(request));
     }
 
     private static void idle() throws InterruptedException {
