@@ -8,14 +8,22 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.torrelio.GlobalSettings;
+import com.torrelio.data.dto.News;
+import com.torrelio.data.model.OperationResult;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.data.request.Request;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.data.service.RequestService;
 
+import melnelin.DatabaseUtils2;
 import melnelin.RequestFactory;
 import melnelin.RequestListener;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,26 +58,37 @@ public class RequestManagerTest {
     }
 
     @Test
-    public void unreachableServerEndsAsConnectionError() throws Exception {
-        java.net.ServerSocket socket = new java.net.ServerSocket(0);
-        int closedPort = socket.getLocalPort();
-        socket.close();
-        GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
-        GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + closedPort);
+    public void newsRequestGoesToServerAndItsAnswerIsStored() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"newslist\":{\"res\":{\"code\":0},"
+                + "\"list\":[{\"id\":5,\"title\":\"Rates\",\"body\":\"New rates\",\"timestamp\":1000}]}}"));
+        server.start();
+        try {
+            GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
+            GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + server.getPort());
 
-        final List<String> events = new ArrayList<>();
-        MelneLinApplication.getRequestManager().execute(RequestFactory.newsRequest(1), Collections.<RequestListener>singletonList(new RequestListener() {
-            public void onRequestSucceeded(Request r, Bundle data) { events.add("ok"); }
-            public void onDataError(Request r, Bundle errorData) { events.add("data error"); }
-            public void onAuthRequired(Request r) { events.add("auth"); }
-            public void onConnectionError(Request r, int statusCode) { events.add("connection"); }
-            public void onServerError(Request r, Bundle errorData) { events.add("server error"); }
-        }));
-        runRequestService();
-        for (int i = 0; i < 100 && events.isEmpty(); i++) {
-            idle();
+            final List<OperationResult> results = new ArrayList<>();
+            MelneLinApplication.getRequestManager().execute(RequestFactory.newsRequest(5), Collections.<RequestListener>singletonList(new RequestListener() {
+                public void onRequestSucceeded(Request r, Bundle data) {
+                    results.add((OperationResult) data.getParcelable("com.torrelio.data.extras.operationResult"));
+                }
+                public void onDataError(Request r, Bundle errorData) { }
+                public void onAuthRequired(Request r) { }
+                public void onConnectionError(Request r, int statusCode) { }
+                public void onServerError(Request r, Bundle errorData) { }
+            }));
+            runRequestService();
+            for (int i = 0; i < 100 && results.isEmpty(); i++) {
+                idle();
+            }
+            assertEquals(1, results.size());
+            assertTrue(results.get(0).isOk());
+            RecordedRequest sent = server.takeRequest();
+            assertEquals(5, new JSONObject(sent.getBody().readUtf8()).getJSONObject("newslist").getLong("id"));
+            assertEquals("New rates", DatabaseUtils2.loadById(News.class, 5).newsFullBody);
+        } finally {
+            server.shutdown();
         }
-        assertEquals(Collections.singletonList("connection"), events);
     }
 
     private static void runRequestService() {
