@@ -1,6 +1,7 @@
 package com.torrelio.data.requestmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,19 +43,47 @@ public class RequestManagerTest {
     public void requestRunsItsOperationAndReachesListener() throws Exception {
         final List<String> events = new ArrayList<>();
         Request request = new Request(RequestType.AfterLoggedIn);
-        MelneLinApplication.getRequestManager().execute(request, Collections.<RequestListener>singletonList(new RequestListener() {
+        final RequestListener listener = new RequestListener() {
             public void onRequestSucceeded(Request r, Bundle data) { events.add("ok " + r.getType()); }
             public void onDataError(Request r, Bundle errorData) { events.add("data error"); }
             public void onAuthRequired(Request r) { events.add("auth"); }
             public void onConnectionError(Request r, int statusCode) { events.add("connection " + statusCode); }
             public void onServerError(Request r, Bundle errorData) { events.add("server error"); }
-        }));
+        };
+        MelneLinApplication.getRequestManager().execute(request, Collections.singletonList(listener));
         runRequestService();
         for (int i = 0; i < 50 && events.isEmpty(); i++) {
             idle();
         }
         assertEquals(Collections.singletonList("ok " + RequestType.AfterLoggedIn), events);
         assertTrue(!MelneLinApplication.getRequestManager().isRequestInProgress(request));
+        assertNotNull(listener);
+    }
+
+    @Test
+    public void unreachableServerEndsAsConnectionError() throws Exception {
+        java.net.ServerSocket socket = new java.net.ServerSocket(0);
+        int closedPort = socket.getLocalPort();
+        socket.close();
+        GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
+        GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + closedPort);
+
+        final List<String> events = new ArrayList<>();
+        // RequestManager holds listeners weakly, as screens hold their own: keep this one alive
+        final RequestListener listener = new RequestListener() {
+            public void onRequestSucceeded(Request r, Bundle data) { events.add("ok"); }
+            public void onDataError(Request r, Bundle errorData) { events.add("data error"); }
+            public void onAuthRequired(Request r) { events.add("auth"); }
+            public void onConnectionError(Request r, int statusCode) { events.add("connection"); }
+            public void onServerError(Request r, Bundle errorData) { events.add("server error"); }
+        };
+        MelneLinApplication.getRequestManager().execute(RequestFactory.newsRequest(1), Collections.singletonList(listener));
+        runRequestService();
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            idle();
+        }
+        assertEquals(Collections.singletonList("connection"), events);
+        assertNotNull(listener);
     }
 
     @Test
@@ -68,7 +97,7 @@ public class RequestManagerTest {
             GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + server.getPort());
 
             final List<OperationResult> results = new ArrayList<>();
-            MelneLinApplication.getRequestManager().execute(RequestFactory.newsRequest(5), Collections.<RequestListener>singletonList(new RequestListener() {
+            final RequestListener listener = new RequestListener() {
                 public void onRequestSucceeded(Request r, Bundle data) {
                     results.add((OperationResult) data.getParcelable("com.torrelio.data.extras.operationResult"));
                 }
@@ -76,7 +105,8 @@ public class RequestManagerTest {
                 public void onAuthRequired(Request r) { }
                 public void onConnectionError(Request r, int statusCode) { }
                 public void onServerError(Request r, Bundle errorData) { }
-            }));
+            };
+            MelneLinApplication.getRequestManager().execute(RequestFactory.newsRequest(5), Collections.singletonList(listener));
             runRequestService();
             for (int i = 0; i < 100 && results.isEmpty(); i++) {
                 idle();
@@ -86,6 +116,7 @@ public class RequestManagerTest {
             RecordedRequest sent = server.takeRequest();
             assertEquals(5, new JSONObject(sent.getBody().readUtf8()).getJSONObject("newslist").getLong("id"));
             assertEquals("New rates", DatabaseUtils2.loadById(News.class, 5).newsFullBody);
+            assertNotNull(listener);
         } finally {
             server.shutdown();
         }
