@@ -50,7 +50,8 @@ public abstract class ProgressDialogCommonFragment extends MelneLinDialogFragmen
 
         Fragment currentFragment = fragmentManager.findFragmentByTag(fragmentTag);
 
-        // A fragment that is found but not visible counts as not showing.
-        return currentFragment != null && currentFragment.isVisible();
+        // A fragment that is found but hidden counts as not showing. A dialog fragment has no view
+        // of its own, so isVisible() would never hold for it.
+        return currentFragment != null && currentFragment.isAdded() && !currentFragment.isHidden();
     }
 }
