@@ -57,7 +57,7 @@ public class ProfileImageCache {
 				// the pending task and start another.
 				cancelLoad();
 				loadTask = new ProfileImageLoadTask(this, avatarPhoto);
-				loadTask.execute();
+				loadTask.execute(new Void[0]);
 				changed = true;
 			}
 		}

@@ -68,13 +68,13 @@ public class SupportConversationActivity extends MelneLinSlidingActivity
     @Override
     protected void onPause() {
         super.onPause();
-        new SaveTextTask(questionId, questionInput.getText().toString()).executeTask();
+        new SaveTextTask(questionId, questionInput.getText().toString()).executeTask(new Void[0]);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        new LoadTextTask(questionId, questionInput).executeTask();
+        new LoadTextTask(questionId, questionInput).executeTask(new Void[0]);
 
         if (resumedFromResult) {
             resumedFromResult = false;

@@ -1283,7 +1283,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
     private void startOperationsTask() {
         cancelOperationsTask();
         operationsTask = new SmsOperationsLoadTask(this);
-        operationsTask.execute();
+        operationsTask.execute(new Void[0]);
     }
 
     private void cancelOperationsTask() {
