@@ -1,15 +1,17 @@
 package melnelin;
 
 /**
- * One received SMS: the sender's address and the whole text, parts joined.
+ * One received SMS: the sender's address, the whole text (parts joined) and when it was received.
  */
 public class SmsMessage2 {
     private final String sender;
     private final String body;
+    private final long date;
 
-    public SmsMessage2(String sender, String body) {
+    public SmsMessage2(String sender, String body, long date) {
         this.sender = sender;
         this.body = body;
+        this.date = date;
     }
 
     public String getSender() {
@@ -18,5 +20,9 @@ public class SmsMessage2 {
 
     public String getBody() {
         return body;
+    }
+
+    public long getDate() {
+        return date;
     }
 }

@@ -12,7 +12,8 @@ public class SmsMessageParser {
 
     /**
      * A long SMS comes in several parts; their texts are joined in order and the sender is taken
-     * from the first part. Null when the intent holds no readable message.
+     * from the first part; its date is the time it is read, the receipt time that the inbox keeps.
+     * Null when the intent holds no readable message.
      */
     public static SmsMessage2 parseFromIntent(Intent intent) {
         Bundle extras = intent.getExtras();
@@ -40,6 +41,6 @@ public class SmsMessageParser {
                 body.append(message.getMessageBody());
             }
         }
-        return sender == null && body.length() == 0 ? null : new SmsMessage2(sender, body.toString());
+        return sender == null && body.length() == 0 ? null : new SmsMessage2(sender, body.toString(), System.currentTimeMillis());
     }
 }

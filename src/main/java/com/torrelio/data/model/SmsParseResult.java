@@ -5,19 +5,32 @@ import android.os.Parcelable;
 
 import com.torrelio.data.request.RequestType;
 
-import melnelin.RedirectResultParcelCreator;
-
 /**
  * Operation result that also carries the id of the parsed SMS.
  */
 public class SmsParseResult extends OperationResult {
 
-    public static final Parcelable.Creator<RedirectResult> CREATOR = new RedirectResultParcelCreator();
+    public static final Parcelable.Creator<SmsParseResult> CREATOR = new Parcelable.Creator<SmsParseResult>() {
+        @Override
+        public SmsParseResult createFromParcel(Parcel in) {
+            return new SmsParseResult(in);
+        }
+
+        @Override
+        public SmsParseResult[] newArray(int size) {
+            return new SmsParseResult[size];
+        }
+    };
 
     private long smsId;
 
     public SmsParseResult( RequestType type ) {
         super( type );
+    }
+
+    public SmsParseResult( Parcel in ) {
+        super( in );
+        smsId = in.readLong();
     }
 
     @Override

@@ -56,6 +56,7 @@ import melnelin.PromoCodeOperation;
 import melnelin.ReferralCouponOperation;
 import melnelin.RenewalOperation;
 import melnelin.RequestOperation;
+import melnelin.SmsBalanceOperation;
 import melnelin.SocialAccountOperation;
 import melnelin.SocialAccountRemoveOperation;
 import melnelin.StartupRequestsOperation;
@@ -142,7 +143,7 @@ public enum RequestType {
     UserReports(UserOperationReportOperation.class),
     UserReportsMinDate(FirstPayDateOperation.class),
     SmsParseOperations,
-    SmsParseBalance,
+    SmsParseBalance(SmsBalanceOperation.class),
     SendParsedCards,
     HalvaHistory,
 
