@@ -213,7 +213,7 @@ public class ServiceGroupRegistry {
 		for (final ServiceInfo service : services) {
 			if ((!cashout || service.isCashout())
 					&& !service.hideInMain()
-					&& service.matchesKeywords(wordList)) {
+					&& service.matchesQuery(wordList)) {
 				result.add(service);
 			}
 		}

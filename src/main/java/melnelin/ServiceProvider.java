@@ -208,12 +208,18 @@ public class ServiceProvider implements Comparable<ServiceProvider> {
         return group;
     }
 
+    /**
+     * The payment catalogue: the groups whose category is shown at home (any type but CASH_OUT).
+     */
     public List<ServiceGroup> getTopLevelGroups() {
-        return Collections.unmodifiableList(mainGroups);
+        return Collections.unmodifiableList(pinnedGroups);
     }
 
+    /**
+     * The cash-out list: the groups holding a cash-out service.
+     */
     public List<ServiceGroup> getServiceGroups() {
-        return Collections.unmodifiableList(pinnedGroups);
+        return Collections.unmodifiableList(mainGroups);
     }
 
     /**

@@ -122,7 +122,7 @@ public class RequestManagerTest {
         }
     }
 
-    private static void runRequestService() {
+    public static void runRequestService() {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (RequestService.class.getName().equals(started.getComponent().getClassName())) {
