@@ -28,15 +28,7 @@ public class SmsBalanceOperation implements RequestOperation {
 
     @Override
     public Bundle execute(Context context, Request request) throws DataException {
-        Intent messagesIntent = request.getParcelable("EXTRA_MESSAGES_INTENT");
-        List<SmsMessage2> messages;
-        if (messagesIntent != null) {
-            SmsMessage2 message = SmsMessageParser.parseFromIntent(messagesIntent);
-            messages = message == null ? Collections.<SmsMessage2>emptyList() : Collections.singletonList(message);
-        } else {
-            messages = SmsInboxHelper.loadInbox(context, request.getLong("EXTRA_START_DATE"));
-        }
-
+        List<SmsMessage2> messages = loadMessages(context, request);
         SmsCardBalanceParser parser = new SmsCardBalanceParser();
         parser.setRegexes(loadSharedRegexes(), loadBanksBySender());
         long lastDate = -1L;
@@ -51,7 +43,14 @@ public class SmsBalanceOperation implements RequestOperation {
             throw new DataException("Can not save SMS card balances", e);
         }
 
-        SmsParseResult result = new SmsParseResult(RequestType.SmsParseBalance);
+        return resultBundle(RequestType.SmsParseBalance, lastDate);
+    }
+
+    /**
+     * The OK result of an SMS parsing request that carries the date of the newest message read.
+     */
+    static Bundle resultBundle(RequestType type, long lastDate) {
+        SmsParseResult result = new SmsParseResult(type);
         result.setSmsId(lastDate);
         Bundle bundle = new Bundle();
         bundle.putParcelable("com.torrelio.data.extras.operationResult", result);
@@ -59,9 +58,22 @@ public class SmsBalanceOperation implements RequestOperation {
     }
 
     /**
+     * The message of the request's SMS_RECEIVED intent, else the inbox since its start date,
+     * newest first.
+     */
+    static List<SmsMessage2> loadMessages(Context context, Request request) {
+        Intent messagesIntent = request.getParcelable("EXTRA_MESSAGES_INTENT");
+        if (messagesIntent != null) {
+            SmsMessage2 message = SmsMessageParser.parseFromIntent(messagesIntent);
+            return message == null ? Collections.<SmsMessage2>emptyList() : Collections.singletonList(message);
+        }
+        return SmsInboxHelper.loadInbox(context, request.getLong("EXTRA_START_DATE"));
+    }
+
+    /**
      * The rules of no bank, by group, each group in rule order.
      */
-    private static Multimap<SmsRegexGroup, SmsRegexRule> loadSharedRegexes() {
+    static Multimap<SmsRegexGroup, SmsRegexRule> loadSharedRegexes() {
         List<SmsRegex> shared = new ArrayList<SmsRegex>();
         for (SmsRegex regex : DatabaseUtils2.loadSmsRegexes()) {
             if (regex.smsBank == null) {
@@ -77,7 +89,7 @@ public class SmsBalanceOperation implements RequestOperation {
         return rulesByGroup;
     }
 
-    private static Multimap<String, BankSmsConfig> loadBanksBySender() {
+    static Multimap<String, BankSmsConfig> loadBanksBySender() {
         Multimap<String, BankSmsConfig> banksBySender = ArrayListMultimap.create();
         for (BankSmsConfig bank : DatabaseMapper.mapSmsBanks(DatabaseUtils2.loadSmsBanks())) {
             for (String sender : bank.getSenderNumbers()) {

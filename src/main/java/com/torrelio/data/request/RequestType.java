@@ -57,6 +57,7 @@ import melnelin.ReferralCouponOperation;
 import melnelin.RenewalOperation;
 import melnelin.RequestOperation;
 import melnelin.SmsBalanceOperation;
+import melnelin.SmsOperationsOperation;
 import melnelin.SocialAccountOperation;
 import melnelin.SocialAccountRemoveOperation;
 import melnelin.StartupRequestsOperation;
@@ -142,7 +143,7 @@ public enum RequestType {
     // reports
     UserReports(UserOperationReportOperation.class),
     UserReportsMinDate(FirstPayDateOperation.class),
-    SmsParseOperations,
+    SmsParseOperations(SmsOperationsOperation.class),
     SmsParseBalance(SmsBalanceOperation.class),
     SendParsedCards,
     HalvaHistory,
