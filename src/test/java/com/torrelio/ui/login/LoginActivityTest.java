@@ -18,7 +18,7 @@ import com.torrelio.MelnelinService;
 import com.torrelio.PreferencesManager;
 import com.torrelio.R;
 import com.torrelio.SplashScreenActivity;
-import com.torrelio.data.service.RequestService;
+import com.torrelio.data.requestmanager.RequestManagerTest;
 import com.torrelio.ui.home.v_2_1.HomePageActivityNew;
 
 import melnelin.DigestUtils;
@@ -124,7 +124,7 @@ public class LoginActivityTest {
 
             type(login, "2580");
             for (int i = 0; i < 100 && !login.isFinishing(); i++) {
-                runRequestService();
+                RequestManagerTest.runRequestService();
                 idle();
             }
             assertTrue(login.isFinishing());
@@ -165,19 +165,10 @@ public class LoginActivityTest {
 
     private static void waitFor(LoginActivity login, LoginViewType viewType) throws Exception {
         for (int i = 0; i < 100 && LoginActivity.getViewTypeFor(login) != viewType; i++) {
-            runRequestService();
+            RequestManagerTest.runRequestService();
             idle();
         }
         assertEquals(viewType, LoginActivity.getViewTypeFor(login));
-    }
-
-    private static void runRequestService() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (RequestService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(RequestService.class, started).create().startCommand(0, 1);
-            }
-        }
     }
 
     private static void idle() throws InterruptedException {
