@@ -5,6 +5,7 @@ import com.torrelio.data.operation.CreateSocialAccountOperation;
 import com.torrelio.data.operation.SendInvitationsOperation;
 
 import melnelin.AchievementsOperation;
+import melnelin.AfterLoggedInOperation;
 import melnelin.AppWidgetCurrencyOperation;
 import melnelin.BulkPaymentOperation;
 import melnelin.CardDefaultOperation;
@@ -46,7 +47,6 @@ import melnelin.MultiStepCancelOperation;
 import melnelin.MultiStepCheckOperation;
 import melnelin.MultiStepOrdersOperation;
 import melnelin.NewsListOperation;
-import melnelin.NoopOperation;
 import melnelin.PolicyCountRequest;
 import melnelin.PolicyInitRequests;
 import melnelin.PolicyListInitRequests;
@@ -81,7 +81,7 @@ public enum RequestType {
     LoginWithNumber(MsisdnSmsRequest.class),
     LoginWithPIN(MsisdnPinRequest.class),
     RegLight,
-    AfterLoggedIn(NoopOperation.class),
+    AfterLoggedIn(AfterLoggedInOperation.class),
     UserInfo(UserInfoLoadOperation.class),
     UserInfoFast(UserInfoLoadOperation.class),
     IdentityList(UserInfoLoadOperation.class),

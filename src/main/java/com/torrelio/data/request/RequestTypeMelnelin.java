@@ -3,9 +3,9 @@ package com.torrelio.data.request;
 import com.torrelio.data.operation.AllCatalogRequestOperation;
 import com.torrelio.data.service.RequestService;
 
+import melnelin.AfterLoggedInOperation;
 import melnelin.AppWidgetCurrencyOperation;
 import melnelin.ContactsCheckMelnelinUserOperation;
-import melnelin.NoopOperation;
 import melnelin.PreDumpOperation;
 import melnelin.KotlinMetadata;
 
@@ -54,7 +54,7 @@ public enum RequestTypeMelnelin implements RequestData {
 
         @Override
         public final Class<? extends RequestService.Operation> getRequestOperation() {
-            return NoopOperation.class;
+            return AfterLoggedInOperation.class;
         }
     },
     PreDump {

@@ -41,6 +41,16 @@ public class RequestManagerTest {
 
     @Test
     public void requestRunsItsOperationAndReachesListener() throws Exception {
+        // AfterLoggedIn loads profile, identities, cards, favourites, multi-step orders and ads
+        MockWebServer server = new MockWebServer();
+        for (String answer : new String[]{"{\"usr\":{\"res\":{\"code\":0},\"info\":{\"userId\":77}}}", "{\"usr\":{\"res\":{\"code\":0}}}",
+                "{\"cd\":{\"res\":{\"code\":0},\"cards\":[]}}", "{\"set\":{\"res\":{\"code\":0}}}",
+                "{\"multi_step_orders\":{\"res\":{\"code\":0},\"orders\":[]}}", "{\"banner\":{\"res\":{\"code\":0}}}"}) {
+            server.enqueue(new MockResponse().setBody(answer));
+        }
+        server.start();
+        GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
+        GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + server.getPort());
         final List<String> events = new ArrayList<>();
         Request request = new Request(RequestType.AfterLoggedIn);
         final RequestListener listener = new RequestListener() {
@@ -55,6 +65,7 @@ public class RequestManagerTest {
         for (int i = 0; i < 50 && events.isEmpty(); i++) {
             idle();
         }
+        server.shutdown();
         assertEquals(Collections.singletonList("ok " + RequestType.AfterLoggedIn), events);
         assertTrue(!MelneLinApplication.getRequestManager().isRequestInProgress(request));
         assertNotNull(listener);

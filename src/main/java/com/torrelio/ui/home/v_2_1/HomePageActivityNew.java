@@ -995,7 +995,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
     private void refreshCardContainer() {
 
         List<CardInfo> cards = MelneLinApplication.getUserInfoManager()
-                .getCards();
+                .getCardsForDisplay();
         // The second argument is true only while the list is scrolled to its top.
         cardContainer.setCards(cards, !UiUtils.isScrolled(stickyList));
     }
