@@ -46,6 +46,7 @@ public class HomePageActivityNewTest {
     @After
     public void endProcess() {
         UpdateManager.isRunning.set(false);
+        MelnelinService.getAppStateRef().set(MelnelinService.AppState.Empty);
     }
 
     static final java.util.Map<String, String> SECTIONS = new java.util.HashMap<>();
