@@ -33,6 +33,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "io.card.payment")
 public class CommonPaymentActivityTest {
+
+    @After
+    public void endProcess() {
+        UpdateManager.isRunning.set(false);
+        MelnelinService.getAppStateRef().set(MelnelinService.AppState.Empty);
+    }
 
     @Test
     public void loggedInUserPaysProviderFromCatalogue() throws Exception {
