@@ -6,25 +6,13 @@ import android.net.Uri;
 
 public final class ShareLinkContent {
     private final Uri contentUrl;
-    private final Uri imageUrl;
-    private final String contentDescription;
 
     private ShareLinkContent(Builder builder) {
         contentUrl = builder.contentUrl;
-        imageUrl = builder.imageUrl;
-        contentDescription = builder.contentDescription;
     }
 
     public Uri getContentUrl() {
         return contentUrl;
-    }
-
-    public Uri getImageUrl() {
-        return imageUrl;
-    }
-
-    public String getContentDescription() {
-        return contentDescription;
     }
 
     public static final class Builder {
