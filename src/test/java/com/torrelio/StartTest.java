@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @After
+    public void endProcess() {
+        TestProcess.end();
+    }
 
     @Test
     public void appStartsItsServiceAndSplashShowsWelcomeOnFirstStart() throws Exception {

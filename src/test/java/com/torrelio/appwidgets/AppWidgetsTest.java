@@ -12,10 +12,10 @@ import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.torrelio.GlobalSettings;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.MelnelinService;
 import com.torrelio.R;
+import com.torrelio.TestProcess;
 import com.torrelio.appwidgets.balance.BalanceAppWidget;
 import com.torrelio.appwidgets.balance.BalanceAppWidgetConfigureActivity;
 import com.torrelio.appwidgets.balance.BalanceAppWidgetUpdateService;
@@ -29,11 +29,11 @@ import com.torrelio.data.service.RequestService;
 import com.torrelio.ui.favoritepayments.BaseFavoriteFragment;
 
 import melnelin.DatabaseUtils2;
-import melnelin.UpdateManager;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +51,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppWidgetsTest.PartialUpdateAppWidgetManager.class)
 public class AppWidgetsTest {
+
+    @After
+    public void endProcess() {
+        TestProcess.end();
+    }
 
     /** Robolectric's widget manager leaves partial updates out: they are applied to the shown view, as a host does. */
     @Implements(AppWidgetManager.class)
@@ -84,12 +89,9 @@ public class AppWidgetsTest {
                 + "\"pan\":\"427600******1234\",\"phash\":\"h7\",\"mps\":\"VISA\",\"rc\":false}]}}"));
         server.start();
         try {
-            GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
-            GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + server.getPort());
+            TestProcess.useServer(server);
             runServices();
-            MelneLinApplication.getPreferencesManager().setUserId("42");
-            MelneLinApplication.getPreferencesManager().setPhoneNumber("9001234567");
-            UpdateManager.isRunning.set(true);
+            TestProcess.signIn("42", "9001234567", 555);
 
             int widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(BalanceAppWidget.class, R.layout.appwidget_balance);
             Intent configure = new Intent(app, BalanceAppWidgetConfigureActivity.class)
@@ -123,12 +125,9 @@ public class AppWidgetsTest {
                 + "\"srv\":500,\"srvname\":\"Phone\",\"sum\":\"100\",\"dt\":\"2016-01-10T10:00:00\",\"desc\":\"Mum's phone\"}]}}"));
         server.start();
         try {
-            GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
-            GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + server.getPort());
-            runServices();
-            MelneLinApplication.getPreferencesManager().setUserId("42");
-            MelneLinApplication.getPreferencesManager().setPhoneNumber("9001234567");
-            UpdateManager.isRunning.set(true);
+            TestProcess.useServer(server);
+            TestProcess.loadLocalData();
+            TestProcess.signIn("42", "9001234567", 555);
             Service service = new Service();
             service.id = 500;
             service.cat = 3;

@@ -7,21 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
-import com.torrelio.GlobalSettings;
 import com.torrelio.MelneLinApplication;
-import com.torrelio.MelnelinService;
-import com.torrelio.PreferencesManager;
 import com.torrelio.R;
+import com.torrelio.TestProcess;
 import com.torrelio.data.model.CardInfo;
 
 import melnelin.CardParser;
 import melnelin.DatabaseUtils2;
-import melnelin.DigestUtils;
-import melnelin.UpdateManager;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -35,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -47,8 +41,7 @@ public class CardInfoActivityTest {
 
     @After
     public void endProcess() {
-        UpdateManager.isRunning.set(false);
-        MelnelinService.getAppStateRef().set(MelnelinService.AppState.Empty);
+        TestProcess.end();
     }
 
     @Test
@@ -80,22 +73,11 @@ public class CardInfoActivityTest {
         });
         server.start();
         try {
-            GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
-            GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + server.getPort());
-            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            Robolectric.buildService(MelnelinService.class, service).create().startCommand(0, 1).get().start();
-            for (int i = 0; i < 20 && MelnelinService.getAppState() != MelnelinService.AppState.Running; i++) {
-                idle();
-            }
+            TestProcess.useServer(server);
+            TestProcess.loadLocalData();
 
             // signed in as the login leaves it, with the cards stored as the card list stores them
-            PreferencesManager preferences = MelneLinApplication.getPreferencesManager();
-            preferences.setUserId("4242");
-            preferences.setPhoneNumber("79161234567");
-            preferences.setTerminalId(7001);
-            preferences.setPin(DigestUtils.md5("2580"));
-            preferences.setWelcomeShowed(true);
-            UpdateManager.isRunning.set(true);
+            TestProcess.signIn("4242", "79161234567", 7001);
             DatabaseUtils2.saveCards(CardParser.parseCards(new JSONObject("{\"cd\":{\"cards\":" + cards + "}}")));
             MelneLinApplication.getUserInfoManager().loadCards();
 

@@ -1,7 +1,6 @@
 package com.torrelio.ui.favoritepayments;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,18 +10,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torrelio.GlobalSettings;
-import com.torrelio.MelneLinApplication;
-import com.torrelio.MelnelinService;
-import com.torrelio.PreferencesManager;
 import com.torrelio.R;
+import com.torrelio.TestProcess;
 import com.torrelio.data.dto.UserPayment;
-import com.torrelio.data.service.RequestService;
 import com.torrelio.ui.common.LeftMenu;
 
 import melnelin.DatabaseUtils2;
-import melnelin.DigestUtils;
-import melnelin.UpdateManager;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -48,8 +41,7 @@ public class FavoritePaymentsActivityNewTest {
 
     @After
     public void endProcess() {
-        // set below as a finished login leaves it; a new process starts without it
-        UpdateManager.isRunning.set(false);
+        TestProcess.end();
     }
 
     @Test
@@ -81,16 +73,9 @@ public class FavoritePaymentsActivityNewTest {
         });
         server.start();
         try {
-            GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
-            GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + server.getPort());
-            runServices();
-            PreferencesManager preferences = MelneLinApplication.getPreferencesManager();
-            preferences.setUserId("42");
-            preferences.setPhoneNumber("79001234567");
-            preferences.setTerminalId(555);
-            preferences.setPin(DigestUtils.md5("2580"));
-            preferences.setWelcomeShowed(true);
-            UpdateManager.isRunning.set(true);
+            TestProcess.useServer(server);
+            TestProcess.runServices();
+            TestProcess.signIn("42", "79001234567", 555);
 
             // as the drawer's Favourites item starts it
             Intent intent = new Intent().putExtra("EXTRA_FROM_SLIDING_MENU", true)
@@ -127,22 +112,10 @@ public class FavoritePaymentsActivityNewTest {
 
     private static void awaitCount(ListView list, int count) throws InterruptedException {
         for (int i = 0; i < 50 && list.getAdapter().getCount() != count; i++) {
-            runServices();
+            TestProcess.runServices();
             idle();
         }
         assertEquals(count, list.getAdapter().getCount());
-    }
-
-    private static void runServices() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            String name = started.getComponent().getClassName();
-            if (name.equals(MelnelinService.class.getName())) {
-                Robolectric.buildService(MelnelinService.class, started).create().startCommand(0, 1);
-            } else if (name.equals(RequestService.class.getName())) {
-                Robolectric.buildService(RequestService.class, started).create().startCommand(0, 1);
-            }
-        }
     }
 
     private static void idle() throws InterruptedException {

@@ -18,11 +18,11 @@ import com.torrelio.MelnelinService;
 import com.torrelio.PreferencesManager;
 import com.torrelio.R;
 import com.torrelio.SplashScreenActivity;
+import com.torrelio.TestProcess;
 import com.torrelio.data.requestmanager.RequestManagerTest;
 import com.torrelio.ui.home.v_2_1.HomePageActivityNew;
 
 import melnelin.DigestUtils;
-import melnelin.UpdateManager;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -44,9 +44,7 @@ public class LoginActivityTest {
 
     @After
     public void endProcess() {
-        // a finished login marks the program as running in a static flag; a new process starts
-        // without it, the next test class too
-        UpdateManager.isRunning.set(false);
+        TestProcess.end();
     }
 
     @Test
@@ -144,6 +142,10 @@ public class LoginActivityTest {
         // the welcome slides were seen on an earlier start
         MelneLinApplication.getPreferencesManager().setWelcomeShowed(true);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        // the splash goes on once the local data is loaded
+        for (int i = 0; i < 20 && MelnelinService.getAppState() != MelnelinService.AppState.Running; i++) {
+            idle();
+        }
         idle();
         return splash;
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -16,11 +15,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torrelio.GlobalSettings;
 import com.torrelio.MelneLinApplication;
-import com.torrelio.MelnelinService;
-import com.torrelio.PreferencesManager;
 import com.torrelio.R;
+import com.torrelio.TestProcess;
 
 import melnelin.CardParser;
 import melnelin.DatabaseUtils2;
@@ -56,8 +53,7 @@ public class CommonPaymentActivityTest {
 
     @After
     public void endProcess() {
-        UpdateManager.isRunning.set(false);
-        MelnelinService.getAppStateRef().set(MelnelinService.AppState.Empty);
+        TestProcess.end();
     }
 
     @Test
@@ -67,20 +63,11 @@ public class CommonPaymentActivityTest {
                 + "\"pay\":[{\"res\":{\"code\":0},\"tid\":\"7001\",\"trans\":1000}]}}"));
         server.start();
         try {
-            GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
-            GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + server.getPort());
-            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            Robolectric.buildService(MelnelinService.class, service).create().startCommand(0, 1).get().start();
-            for (int i = 0; i < 20 && MelnelinService.getAppState() != MelnelinService.AppState.Running; i++) {
-                idle();
-            }
+            TestProcess.useServer(server);
+            TestProcess.loadLocalData();
 
             // signed in as registration and LoginActivity leave it: terminal id, user, phone, session running
-            PreferencesManager preferences = MelneLinApplication.getPreferencesManager();
-            preferences.setTerminalId(7001);
-            preferences.setUserId("4242");
-            preferences.setPhoneNumber("79161234567");
-            UpdateManager.isRunning.set(true);
+            TestProcess.signIn("4242", "79161234567", 7001);
 
             // the user's card and the catalogue, stored as their requests store them
             DatabaseUtils2.saveCards(CardParser.parseCards(new JSONObject("{\"cd\":{\"cards\":[{\"id\":501,"

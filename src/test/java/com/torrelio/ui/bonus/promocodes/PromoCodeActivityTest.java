@@ -10,16 +10,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.torrelio.GlobalSettings;
-import com.torrelio.MelneLinApplication;
-import com.torrelio.MelnelinService;
-import com.torrelio.PreferencesManager;
 import com.torrelio.R;
+import com.torrelio.TestProcess;
 import com.torrelio.data.requestmanager.RequestManagerTest;
 import com.torrelio.ui.common.LeftMenu;
-
-import melnelin.DigestUtils;
-import melnelin.UpdateManager;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -45,9 +39,7 @@ public class PromoCodeActivityTest {
 
     @After
     public void endProcess() {
-        // set below as a finished login leaves it; a new process starts without them
-        UpdateManager.isRunning.set(false);
-        MelnelinService.getAppStateRef().set(MelnelinService.AppState.Empty);
+        TestProcess.end();
     }
 
     @Test
@@ -81,26 +73,21 @@ public class PromoCodeActivityTest {
         });
         server.start();
         try {
-            GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
-            GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + server.getPort());
-            runServices();
-            PreferencesManager preferences = MelneLinApplication.getPreferencesManager();
-            preferences.setUserId("42");
-            preferences.setPhoneNumber("79001234567");
-            preferences.setTerminalId(555);
-            preferences.setPin(DigestUtils.md5("2580"));
-            preferences.setWelcomeShowed(true);
-            UpdateManager.isRunning.set(true);
+            TestProcess.useServer(server);
+            TestProcess.loadLocalData();
+            TestProcess.signIn("42", "79001234567", 555);
 
             // as the drawer's Promo codes item starts it
             Intent intent = new Intent().putExtra("EXTRA_FROM_SLIDING_MENU", true)
                     .setClass(RuntimeEnvironment.getApplication(), LeftMenu.PromoCodes.getTarget());
             PromoCodeActivity activity =
                     Robolectric.buildActivity(PromoCodeActivity.class, intent).setup().visible().get();
-            runServices();
-            idle();
-            assertEquals(activity.getString(R.string.promo_code_descr),
-                    ((TextView) activity.findViewById(R.id.promo_code_descr)).getText().toString());
+            TextView description = (TextView) activity.findViewById(R.id.promo_code_descr);
+            for (int i = 0; i < 20 && description.getText().length() == 0; i++) {
+                RequestManagerTest.runRequestService();
+                idle();
+            }
+            assertEquals(activity.getString(R.string.promo_code_descr), description.getText().toString());
             EditText input = (EditText) activity.findViewById(R.id.promo_code_value);
 
             input.setText("wrong1");
@@ -126,7 +113,7 @@ public class PromoCodeActivityTest {
                     return true;
                 }
             }
-            runServices();
+            RequestManagerTest.runRequestService();
             idle();
         }
         return false;
@@ -144,10 +131,6 @@ public class PromoCodeActivityTest {
             }
         }
         return false;
-    }
-
-    private static void runServices() {
-        RequestManagerTest.runRequestService();
     }
 
     private static void idle() throws InterruptedException {

@@ -5,21 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.torrelio.GlobalSettings;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.MelnelinService;
-import com.torrelio.PreferencesManager;
 import com.torrelio.R;
-import com.torrelio.data.service.RequestService;
+import com.torrelio.TestProcess;
+import com.torrelio.data.requestmanager.RequestManagerTest;
 import com.torrelio.ui.creditcard.CardContainerWithActions;
-
-import melnelin.DigestUtils;
-import melnelin.UpdateManager;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -45,8 +40,7 @@ public class HomePageActivityNewTest {
 
     @After
     public void endProcess() {
-        UpdateManager.isRunning.set(false);
-        MelnelinService.getAppStateRef().set(MelnelinService.AppState.Empty);
+        TestProcess.end();
     }
 
     static final java.util.Map<String, String> SECTIONS = new java.util.HashMap<>();
@@ -83,22 +77,15 @@ public class HomePageActivityNewTest {
         });
         server.start();
         try {
-            GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
-            GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + server.getPort());
+            TestProcess.useServer(server);
             Application app = RuntimeEnvironment.getApplication();
             Robolectric.buildService(MelnelinService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-            PreferencesManager preferences = MelneLinApplication.getPreferencesManager();
-            preferences.setUserId("77");
-            preferences.setPhoneNumber("79161234567");
-            preferences.setTerminalId(555L);
-            preferences.setPin(DigestUtils.md5("2580"));
-            preferences.setWelcomeShowed(true);
-            // what a finished login leaves: the running flag and the after-login reload
-            UpdateManager.isRunning.set(true);
+            // what a finished login leaves, with the after-login reload
+            TestProcess.signIn("77", "79161234567", 555);
             MelneLinApplication.getLoginController().refresh();
             HomePageActivityNew home = Robolectric.buildActivity(HomePageActivityNew.class).setup().visible().get();
             for (int i = 0; i < 20; i++) {
-                runRequestService();
+                RequestManagerTest.runRequestService();
                 idle();
             }
             // the card from the card list, then the wallet page with the balance from the profile
@@ -114,15 +101,6 @@ public class HomePageActivityNewTest {
             assertEquals(1, history.getCount());
         } finally {
             server.shutdown();
-        }
-    }
-
-    private static void runRequestService() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (RequestService.class.getName().equals(started.getComponent().getClassName())) {
-                Robolectric.buildService(RequestService.class, started).create().startCommand(0, 1);
-            }
         }
     }
 

@@ -2,23 +2,15 @@ package com.torrelio.ui.reports.v_2_1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.torrelio.GlobalSettings;
-import com.torrelio.MelneLinApplication;
-import com.torrelio.MelnelinService;
-import com.torrelio.PreferencesManager;
 import com.torrelio.R;
-import com.torrelio.data.service.RequestService;
+import com.torrelio.TestProcess;
 import com.torrelio.ui.common.LeftMenu;
-
-import melnelin.DigestUtils;
-import melnelin.UpdateManager;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -46,8 +38,7 @@ public class ReportsActivityTest {
 
     @After
     public void endProcess() {
-        // set below as a finished login leaves it; a new process starts without it
-        UpdateManager.isRunning.set(false);
+        TestProcess.end();
     }
 
     @Test
@@ -76,16 +67,9 @@ public class ReportsActivityTest {
         });
         server.start();
         try {
-            GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
-            GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + server.getPort());
-            runServices();
-            PreferencesManager preferences = MelneLinApplication.getPreferencesManager();
-            preferences.setUserId("42");
-            preferences.setPhoneNumber("79001234567");
-            preferences.setTerminalId(555);
-            preferences.setPin(DigestUtils.md5("2580"));
-            preferences.setWelcomeShowed(true);
-            UpdateManager.isRunning.set(true);
+            TestProcess.useServer(server);
+            TestProcess.runServices();
+            TestProcess.signIn("42", "79001234567", 555);
 
             // as the drawer's Reports item starts it
             Intent intent = new Intent().putExtra("EXTRA_FROM_SLIDING_MENU", true)
@@ -112,7 +96,7 @@ public class ReportsActivityTest {
 
     private static ExpandableListView awaitShownPage(ReportsActivity activity) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
-            runServices();
+            TestProcess.runServices();
             idle();
             List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments == null ? Collections.<Fragment>emptyList() : fragments) {
@@ -125,18 +109,6 @@ public class ReportsActivityTest {
             }
         }
         throw new AssertionError("the shown page lists nothing");
-    }
-
-    private static void runServices() {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            String name = started.getComponent().getClassName();
-            if (name.equals(MelnelinService.class.getName())) {
-                Robolectric.buildService(MelnelinService.class, started).create().startCommand(0, 1);
-            } else if (name.equals(RequestService.class.getName())) {
-                Robolectric.buildService(RequestService.class, started).create().startCommand(0, 1);
-            }
-        }
     }
 
     private static void idle() throws InterruptedException {
