@@ -115,17 +115,17 @@ public class DialogHelper {
         return builder;
     }
 
-    private static ErrorYesNoDialogBuilder buildErrorYesNoDialogFromRes(MelneLinActivity activity, int yesResId, int noResId, OnCompleteListener yesCallback, OnCompleteListener noCallback) {
+    private static ErrorYesNoDialogBuilder buildErrorYesNoDialogFromRes(MelneLinActivity activity, int yesResId, int noResId, OnCompleteListener yesCallback, OnCompleteListener noCallback, DialogOptions options) {
         String yes = activity.getString(yesResId);
         String no = activity.getString(noResId);
-        return buildErrorYesNoDialog(activity, yes, no, yesCallback, noCallback);
+        return buildErrorYesNoDialog(activity, yes, no, yesCallback, noCallback, options);
     }
 
     /**
-     * A null callback leaves that button without a listener set here. Both texts are always
+     * A null callback leaves that button without a listener set here. Text and options are always
      * applied, even when null.
      */
-    private static ErrorYesNoDialogBuilder buildErrorYesNoDialog(MelneLinActivity activity, String yes, String no, OnCompleteListener yesCallback, OnCompleteListener noCallback) {
+    private static ErrorYesNoDialogBuilder buildErrorYesNoDialog(MelneLinActivity activity, String yes, String no, OnCompleteListener yesCallback, OnCompleteListener noCallback, DialogOptions options) {
         ErrorYesNoDialogBuilder builder = new ErrorYesNoDialogBuilder(activity);
         builder.setTitle(R.string.dialog_error_title);
         if (yesCallback != null) {
@@ -136,6 +136,7 @@ public class DialogHelper {
         }
         builder.setPositiveButtonText(yes);
         builder.setNegativeButtonText(no);
+        builder.setDialogOptions(options);
 
         return builder;
     }
@@ -143,9 +144,9 @@ public class DialogHelper {
     /**
      * Suppressed while another dialog under the error yes/no tag is showing.
      */
-    public static void showErrorYesNoDialog(MelneLinActivity activity, int messageResId, int yesResId, int noResId, OnCompleteListener yesCallback, OnCompleteListener noCallback, boolean cancelable, boolean cancelOnTouchOutside) {
+    public static void showErrorYesNoDialog(MelneLinActivity activity, int messageResId, int yesResId, int noResId, OnCompleteListener yesCallback, OnCompleteListener noCallback, DialogOptions options, boolean cancelable, boolean cancelOnTouchOutside) {
         if (!isDialogShowing(activity, "com.torrelio.dialogs.errorYesNoDialog")) {
-            buildErrorYesNoDialogFromRes(activity, yesResId, noResId, yesCallback, noCallback)
+            buildErrorYesNoDialogFromRes(activity, yesResId, noResId, yesCallback, noCallback, options)
                     .setMessage(messageResId)
                     .setCancelable(cancelable)
                     .setCanceledOnTouchOutside(cancelOnTouchOutside)
@@ -154,10 +155,10 @@ public class DialogHelper {
     }
 
     /**
-     * No "no" callback, and touching outside cancels.
+     * No "no" callback and no options, and touching outside cancels.
      */
     public static void showErrorYesNoDialogDefault(MelneLinActivity activity, int messageResId, int yesResId, int noResId, OnCompleteListener yesCallback, boolean cancelable) {
-        showErrorYesNoDialog(activity, messageResId, yesResId, noResId, yesCallback, null, cancelable, true);
+        showErrorYesNoDialog(activity, messageResId, yesResId, noResId, yesCallback, null, null, cancelable, true);
     }
 
     public static void showErrorDialog(MelneLinActivity activity, String message) {

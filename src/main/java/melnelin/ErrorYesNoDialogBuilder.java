@@ -13,6 +13,7 @@ public class ErrorYesNoDialogBuilder extends ErrorDialogBuilder {
     private DialogInterface.OnClickListener negativeListener;
     private String positiveButtonText;
     private String negativeButtonText;
+    private DialogOptions options;
 
     public ErrorYesNoDialogBuilder(MelneLinActivity activity) {
         super(activity);
@@ -33,9 +34,17 @@ public class ErrorYesNoDialogBuilder extends ErrorDialogBuilder {
         return this;
     }
 
+    /**
+     * Null options leave the dialog without a cancel listener.
+     */
+    public ErrorYesNoDialogBuilder setDialogOptions(DialogOptions options) {
+        this.options = options;
+        return this;
+    }
+
     @Override
     protected ErrorDialogFragment createFragment() {
         return ErrorYesNoDialogFragment.newInstance(title, message, positiveButtonText, negativeButtonText,
-                positiveListener, negativeListener, null, cancelable);
+                positiveListener, negativeListener, options == null ? null : options.getCancelListener(), cancelable);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
@@ -135,6 +136,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
     private AuthDialogType authDialogType = AuthDialogType.None;
 
     private String pendingTitle;
+    private Integer actionBarTitleColor;
 
     private ActionBarConfig pendingActionBarConfig;
     private MenuItem noConnectionMenuItem;
@@ -437,7 +439,8 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
             final Typeface typeface = MelneLinApplication.getTypefacesHolder().getTypeface(getString(R.string.proxima_light));
 
             spanTitle.setSpan(new CustomTypefaceSpan(typeface), 0, hardcodedTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spanTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_text_primary)),
+            final int titleColor = actionBarTitleColor == null ? getResources().getColor(R.color.app_text_primary) : actionBarTitleColor;
+            spanTitle.setSpan(new ForegroundColorSpan(titleColor),
                     0, hardcodedTitle.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             actionBar.setTitle(spanTitle);
@@ -445,6 +448,28 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
 
             actionBarIconType = ActionBarIconType.BACK;
         }
+    }
+
+    /**
+     * The title with the back icon (home as up), as setActionBarTitle shows it.
+     */
+    public void setupActionBarWithIconBack(final String title) {
+        setActionBarTitle(title);
+    }
+
+    /**
+     * The same on the given action bar background colour, with the title in titleColor; later
+     * titles of the screen keep that colour.
+     */
+    public void setupActionBarWithIconBack(final String title, final int backgroundColor, final int titleColor) {
+        actionBarTitleColor = titleColor;
+        setupActionBar(new ActionBarConfig() {
+            @Override
+            public void apply(final ActionBar actionBar) {
+                actionBar.setBackgroundDrawable(new ColorDrawable(backgroundColor));
+            }
+        });
+        setupActionBarWithIconBack(title);
     }
 
     /**

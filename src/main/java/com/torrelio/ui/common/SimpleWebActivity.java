@@ -40,7 +40,7 @@ public class SimpleWebActivity extends MelneLinSlidingActivity {
         Intent intent = getIntent();
         noLoginRedirect = intent.getBooleanExtra("EXTRA_NO_LOGIN_REDIRECT", false);
         String url = intent.getStringExtra("EXTRA_URL");
-        setActionBarTitle(intent.getStringExtra("EXTRA_TITLE"));
+        setupActionBarWithIconBack(intent.getStringExtra("EXTRA_TITLE"));
         UiUtils.fitSystemWindows(findViewById(android.R.id.content));
 
         WebView webView = (WebView) findViewById(R.id.webview);

@@ -54,7 +54,7 @@ class FingerprintSetupActivity : MelneLinActivity() {
 
     override fun onCreateAfterInit(savedInstanceState: Bundle?) {
         super.onCreateAfterInit(savedInstanceState)
-        setActionBarTitle(LocalizationManager.getInstance().getTextForResource(R.string.Sensor_fingerprint_title))
+        setupActionBarWithIconBack(LocalizationManager.getInstance().getTextForResource(R.string.Sensor_fingerprint_title))
     }
 
     override fun onResume() {

@@ -33,6 +33,6 @@ public final class P2pLowestCommissionActivity
   protected void onCreateAfterInit(Bundle paramBundle)
   {
     super.onCreateAfterInit(paramBundle);
-    setActionBarTitle(LocalizationManager.getInstance().getTextForResource(R.string.NewP2P_up_CardScreen_NameScreen));
+    setupActionBarWithIconBack(LocalizationManager.getInstance().getTextForResource(R.string.NewP2P_up_CardScreen_NameScreen));
   }
 }
