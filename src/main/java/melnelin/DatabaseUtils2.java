@@ -942,11 +942,21 @@ public class DatabaseUtils2 {
 	 * Newest first, at most limit rows.
 	 */
 	public static List<UserOperationReport> loadRecentOperationReports(final long limit) {
+		return loadRecentOperationReports(null, limit);
+	}
+
+	/**
+	 * Newest first, at most limit rows; only of the given services unless serviceIds is null.
+	 */
+	public static List<UserOperationReport> loadRecentOperationReports(final Collection<Long> serviceIds, final long limit) {
 		List<UserOperationReport> operationReports;
 
 		try {
 			final QueryBuilder<UserOperationReport, Long> reportQueryBuilder = DatabaseUtils2.<UserOperationReport, Long>getDao2(DatabaseObject.UserOperationReport)
 					.queryBuilder().orderBy("dateCreatedMillis", false).limit(limit);
+			if (serviceIds != null) {
+				reportQueryBuilder.where().in("serviceId", serviceIds);
+			}
 
 			operationReports = reportQueryBuilder.query();
 		} catch (SQLException e) {

@@ -153,6 +153,17 @@ public final class RequestFactory
 		return request;
 	}
 
+	/**
+	 * Paging variant of UserReports narrowed to the operations of one service group, "groupId".
+	 */
+	public static Request getUserHistory(long group, long offset, long count)
+	{
+		final Request request = userReportsByOffsetRequest(offset, count);
+		request.put("groupId", group);
+
+		return request;
+	}
+
 	public static Request binRequest(String prefix)
 	{
 		final Request request = new Request(RequestType.BinRequest);

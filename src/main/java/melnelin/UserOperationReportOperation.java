@@ -19,7 +19,7 @@ public class UserOperationReportOperation extends MelneLinRequest {
     protected String buildRequestBody(Request request) throws JSONException {
         JSONObject detailsJsonObject = new JSONObject();
         // The selectors are exclusive and tried in this order: one payment, one account, a date
-        // range, and otherwise a page by offset and limit.
+        // range, and otherwise a page by offset and limit, of one card or one service group.
         if (request.contains("paymentId")) {
             detailsJsonObject.put("payment_id", request.getLong("paymentId"));
         } else if (request.contains("accountId")) {
@@ -44,6 +44,9 @@ public class UserOperationReportOperation extends MelneLinRequest {
 
             if (request.contains("creditCard")) {
                 detailsJsonObject.put("cardId", request.getLong("creditCard"));
+            }
+            if (request.contains("groupId")) {
+                detailsJsonObject.put("group_id", request.getLong("groupId"));
             }
         }
 

@@ -20,6 +20,7 @@ import com.torrelio.data.model.ExportReportInfo;
 import com.torrelio.data.model.MdmStatementInfo;
 import com.torrelio.data.model.NameValue;
 import com.torrelio.data.model.PairStrings;
+import com.torrelio.data.model.ServiceInfo;
 import com.torrelio.data.model.ServiceType;
 import com.torrelio.data.model.SupportPaymentInfo;
 import com.torrelio.data.model.UserOperationReportInfo;
@@ -42,6 +43,7 @@ import melnelin.DialogHelper;
 import melnelin.LocalizationManager;
 import melnelin.PaymentNavigator;
 import melnelin.ReportOperationFilter;
+import melnelin.ServiceGroupRegistry;
 import melnelin.ShareReportListener;
 import melnelin.TextFormatUtils;
 import melnelin.MelneLinLog;
@@ -316,6 +318,17 @@ public class ReportUtils {
 
     public static List<UserOperationReportInfo> getFilteredOperations(long time, WhatToKeep what) {
         return keepOperations(DatabaseMapper.mapUserOperationReports(DatabaseUtils2.loadRecentOperationReports(time)), what);
+    }
+
+    /**
+     * The newest limit operations of the services in one group, as getFilteredOperations keeps them.
+     */
+    public static List<UserOperationReportInfo> loadHistory(long group, long limit, WhatToKeep what) {
+        List<Long> serviceIds = new ArrayList<Long>();
+        for (ServiceInfo service : ServiceGroupRegistry.getServiceGroup(group).getAllServices()) {
+            serviceIds.add(service.getServiceId());
+        }
+        return keepOperations(DatabaseMapper.mapUserOperationReports(DatabaseUtils2.loadRecentOperationReports(serviceIds, limit)), what);
     }
 
     public static List<UserOperationReportInfo> getOperationsBetween(long startTime, long endTime) {

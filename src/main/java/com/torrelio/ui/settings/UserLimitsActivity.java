@@ -15,12 +15,12 @@ import com.torrelio.util.UpdateKind;
 
 import java.math.BigDecimal;
 
-import melnelin.AnalyticsTracker;
-import melnelin.AppColors;
-import melnelin.EventLogger;
+import melnelin.Analytics;
+import melnelin.Colors;
 import melnelin.LocalizationManager;
 import melnelin.TextFormatUtils;
 import melnelin.R;
+import melnelin.ThemeColors;
 import melnelin.UpdateSubscriber;
 import com.torrelio.data.model.UserInfo;
 import melnelin.UiUtils;
@@ -50,12 +50,12 @@ public class UserLimitsActivity extends MelneLinSlidingActivity implements View.
     };
 
     @Override
-    protected boolean onCreateBeforeInit(Bundle savedInstanceState) {
-        boolean result = super.onCreateBeforeInit(savedInstanceState);
-        AnalyticsTracker.INSTANCE.trackPage("Лимиты");
-        EventLogger.INSTANCE.logEvent("[Экраны] Профиль пользователя");
+    protected boolean onCreateBeforeCheckInit(Bundle savedInstanceState) {
+        boolean result = super.onCreateBeforeCheckInit(savedInstanceState);
+        Analytics.INSTANCE.trackScreen("Лимиты");
+        Analytics.INSTANCE.trackAction("[Экраны] Профиль пользователя");
         getResources();
-        setupActionBarWithIconBack(LocalizationManager.getInstance().getTextForResource(R.string.Screenname_preferences_my_limits), AppColors.actionBarColor, AppColors.actionBarTextColor);
+        setupActionBarWithIconBack(LocalizationManager.getInstance().getTextForResource(R.string.Screenname_preferences_my_limits), ThemeColors.actionBarColor, ThemeColors.actionBarTitleColor);
 
         setContentView(R.layout.activity_user_limits);
 
@@ -91,8 +91,8 @@ public class UserLimitsActivity extends MelneLinSlidingActivity implements View.
     }
 
     @Override
-    protected void onResumeAfterInit() {
-        super.onResumeAfterInit();
+    protected void onLoggedIn() {
+        super.onLoggedIn();
         // This runs on every resume, so the status texts are refreshed after returning from
         // IdentificationActivity, which onClick starts.
         updateIdentificationStatus();
@@ -113,9 +113,9 @@ public class UserLimitsActivity extends MelneLinSlidingActivity implements View.
         // compareTo ignores scale, so 0.00 also counts as zero. BigDecimal.equals would treat 0.00
         // and 0 as different.
         if (currentLimit.compareTo(BigDecimal.ZERO) == 0) {
-            limitValueView.setTextColor(AppColors.alertTextColor);
+            limitValueView.setTextColor(Colors.INSTANCE.getAlert());
         } else {
-            limitValueView.setTextColor(AppColors.regularTextColor);
+            limitValueView.setTextColor(Colors.INSTANCE.getTextPrimary());
         }
         // The bar shows the remaining share of the limit. Dividing by the larger of the two values
         // keeps it at 100 or below when the used amount is negative. For example, max 15000 and
