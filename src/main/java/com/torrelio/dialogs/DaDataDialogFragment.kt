@@ -16,7 +16,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.torrelio.ui.common.InputFieldsBaseActivity
-import melnelin.keyDelegate
+import melnelin.ConstantDelegates
 import melnelin.DaDataController
 import melnelin.InputField
 import melnelin.InputFieldViews
@@ -24,7 +24,7 @@ import melnelin.ParcelUtils
 import melnelin.R
 import melnelin.SuggestionDataMappingDelegate
 import melnelin.SuggestionProcessHost
-import melnelin.UiUtils
+import melnelin.ViewUtils
 
 class DaDataDialogFragment : MelneLinDialogFragment() {
 
@@ -61,13 +61,13 @@ class DaDataDialogFragment : MelneLinDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.fragment_dadata_dialog, container, false)
-        progress = v.findViewById(R.id.progress)!!
-        errorText = v.findViewById(R.id.error_text)!!
-        errorAction = v.findViewById(R.id.error_action)!!
+        progress = v.findViewById(R.id.progress)
+        errorText = v.findViewById(R.id.error_text)
+        errorAction = v.findViewById(R.id.error_action)
         errorAction.setOnClickListener {
             field.controller.sendSuggestionRequest(field.controller.dataView as? TextView, field.stringValue)
         }
-        val clear = v.findViewById<View>(R.id.clear)!!
+        val clear = v.findViewById<View>(R.id.clear)
         // Fixed fields cannot be cleared, so the button is hidden.
         if (field.isFixed) {
             clear.visibility = GONE
@@ -75,11 +75,11 @@ class DaDataDialogFragment : MelneLinDialogFragment() {
             clear.setOnClickListener {
                 // Clearing reports an empty value with an empty map, not null.
                 sendResult(field.developerNote, "", mapOf(), field.dependentFields)
-                UiUtils.hideSoftInput(activity)
-                dismiss()
+                ViewUtils.hideKeyboard(activity)
+                dismiss(activity)
             }
         }
-        val fieldsContainer = v.findViewById<ViewGroup>(R.id.fields_container)!!
+        val fieldsContainer = v.findViewById<ViewGroup>(R.id.fields_container)
         // Mark the dialog's copy of the field; sendResult strips the suffix again
         field.developerNote += NOTE_SUFFIX
 
@@ -112,8 +112,8 @@ class DaDataDialogFragment : MelneLinDialogFragment() {
 
         (field.controller as? DaDataController)?.setOnDataReady(Runnable {
             sendResult(resultSenderFieldName, field.stringValue, resultData, field.dependentFields)
-            UiUtils.hideSoftInput(activity)
-            dismiss()
+            ViewUtils.hideKeyboard(activity)
+            dismiss(activity)
         })
         return v
     }
@@ -148,7 +148,7 @@ class DaDataDialogFragment : MelneLinDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
         // The title feature has to be requested before the dialog's content is set.
-        dialog.window!!.requestFeature(Window.FEATURE_NO_TITLE)
+        dialog.window.requestFeature(Window.FEATURE_NO_TITLE)
         return dialog
     }
 
@@ -164,7 +164,7 @@ class DaDataDialogFragment : MelneLinDialogFragment() {
      * Throws if the fragment was created without the arguments set by show().
      */
     private val field: InputField by lazy(LazyThreadSafetyMode.NONE) {
-        arguments!!.getParcelable<InputField>(FIELD)!!
+        arguments!!.getParcelable<InputField>(FIELD)
     }
 
     interface DaDataFromDialogCallback {
@@ -174,7 +174,7 @@ class DaDataDialogFragment : MelneLinDialogFragment() {
 
     companion object {
 
-        private val FIELD by keyDelegate()
+        private val FIELD by ConstantDelegates.constant<String>()
         private const val NOTE_SUFFIX = "::DaDataDialogFragment::note_suffix"
 
         fun show(field: InputField, fragmentManager: FragmentManager) {

@@ -15,14 +15,14 @@ import com.torrelio.ui.support.SupportConversationActivity;
 import java.util.HashMap;
 
 import melnelin.RateAppTracker;
-import melnelin.UiUtils;
+import melnelin.ViewUtils;
 import melnelin.RateAppAnswer;
-import melnelin.KotlinMetadata;
-import melnelin.ConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
-import android.support.v4.app.FragmentTransaction;
+import melnelin.bwg;
+import melnelin.bzj;
+import melnelin.bzk;
+import melnelin.eu;
 
-@KotlinMetadata(data = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\u0018\0 \n2\u00020\u0001:\u0002\n\u000bB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0005\u001a\u00020\u0006H\u0014J\b\u0010\u0007\u001a\u00020\bH\u0014J\b\u0010\t\u001a\u00020\bH\u0014R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\f", strings = {"Lcom/torrelio/dialogs/MelnelinRateAppDialog;",
+@bwg(a = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\u0018\0 \n2\u00020\u0001:\u0002\n\u000bB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0005\u001a\u00020\u0006H\u0014J\b\u0010\u0007\u001a\u00020\bH\u0014J\b\u0010\t\u001a\u00020\bH\u0014R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\f", b = {"Lcom/torrelio/dialogs/MelnelinRateAppDialog;",
         "Lcom/torrelio/dialogs/RatesDialogFragment;", "()V", "mMode",
         "Lcom/torrelio/dialogs/MelnelinRateAppDialog$MelnelinRateMode;", "getDialogView", "Landroid/view/View;", "onCancel",
         "", "setupDialogUI", "Companion", "MelnelinRateMode", "melnelin_prodAlldpiRelease"})
@@ -55,10 +55,10 @@ public final class MelnelinRateAppDialog extends RatesDialogFragment {
                         Activity hostActivity = (Activity) MelnelinRateAppDialog.this.getActivity();
                         FragmentActivity activity = MelnelinRateAppDialog.this.getActivity();
                         if (activity == null) {
-                            Intrinsics.throwNpe();
+                            bzk.a();
                         }
-                        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
-                        UiUtils.openMarket(hostActivity, activity.getPackageName());
+                        bzk.a(activity, "activity!!");
+                        ViewUtils.openMarket(hostActivity, activity.getPackageName());
                         MelnelinRateAppDialog.this.dismiss();
                         return;
                     }
@@ -86,11 +86,11 @@ public final class MelnelinRateAppDialog extends RatesDialogFragment {
     protected final View getDialogView() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
-            Intrinsics.throwNpe();
+            bzk.a();
         }
-        Intrinsics.checkExpressionValueIsNotNull(activity, "activity!!");
+        bzk.a(activity, "activity!!");
         View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_rate, null);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "activity!!.layoutInflate\u2026layout.dialog_rate, null)");
+        bzk.a(inflate, "activity!!.layoutInflate\u2026layout.dialog_rate, null)");
         return inflate;
     }
 
@@ -111,7 +111,7 @@ public final class MelnelinRateAppDialog extends RatesDialogFragment {
         _$_clearFindViewByIdCache();
     }
 
-    @KotlinMetadata(data = "\0\f\n\u0002\u0018\u0002\n\u0002\u0010\u0010\n\u0002\b\u0005\b\u0086\u0001\u0018\u00002\b\u0012\u0004\u0012\u00020\u00000\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002j\u0002\b\u0003j\u0002\b\u0004j\u0002\b\u0005\u00a8\u0006\u0006", strings = {"Lcom/torrelio/dialogs/MelnelinRateAppDialog$MelnelinRateMode;",
+    @bwg(a = "\0\f\n\u0002\u0018\u0002\n\u0002\u0010\u0010\n\u0002\b\u0005\b\u0086\u0001\u0018\u00002\b\u0012\u0004\u0012\u00020\u00000\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002j\u0002\b\u0003j\u0002\b\u0004j\u0002\b\u0005\u00a8\u0006\u0006", b = {"Lcom/torrelio/dialogs/MelnelinRateAppDialog$MelnelinRateMode;",
             "", "(Ljava/lang/String;I)V", "MODE_QUESTION", "MODE_RATE", "MODE_WHATS_WRONG", "melnelin_prodAlldpiRelease"})
     public static enum MelnelinRateMode {
         MODE_QUESTION,
@@ -119,20 +119,20 @@ public final class MelnelinRateAppDialog extends RatesDialogFragment {
         MODE_WHATS_WRONG
     }
 
-    @KotlinMetadata(data = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b\u00a8\u0006\t", strings = {"Lcom/torrelio/dialogs/MelnelinRateAppDialog$Companion;",
+    @bwg(a = "\0\u001e\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u00062\u0006\u0010\u0007\u001a\u00020\b\u00a8\u0006\t", b = {"Lcom/torrelio/dialogs/MelnelinRateAppDialog$Companion;",
             "", "()V", "show", "", "dialogId", "", "activity", "Landroid/support/v4/app/FragmentActivity;",
             "melnelin_prodAlldpiRelease"})
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(bzj marker) {
             this();
         }
 
         public final void show(int dialogId, FragmentActivity activity) {
-            Intrinsics.checkParameterIsNotNull(activity, "activity");
-            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            bzk.b(activity, "activity");
+            eu transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.addToBackStack(null);
             DialogFragment ratesDialogFragment = new MelnelinRateAppDialog();
             Bundle bundle = new Bundle();

@@ -1,9 +1,8 @@
 package com.torrelio.data.input
 
 import com.torrelio.ui.creditcard.BaseCardPagerAdapter
-import melnelin.CardViewBinTaskController
+import com.torrelio.ui.creditcard.CardViewBinTaskController
 import com.torrelio.ui.creditcard.P2pFromPagerAdapter
-import melnelin.InputField
 import melnelin.CardViewController
 
 class P2pHistoryFromController(source:InputField): P2pHistoryBaseController(source) {

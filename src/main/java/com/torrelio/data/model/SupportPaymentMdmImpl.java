@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import melnelin.DateFormatter;
-import melnelin.ParcelUtils;
+import melnelin.ParcelHelper;
 import melnelin.StatementWrapper;
 import melnelin.SupportPayment;
 
@@ -46,8 +46,8 @@ public class SupportPaymentMdmImpl implements SupportPayment {
     public SupportPaymentMdmImpl(Parcel parcel) {
         // Fields are read in the same order writeToParcel writes them, statementInfo first and
         // then statementWrapper; changing one order without the other mixes up the two values.
-        this.statementInfo = (MdmStatementInfo) ParcelUtils.readNullableParcelable(parcel, MdmStatementInfo.class.getClassLoader());
-        this.statementWrapper = (StatementWrapper) ParcelUtils.readNullableParcelable(parcel, StatementWrapper.class.getClassLoader());
+        this.statementInfo = (MdmStatementInfo) ParcelHelper.read(parcel, MdmStatementInfo.class.getClassLoader());
+        this.statementWrapper = (StatementWrapper) ParcelHelper.read(parcel, StatementWrapper.class.getClassLoader());
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SupportPaymentMdmImpl implements SupportPayment {
         // toPlainString writes amounts without an exponent, so 1E+3 is sent as 1000.
         jSONObject.put("accountAmount", this.statementInfo.getAccountAmount().toPlainString());
         jSONObject.put("transAmount", this.statementInfo.getTransAmount().toPlainString());
-        jSONObject.put("currencyId", this.statementInfo.getCurrency());
+        jSONObject.put("currencyId", this.statementInfo.getCurrencyId());
         jSONObject.put("detail", this.statementInfo.getDetail());
         jSONObject.put("feeAmount", this.statementInfo.getFeeAmount().toPlainString());
         jSONObject.put("transDate", DateFormatter.format(this.statementInfo.getTransDate()));
@@ -91,8 +91,8 @@ public class SupportPaymentMdmImpl implements SupportPayment {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         // Write order must match the read order in the Parcel constructor.
-        ParcelUtils.writeNullableParcelable(this.statementInfo, parcel, i);
-        ParcelUtils.writeNullableParcelable(this.statementWrapper, parcel, i);
+        ParcelHelper.write(this.statementInfo, parcel, i);
+        ParcelHelper.write(this.statementWrapper, parcel, i);
     }
 
     public enum InfoType {

@@ -1,15 +1,16 @@
 package com.torrelio.data.request;
 
-import com.torrelio.data.operation.AllCatalogRequestOperation;
 import com.torrelio.data.service.RequestService;
 
 import melnelin.AfterLoggedInOperation;
 import melnelin.AppWidgetCurrencyOperation;
+import melnelin.CatalogOperation;
 import melnelin.ContactsCheckMelnelinUserOperation;
 import melnelin.PreDumpOperation;
-import melnelin.KotlinMetadata;
+import melnelin.RequestData;
+import melnelin.bwg;
 
-@KotlinMetadata(data = "\0\u0010\n\u0002\u0018\u0002\n\u0002\u0010\u0010\n\u0002\u0018\u0002\n\u0002\b\u0007\b\u0086\u0001\u0018\u00002\b\u0012\u0004\u0012\u00020\u00000\u00012\u00020\u0002B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0003j\u0002\b\u0004j\u0002\b\u0005j\u0002\b\u0006j\u0002\b\u0007j\u0002\b\b\u00a8\u0006\t", strings = {"Lcom/torrelio/data/request/RequestTypeMelnelin;",
+@bwg(a = "\0\u0010\n\u0002\u0018\u0002\n\u0002\u0010\u0010\n\u0002\u0018\u0002\n\u0002\b\u0007\b\u0086\u0001\u0018\u00002\b\u0012\u0004\u0012\u00020\u00000\u00012\u00020\u0002B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0003j\u0002\b\u0004j\u0002\b\u0005j\u0002\b\u0006j\u0002\b\u0007j\u0002\b\b\u00a8\u0006\t", b = {"Lcom/torrelio/data/request/RequestTypeMelnelin;",
         "", "Lcom/torrelio/data/request/RequestData;", "(Ljava/lang/String;I)V", "AppWidgetCurrency",
         "ContactsCheckMelnelinUser", "CatalogAllOperation", "AfterLoggedIn", "PreDump", "melnelin_prodAlldpiRelease"})
 public enum RequestTypeMelnelin implements RequestData {
@@ -43,7 +44,7 @@ public enum RequestTypeMelnelin implements RequestData {
 
         @Override
         public final Class<? extends RequestService.Operation> getRequestOperation() {
-            return AllCatalogRequestOperation.class;
+            return CatalogOperation.class;
         }
     },
     AfterLoggedIn {

@@ -20,20 +20,20 @@ import com.torrelio.ui.widgets.SlidingTabStrip;
 import java.util.Arrays;
 import java.util.Set;
 
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import melnelin.FragmentManager;
+import melnelin.FragmentTransaction;
 import melnelin.GroupIds;
-import melnelin.LocalizationManager;
+import melnelin.Localizer;
 import melnelin.Item;
 import melnelin.ItemStorage;
-import com.torrelio.data.request.Request;
+import melnelin.Request;
 import melnelin.RequestFactory;
 import melnelin.Plugin;
 import melnelin.R;
 import melnelin.TrackSelectorOverlay;
 import melnelin.Navigation;
-import com.torrelio.data.input.Payment;
-import melnelin.UiUtils;
+import melnelin.Payment;
+import melnelin.ViewUtils;
 
 /**
  * BinCashOut activity
@@ -108,7 +108,7 @@ public class BinCashOutActivity extends CommonPaymentActivity implements MenuIte
 	}
 
 	@Override
-	public boolean isReadyForPull() {
+	protected boolean isReadyForPull() {
 		// Pull-to-refresh is disabled while the map tab is selected.
 		return slidingTabStrip.getCurrentPosition() != 1 && super.isReadyForPull();
 	}
@@ -134,7 +134,7 @@ public class BinCashOutActivity extends CommonPaymentActivity implements MenuIte
 	 */
 	private void showMapTab(boolean show) {
 		handler.removeCallbacksAndMessages(null);
-		UiUtils.setVisible(fragmentContainer, show);
+		ViewUtils.setVisible(fragmentContainer, show);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		Fragment fragment = fragmentManager.findFragmentById(R.id.fragment_container);
@@ -198,11 +198,11 @@ public class BinCashOutActivity extends CommonPaymentActivity implements MenuIte
 	protected void onPaymentSuccess(Payment payment, String command) {
 		// The command argument is replaced by localized toast text, falling back to the string
 		// resource.
-		super.onPaymentSuccess(payment, LocalizationManager.getInstance().getTextForResource("CashOutWithNotCard_TextTost", R.string.bin_cash_payment_success_toast));
+		super.onPaymentSuccess(payment, Localizer.getInstance().localize("CashOutWithNotCard_TextTost", R.string.bin_cash_payment_success_toast));
 	}
 
 	@Override
 	public Request getGeoRequest(LatLng latLng, double radius) {
-		return RequestFactory.geoCashPointRequest(latLng.latitude, latLng.longitude, radius, false, true);
+		return RequestFactory.createGeoRequest(latLng.latitude, latLng.longitude, radius);
 	}
 }

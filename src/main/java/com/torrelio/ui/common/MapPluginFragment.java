@@ -20,7 +20,7 @@ import melnelin.BinCashOutMapPlugin;
 import melnelin.Config;
 import melnelin.R;
 import melnelin.ShareUtils;
-import melnelin.UiUtils;
+import melnelin.ViewUtils;
 
 /**
  * Hosts a map whose options, share button and description all come from the activity's
@@ -67,7 +67,7 @@ public class MapPluginFragment extends android.support.v4.app.Fragment implement
         View view = getView();
 
         View shareButton = view.findViewById(R.id.share_map);
-        UiUtils.setVisible(shareButton, mapPlugin.isShareEnabled());
+        ViewUtils.setVisibleIf(shareButton, mapPlugin.isShareEnabled());
 
         if (mapPlugin.isMapDescriptionEnabled()) {
             ViewGroup descriptionContainer = (ViewGroup) view.findViewById(R.id.map_description_container);

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 
 import java.util.Iterator;
 
-import org.apache.commons.lang3.ArrayUtils;
-
 import melnelin.CardHolderFactory;
 import melnelin.CardPageView;
 import melnelin.CardPagerItem;
@@ -18,6 +16,7 @@ import melnelin.CardViewController;
 import melnelin.DefaultCardHolderFactory;
 import melnelin.NewCardFieldsBinder;
 import melnelin.R;
+import melnelin.ValueUtils;
 
 /**
  * Destination-card pager. It forwards rename and delete confirmations from each page to the
@@ -65,7 +64,7 @@ public class CardToCardToPagerAdapter extends BaseCardPagerAdapter<CardPagerItem
      */
     public void updateCard(String panId, String name) {
         for (CardPagerItem item : getItems()) {
-            if (ArrayUtils.contains(new Integer[]{0, 3}, item.getType())
+            if (ValueUtils.contains(item.getType(), new Integer[]{0, 3})
                     && panId.equals(item.getPan())) {
                 item.setName(name);
             }
@@ -78,7 +77,7 @@ public class CardToCardToPagerAdapter extends BaseCardPagerAdapter<CardPagerItem
      */
     public void updateCard(long cardId, String name) {
         for (CardPagerItem item : getItems()) {
-            if (ArrayUtils.contains(new Integer[]{2, 3}, item.getType())
+            if (ValueUtils.contains(item.getType(), new Integer[]{2, 3})
                     && item.getCardId() == cardId) {
                 item.setName(name);
             }
@@ -181,7 +180,7 @@ public class CardToCardToPagerAdapter extends BaseCardPagerAdapter<CardPagerItem
         final int N = getItems().size();
         for (int i = 0; i < N; i += 1) {
             CardPagerItem item = getItems().get(i);
-            if (ArrayUtils.contains(new Integer[]{0, 3}, item.getType())
+            if (ValueUtils.contains(item.getType(), new Integer[]{0, 3})
                     && TextUtils.equals(item.getPan(), panId)) {
                 return i;
             }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import melnelin.CardToCardHistoryInfo
 import melnelin.CardViewController
 import melnelin.InputField
-import com.torrelio.data.input.NewCard
+import melnelin.NewCard
 import melnelin.NewCardP2p
 import melnelin.P2pCvvAdapterHelper
 

@@ -2,8 +2,8 @@ package com.torrelio.ui.creditcard
 
 import android.app.Activity
 import melnelin.CardViewController
-import com.torrelio.data.input.NewCard
-import com.torrelio.data.input.NewCardOnlyNumber
+import melnelin.NewCard
+import melnelin.NewCardOnlyNumber
 
 class P2pToPagerAdapter (
         activity: Activity, cardViewController: CardViewController) : CardToCardToPagerAdapter(activity, cardViewController) {

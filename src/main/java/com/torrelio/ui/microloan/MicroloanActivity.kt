@@ -13,7 +13,6 @@ import android.widget.ScrollView
 import android.widget.TextView
 import com.torrelio.MelneLinApplication
 import com.torrelio.data.request.RequestType
-import com.torrelio.gcm.GcmActionType
 import com.torrelio.gcm.PushActivityType
 import com.torrelio.ui.common.MelneLinActivity.ActivityRequestListener
 import com.torrelio.ui.common.MelneLinSlidingActivity
@@ -21,25 +20,26 @@ import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
 import okhttp3.FormBody
-import org.json.JSONObject
 import melnelin.Colors
-import melnelin.DateTimeUtils
-import melnelin.DialogHelper
-import melnelin.Analytics
-import melnelin.keyDelegate
-import melnelin.LocalizationManager
-import com.torrelio.data.model.OperationResult
+import melnelin.DateFormats
+import melnelin.DialogListener
+import melnelin.DialogUtils
+import melnelin.EventTracker
+import melnelin.ExtraKeys
+import melnelin.Localizer
+import melnelin.OperationResult
 import melnelin.PaymentNavigator
-import melnelin.TextFormatUtils
+import melnelin.PluralUtils
+import melnelin.PushData
 import melnelin.R
-import com.torrelio.data.request.Request
+import melnelin.Request
 import melnelin.RequestFactory
+import melnelin.ScreenTracker
 import melnelin.ServiceReference
 import melnelin.ToastUtils
 import melnelin.MelnelinSettings
-import melnelin.OnCompleteListener
 import melnelin.UrlBuilder
-import melnelin.UiUtils
+import melnelin.ViewUtils
 
 /**
  * Activity, на которой отображается микрозайм
@@ -51,18 +51,18 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
      * These views are looked up on first use, so none of them may be read before
      * onCreateBeforeCheckInit has called setContentView.
      */
-    private val mainScroll by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.scrollView) as ScrollView) }
-    private val contentContainer by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.content_container) as View) }
-    private val progress by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.progress) as View) }
-    private val startAmountView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.start_amount) as TextView) }
-    private val startDateView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.start_date) as TextView) }
-    private val endAmountView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.end_amount) as TextView) }
-    private val endDateView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.end_date) as TextView) }
-    private val numberValueView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.number_value) as TextView) }
-    private val numberTextView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.number_text) as TextView) }
-    private val currentDateView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.current_date) as TextView) }
-    private val currentDescriptionView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.current_description) as TextView) }
-    private val currentProgressView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.current_progress) as ProgressBar) }
+    private val mainScroll by lazy(LazyThreadSafetyMode.NONE) { findViewById<ScrollView>(R.id.scrollView) }
+    private val contentContainer by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.content_container) }
+    private val progress by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.progress) }
+    private val startAmountView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.start_amount) }
+    private val startDateView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.start_date) }
+    private val endAmountView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.end_amount) }
+    private val endDateView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.end_date) }
+    private val numberValueView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.number_value) }
+    private val numberTextView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.number_text) }
+    private val currentDateView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.current_date) }
+    private val currentDescriptionView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.current_description) }
+    private val currentProgressView by lazy(LazyThreadSafetyMode.NONE) { findViewById<ProgressBar>(R.id.current_progress) }
     /**
      * This expects the bar's drawable to be a LayerDrawable with an android.R.id.progress layer.
      * Tinting that layer recolours only the filled part, not the track.
@@ -70,24 +70,24 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
     private val currentProgressDrawable by lazy(LazyThreadSafetyMode.NONE) {
         (currentProgressView.getProgressDrawable() as LayerDrawable).findDrawableByLayerId(android.R.id.progress)
     }
-    private val currentDurationView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.current_duration) as TextView) }
-    private val descriptionView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.description) as TextView) }
+    private val currentDurationView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.current_duration) }
+    private val descriptionView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.description) }
 
     private var isDataSetup = false
 
     override fun onCreateBeforeCheckInit(savedInstanceState: Bundle?): Boolean {
         val result = super.onCreateBeforeCheckInit(savedInstanceState)
-        Analytics.trackEvent("Займы")
-        Analytics.trackScreen("[Экраны] Микрозайм")
+        EventTracker.instance.trackEvent("Займы")
+        ScreenTracker.instance.trackScreen("[Экраны] Микрозайм")
         setContentView(R.layout.activity_microloan)
-        setActionBarTitleResId(R.string.microloan_action_bar_title)
+        setActionBarTitle(R.string.microloan_action_bar_title)
         return result
     }
 
     override fun onCreateAfterInit(savedInstanceState: Bundle?) {
         super.onCreateAfterInit(savedInstanceState)
         sendRequest()
-        val actionView = (findViewById(R.id.action) as TextView)
+        val actionView = findViewById<TextView>(R.id.action)
         val userInfo = MelnelinSettings.getInstance()
         val value = userInfo.getMicroloanAction()
         if (value.isNullOrBlank()) {
@@ -98,7 +98,7 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
             try {
                 val operationId = value.toLong()
                 actionView.setText(
-                    LocalizationManager.getInstance().getTextForResource("Microloan_ButtonText_2", R.string.microloan_action_2)
+                    Localizer.getInstance().getString("Microloan_ButtonText_2", R.string.microloan_action_2)
                 )
                 actionView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
@@ -107,7 +107,7 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
                 })
             } catch (e: NumberFormatException) {
                 actionView.setText(
-                    LocalizationManager.getInstance().getTextForResource("Microloan_ButtonText_1", R.string.microloan_action_1)
+                    Localizer.getInstance().getString("Microloan_ButtonText_1", R.string.microloan_action_1)
                 )
                 actionView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View) {
@@ -119,11 +119,11 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
     }
 
     override fun isReadyForPull(): Boolean {
-        return UiUtils.isAtTop(mainScroll)
+        return !ViewUtils.canScrollUp(mainScroll)
     }
 
-    override fun onRefreshPressed() {
-        super.onRefreshPressed()
+    override fun onRefreshPressedSecondPart() {
+        super.onRefreshPressedSecondPart()
         sendRequest()
     }
 
@@ -170,15 +170,15 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
             val now = System.currentTimeMillis()
             isDataSetup = true
             startAmountView.setText(ToastUtils.formatAmount(info.getAmount(), false, false, false, true))
-            startDateView.setText(LocalizationManager.getInstance().getTextForResource("Microloan_date1", R.string.microloan_date_1) + " " + DateTimeUtils.formatDate(info.getStartDate()))
+            startDateView.setText(Localizer.getInstance().getString("Microloan_date1", R.string.microloan_date_1) + " " + DateFormats.formatDate(info.getStartDate()))
             endAmountView.setText(ToastUtils.formatAmount(info.getAmountToRepay(), false, false, false, true))
             numberValueView.text = info.getNumber()
-            numberTextView.setText(LocalizationManager.getInstance()
-                .getTextForResource("Microloan_Number", R.string.microloan_number_text))
+            numberTextView.setText(Localizer.getInstance()
+                .getString("Microloan_Number", R.string.microloan_number_text))
             // toDays truncates, so a loan started 36 hours ago counts as 1 day passed.
             val currentDuration = TimeUnit.MILLISECONDS.toDays(now - info.getStartDate()).toInt()
-            val durationText = TextFormatUtils.quantityTextWithCount(R.plurals.daysCount, currentDuration)
-            currentDurationView.text = resources.getQuantityString(R.plurals.passed, currentDuration, durationText)
+            val durationText = PluralUtils.quantityString(R.plurals.daysCount, currentDuration)
+            currentDurationView.text = PluralUtils.formatQuantityString(R.plurals.passed, currentDuration, durationText)
             // Total term in whole days. For example, a start and end 30 days apart give a max of
             // 30.
             val duration = TimeUnit.MILLISECONDS.toDays(info.getEndDate() - info.getStartDate()).toInt()
@@ -194,7 +194,7 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
                 val today = getString(R.string.today)
                 currentDateView.text = today.capitalize()
                 currentDescriptionView.setText(
-                    LocalizationManager.getInstance().getTextForResource("Microloan_date3_Today", R.string.microloan_date_3_today)
+                    Localizer.getInstance().getString("Microloan_date3_Today", R.string.microloan_date_3_today)
                 )
             } else {
                 if (expired) {
@@ -202,21 +202,21 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
                     // -1, shown as 1 day. 36 hours overdue gives -2, shown as 2 days.
                     dueDays--
                     currentDescriptionView.setText(
-                        LocalizationManager.getInstance().getTextForResource("Microloan_date3_Expired", R.string.microloan_date_3_expired)
+                        Localizer.getInstance().getString("Microloan_date3_Expired", R.string.microloan_date_3_expired)
                     )
                 } else {
                     // Remaining days round up, so 36 hours left shows as 2 days.
                     dueDays++
                     currentDescriptionView.setText(
-                        LocalizationManager.getInstance().getTextForResource("Microloan_date3", R.string.microloan_date_3)
+                        Localizer.getInstance().getString("Microloan_date3", R.string.microloan_date_3)
                     )
                 }
-                currentDateView.text = TextFormatUtils.quantityTextWithCount(R.plurals.daysCount, Math.abs(dueDays))
+                currentDateView.text = PluralUtils.quantityString(R.plurals.daysCount, ToastUtils.abs(dueDays))
             }
             if (expired) {
                 endAmountView.setTextColor(Colors.alert)
                 endDateView.setText(
-                    LocalizationManager.getInstance().getTextForResource("Microloan_date2_Expired", R.string.microloan_date_2_expired)
+                    Localizer.getInstance().getString("Microloan_date2_Expired", R.string.microloan_date_2_expired)
                 )
                 endDateView.setTextColor(Colors.alert)
                 currentDateView.setTextColor(Colors.alert)
@@ -226,26 +226,26 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
                 currentProgressDrawable.setColorFilter(Colors.alert, PorterDuff.Mode.SRC_OVER)
                 currentDurationView.setTextColor(Colors.alert)
                 descriptionView.setText(
-                    LocalizationManager.getInstance().getTextForResource("Microloan_info_Expired", R.string.microloan_info_expired)
+                    Localizer.getInstance().getString("Microloan_info_Expired", R.string.microloan_info_expired)
                 )
             } else {
                 endAmountView.setTextColor(Colors.textPrimary)
-                endDateView.setText(LocalizationManager.getInstance().getTextForResource("Microloan_date2", R.string.microloan_date_2))
+                endDateView.setText(Localizer.getInstance().getString("Microloan_date2", R.string.microloan_date_2))
                 endDateView.setTextColor(Colors.textSecondary)
                 currentDateView.setTextColor(Colors.textPrimary)
                 currentDescriptionView.setTextColor(Colors.textSecondary)
                 currentProgressDrawable.setColorFilter(Colors.accent, PorterDuff.Mode.SRC_OVER)
                 currentDurationView.setTextColor(Colors.textSecondary)
                 descriptionView.setText(
-                    LocalizationManager.getInstance().getTextForResource("Microloan_info", R.string.microloan_info)
+                    Localizer.getInstance().getString("Microloan_info", R.string.microloan_info)
                 )
             }
         } else {
             // The user cannot apply, has no pending form and has no loan, so there is nothing to
             // show. The dialog closes the screen when dismissed.
             isDataSetup = false
-            DialogHelper.showErrorDialogResFull(this, R.string.processing_bad_request, object : OnCompleteListener {
-                override fun onComplete() {
+            DialogUtils.showMessage(this, R.string.processing_bad_request, object : DialogListener {
+                override fun onClose() {
                     finish()
                 }
             }, false)
@@ -304,11 +304,10 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
         }
     }
 
-    override fun onGcmPushReceive(action: GcmActionType, extras: JSONObject, isInBackground: Boolean): Boolean {
-        // A screen push carries its type in the extras; see PushActivityType.from.
-        if (action == GcmActionType.PUSH_ACTIVITY && PushActivityType.from(extras) == PushActivityType.PAYPS_REQUEST_CONSIDERED) {
+    override fun onGcmPushReceive(pushData: PushData, isPaused: Boolean): Boolean {
+        if (pushData.getActivityType() == PushActivityType.PAYPS_REQUEST_CONSIDERED) {
             // sendRequest changes view visibility, so it is posted to the UI thread.
-            UiUtils.postOnMainThread(object : Runnable {
+            ViewUtils.runOnUiThread(object : Runnable {
                 override fun run() {
                     sendRequest()
                 }
@@ -317,7 +316,7 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
             // it.
             return true
         } else {
-            return super.onGcmPushReceive(action, extras, isInBackground)
+            return super.onGcmPushReceive(pushData, isPaused)
         }
     }
 
@@ -348,8 +347,8 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
     }
 
     companion object {
-        private val DURATION_VALUE: String by keyDelegate()
-        private val AMOUNT_VALUE: String by keyDelegate()
+        private val DURATION_VALUE: String by ExtraKeys.extraKey()
+        private val AMOUNT_VALUE: String by ExtraKeys.extraKey()
 
         /**
          * Identifies results coming back from MicroloanWebFormActivity.

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.SeekBar
 import android.widget.TextView
 import com.torrelio.GlobalSettings
@@ -23,25 +22,25 @@ import melnelin.ColorStyle
 import melnelin.DialogUtils
 import melnelin.PushIntentFactory
 import melnelin.R
-import melnelin.TextFormatUtils
-import melnelin.DateTimeUtils
+import melnelin.ResourceUtils
 import melnelin.MelnelinSettings
-import melnelin.ViewAnimations
+import melnelin.ViewUtils
 import melnelin.applyStyle
-import melnelin.keyDelegate
+import melnelin.extraKey
+import melnelin.formatDate
 import melnelin.formatMoney
 import melnelin.openUrl
 
 class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChangeListener {
 
-    private val durationBar by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.duration_bar) as SeekBar).also { it.applyStyle(ColorStyle.DEFAULT) } }
-    private val durationView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.duration_value) as TextView) }
-    private val amountBar by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.amount_bar) as SeekBar).also { it.applyStyle(ColorStyle.DEFAULT) } }
-    private val amountView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.amount_value) as TextView) }
-    private val totalView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.total_value) as TextView) }
-    private val termsContainer by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.terms_container) as View) }
-    private val termsAction by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.terms_action) as TextView) }
-    private val lastDateView by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.last_date_value) as TextView) }
+    private val durationBar by lazy(LazyThreadSafetyMode.NONE) { findViewById<SeekBar>(R.id.duration_bar).also { it.applyStyle(ColorStyle.DEFAULT) } }
+    private val durationView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.duration_value) }
+    private val amountBar by lazy(LazyThreadSafetyMode.NONE) { findViewById<SeekBar>(R.id.amount_bar).also { it.applyStyle(ColorStyle.DEFAULT) } }
+    private val amountView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.amount_value) }
+    private val totalView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.total_value) }
+    private val termsContainer by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.terms_container) }
+    private val termsAction by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.terms_action) }
+    private val lastDateView by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.last_date_value) }
 
     private lateinit var microloanTerms: MicroloanInfo.Terms
     private var durationValue: Int = 0
@@ -71,9 +70,9 @@ class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChange
             max = microloanTerms.amountStepCount
         }
 
-        (findViewById(R.id.action) as View?)?.setOnClickListener(onClickListener)
-        (findViewById(R.id.link_conditions) as View?)?.setOnClickListener(onClickListener)
-        (findViewById(R.id.link_payment_methods) as View?)?.setOnClickListener(onClickListener)
+        findViewById<View>(R.id.action)?.setOnClickListener(onClickListener)
+        findViewById<View>(R.id.link_conditions)?.setOnClickListener(onClickListener)
+        findViewById<View>(R.id.link_payment_methods)?.setOnClickListener(onClickListener)
         termsAction.setOnClickListener(onClickListener)
 
         return create
@@ -122,7 +121,7 @@ class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChange
                 // days.
                 val (minDuration, _, durationStep) = terms.durationTerms
                 durationValue = minDuration + durationStep * progress
-                durationView.text = TextFormatUtils.quantityTextWithCount(R.plurals.daysCount, durationValue);
+                durationView.text = ResourceUtils.getQuantityString(R.plurals.daysCount, durationValue);
             }
             amountBar.id -> {
                 val (minAmount, _, amountStep) = terms.amountTerms
@@ -143,7 +142,7 @@ class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChange
         val total = (amountValue + terms.commission + rate + comm).setScale(0, RoundingMode.UP)
         totalView.text = total.formatMoney(false, withSpace = true)
         // The last date counts durationValue days from now, not from any saved start.
-        lastDateView.text = DateTimeUtils.formatDate(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(durationValue.toLong()))
+        lastDateView.text = formatDate(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(durationValue.toLong()))
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {}
@@ -153,7 +152,7 @@ class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChange
     override fun onYesClicked(dialogId: Int, stringValue: String?, additionalInfo: Bundle?) {
         // Only the registration dialog leads to login. Its result comes back under REQ_REG.
         if (dialogId == DIALOG_ID_REG) {
-            startActivityForResult(LoginActivity.getStartIntent(this, true, false, false), REQ_REG)
+            startActivityForResult(LoginActivity.getStartIntent(this, true), REQ_REG)
         } else {
             super.onYesClicked(dialogId, stringValue, additionalInfo)
         }
@@ -183,11 +182,11 @@ class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChange
         /**
          * These keys are public because they name the extras of the create intent.
          */
-        val DURATION_VALUE by keyDelegate()
-        val AMOUNT_VALUE by keyDelegate()
-        private val DURATION_PROGRESS by keyDelegate()
-        private val AMOUNT_PROGRESS by keyDelegate()
-        private val MICROLOAN_INFO by keyDelegate()
+        val DURATION_VALUE by extraKey()
+        val AMOUNT_VALUE by extraKey()
+        private val DURATION_PROGRESS by extraKey()
+        private val AMOUNT_PROGRESS by extraKey()
+        private val MICROLOAN_INFO by extraKey()
 
         private const val DIALOG_ID_REG = 1057
         private const val REQ_REG = 1054
@@ -203,10 +202,10 @@ class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChange
     private val onClickListener = View.OnClickListener { v ->
         when (v.id) {
             R.id.action -> {
-                val preferencesManager = MelneLinApplication.getPreferencesManager()
+                val authenticationCredentials = MelneLinApplication.getPreferencesManager().authenticationCredentials
                 // Registered users proceed straight away. Everyone else is asked to register
                 // first.
-                if (preferencesManager.isLoggedIn) {
+                if (authenticationCredentials.isRegistered) {
                     proceedMicroloan()
                 } else {
                     DialogUtils.showUnregisteredUserSuggestion(this, DIALOG_ID_REG, null)
@@ -218,10 +217,10 @@ class MicroloanInitActivity : MelneLinSlidingActivity(), SeekBar.OnSeekBarChange
                 // Visibility decides the toggle, and the arrow points the way the next tap will
                 // move the block.
                 if (termsContainer.visibility == View.VISIBLE) {
-                    ViewAnimations.collapse(termsContainer)
+                    ViewUtils.collapse(termsContainer)
                     termsAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_down, 0)
                 } else {
-                    ViewAnimations.expand(termsContainer, termsContainer.parent as ViewGroup)
+                    ViewUtils.expand(termsContainer)
                     termsAction.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.arrow_up, 0)
                 }
             }

@@ -19,19 +19,18 @@ import com.torrelio.util.UpdateKind
 import io.reactivex.disposables.CompositeDisposable
 import melnelin.ActionBarFactory
 import melnelin.ActionBarStyles
-import melnelin.ProfileChangeListener
-import melnelin.ProfileImageCache
-import melnelin.PushRouter
+import melnelin.ActivityNavigator
+import melnelin.AvatarHolder
 import melnelin.ProfileEvent
 import melnelin.RxUtils
-import melnelin.TextFormatUtils
-import melnelin.UiUtils
-import melnelin.UpdateSubscriber
+import melnelin.StringUtils
+import melnelin.ToastUtils
+import melnelin.UpdateListener
 
-class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickListener, ProfileChangeListener {
+class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickListener, AvatarHolder.Callback {
 
-    private val updateListener = object : UpdateSubscriber(UpdateKind.Profile) {
-        override fun onUpdate2(updateKind: UpdateKind, bundle: Bundle?) {
+    private val updateListener = object : UpdateListener(UpdateKind.Profile) {
+        override fun onUpdate(updateKind: UpdateKind, bundle: Bundle?) {
             // userName and userAvatar exist only when the user-info header was inflated.
             if (updateKind === UpdateKind.Profile && showUserInfo) {
                 updateUserInfo()
@@ -61,7 +60,7 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
         val titleActivity = resources.getString(R.string.other)
         setupActionBar(ActionBarFactory.create(titleActivity, ActionBarStyles.LEFT, ActionBarStyles.RIGHT))
 
-        val listView = (findViewById(R.id.list_view) as ListView)
+        val listView = findViewById<ListView>(R.id.list_view)
         listView as ViewGroup
         val layoutInflater = layoutInflater
         val listTopSpace = layoutInflater.inflate(R.layout.list_row_top_space, listView, false)
@@ -70,7 +69,7 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
         listView.addHeaderView(listTopSpace, null, false)
         if (showUserInfo) {
             val userInfoContainer = layoutInflater.inflate(R.layout.view_short_user_info_profile, listView, false)
-            userInfoContainer.setOnClickListener { UiUtils.startActivity(this, PreferencesActivity::class.java) }
+            userInfoContainer.setOnClickListener { ToastUtils.startActivity(this, PreferencesActivity::class.java) }
             userName = userInfoContainer.findViewById(R.id.name)
             userAvatar = userInfoContainer.findViewById(R.id.avatar)
             listView.addHeaderView(userInfoContainer, null, false)
@@ -81,7 +80,7 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
         listView.adapter = adapter
 
         updateItems()
-        addUpdateListener(updateListener)
+        registerListener(updateListener)
         return state
     }
 
@@ -97,9 +96,9 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
     override fun onResume() {
         super.onResume()
         if (showUserInfo) {
-            // The avatar callback is registered only while resumed, so onProfileChanged never updates
+            // The avatar callback is registered only while resumed, so onAvatarReady never updates
             // views of a paused screen.
-            ProfileImageCache.getInstance().setListener(this)
+            AvatarHolder.getInstance().setCallback(this)
             updateUserInfo()
         }
     }
@@ -107,7 +106,7 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
     override fun onPause() {
         super.onPause()
         if (showUserInfo) {
-            ProfileImageCache.getInstance().setListener(null)
+            AvatarHolder.getInstance().setCallback(null)
         }
     }
 
@@ -117,33 +116,33 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
 
         // A missing or empty profile name falls back to the formatted phone number, or to a
         // generic label if no phone is stored.
-        if (userInfo == null || userInfo.fullName.isNullOrEmpty()) {
+        if (userInfo == null || userInfo.name.isNullOrEmpty()) {
             val phone = MelneLinApplication.getPreferencesManager().phoneNumber
             val phoneNumber: String = if (phone.isNullOrEmpty()) {
                 getString(R.string.user_melnelin)
             } else {
-                TextFormatUtils.formatPhoneNumber(phone)
+                StringUtils.formatPhoneNumber(phone)
             }
             userName?.text = phoneNumber
         } else {
-            userName?.text = userInfo.fullName
+            userName?.text = userInfo.name
         }
 
-        if (!ProfileImageCache.getInstance().loadIfChanged()) {
+        if (!AvatarHolder.getInstance().isLoaded) {
             setAvatarToView()
         }
     }
 
-    override fun onProfileChanged() {
+    override fun onAvatarReady() {
         setAvatarToView()
     }
 
     private fun setAvatarToView() {
-        val avatarBitmap = ProfileImageCache.getInstance().avatar
+        val avatarBitmap = AvatarHolder.getInstance().bitmap
         if (avatarBitmap != null) {
             userAvatar?.setImageBitmap(avatarBitmap)
         } else {
-            userAvatar?.setImageDrawable(ProfileImageCache.getInstance().placeholder)
+            userAvatar?.setImageDrawable(AvatarHolder.getInstance().avatarDrawable)
         }
     }
 
@@ -154,7 +153,7 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
                 .toMutableList()
         if (MelneLinApplication.isDevBuild()) {
             // The developer entry always goes last.
-            items = items.plus(AppMenuInfo.getDEV()).toMutableList()
+            items = items.plus(AppMenuInfo.DEV).toMutableList()
         }
         adapter.setItems(items)
     }
@@ -165,10 +164,10 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
         val item = parent.getItemAtPosition(position) as AppMenuInfo
         // The developer entry is matched by iconName rather than identity, so any item sharing
         // that icon name opens the developer page.
-        if (item.iconName == AppMenuInfo.getDEV().iconName) {
+        if (item.iconName == AppMenuInfo.DEV.iconName) {
             startActivity(Intent(this, DeveloperPageActivity::class.java))
         } else {
-            PushRouter.openPush(this, item.pushData)
+            ActivityNavigator.openScreen(this, item.pushData)
         }
     }
 
@@ -182,5 +181,5 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
         disposables.clear()
     }
 
-    override fun isSlidingEnabled() = true
+    override fun hasLeftMenu() = true
 }

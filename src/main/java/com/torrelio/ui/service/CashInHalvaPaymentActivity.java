@@ -10,7 +10,7 @@ import com.torrelio.data.model.CardInfo;
 
 import java.math.BigDecimal;
 
-import melnelin.LocalizationManager;
+import melnelin.Localizer;
 import melnelin.InputField;
 import melnelin.ValueFormatter;
 import melnelin.CardInfoField;
@@ -34,8 +34,8 @@ public class CashInHalvaPaymentActivity extends CommonPaymentActivity {
     }
 
     @Override
-    protected boolean putActivityResult(Intent data) {
-        boolean result = super.putActivityResult(data);
+    protected boolean loadArguments(Intent data) {
+        boolean result = super.loadArguments(data);
         Bundle arguments = data.getExtras();
         // The card is read only from the nested "additionalParams" bundle.
         if (arguments != null && arguments.containsKey("additionalParams")) {
@@ -57,12 +57,12 @@ public class CashInHalvaPaymentActivity extends CommonPaymentActivity {
     }
 
     @Override
-    protected boolean isLoginGateActive() {
+    protected boolean isFormValid() {
         // When the parent rejects the form, it still counts as valid only if the account or type
         // field is absent.
-        if (!super.isLoginGateActive()) {
-            InputField accountField = payment.getField("account");
-            InputField typeField = payment.getField("type");
+        if (!super.isFormValid()) {
+            InputField accountField = paymentForm.getField("account");
+            InputField typeField = paymentForm.getField("type");
 
             return accountField == null || typeField == null;
         }
@@ -71,11 +71,11 @@ public class CashInHalvaPaymentActivity extends CommonPaymentActivity {
     }
 
     @Override
-    protected void needsRelogin() {
-        // Both fields must exist here, and cardInfo must already be set by putActivityResult. They are
+    protected void prefillFields() {
+        // Both fields must exist here, and cardInfo must already be set by loadArguments. They are
         // filled and hidden before the parent prefill runs.
-        InputField accountField = payment.getField("account");
-        InputField typeField = payment.getField("type");
+        InputField accountField = paymentForm.getField("account");
+        InputField typeField = paymentForm.getField("type");
         accountField.setValue(cardInfo.getAccount());
         accountField.setReadOnly(true);
         accountField.getViewController().disableAndHide(true);
@@ -84,11 +84,11 @@ public class CashInHalvaPaymentActivity extends CommonPaymentActivity {
         typeField.setReadOnly(true);
         typeField.getViewController().disableAndHide(true);
 
-        PaymentSession.getInstance().setService(payment.getService());
-        super.needsRelogin();
+        PaymentSession.getInstance().setService(paymentForm.getService());
+        super.prefillFields();
 
         if (CardValidator.isValid(cardInfo) && (cardInfo.getLimits() != null)) {
-            InputField amountField = payment.getAmountField();
+            InputField amountField = paymentForm.getAmountField();
             CardLimits limits = cardInfo.getLimits();
             // A positive fixed amount wins over the maximum. For example, fixed 0 and max 5000
             // prefill "5000".
@@ -106,16 +106,16 @@ public class CashInHalvaPaymentActivity extends CommonPaymentActivity {
     }
 
     @Override
-    protected void setServiceTitleText(CharSequence hint) {
+    protected void clearDescription(CharSequence hint) {
         // The given hint is always dropped in favour of an empty description.
-        super.setServiceTitleText("");
+        super.clearDescription("");
     }
 
     @Override
-    protected void updateIdentityAndDictionaries(String formattedValue) {
-        String rawValue = getServiceTitleText();
+    protected void setFormattedValue(String formattedValue) {
+        String rawValue = getRawValue();
         // Shows the translated raw value, or nothing when the raw value is empty.
-        super.updateIdentityAndDictionaries(TextUtils.isEmpty(rawValue) ? "" : LocalizationManager.getInstance().getLocalizedText(rawValue));
+        super.setFormattedValue(TextUtils.isEmpty(rawValue) ? "" : Localizer.getInstance().translate(rawValue));
     }
 
 }

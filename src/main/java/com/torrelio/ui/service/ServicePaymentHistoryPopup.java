@@ -18,21 +18,20 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import melnelin.LocalizationManager;
+import melnelin.Localizer;
 import melnelin.FieldCollector;
 import melnelin.InputField;
 import melnelin.FieldSource;
 import melnelin.PaymentHistoryItem;
-import melnelin.AnchoredPopup;
-import melnelin.ToastUtils;
-import melnelin.InputFieldBinder;
-import melnelin.UiUtils;
+import melnelin.BasePopup;
+import melnelin.Toaster;
+import melnelin.ViewUtils;
 import melnelin.ContactLookup;
 import melnelin.ContactLookupCallback;
 import melnelin.ViewAccessibility;
 import melnelin.R;
 
-public class ServicePaymentHistoryPopup extends AnchoredPopup implements View.OnClickListener {
+public class ServicePaymentHistoryPopup extends BasePopup implements View.OnClickListener {
 
     public interface ItemSelectListener {
         void onServicePaymentHistoryItemSelect(PaymentHistoryItem item, boolean userSelected);
@@ -73,7 +72,7 @@ public class ServicePaymentHistoryPopup extends AnchoredPopup implements View.On
             Map<?, InputField> fields = FieldCollector.collectFields(fieldSource.getFields());
             for (InputField field : fields.values()) {
                 if (valuePosition == valueViews.length) break;
-                if (!item.values.containsKey(field.getKey())) continue;
+                if (!item.values.containsKey(field.getName())) continue;
                 TextView valueView = valueViews[valuePosition];
                 valuePosition++;
                 while (valuePosition < valueViews.length && valueView.getVisibility() != View.GONE) {
@@ -84,13 +83,13 @@ public class ServicePaymentHistoryPopup extends AnchoredPopup implements View.On
                     return;
                 }
 
-                String value = item.values.get(field.getKey());
+                String value = item.values.get(field.getName());
 
                 // Formatted fields get the raw value and return their display form. This changes
                 // the shared field's value.
-                if (field.isModifying()) {
-                    field.setStringValue(value);
-                    value = field.getFormattedValue();
+                if (field.hasFormatter()) {
+                    field.setRawValue(value);
+                    value = field.getDisplayValue();
                 }
                 valueView.setText(value);
                 valueView.setVisibility(View.VISIBLE);
@@ -105,7 +104,7 @@ public class ServicePaymentHistoryPopup extends AnchoredPopup implements View.On
                                 @Override
                                 protected void onLoaded(TextView caller, UserContactInfo result) {
                                     // Ignores lookups with no result or no name.
-                                    if ((result == null) || TextUtils.isEmpty(result.getDisplayName())) return;
+                                    if ((result == null) || TextUtils.isEmpty(result.getName())) return;
                                     CharSequence previousText = null;
                                     // Puts the name in the caller's slot and shifts the later
                                     // texts down by one, so the last text is dropped. For example,
@@ -113,12 +112,12 @@ public class ServicePaymentHistoryPopup extends AnchoredPopup implements View.On
                                     for (TextView inner : valueViews) {
                                         if (inner == caller) {
                                             previousText = inner.getText();
-                                            inner.setText(result.getDisplayName());
+                                            inner.setText(result.getName());
                                             continue;
                                         }
                                         if (previousText == null) continue;
                                         CharSequence tempText = inner.getText();
-                                        InputFieldBinder.setText(inner, previousText);
+                                        ViewUtils.setText(inner, previousText);
                                         previousText = tempText;
                                     }
                                 }
@@ -205,9 +204,9 @@ public class ServicePaymentHistoryPopup extends AnchoredPopup implements View.On
      */
     public static void updateSettingText(TextView textView) {
         if (MelneLinApplication.getPreferencesManager().isPaymentHistoryDisabled()) { // is being enabled (from off)
-            textView.setText(LocalizationManager.getInstance().getTextForResource("PreviousPayments_Setting_Off-On", R.string.service_payment_history_off_to_on));
+            textView.setText(Localizer.getInstance().getString("PreviousPayments_Setting_Off-On", R.string.service_payment_history_off_to_on));
         } else {
-            textView.setText(LocalizationManager.getInstance().getTextForResource("PreviousPayments_Setting_On-Off", R.string.service_payment_history_on_to_off));
+            textView.setText(Localizer.getInstance().getString("PreviousPayments_Setting_On-Off", R.string.service_payment_history_on_to_off));
         }
     }
 
@@ -244,8 +243,8 @@ public class ServicePaymentHistoryPopup extends AnchoredPopup implements View.On
             view.setVisibility(View.GONE);
         }
 
-        // The toast appears only while the popup is showing; show() handles EMPTY otherwise.
-        if (isShowing()) {
+        // The toast appears only when showNotFoundCheck() allows it.
+        if (showNotFoundCheck()) {
             showNotFound();
         }
     }
@@ -258,7 +257,7 @@ public class ServicePaymentHistoryPopup extends AnchoredPopup implements View.On
             view.setVisibility(View.GONE);
         }
 
-        if (isShowing()) {
+        if (showNotFoundCheck()) {
             showProcessingError();
         }
     }
@@ -387,16 +386,16 @@ public class ServicePaymentHistoryPopup extends AnchoredPopup implements View.On
             int pointerWidth = MelneLinApplication.getApplicationResources().getDimensionPixelSize(R.dimen.service_payment_history_pointer_width);
             // Centres the pointer under the anchor. For example, x 600, margin 16, width 48 and
             // pointer 20 give 600 + 16 + 24 - 10 = 630.
-            UiUtils.setLeftMargin(pointerView, anchorX + marginStart + anchorWidth / 2 - pointerWidth / 2);
+            ViewUtils.setLeftMargin(pointerView, anchorX + marginStart + anchorWidth / 2 - pointerWidth / 2);
         }
     }
 
     private void showProcessingError() {
-        ToastUtils.showStringToast(R.string.processing_common_connection, Toast.LENGTH_SHORT);
+        Toaster.show(R.string.processing_common_connection, Toast.LENGTH_SHORT);
     }
 
     private void showNotFound() {
-        ToastUtils.showStringToast(R.string.service_payment_history_not_found, Toast.LENGTH_SHORT);
+        Toaster.show(R.string.service_payment_history_not_found, Toast.LENGTH_SHORT);
     }
 
 }

@@ -15,16 +15,16 @@ import okhttp3.FormBody;
 
 import melnelin.ConversationErrorHandler;
 import melnelin.ErrorHandler;
-import melnelin.LocalizationManager;
-import com.torrelio.data.model.OperationResult;
+import melnelin.Localizer;
+import melnelin.OperationResult;
 import melnelin.R;
-import com.torrelio.data.request.Request;
+import melnelin.Request;
 import melnelin.RequestFactory;
 import melnelin.RequestBuilders;
 import melnelin.Signer;
-import com.torrelio.data.model.UserInfo;
+import melnelin.UserInfo;
+import melnelin.LogUtils;
 import melnelin.DebugLog;
-import melnelin.MelneLinLog;
 import melnelin.WebCardOpener;
 
 /**
@@ -38,7 +38,7 @@ public final class UnicomWebActivity extends WebCardActivity {
     protected void onCreateAfterInit(Bundle savedInstanceState) {
         super.onCreateAfterInit(savedInstanceState);
 
-        setActionBarTitle(LocalizationManager.getInstance().getTextForResource(R.string.Unicom_Web_Title));
+        setupActionBarWithIconBack(Localizer.get().localize(R.string.Unicom_Web_Title));
         DebugLog.INSTANCE.log("[\u042d\u043a\u0440\u0430\u043d\u044b] \u041f\u043e\u0434\u0431\u043e\u0440 \u043f\u043e\u0434\u0442\u0435\u0440\u0431\u043a\u0440\u0435\u0434\u0438\u0442\u0430 \u0438 \u0438\u043f\u043e\u0442\u0435\u043a\u0438");
 
         // With no stored phone number, a SupportFakeBundle request runs first. redirect() happens
@@ -73,7 +73,7 @@ public final class UnicomWebActivity extends WebCardActivity {
         builder.add("phone", phone);
         builder.add("key", key);
         // The key value is masked and never written to the log.
-        MelneLinLog.logDebug(tag, "Unicom; key=***\n");
+        LogUtils.log(tag, "Unicom; key=***\n");
         WebCardOpener.open(RequestBuilders.build(url, builder), this, webView, overrideUrls, this, true, null, true, true, false, tag);
     }
 
@@ -113,7 +113,7 @@ public final class UnicomWebActivity extends WebCardActivity {
             // The user info fetch is started but not awaited. redirect() re-reads the phone from
             // preferences and takes whatever user info is current.
             if (isSuccess(operationResult)) {
-                MelneLinApplication.getUserInfoManager().requestUserInfo();
+                MelneLinApplication.getUserInfoManager().fetch(RequestType.UserInfoFast);
                 redirect();
             } else {
                 onOperationResultError(request.getRequestType(), (OperationResult) operationResult);

@@ -16,11 +16,11 @@ import com.torrelio.ui.home.v_2_1.history.HistoryInfoPageActivity;
 
 import melnelin.CardInfo;
 import melnelin.CardRepository;
-import melnelin.DialogHelper;
+import melnelin.Dialogs;
 import melnelin.ErrorReporter;
 import melnelin.GroupIds;
-import melnelin.LocalizationManager;
-import melnelin.PaymentNavigator;
+import melnelin.HistoryNavigator;
+import melnelin.Localizer;
 import melnelin.R;
 import melnelin.ToastUtils;
 
@@ -152,16 +152,16 @@ public class BinCashOutPaymentBottomActions extends LinearLayout implements View
             }
             final Bundle extras = new Bundle();
             extras.putBoolean("EXTRA_SHOW_MAP_TAB", true);
-            PaymentNavigator.payReport2(paymentInfo, null, unwrapActivity, extras);
+            HistoryNavigator.open(paymentInfo, null, unwrapActivity, extras);
         } else if (id == R.id.action_cancel) {
             // The default text is replaced by the card's localized title when a card matches the
             // group id, and falls back to the default otherwise.
-            String message = LocalizationManager.getInstance().getTextForResource("CashOutWithNotCard_TextCancel", R.string.bin_cash_payment_cancel_dialog);
+            String message = Localizer.get().localize("CashOutWithNotCard_TextCancel", R.string.bin_cash_payment_cancel_dialog);
             final CardInfo card = CardRepository.findCard(paymentInfo.getGroupId());
             if (card != null) {
-                message = LocalizationManager.getInstance().getTextOrDefault(card.getTitle(), message);
+                message = Localizer.get().localize(card.getTitle(), message);
             }
-            DialogHelper.showYesNoDialogText((MelneLinActivity)unwrapActivity, 1007, "", message);
+            Dialogs.showConfirm((MelneLinActivity)unwrapActivity, 1007, "", message);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import melnelin.ParcelUtils;
+import melnelin.EnumUtils;
 import melnelin.HalvaPaymentExtra;
 import melnelin.MdmPaymentExtra;
 import melnelin.MelnelinPaymentExtra;
@@ -34,7 +34,7 @@ public interface SupportPaymentExtra extends Parcelable {
 			SupportPaymentExtra supportPaymentExtra;
 			// A missing "extra" object, or an absent or unknown source, falls back to MELNELIN.
 			JSONObject extra = extraJson.optJSONObject("extra");
-			Source source = extra == null ? Source.MELNELIN : ParcelUtils.parseEnum(Source.class, extra.optString("source"), Source.MELNELIN);
+			Source source = extra == null ? Source.MELNELIN : EnumUtils.valueOfOrDefault(Source.class, extra.optString("source"), Source.MELNELIN);
 			switch (source) {
 				default:
 					// MELNELIN gets the whole object passed in; MDM and HALVA get only the nested

@@ -24,13 +24,13 @@ import com.torrelio.discountcards.DiscountCardsActionBarTitledFragment
 import com.torrelio.discountcards.business.details.DiscountCardDetails
 import com.torrelio.discountcards.presentation.BarcodeImageView
 import com.torrelio.discountcards.presentation.DiscountCardsFrontView
-import melnelin.BackButtonListener
+import com.torrelio.ui.BackButtonListener
 import com.torrelio.ui.common.MelneLinActivity
 import melnelin.ActionBarFactory
-import melnelin.keyDelegate
+import melnelin.ArgumentDelegates
 import melnelin.ColoredContentInjector
 import melnelin.ToolbarColors
-import com.bumptech.glide.Glide
+import melnelin.ViewAccessibility
 
 class DiscountCardDetailsFragment :
     DiscountCardsActionBarTitledFragment(),
@@ -76,21 +76,21 @@ class DiscountCardDetailsFragment :
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.discountcards_details_fragment, container, false)
-        cardNameTextView = root.findViewById(R.id.discountcards_details_name)!!
-        cardNumberTextView = root.findViewById(R.id.discountcards_details_card_number)!!
-        cardNumberLabelTextView = root.findViewById(R.id.discountcards_details_card_number_label)!!
-        cardView = root.findViewById(R.id.discountcards_details_main_drawable)!!
-        barcodeImageView = root.findViewById(R.id.discountcards_details_barcode)!!
-        barcodeLabelTextView = root.findViewById(R.id.discountcards_details_barcode_label)!!
-        frontImageView = root.findViewById(R.id.discountcards_details_front_image)!!
-        backImageView = root.findViewById(R.id.discountcards_details_back_image)!!
-        frontImageContainerView = root.findViewById(R.id.discountcards_details_front_image_container)!!
-        backImageContainerView = root.findViewById(R.id.discountcards_details_back_image_container)!!
-        frontImageLabelView = root.findViewById(R.id.discountcards_details_front_image_label)!!
-        backImageLabelView = root.findViewById(R.id.discountcards_details_back_image_label)!!
-        expandedImageView = root.findViewById(R.id.discountcards_details_expanded_image)!!
-        overlayView = root.findViewById(R.id.discountcards_details_expanded_overlay)!!
-        rootContainer = root.findViewById(R.id.discountcards_details_container)!!
+        cardNameTextView = root.findViewById(R.id.discountcards_details_name)
+        cardNumberTextView = root.findViewById(R.id.discountcards_details_card_number)
+        cardNumberLabelTextView = root.findViewById(R.id.discountcards_details_card_number_label)
+        cardView = root.findViewById(R.id.discountcards_details_main_drawable)
+        barcodeImageView = root.findViewById(R.id.discountcards_details_barcode)
+        barcodeLabelTextView = root.findViewById(R.id.discountcards_details_barcode_label)
+        frontImageView = root.findViewById(R.id.discountcards_details_front_image)
+        backImageView = root.findViewById(R.id.discountcards_details_back_image)
+        frontImageContainerView = root.findViewById(R.id.discountcards_details_front_image_container)
+        backImageContainerView = root.findViewById(R.id.discountcards_details_back_image_container)
+        frontImageLabelView = root.findViewById(R.id.discountcards_details_front_image_label)
+        backImageLabelView = root.findViewById(R.id.discountcards_details_back_image_label)
+        expandedImageView = root.findViewById(R.id.discountcards_details_expanded_image)
+        overlayView = root.findViewById(R.id.discountcards_details_expanded_overlay)
+        rootContainer = root.findViewById(R.id.discountcards_details_container)
         frontImageView.setOnClickListener { zoomImageFromThumb(frontImageView) }
         backImageView.setOnClickListener { zoomImageFromThumb(backImageView) }
         return root
@@ -130,7 +130,7 @@ class DiscountCardDetailsFragment :
         card.barcode?.let { barcode ->
             barcodeImageView.visibility = View.VISIBLE
             barcodeLabelTextView.visibility = View.VISIBLE
-            barcodeImageView.showBarcode(barcode.value, barcode.format)
+            barcodeImageView.setBarcode(barcode.value, barcode.format)
         }
             ?: run {
                 barcodeImageView.visibility = View.GONE
@@ -140,7 +140,7 @@ class DiscountCardDetailsFragment :
         // from either thumbnail alone.
         card.frontImageUrl?.let { imageUrl ->
             frontImageView.setTag(R.id.source_image_tag, imageUrl)
-            Glide.with(this@DiscountCardDetailsFragment)
+            ViewAccessibility.with(this@DiscountCardDetailsFragment)
                 .load(imageUrl)
                 .into(frontImageView)
             frontImageContainerView.visibility = View.VISIBLE
@@ -152,7 +152,7 @@ class DiscountCardDetailsFragment :
             }
         card.backImageUrl?.let { imageUrl ->
             backImageView.setTag(R.id.source_image_tag, imageUrl)
-            Glide.with(this@DiscountCardDetailsFragment)
+            ViewAccessibility.with(this@DiscountCardDetailsFragment)
                 .load(imageUrl)
                 .into(backImageView)
             backImageContainerView.visibility = View.VISIBLE
@@ -266,10 +266,10 @@ class DiscountCardDetailsFragment :
                 // filled while it loads.
                 override fun onAnimationEnd(animation: Animator) {
                     currentAnimator = null
-                    Glide.with(this@DiscountCardDetailsFragment)
+                    ViewAccessibility.with(this@DiscountCardDetailsFragment)
                         .load(b.getTag(R.id.source_image_tag))
                         .placeholder(b.drawable)
-                        .dontAnimate()
+                        .noAnimation()
                         .into(expandedImageView)
                 }
 
@@ -334,7 +334,7 @@ class DiscountCardDetailsFragment :
     }
 
     companion object {
-        private val CARD: String by keyDelegate()
+        private val CARD: String by ArgumentDelegates.required()
         /**
          * Use this factory so providePresenter finds the card in the arguments.
          */

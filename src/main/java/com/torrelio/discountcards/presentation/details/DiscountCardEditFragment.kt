@@ -35,7 +35,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.IOException
 
-import melnelin.keyDelegate
+import melnelin.ArgumentKeys
 import melnelin.BackButtonListener
 import melnelin.CameraPermissionPlugin
 import melnelin.DiscountCardBarcode
@@ -47,7 +47,7 @@ import melnelin.IOUtils
 import melnelin.PermissionDispatcher
 import melnelin.PermissionPlugin
 import melnelin.ToastUtils
-import com.bumptech.glide.Glide
+import melnelin.ViewAccessibility
 
 class DiscountCardEditFragment : DiscountCardsActionBarTitledFragment(), DiscountCardEditView,
     BackButtonListener {
@@ -89,21 +89,21 @@ class DiscountCardEditFragment : DiscountCardsActionBarTitledFragment(), Discoun
 
         val view = inflater.inflate(R.layout.discountcards_details_edit_fragment,
             container, false)
-        cardNameEditText = view.findViewById(R.id.discountcards_details_name)!!
-        cardNumberEditText = view.findViewById(R.id.discountcards_details_card_number)!!
-        cardView = view.findViewById(R.id.discountcards_details_main_drawable)!!
-        barcodeImageView = view.findViewById(R.id.discountcards_details_barcode)!!
-        barcodeLabelTextView = view.findViewById(R.id.discountcards_details_barcode_label)!!
-        saveButton = view.findViewById(R.id.discountcards_details_save)!!
-        deleteButton = view.findViewById(R.id.discountcards_details_delete)!!
-        frontImageView = view.findViewById(R.id.discountcards_details_front_image)!!
-        backImageView = view.findViewById(R.id.discountcards_details_back_image)!!
+        cardNameEditText = view.findViewById(R.id.discountcards_details_name)
+        cardNumberEditText = view.findViewById(R.id.discountcards_details_card_number)
+        cardView = view.findViewById(R.id.discountcards_details_main_drawable)
+        barcodeImageView = view.findViewById(R.id.discountcards_details_barcode)
+        barcodeLabelTextView = view.findViewById(R.id.discountcards_details_barcode_label)
+        saveButton = view.findViewById(R.id.discountcards_details_save)
+        deleteButton = view.findViewById(R.id.discountcards_details_delete)
+        frontImageView = view.findViewById(R.id.discountcards_details_front_image)
+        backImageView = view.findViewById(R.id.discountcards_details_back_image)
         frontImageTextView =
-                view.findViewById(R.id.discountcards_details_front_image_text)!!
+                view.findViewById(R.id.discountcards_details_front_image_text)
         backImageTextView =
-                view.findViewById(R.id.discountcards_details_back_image_text)!!
-        progressView = view.findViewById(R.id.discountcards_progress)!!
-        dataContainerView = view.findViewById(R.id.discountcards_details_container)!!
+                view.findViewById(R.id.discountcards_details_back_image_text)
+        progressView = view.findViewById(R.id.discountcards_progress)
+        dataContainerView = view.findViewById(R.id.discountcards_details_container)
 
         val generateBarcodeClickListener = View.OnClickListener {
             presenter.onBarcodeClicked()
@@ -119,10 +119,10 @@ class DiscountCardEditFragment : DiscountCardsActionBarTitledFragment(), Discoun
         // dialog from it. It needs an attached context.
         val deleteClickAlertDialogBuilder =
             AlertDialog.Builder(context!!, R.style.Melnelin_Dialog_Error)
-                .setMessage(R.string.discountcards_delete_dialog)
-                .setPositiveButton(R.string.dialog_ok_button, dialogClickListener)
-                .setNegativeButton(R.string.cancel, dialogClickListener)
-                .create()
+                .a(R.string.discountcards_delete_dialog)
+                .a(R.string.dialog_ok_button, dialogClickListener)
+                .b(R.string.cancel, dialogClickListener)
+                .b()
 
         deleteButton.setOnClickListener { deleteClickAlertDialogBuilder.show() }
 
@@ -183,12 +183,12 @@ class DiscountCardEditFragment : DiscountCardsActionBarTitledFragment(), Discoun
         cardView.setCardStamp(card.stamp)
         card.barcode?.let { drawBarcode(it) }
         card.frontImage?.let {
-            with(Glide.with(this).load(it)) {
+            with(ViewAccessibility.with(this).load(it)) {
                 into(frontImageView)
             }
         }
         card.backImage?.let {
-            with(Glide.with(this).load(it)) {
+            with(ViewAccessibility.with(this).load(it)) {
                 into(backImageView)
             }
         }
@@ -295,7 +295,7 @@ class DiscountCardEditFragment : DiscountCardsActionBarTitledFragment(), Discoun
         // The bitmap is re-encoded as JPEG at quality 100 so the loader gets a byte array instead
         // of a Bitmap.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-        with(Glide.with(this).load(stream.toByteArray())) {
+        with(ViewAccessibility.with(this).load(stream.toByteArray())) {
             prepare().into(imageView)
         }
     }
@@ -309,7 +309,7 @@ class DiscountCardEditFragment : DiscountCardsActionBarTitledFragment(), Discoun
 
     companion object {
 
-        private val CARD by keyDelegate()
+        private val CARD by ArgumentKeys.keyDelegate()
 
         /**
          * The card is stored under CARD, the same key providePresenter reads.
@@ -326,7 +326,7 @@ class DiscountCardEditFragment : DiscountCardsActionBarTitledFragment(), Discoun
     @ProvidePresenter
     fun providePresenter(): DiscountCardEditPresenter {
         // Arguments must come from newInstance. Without them, the non-null assertion throws.
-        val discountCard: DiscountCardEdit = arguments!!.getParcelable(CARD)!!
+        val discountCard: DiscountCardEdit = arguments!!.getParcelable(CARD)
         return DiscountCardEditPresenter(discountCard)
     }
 

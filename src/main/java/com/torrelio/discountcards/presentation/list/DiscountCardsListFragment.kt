@@ -12,7 +12,7 @@ import android.widget.Button
 import android.support.v7.widget.RecyclerView
 import com.torrelio.R
 import com.torrelio.discountcards.business.virtual.DiscountCardVirtualBanner
-import melnelin.BackButtonListener
+import com.torrelio.ui.BackButtonListener
 import com.torrelio.ui.common.MelneLinFragment
 import javax.inject.Inject
 
@@ -32,10 +32,10 @@ class DiscountCardsListFragment : MelneLinFragment(), DiscountCardsListView, Bac
         // itself.
         val layout = inflater.inflate(R.layout.discountcards_list_fragment, container, false)
 
-        addCardButton = layout.findViewById(R.id.discountcards_list_empty_add)!!
-        recyclerView = layout.findViewById(R.id.discountcards_list_recycler)!!
-        progressView = layout.findViewById(R.id.discountcards_progress)!!
-        errorView = layout.findViewById(R.id.discountcards_list_error)!!
+        addCardButton = layout.findViewById(R.id.discountcards_list_empty_add)
+        recyclerView = layout.findViewById(R.id.discountcards_list_recycler)
+        progressView = layout.findViewById(R.id.discountcards_progress)
+        errorView = layout.findViewById(R.id.discountcards_list_error)
 
         recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = DiscountCardsMainPageAdapter({presenter.onCardClicked(it)}, {presenter.onBannerClicked(it)})

@@ -56,8 +56,8 @@ class DiscountCardsTemplatesListFragment : MelneLinFragment(), DiscountCardsTemp
                 R.layout.discountcards_templates_list_fragment,
                 container, false)
 
-        recyclerView = view.findViewById(R.id.discount_cards_list_recycler_view)!!
-        progressView = view.findViewById(R.id.discountcards_progress)!!
+        recyclerView = view.findViewById(R.id.discount_cards_list_recycler_view)
+        progressView = view.findViewById(R.id.discountcards_progress)
 
         val layoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = layoutManager

@@ -16,10 +16,10 @@ import melnelin.ActivityDefaultRequestErrorHandler
 import melnelin.BinBonusCategoryInfo
 import melnelin.BinBonusCategoryInfoComparator
 import melnelin.CollectionUtils
-import melnelin.DataSource
+import melnelin.DataGetterHolder
 import melnelin.DatabaseUtils
-import melnelin.OnCompleteListener
-import melnelin.LocalizationManager
+import melnelin.ErrorMessageListener
+import melnelin.Localizer
 import melnelin.R
 import melnelin.RequestFactory
 
@@ -31,8 +31,8 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
      * Must not be read before setContentView runs in onCreateBeforeCheckInit, or findViewById
      * finds no view and this non-null property fails.
      */
-    val contentContainer: ViewGroup by lazy(LazyThreadSafetyMode.NONE) { (this.findViewById(R.id.content_container) as ViewGroup) }
-    private val pageProgress: View by lazy(LazyThreadSafetyMode.NONE) { (this.findViewById(R.id.progress) as View) }
+    val contentContainer: ViewGroup by lazy(LazyThreadSafetyMode.NONE) { this.findViewById<ViewGroup>(R.id.content_container) }
+    private val pageProgress: View by lazy(LazyThreadSafetyMode.NONE) { this.findViewById<View>(R.id.progress) }
     private val dataGetHelper: DataGetHelper<BinBonusCategoryInfo> by lazy(LazyThreadSafetyMode.NONE) {
         DataGetHelper(
             categoryHolder,
@@ -42,7 +42,7 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
         )
     }
     /**
-     * Declared after dataGetHelper, but that is lazy and first read in onLoggedIn, so this
+     * Declared after dataGetHelper, but that is lazy and first read in onResumeLoggedIn, so this
      * holder is already set by then; making dataGetHelper eager would pass it a null holder.
      */
     private val categoryHolder: BinBonusCategoryBaseActivity.CategoriesGetterHolder =
@@ -59,36 +59,36 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
     override fun onCreateAfterInit(savedInstanceState: Bundle?) {
         super.onCreateAfterInit(savedInstanceState)
 
-        setActionBarTitle(LocalizationManager.getInstance().getTextForResource(R.string.BinBonuce_BonuseScreen_ScreenName))
-        ((findViewById(R.id.title) as View) as TextView).text = LocalizationManager.getInstance().getTextForResource(titleLocalizationId)
-        setupActionButton((findViewById(R.id.action) as View))
+        setupActionBarWithIconBack(Localizer.getInstance().localize(R.string.BinBonuce_BonuseScreen_ScreenName))
+        (findViewById<View>(R.id.title) as TextView).text = Localizer.getInstance().localize(titleLocalizationId)
+        setupActionButton(findViewById<View>(R.id.action))
     }
 
     abstract val titleLocalizationId: Int
     abstract fun setupActionButton(actionView: View)
     abstract fun setupData(categoryInfos: List<BinBonusCategoryInfo>)
 
-    override fun onLoggedIn() {
-        super.onLoggedIn()
+    override fun onResumeLoggedIn() {
+        super.onResumeLoggedIn()
 
-        dataGetHelper.resume()
+        dataGetHelper.onResume()
 
         // Loads only while nothing is shown, so returning to a filled screen does not refetch.
         if (isEmpty) {
-            dataGetHelper.reload()
+            dataGetHelper.loadData()
         }
     }
 
     override fun onPause() {
         super.onPause()
 
-        dataGetHelper.pause()
+        dataGetHelper.onPause()
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
-        dataGetHelper.destroy()
+        dataGetHelper.onDestroy()
     }
 
     /**
@@ -106,7 +106,7 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
             menuInfo.setIcon(R.drawable.menu_item_inform)
             menuInfo.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW)
             menuInfo.setOnMenuItemClickListener {
-                BinBonusPromoActivity.startActivity(this@BinBonusCategoryBaseActivity)
+                BinBonusPromoActivity.start(this@BinBonusCategoryBaseActivity)
                 true
             }
         }
@@ -129,8 +129,8 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
         }
     }
 
-    private inner class ErrorListener : OnCompleteListener {
-        override fun onComplete() {
+    private inner class ErrorListener : ErrorMessageListener {
+        override fun onErrorOkPressed() {
             // Closes only when no data was ever shown; with content on screen, the user stays on
             // it after dismissing the error.
             if (isEmpty) {
@@ -139,7 +139,7 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
         }
     }
 
-    private inner class CategoriesGetterHolder : DataSource<BinBonusCategoryInfo> {
+    private inner class CategoriesGetterHolder : DataGetterHolder<BinBonusCategoryInfo> {
         fun updateView(categoryInfos: List<BinBonusCategoryInfo>, afterRequest: Boolean) {
             setupData(categoryInfos)
 
@@ -148,22 +148,22 @@ abstract class BinBonusCategoryBaseActivity : MelneLinSlidingActivity() {
             pageProgress.setVisibility(gone)
         }
 
-        override fun restoreState(resultData: Bundle) {
+        override fun onRequestSuccess(resultData: Bundle) {
         }
 
-        override fun createRequest() = RequestFactory.getBinBonusCategoryRequest()
+        override fun getRequest() = RequestFactory.getBinBonusCategoryRequest()
 
-        override fun onDataUpdated(data: List<BinBonusCategoryInfo>) {
+        override fun onDataLoadedAfterRequest(data: List<BinBonusCategoryInfo>) {
             updateView(data, true)
         }
 
-        override fun onDataLoaded(data: List<BinBonusCategoryInfo>) {
+        override fun onLocalDataLoaded(data: List<BinBonusCategoryInfo>) {
             updateView(data, false)
         }
 
-        override fun getResultExtraKey(): String = "com.torrelio.data.extras.operationResult"
+        override fun getOperationResultTag(): String = "com.torrelio.data.extras.operationResult"
 
-        override fun loadLocalData(): List<BinBonusCategoryInfo> {
+        override fun getDataFromDBNonAsync(): List<BinBonusCategoryInfo> {
             val binBonusCategories = DatabaseUtils.loadListData(
                 BinBonusCategory::class.java
             )

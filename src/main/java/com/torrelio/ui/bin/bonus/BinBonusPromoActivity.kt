@@ -8,20 +8,20 @@ import com.torrelio.GlobalSettings
 import com.torrelio.MelneLinApplication
 import com.torrelio.ui.common.MelneLinSlidingActivity
 import com.torrelio.util.UpdateKind
-import melnelin.keyDelegate
-import melnelin.LocalizationManager
+import melnelin.ExtraKeyDelegates
+import melnelin.Localizer
 import melnelin.R
 import melnelin.ToastUtils
-import melnelin.UpdateSubscriber
-import melnelin.UiUtils
+import com.torrelio.ui.bin.bonus.UpdateListener
+import melnelin.ViewUtils
 
 class BinBonusPromoActivity : MelneLinSlidingActivity() {
 
     companion object {
 
         /** Ключ экстры с признаком наличия бонусной категории  */
-        private val HAS_BONUS_CATEGORY: String by keyDelegate()
-        private val PAN: String by keyDelegate()
+        private val HAS_BONUS_CATEGORY: String by ExtraKeyDelegates.create()
+        private val PAN: String by ExtraKeyDelegates.create()
 
         /** Код запроса экрана выбора бонусной категории */
         private const val REQ_SETUP = 1047
@@ -40,8 +40,8 @@ class BinBonusPromoActivity : MelneLinSlidingActivity() {
         }
     }
 
-    private val updateListener = object : UpdateSubscriber(UpdateKind.MdmCards) {
-        override fun onUpdate2(kind: UpdateKind, bundle: Bundle?) {
+    private val updateListener = object : UpdateListener(UpdateKind.MdmCards) {
+        override fun onUpdate(kind: UpdateKind, bundle: Bundle?) {
             if (kind == UpdateKind.MdmCards) {
                 updateUIFromPush()
             }
@@ -64,34 +64,34 @@ class BinBonusPromoActivity : MelneLinSlidingActivity() {
     protected override fun onCreateBeforeCheckInit(bundle: Bundle?): Boolean {
         val initialized = super.onCreateBeforeCheckInit(bundle)
         setContentView(R.layout.activity_bin_promo)
-        (findViewById(R.id.link) as View?)
+        findViewById<View>(R.id.link)
                 ?.setOnClickListener(onClickListener)
-        (findViewById(R.id.action) as View?)
+        findViewById<View>(R.id.action)
                 ?.setOnClickListener(onClickListener)
         return initialized
     }
 
     protected override fun onCreateAfterInit(bundle: Bundle?) {
         super.onCreateAfterInit(bundle)
-        setActionBarTitle(LocalizationManager.getInstance()
-                .getTextForResource(R.string.BinBonuce_PromoScreen_ScreenName))
+        setupActionBarWithIconBack(Localizer.getInstance()
+                .getString(R.string.BinBonuce_PromoScreen_ScreenName))
 
         // Both companion starters put this extra; without it the screen reads the user's MDM card
         // and follows its updates.
         if (intent.hasExtra(HAS_BONUS_CATEGORY)) {
             val hasBonusCategory = intent.getBooleanExtra(HAS_BONUS_CATEGORY, true)
             pan = if (intent.hasExtra(PAN)) {
-                intent.getStringExtra(PAN)!!
+                intent.getStringExtra(PAN)
             } else {
                 ""
             }
             // The setup button is shown only when there is no bonus category, so the plain starter
             // always hides it.
-            UiUtils.setVisible(this, R.id.action, !hasBonusCategory)
+            ViewUtils.setVisible(this, R.id.action, !hasBonusCategory)
         } else {
             // Registering before requesting the update keeps an MdmCards update that arrives early
             // from being missed.
-            addUpdateListener(updateListener)
+            registerListener(updateListener)
             MelneLinApplication.update(UpdateKind.MdmCards)
             // Renders current data at once; the listener redraws when the refresh arrives.
             updateUIFromPush()
@@ -111,9 +111,9 @@ class BinBonusPromoActivity : MelneLinSlidingActivity() {
             hasBonusCategory = true
         } else {
             hasBonusCategory = cardInfo.bonusInfo?.bonusCategory != null
-            pan = cardInfo.plainCardNumber
+            pan = cardInfo.cardSuffix
         }
-        UiUtils.setVisible(this, R.id.action, !hasBonusCategory)
+        ViewUtils.setVisible(this, R.id.action, !hasBonusCategory)
     }
 
     protected override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

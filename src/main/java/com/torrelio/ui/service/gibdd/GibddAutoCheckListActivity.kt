@@ -19,17 +19,16 @@ import melnelin.DatabaseUtils
 import melnelin.GibddAutoCheckAdapter
 import melnelin.GroupIds
 import melnelin.R
-import com.torrelio.data.request.Request
+import melnelin.Request
 import melnelin.RequestFactory
 import melnelin.ServicePaymentData
 import melnelin.ServiceProviders
 import melnelin.ToastUtils
-import melnelin.UiUtils
 import melnelin.UpdateListener
 
 class GibddAutoCheckListActivity : MelneLinSlidingActivity(), View.OnClickListener, AdapterView.OnItemClickListener {
 
-    private val progress: View by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.progress)!! }
+    private val progress: View by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.progress) }
     private val listView: ListView by lazy(LazyThreadSafetyMode.NONE) {
         (findViewById(R.id.list_view) as ListView).apply {
             onItemClickListener = this@GibddAutoCheckListActivity
@@ -45,7 +44,7 @@ class GibddAutoCheckListActivity : MelneLinSlidingActivity(), View.OnClickListen
         }
     }
     private val actionButton: View by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById(R.id.action)!!
+        findViewById(R.id.action)
     }
 
     private val checksHolder = ChecksDataGetterHolder()
@@ -67,7 +66,7 @@ class GibddAutoCheckListActivity : MelneLinSlidingActivity(), View.OnClickListen
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_gibdd_auto_check_list)
-        setActionBarTitleResId(R.string.gibdd_auto_check_list_action_bar_title)
+        setActionBarTitle(R.string.gibdd_auto_check_list_action_bar_title)
         actionButton.setOnClickListener(this)
         // Stays hidden until updateView receives a non-empty list.
         actionButton.visibility = View.GONE
@@ -105,11 +104,11 @@ class GibddAutoCheckListActivity : MelneLinSlidingActivity(), View.OnClickListen
 
     override fun isReadyForPull(): Boolean {
         // Pull-to-refresh is allowed only when the list is scrolled to the top.
-        return UiUtils.isAtTop(listView)
+        return !ToastUtils.canScrollUp(listView)
     }
 
-    override fun onRefreshPressed() {
-        super.onRefreshPressed()
+    override fun onRefreshPressedSecondPart() {
+        super.onRefreshPressedSecondPart()
         checksGetter.requestData()
     }
 

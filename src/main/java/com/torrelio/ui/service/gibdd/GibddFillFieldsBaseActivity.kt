@@ -17,24 +17,24 @@ import melnelin.FieldNameMapping
 import melnelin.FieldSource
 import melnelin.GroupIds
 import melnelin.InputField
-import melnelin.LocalizationManager
+import melnelin.Localizer
 import melnelin.PaymentHistoryItem
 import melnelin.R
-import com.torrelio.data.request.Request
+import melnelin.Request
 import melnelin.RequestFactory
 import melnelin.ServiceRepository
 import melnelin.MelnelinSettings
-import melnelin.UiUtils
+import melnelin.ViewUtils
 
 abstract class GibddFillFieldsBaseActivity : CommonPaymentActivity() {
 
     // У спящихся сервисов, что входят в GibddFillFieldsBaseActivity должны быть одинаковые названия полей
     protected val documentType: InputField get() = paymentInfo.getField(DOCUMENT_TYPE_FIELD_NAME)
     private val documentNumber: InputField get() = paymentInfo.getField(DOCUMENT_NUMBER_FIELD_NAME)
-    internal val userDataContainer: ViewGroup by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.user_data_container) as ViewGroup }
-    private val documentImage: ImageView by lazy(LazyThreadSafetyMode.NONE) { findViewById(R.id.document_type_image) as ImageView }
+    internal val userDataContainer: ViewGroup by lazy(LazyThreadSafetyMode.NONE) { findViewById<ViewGroup>(R.id.user_data_container) }
+    private val documentImage: ImageView by lazy(LazyThreadSafetyMode.NONE) { findViewById<ImageView>(R.id.document_type_image) }
     private val swipeClickListener = View.OnClickListener {
-        UiUtils.hideSoftInput(this)
+        ViewUtils.hideKeyboard(this)
         swipeToImage()
     }
 
@@ -47,7 +47,7 @@ abstract class GibddFillFieldsBaseActivity : CommonPaymentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         titleBar.setBackVisible(false)
-        val title = LocalizationManager.getInstance().getTextForResource(R.string.PreviousPayments_ManyPayments_GIBDDTitle)
+        val title = Localizer.getInstance().getString(R.string.PreviousPayments_ManyPayments_GIBDDTitle)
         titleBar.setTitle(title)
     }
 

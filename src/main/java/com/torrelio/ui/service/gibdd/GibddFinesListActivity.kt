@@ -9,11 +9,11 @@ import android.widget.ListView
 import android.widget.TextView
 import com.torrelio.data.input.InputFieldType
 import com.torrelio.data.request.RequestType
-import com.torrelio.dialogs.YesNoDialogFragment
 import com.torrelio.ui.common.MelneLinSlidingActivity
 import java.util.Collections
 import java.util.concurrent.TimeUnit
-import melnelin.DialogHelper
+import melnelin.DialogUtils
+import melnelin.ErrorMessageListener
 import melnelin.FieldCollector
 import melnelin.FieldNames
 import melnelin.FieldSource
@@ -25,25 +25,23 @@ import melnelin.GibddNewCheckResult
 import melnelin.GibddPromoHelper
 import melnelin.GroupIds
 import melnelin.ImageUtils
-import melnelin.InputFieldBinder
 import melnelin.InputField
 import melnelin.IntentFactory
-import melnelin.LocalizationManager
+import melnelin.Localizer
 import melnelin.MaskFormatter
-import melnelin.OnCompleteListener
 import melnelin.OperationErrorHandler
-import com.torrelio.data.model.OperationResult
+import melnelin.OperationResult
 import melnelin.OverlayStyle
 import melnelin.PollingSettings
 import melnelin.R
-import com.torrelio.data.request.Request
+import melnelin.Request
 import melnelin.RequestFactory
 import melnelin.RequestListeners
 import melnelin.ServiceOption
 import melnelin.ServiceRegistry
 import melnelin.ServiceRequest
 import melnelin.ToastUtils
-import melnelin.UiUtils
+import melnelin.ViewUtils
 import melnelin.keyDelegate
 
 /**
@@ -54,32 +52,32 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 {
 	private var checkId: Long = 0    // ид запроса со стороны сервера по проверке, который получаем из промежуточного результата
 	private val contentContainer by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById(R.id.content_container)!!
+		findViewById<View>(R.id.content_container)
 	}
 	private val progressContainer by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById(R.id.progress_layout)!!
+		findViewById<View>(R.id.progress_layout)
 	}
 	private val cancelButton by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById(R.id.cancel_action)!!.apply {
+		findViewById<View>(R.id.cancel_action).apply {
 			setOnClickListener(this@GibddFinesListActivity)
 		}
 	}
 	private val promoHelper: GibddPromoHelper by lazy(LazyThreadSafetyMode.NONE) { GibddPromoHelper(this, R.id.gibdd_promo_ad, R.id.progress) }
 	private val emptyView by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById(android.R.id.empty)!!
+		findViewById<View>(android.R.id.empty)
 	}
 	private val emptyEditButton by lazy(LazyThreadSafetyMode.NONE) {
-		findViewById(R.id.empty_action)!!.apply {
+		findViewById<View>(R.id.empty_action).apply {
 			setOnClickListener(this@GibddFinesListActivity)
 		}
 	}
 	private val listView by lazy(LazyThreadSafetyMode.NONE) {
-		(findViewById(R.id.list_view) as ListView).apply {
+		findViewById<ListView>(R.id.list_view).apply {
 			val footerView = layoutInflater.inflate(R.layout.list_row_gibdd_fines_footer, this, false)
-			footerView.findViewById<TextView>(R.id.why_see_fines_action)!!.apply {
+			footerView.findViewById<TextView>(R.id.why_see_fines_action).apply {
 				setOnClickListener(this@GibddFinesListActivity)
 				val drawable = ImageUtils.getStatefulOverlay(OverlayStyle.DEFAULT, ImageUtils.COLOR_DARK_OVERLAY)
-				InputFieldBinder.setBackgroundCompat(this, drawable)
+				ToastUtils.setBackground(this, drawable)
 			}
 			// Passing false makes the footer row not selectable. Its link handles clicks itself.
 			addFooterView(footerView, null, false)
@@ -100,9 +98,9 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 	override fun onCreateBeforeCheckInit(savedInstanceState : Bundle?) : Boolean {
 		val result = super.onCreateBeforeCheckInit(savedInstanceState)
 		setContentView(R.layout.activity_gibdd_fines_list)
-		setActionBarTitleResId(R.string.gibdd_fines_list_action_bar_title)
+		setActionBarTitle(R.string.gibdd_fines_list_action_bar_title)
 
-		val actionButton = findViewById(R.id.action) as TextView
+		val actionButton = findViewById<TextView>(R.id.action)
 		if (intent.hasExtra(BUNDLE_AUTO_CHECK_PAYMENT)) {
 			actionButton.setText(R.string.gibdd_edit_auto_check_button)
 			actionButton.tag = intent.getParcelableExtra<GibddAutoCheckPayment>(BUNDLE_AUTO_CHECK_PAYMENT)
@@ -145,7 +143,7 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 		if (returnFromPayment || requested) {
 			ToastUtils.setText(this, R.id.waiting_title, R.string.gibdd_fines_list_waiting_title_after_return)
 		} else {
-			ToastUtils.setText(this, R.id.waiting_title, LocalizationManager.getInstance().getTextForResource("GIBDD_fines_3screen_text",R.string.gibdd_fines_list_waiting_title))
+			ToastUtils.setText(this, R.id.waiting_title, Localizer.getInstance().getString("GIBDD_fines_3screen_text",R.string.gibdd_fines_list_waiting_title))
 		}
 	}
 
@@ -165,7 +163,7 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 	private fun showDataLayout() {
 		promoHelper.hide()
 		// A still-open remove-check dialog is dismissed once results arrive.
-		YesNoDialogFragment.dismissDialog(this)
+		DialogUtils.dismiss(this, "com.torrelio.dialogs.yesNoDialog")
 		cancelButton.visibility = View.GONE
 		progressContainer.visibility = View.GONE
 		contentContainer.visibility = View.VISIBLE
@@ -190,9 +188,9 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 		// When the list is already visible and new items are non-empty, visibility is left as it
 		// is.
 		if (empty || listView.visibility != View.VISIBLE) {    // заглушка, если пусто; список, если он еще не показан
-			UiUtils.setVisible(emptyView, empty)
-			UiUtils.setVisible(emptyEditButton, empty)
-			UiUtils.setVisible(listView, !empty)
+			ViewUtils.setVisible(emptyView, empty)
+			ViewUtils.setVisible(emptyEditButton, empty)
+			ViewUtils.setVisible(listView, !empty)
 		}
 		if (empty) {
 			fillEmptyView(userData)
@@ -203,14 +201,14 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 		val service = ServiceRegistry.findService(GroupIds.GIBDD)
 		// fio, doc_type, doc_number
 		// Если в словаре поля, то показываем данные пользователя иначе пустая строка
-		val textFio = emptyView.findViewById<TextView>(R.id.gibdd_empty_fio)!!
-		val textDocumentType = emptyView.findViewById<TextView>(R.id.gibdd_empty_document_type)!!
-		val textDocumentNumber = emptyView.findViewById<TextView>(R.id.gibdd_empty_document_number)!!
+		val textFio = emptyView.findViewById<TextView>(R.id.gibdd_empty_fio)
+		val textDocumentType = emptyView.findViewById<TextView>(R.id.gibdd_empty_document_type)
+		val textDocumentNumber = emptyView.findViewById<TextView>(R.id.gibdd_empty_document_number)
 		textFio.text = userData["fio"] ?: ""
 		val docType = userData["doc_type"] ?: ""
 		// The label is null when the service, the field or a matching option is missing.
 		val documentType = service?.getField("document_type")?.options?.find { it.value == docType }?.label
-		textDocumentType.text = LocalizationManager.getInstance().getLocalizedText(documentType);    // Локализуем отображение типа документа
+		textDocumentType.text = Localizer.getInstance().getLocalized(documentType);    // Локализуем отображение типа документа
 		val documentNumberMask = service?.getField("phoneNumber")?.mask
 		val docNumber = userData["doc_number"] ?: ""
 		if (documentNumberMask.isNullOrEmpty()) {
@@ -267,10 +265,10 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 			GibddState.NEW, GibddState.PROVIDER_ANSWER_WAITING -> sendPoolingAgain(POOLING_TIMEOUT)
 			GibddState.REJECTED_BY_PROVIDER, GibddState.UNKNOWN ->
 				// в случае неизвестного пока показываем ошибку, однако следует добавить логирование такой ошибки
-				DialogHelper.showErrorDialogWithCallback(this,
-						LocalizationManager.getInstance().getTextForResource("GIBDD_fines_rejected_by_provider",R.string.gibdd_error_rejected_by_provider),
-						object : OnCompleteListener {
-							override fun onComplete() {
+				DialogUtils.showErrorDialog(this,
+						Localizer.getInstance().getString("GIBDD_fines_rejected_by_provider",R.string.gibdd_error_rejected_by_provider),
+						object : ErrorMessageListener {
+							override fun onErrorOkPressed() {
 								finish()
 							}
 						})
@@ -311,8 +309,8 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 		when (v.id) {
 		// удаление текущей проверки
 			R.id.cancel_action -> {
-				DialogHelper.showYesNoDialogStrings(this, DIALOG_ID_REMOVE_CHECK, "",
-											LocalizationManager.getInstance().getTextForResource("GIBDD_fines_deletchecktext",R.string.gibdd_home_page_remove_dialog_message),
+				DialogUtils.showYesNoDialog(this, DIALOG_ID_REMOVE_CHECK, "",
+											Localizer.getInstance().getString("GIBDD_fines_deletchecktext",R.string.gibdd_home_page_remove_dialog_message),
 											getString(R.string.rate_btn_yes_question), getString(R.string.rate_btn_no_question), Bundle().apply { putLong(BUNDLE_CHECK_ID, checkId) }, true)
 			}
 			R.id.why_see_fines_action -> {
@@ -410,8 +408,8 @@ class GibddFinesListActivity : MelneLinSlidingActivity(), View.OnClickListener,
 
 	}
 
-	private inner class ErrorListener : OnCompleteListener {
-		override fun onComplete() {
+	private inner class ErrorListener : ErrorMessageListener {
+		override fun onErrorOkPressed() {
 			finish()
 		}
 	}

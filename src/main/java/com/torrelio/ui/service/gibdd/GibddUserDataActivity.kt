@@ -9,8 +9,8 @@ import melnelin.DisabledServiceWarningHelper
 import melnelin.DisabledServiceWarningHelperBase
 import melnelin.InputChangeListener
 import melnelin.InputField
-import melnelin.LocalizationManager
-import melnelin.keyDelegate
+import melnelin.Localizer
+import melnelin.PropertyDelegates
 import melnelin.R
 import melnelin.containsOperation
 
@@ -18,9 +18,9 @@ class GibddUserDataActivity : GibddFillFieldsBaseActivity() {
 
     companion object {
 
-        val EXTRA_REMOVE_DEFAULT: String by keyDelegate()
+        val EXTRA_REMOVE_DEFAULT: String by PropertyDelegates.create()
 
-        val EXTRA_CLEAR_SELECT_TYPE_ACTIVITY_SHOWED: String by keyDelegate()
+        val EXTRA_CLEAR_SELECT_TYPE_ACTIVITY_SHOWED: String by PropertyDelegates.create()
 
         private const val REQ_SELECT_TYPE = 1036
         private const val REQ_FINES_LIST = 1038
@@ -48,9 +48,9 @@ class GibddUserDataActivity : GibddFillFieldsBaseActivity() {
             Operation.Payment,
             Operation.FavoritePay,
             Operation.FavoritePayError -> {
-                return LocalizationManager
-                        .getInstance()
-                        .getTextForResource("GIBDD_fines_2screen_buttonname", R.string.gibdd_user_data_action_button)
+                return Localizer
+                        .instance()
+                        .localize("GIBDD_fines_2screen_buttonname", R.string.gibdd_user_data_action_button)
             }
             else -> return getString(operation.getMessage())
         }

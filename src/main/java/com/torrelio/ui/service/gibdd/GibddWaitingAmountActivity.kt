@@ -9,7 +9,8 @@ import com.torrelio.ui.common.MelneLinSlidingActivity
 import kotlin.LazyThreadSafetyMode
 import java.util.concurrent.TimeUnit
 import melnelin.BundleKeys
-import melnelin.DialogHelper
+import melnelin.DialogUtils
+import melnelin.ErrorMessageListener
 import melnelin.FieldSource
 import melnelin.GibddAmount
 import melnelin.GibddAmountPoolingResult
@@ -17,13 +18,12 @@ import melnelin.GibddFields
 import melnelin.GibddFine
 import melnelin.GibddNewAmountResult
 import melnelin.GroupIds
-import melnelin.LocalizationManager
-import melnelin.OnCompleteListener
+import melnelin.Localizer
 import melnelin.OperationErrorHandler
-import com.torrelio.data.model.OperationResult
+import melnelin.OperationResult
 import melnelin.PaymentScreens
 import melnelin.R
-import com.torrelio.data.request.Request
+import melnelin.Request
 import melnelin.RequestFactory
 import melnelin.ServiceReference
 import melnelin.Services
@@ -70,7 +70,7 @@ class GibddWaitingAmountActivity : MelneLinSlidingActivity() {
 
     override fun onCreateAfterInit(savedInstanceState: Bundle?) {
         super.onCreateAfterInit(savedInstanceState)
-        setupActionBarWithIconBack(LocalizationManager.getInstance().getLocalizedText(favoriteServiceTitle))
+        setupActionBarWithIconBack(Localizer.getInstance().translate(favoriteServiceTitle))
         // The fine is only read when the extra is present. Without it, the fine is never set and
         // no request is made.
         if (intent.hasExtra(BUNDLE_FINE)) {
@@ -127,14 +127,14 @@ class GibddWaitingAmountActivity : MelneLinSlidingActivity() {
             // polling continues until another state arrives or the screen is destroyed.
             GibddState.NEW, GibddState.PROVIDER_ANSWER_WAITING -> schedulePooling(pollingTimeout)
             GibddState.REJECTED_BY_PROVIDER, GibddState.UNKNOWN -> {
-                DialogHelper.showErrorDialogWithCallback(
+                DialogUtils.showErrorDialog(
                     this,
-                    LocalizationManager.getInstance().getTextForResource(
+                    Localizer.getInstance().getString(
                         "GIBDD_fines_rejected_by_provider",
                         R.string.gibdd_error_rejected_by_provider
                     ),
-                    object : OnCompleteListener {
-                        override fun onComplete() {
+                    object : ErrorMessageListener {
+                        override fun onErrorOkPressed() {
                             finish()
                         }
                     }
@@ -191,11 +191,11 @@ class GibddWaitingAmountActivity : MelneLinSlidingActivity() {
 
     override fun onBackPressed() {
         // 1009 is the id of the exit confirmation dialog
-        DialogHelper.showYesNoDialogText(
+        DialogUtils.showConfirmDialog(
             this,
             1009,
             "",
-            LocalizationManager.getInstance().getTextForResource(
+            Localizer.getInstance().getString(
                 "GIBDD_check_cancel",
                 R.string.gibdd_cancel_payment_confirm_dialog_text
             )
@@ -254,8 +254,8 @@ class GibddWaitingAmountActivity : MelneLinSlidingActivity() {
         }
     }
 
-    private inner class ErrorListener : OnCompleteListener {
-        override fun onComplete() {
+    private inner class ErrorListener : ErrorMessageListener {
+        override fun onErrorOkPressed() {
             finish()
         }
     }

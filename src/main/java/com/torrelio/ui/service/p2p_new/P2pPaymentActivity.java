@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import melnelin.GroupIds;
-import melnelin.LocalizationManager;
+import melnelin.Localizer;
 import melnelin.CardComparators;
 import melnelin.PaymentData;
 import melnelin.InputField;
@@ -46,22 +46,21 @@ import melnelin.HistoryCard;
 import melnelin.P2pServiceData;
 import melnelin.Commission;
 import melnelin.ServiceGroup;
-import com.torrelio.data.model.OperationResult;
+import melnelin.OperationResult;
 import melnelin.CommissionResult;
 import melnelin.RequestParams;
-import com.torrelio.data.request.Request;
+import melnelin.Request;
 import melnelin.RequestFactory;
 import melnelin.FieldView;
 import melnelin.DataGetCallback;
 import melnelin.PaymentFlow;
 import melnelin.P2pPaymentFlow;
-import melnelin.PaymentNavigator;
-import com.torrelio.data.model.ServiceInfo;
-import melnelin.ToastUtils;
+import melnelin.ServiceFieldUtils;
+import melnelin.Toaster;
 import melnelin.CardDialogs;
 import melnelin.CardConverters;
 import melnelin.DatabaseUtils;
-import melnelin.DialogHelper;
+import melnelin.Dialogs;
 import melnelin.CardNameChangeEvent;
 import melnelin.ArrayHelper;
 import melnelin.R;
@@ -117,7 +116,7 @@ public class P2pPaymentActivity
   public void onResume()
   {
     super.onResume();
-    dataHelper.resume();
+    dataHelper.onResume();
     // The recipient controller is null in view-only mode.
     if (toCardController != null) {
       toCardController.onActivityResume();
@@ -128,7 +127,7 @@ public class P2pPaymentActivity
   public void onPause()
   {
     super.onPause();
-    dataHelper.pause();
+    dataHelper.onPause();
     if (toCardController != null) {
       toCardController.onActivityPause();
     }
@@ -138,21 +137,21 @@ public class P2pPaymentActivity
   protected void onDestroy()
   {
     super.onDestroy();
-    dataHelper.destroy();
+    dataHelper.onDestroy();
     if (toCardController != null) {
       toCardController.onActivityDestroy();
     }
   }
   
   @Override
-  protected void onRefreshPressed()
+  protected void onRefresh()
   {
-    super.onRefreshPressed();
+    super.onRefresh();
     dataHelper.refresh();
   }
   
   @Override
-  public boolean isReadyForPull()
+  protected boolean isReadyForPull()
   {
     return super.isReadyForPull();
   }
@@ -338,7 +337,7 @@ public class P2pPaymentActivity
     localBundle.putBoolean("BUNDLE_IS_FROM", paramBoolean);
     hideKeyboard();
     // Dialog id 1063 must match the check in onYesClicked.
-    DialogHelper.showYesNoDialogStrings(this, 1063, "", getString(R.string.p2p_card_delete_confirm), getString(R.string.dialog_ok_button), getString(R.string.cancel), localBundle, true);
+    Dialogs.showConfirm(this, 1063, "", getString(R.string.p2p_card_delete_confirm), getString(R.string.dialog_ok_button), getString(R.string.cancel), localBundle, true);
   }
   
   /**
@@ -376,9 +375,9 @@ public class P2pPaymentActivity
   }
   
   @Override
-  public void reloadData()
+  protected void onReload()
   {
-    super.reloadData();
+    super.onReload();
     dataHelper.reload();
   }
   
@@ -410,7 +409,7 @@ public class P2pPaymentActivity
     // Shows the cover message and returns without paying.
     if (connectionChecker.shouldShowCover(this))
     {
-      DialogHelper.showInfoDialogText(this, "", LocalizationManager.getInstance().getTextForResource(R.string.ShowCoverService_TextP2P), true);
+      Dialogs.showMessage(this, "", Localizer.getInstance().getString(R.string.ShowCoverService_TextP2P), true);
       return;
     }
     // Fills the payment params right before paying. prepareFieldSource does the same for other
@@ -520,7 +519,7 @@ public class P2pPaymentActivity
     Iterator localIterator = localServiceGroup.getFields().iterator();
     boolean bool = true;
     while (localIterator.hasNext()) {
-      bool = fieldSource.getField(((ServiceField)localIterator.next()).getName()).validate(false) & bool;
+      bool = fieldSource.getField(((ServiceField)localIterator.next()).getKey()).validate(false) & bool;
     }
     return bool;
   }
@@ -567,7 +566,7 @@ public class P2pPaymentActivity
       {
         // the card pagers and the amount keep their own visibility
         if (!ArrayHelper.contains(localInputField.getKey(), new String[] { "card_to_card:card_p2p_from", "card_to_card:card_p2p_to", "payment:amount" })) {
-          localInputField.getController().disableAndHide(!PaymentNavigator.hasFieldInAny(localServiceGroup.getServices().toArray(new ServiceInfo[0]), localInputField));
+          localInputField.getController().disableAndHide(!ServiceFieldUtils.isFieldInGroup(localServiceGroup, localInputField));
         }
       }
       else
@@ -579,7 +578,7 @@ public class P2pPaymentActivity
     // Without the group, the title stays unchanged.
     if (localServiceGroup != null)
     {
-      setServiceTitle(LocalizationManager.getInstance().getLocalizedText(localServiceGroup.getNameKey()));
+      setServiceTitle(Localizer.getInstance().localize(localServiceGroup.getNameKey()));
       ServiceField localServiceField = localServiceGroup.getField("card_to_card:card_p2p_from");
       if (localServiceField != null) {
         toCardController.setNewCardRegexp(localServiceField.getRegexp());
@@ -845,7 +844,7 @@ public class P2pPaymentActivity
       OperationResult localOperationResult = (OperationResult)paramBundle.getParcelable("com.torrelio.data.extras.operationResult");
       if (isSuccess(localOperationResult))
       {
-        ToastUtils.showStringToast(R.string.p2p_card_deleted_success, 0);
+        Toaster.show(R.string.p2p_card_deleted_success, 0);
         return;
       }
       onOperationResultError(paramRequest.getType(), localOperationResult);

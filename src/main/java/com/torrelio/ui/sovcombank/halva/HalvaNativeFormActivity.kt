@@ -39,26 +39,27 @@ import melnelin.FormFieldsResult
 import melnelin.HalvaPhoneConfirmView
 import melnelin.HalvaPickUpView
 import melnelin.HalvaStepEvent
-import com.torrelio.data.input.InputBundle
+import melnelin.InputBundle
 import melnelin.InputField
 import melnelin.Localization
 import melnelin.OneByOneAttachDocFieldController
 import melnelin.OneByOnePhotoFieldController
-import com.torrelio.data.model.PairStrings
+import melnelin.PairStrings
 import melnelin.PaymentSession
-import melnelin.TextFormatUtils
+import melnelin.PhoneUtils
+import melnelin.PreferencesKeys
 import melnelin.PushIntents
 import melnelin.R
 import melnelin.RecognitionField
 import melnelin.RecognitionLogger
-import com.torrelio.data.request.Request
+import melnelin.Request
 import melnelin.RequestFactory
 import melnelin.RequestListeners
 import melnelin.RequestParam
 import melnelin.SnilsOrInnFieldController
 import melnelin.ToastUtils
-import com.torrelio.data.model.UserRegistration
-import melnelin.keyDelegate
+import melnelin.UserRegistration
+import melnelin.bundleKey
 
 abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClickListener, OneByOneAttachDocFieldController.AttachCallback,
         OneByOnePhotoFieldController.PhotoCallback, SnilsOrInnFieldController.SnilsOrInnCallback {
@@ -112,17 +113,17 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
      * Views resolve on first access, so they are usable only after setContentView in
      * onCreateBeforeCheckInit.
      */
-    private val progress by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.progress) as View) }
-    private val mainScroll by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.main_scroll) as ScrollView) }
-    private val fieldsContainer by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.fields_container) as ViewGroup) }
-    private val sendButton by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.send) as TextView) }
-    private val prevButton by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.prev_button) as View) }
-    protected val contentContainer by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.form_content_container) as View) as ViewGroup }
-    private val bottomAd by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.bottom_ad) as View) }
-    private val pickUpBottomAd by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.pick_up_bottom_ad) as View) }
-    private val deliveryBottomAd by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.delivery_bottom_ad) as View) }
-    private val deliveryCityContainer by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.delivery_container) as ViewGroup) }
-    protected val resultContainer by lazy(LazyThreadSafetyMode.NONE) { (findViewById(R.id.halva_form_result_container) as ViewGroup) }
+    private val progress by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.progress) }
+    private val mainScroll by lazy(LazyThreadSafetyMode.NONE) { findViewById<ScrollView>(R.id.main_scroll) }
+    private val fieldsContainer by lazy(LazyThreadSafetyMode.NONE) { findViewById<ViewGroup>(R.id.fields_container) }
+    private val sendButton by lazy(LazyThreadSafetyMode.NONE) { findViewById<TextView>(R.id.send) }
+    private val prevButton by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.prev_button) }
+    protected val contentContainer by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.form_content_container) as ViewGroup }
+    private val bottomAd by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.bottom_ad) }
+    private val pickUpBottomAd by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.pick_up_bottom_ad) }
+    private val deliveryBottomAd by lazy(LazyThreadSafetyMode.NONE) { findViewById<View>(R.id.delivery_bottom_ad) }
+    private val deliveryCityContainer by lazy(LazyThreadSafetyMode.NONE) { findViewById<ViewGroup>(R.id.delivery_container) }
+    protected val resultContainer by lazy(LazyThreadSafetyMode.NONE) { findViewById<ViewGroup>(R.id.halva_form_result_container) }
 
     /**
      * Cleared in onDestroy so that a late step mapping does not touch a destroyed screen.
@@ -160,7 +161,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
     protected abstract val FORM_NAME: String
 
     private fun getRegistrationBlockTime(): Long {
-        return MelneLinApplication.getPreferencesManager().temporaryBlockRemaining
+        return MelneLinApplication.getPreferencesManager().registrationBlockTime
     }
 
     override fun onCreateBeforeCheckInit(savedInstanceState: Bundle?): Boolean {
@@ -208,8 +209,8 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
         outState.putParcelableArrayList(BUNDLE_PHOTO_URI, this.photoUri)
     }
 
-    override fun onRefreshPressed() {
-        super.onRefreshPressed()
+    override fun onRefreshPressedSecondPart() {
+        super.onRefreshPressedSecondPart()
         this.update()
     }
 
@@ -251,7 +252,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
         val payload = stepsData.flatMap { it.data.fields }
         val fields = InputBundle(payload)
         synchronized(this.fieldsSetupLock) {
-            this.allFields?.also { fields.mergeFrom(it) }
+            this.allFields?.also { fields.merge(it) }
             fields.attach(this)
             this.allFields = fields
         }
@@ -264,7 +265,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
      */
     private fun setupSavedValues() {
         synchronized(this.fieldsSetupLock) {
-            this.lastStateFields?.also { this.allFields?.mergeFrom(it) }
+            this.lastStateFields?.also { this.allFields?.merge(it) }
             this.lastStateFields = null
         }
         this.setupScan()
@@ -280,7 +281,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
             return
         }
         val preferences = MelneLinApplication.getPreferencesManager()
-        bundle.mergeFrom(preferences.adCampaignTracker.savedFields)
+        bundle.merge(preferences.adCampaignTracker.savedFields)
         preferences.clearAdCampaignTracker()
     }
 
@@ -377,7 +378,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
      */
     private fun sendLogin() {
         this.hideLoginProgress()
-        this.executeRequest(RequestFactory.loginWithNumberRequest(this.phoneNumberForLogin), this.registerListener, true)
+        this.executeRequest(RequestFactory.getLoginWithNumberRequest(this.phoneNumberForLogin), this.registerListener, true)
     }
 
     private fun hideLoginProgress() {
@@ -446,7 +447,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
                 if (needPhoneConfirm && this.phoneConfirmView != null) {
                     val uiSmsCode = this.phoneConfirmView!!.pinCodeView.text.toString()
                     if (uiSmsCode.isNotEmpty()) {
-                        executeRequest(RequestFactory.loginWithPinRequest(phoneNumberForLogin,
+                        executeRequest(RequestFactory.getLoginWithPinRequest(phoneNumberForLogin,
                                 uiSmsCode), this.registerListener, true)
                     }
                 } else if (this.formStatus.isReady) {
@@ -455,7 +456,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
                     // On an intermediate step only that step's fields are validated. On the last
                     // step all steps are revalidated first.
                     if (this.currentStep < this.stepsData.lastIndex) {
-                        if (!fields.isValid()) return
+                        if (!fields.validate()) return
                         isFinalStep = false
                     } else {
                         val firstInvalidStepIndex = this.findCurrentStep(this.stepsData)
@@ -532,7 +533,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
     private fun applyFieldsModifyVisible(modifier: Map<String, Boolean>) {
         val fields = this.allFields ?: return
         modifier.forEach {
-            fields.getField(it.key)?.controller?.setVisibility(!it.value)
+            fields.findField(it.key)?.controller?.setVisibility(!it.value)
         }
     }
 
@@ -542,7 +543,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
     private fun applyFieldsModifyEditable(modifier: Map<String, Boolean>) {
         val fields = this.allFields ?: return
         modifier.forEach {
-            fields.getField(it.key)?.controller?.setEditable(it.value)
+            fields.findField(it.key)?.controller?.setEditable(it.value)
         }
     }
 
@@ -560,7 +561,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
         try {
             val jsonConfig = field.jsonConfig
             val requestConfigJson = JSONObject(jsonConfig)
-            val savedValue = allFields?.getField(requestConfigJson.optString("welcome_name",
+            val savedValue = allFields?.findField(requestConfigJson.optString("welcome_name",
                     ""))?.stringValue.orEmpty()
             val innFieldName = requestConfigJson.optString("inn_field", "")
             val snilsFieldName = requestConfigJson.optString("snils_field", "")
@@ -568,7 +569,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
             val jsonArray = requestConfigJson.getJSONArray("check_additional_document_request_fields")
             for (i in 0 until jsonArray.length()) {
                 val key = jsonArray.getString(i)
-                val value = allFields?.getField(key)?.stringValue.orEmpty()
+                val value = allFields?.findField(key)?.stringValue.orEmpty()
 
                 additionalValues.requestFields[key] = value
             }
@@ -643,7 +644,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
             }
             val imageFieldName = scanResult.getStringExtra("fieldName")
             val fields = allFields ?: return
-            val field = fields.getField(imageFieldName) ?: return
+            val field = fields.findField(imageFieldName) ?: return
             val serverFieldInfo = field.jsonConfig ?: return
             val result = try {
                 JSONObject(serverFieldInfo)
@@ -669,7 +670,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
                     null
                 } ?: return
 
-                val targetInputField = allFields?.getField(photoTargetField)
+                val targetInputField = allFields?.findField(photoTargetField)
                         ?: return
                 targetInputField.setValue(capturedPhotoUri.toString())
             }
@@ -686,9 +687,9 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
 
             val resultIntent = this.lastSnilOrInnResult ?: return
             val fields = this.allFields ?: return
-            val innField = fields.getField(resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_INN_FIELD))
-            val snilsField = fields.getField(resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_SNILS_FIELD))
-            val numberField = fields.getField(resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_NUMBER_FIELD))
+            val innField = fields.findField(resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_INN_FIELD))
+            val snilsField = fields.findField(resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_SNILS_FIELD))
+            val numberField = fields.findField(resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_NUMBER_FIELD))
             val snilsValue = if (resultIntent.hasExtra(HalvaAdditionalDocumentActivity.EXTRA_SNILS_VALUE)) resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_SNILS_VALUE) else ""
             val innValue = if (resultIntent.hasExtra(HalvaAdditionalDocumentActivity.EXTRA_INN_VALUE)) resultIntent.getStringExtra(HalvaAdditionalDocumentActivity.EXTRA_INN_VALUE) else ""
             val number = if (snilsValue.isEmpty()) innValue else snilsValue
@@ -709,11 +710,11 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
             // A full field bundle from the delivery screen takes precedence over the address
             // fields of DeliveryCityInfo.
             if (resultIntent.hasExtra(HalvaDeliveryCityInfoActivity.EXTRA_FIELDS)) {
-                fields.mergeFrom(resultIntent.getParcelableExtra<InputBundle>(HalvaDeliveryCityInfoActivity.EXTRA_FIELDS))
+                fields.merge(resultIntent.getParcelableExtra<InputBundle>(HalvaDeliveryCityInfoActivity.EXTRA_FIELDS))
             } else if (resultIntent.hasExtra(HalvaDeliveryCityInfoActivity.EXTRA_DELIVERY_INFO)) {
                 val info = resultIntent.getParcelableExtra<DeliveryCityInfo>(
                         HalvaDeliveryCityInfoActivity.EXTRA_DELIVERY_INFO)
-                fields.mergeFrom(info.addressFields)
+                fields.merge(info.addressFields)
             }
             this.lastDeliveryCity = resultIntent.getStringExtra(BUNDLE_DELIVERY_CITY)
             this.lastDeliveryResult = null
@@ -732,7 +733,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
         val keys = fieldsToScanDataMapping.keys()
         while (keys.hasNext()) {
             val key = keys.next()
-            val inputField = fields.getField(key) ?: continue
+            val inputField = fields.findField(key) ?: continue
             val value = fieldsToScanDataMapping.get(key)
             if (value is String) {
                 val recognitionField = recognitionMap[value] ?: continue
@@ -813,7 +814,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
                     if (field.isMirrored) {
                         resultCollector[field.developerNote] = field
                         for (fieldName in field.mirrorFields!!) {
-                            bundle.getField(fieldName)?.also { mirrorField ->
+                            bundle.findField(fieldName)?.also { mirrorField ->
                                 resultCollector[fieldName] = mirrorField
                             }
                         }
@@ -844,8 +845,8 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
     protected fun onExit() {
         if (!MelneLinApplication.isDevBuild()) {
             val preferencesManager = MelneLinApplication.getPreferencesManager()
-            if (preferencesManager.hasPin() && !MelneLinApplication.getPreferencesManager().isPinEntered) {
-                val intent = LoginActivity.getStartIntent(this, false, false, false)
+            if (preferencesManager.userSettings.isPinSet && !MelneLinApplication.getPreferencesManager().isPinEntered) {
+                val intent = LoginActivity.getStartIntent(this, false)
                 intent.putExtra("EXTRA_HOLD_BACK_PRESSED_AFTER_PIN", true)
                 startActivity(intent)
             }
@@ -932,7 +933,7 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
      */
     override fun executeDaDataRequest(request: Request, senderFieldName: String?) {
         if (senderFieldName == FIELD_DELIVERY_ADDRESS && !this.cityDaDataLocation.isNullOrEmpty()) {
-            request.put("LOCATION_PARAMETER", this.cityDaDataLocation)
+            request.addParam("LOCATION_PARAMETER", this.cityDaDataLocation)
         }
         super.executeDaDataRequest(request, senderFieldName)
     }
@@ -1015,21 +1016,21 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
     }
 
     /**
-     * OK stores the user id and phone and opens login without PIN creation. EnterCode and NewUser
+     * OK stores the token and phone and opens login without PIN creation. EnterCode and NewUser
      * start the resend timer. Phone number errors return to editing. Any other code shows the
      * error and clears the entered code.
      */
     private inner class RegisterListener : MelneLinActivity.ActivityRequestListener(this@HalvaNativeFormActivity,
             RequestType.LoginWithNumber, RequestType.LoginWithPIN) {
         override fun onSuccess(request: Request, resultData: Bundle) {
-            val userRegistration: UserRegistration = resultData.getParcelable<UserRegistration>(
-                    "com.torrelio.data.extras.operationResult")!!
-            when (userRegistration.responseCode2) {
+            val userRegistration: UserRegistration = resultData.getParcelable(
+                    "com.torrelio.data.extras.operationResult")
+            when (userRegistration.responseCode) {
                 ResponseCode.Ok -> {
-                    MelneLinApplication.getPreferencesManager().setUserId(userRegistration.userId.toString())
+                    MelneLinApplication.getPreferencesManager().setAuthData(PreferencesKeys.fromToken(userRegistration.token))
                     MelneLinApplication.getPreferencesManager().setPhoneNumber(
-                            TextFormatUtils.stripNonDigits(this@HalvaNativeFormActivity.phoneNumberForLogin))
-                    val intent = LoginActivity.getStartIntent(this@HalvaNativeFormActivity, false, false, false)
+                            PhoneUtils.cleanPhone(this@HalvaNativeFormActivity.phoneNumberForLogin))
+                    val intent = LoginActivity.getStartIntent(this@HalvaNativeFormActivity, false)
                     intent.putExtra("EXTRA_SKIP_PIN_CREATING", true)
                     this@HalvaNativeFormActivity.startActivityForResult(intent, REQ_AFTER_LOGIN)
                     return
@@ -1052,8 +1053,8 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
                     onOperationResultError(request.type, userRegistration)
                     // blockSeconds is stored in milliseconds together with the start time.
                     // Example: 60 seconds gives 60000 ms.
-                    MelneLinApplication.getPreferencesManager().setTemporaryBlockDuration(TimeUnit.SECONDS.toMillis(userRegistration.blockSeconds))
-                    MelneLinApplication.getPreferencesManager().setTemporaryBlockStart(System.currentTimeMillis())
+                    MelneLinApplication.getPreferencesManager().setRegistrationBlockDuration(TimeUnit.SECONDS.toMillis(userRegistration.blockSeconds))
+                    MelneLinApplication.getPreferencesManager().setRegistrationBlockStart(System.currentTimeMillis())
                     this@HalvaNativeFormActivity.smsCodeBlockTimer.run()
                     return
                 }
@@ -1119,13 +1120,13 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
         private val REQ_AFTER_LOGIN = 1071
         private val REQ_SNILS_OR_INN = 1080
 
-        private val BUNDLE_CURRENT_FIELDS: String by keyDelegate()
-        private val BUNDLE_PHOTO_URI: String by keyDelegate()
-        val BUNDLE_DELIVERY_CITY: String by keyDelegate()
-        private val BUNDLE_SCAN: String by keyDelegate()
-        private val BUNDLE_DELIVERY: String by keyDelegate()
-        private val BUNDLE_SNILS_OR_INN: String by keyDelegate()
-        private val BUNDLE_CURRENT_STEP: String by keyDelegate()
+        private val BUNDLE_CURRENT_FIELDS: String by bundleKey()
+        private val BUNDLE_PHOTO_URI: String by bundleKey()
+        val BUNDLE_DELIVERY_CITY: String by bundleKey()
+        private val BUNDLE_SCAN: String by bundleKey()
+        private val BUNDLE_DELIVERY: String by bundleKey()
+        private val BUNDLE_SNILS_OR_INN: String by bundleKey()
+        private val BUNDLE_CURRENT_STEP: String by bundleKey()
 
         val ADDITIONAL_FRAGMENT_CONTAINER_ID = R.id.root
 

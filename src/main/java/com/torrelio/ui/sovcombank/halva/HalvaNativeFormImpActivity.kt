@@ -3,7 +3,6 @@ package com.torrelio.ui.sovcombank.halva
 import android.graphics.drawable.LayerDrawable
 import android.net.Uri
 import android.os.Bundle
-import android.support.v4.content.ContextCompat
 import android.view.View.GONE
 import android.view.View.OnClickListener
 import android.view.View.VISIBLE
@@ -15,14 +14,14 @@ import kotlinx.coroutines.experimental.launch
 import org.json.JSONObject
 import melnelin.ConfigStorage
 import melnelin.DrawableLevelAnimator
+import melnelin.DrawableResources
 import melnelin.FieldCollector
 import melnelin.HalvaFormConfirmEvent
 import melnelin.HalvaShortFormEvent
 import melnelin.InputField
 import melnelin.OneByOneFieldsProvider
-import com.torrelio.data.request.Request
+import melnelin.Request
 import melnelin.ToastUtils
-import melnelin.UiUtils
 import melnelin.runInBackground
 import melnelin.uiDispatcher
 
@@ -36,7 +35,7 @@ class HalvaNativeFormImpActivity : HalvaNativeFormActivity(), OneByOneFieldsProv
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
         // The drawable must be a LayerDrawable, otherwise this cast throws.
-        val progressLayer = ContextCompat.getDrawable(this, R.drawable.bg_progress_halva_form_action_bar) as LayerDrawable
+        val progressLayer = DrawableResources.getDrawable(this, R.drawable.bg_progress_halva_form_action_bar) as LayerDrawable
         val progressDrawable = progressLayer.findDrawableByLayerId(android.R.id.progress)
         progressBarAnimator = DrawableLevelAnimator(progressDrawable)
         supportActionBar?.setBackgroundDrawable(progressLayer)
@@ -45,7 +44,7 @@ class HalvaNativeFormImpActivity : HalvaNativeFormActivity(), OneByOneFieldsProv
     override fun onCreateAfterInit(savedInstanceState: Bundle?) {
         resultContainer.addView(resultView)
         resultView.visibility = GONE
-        resultView.virtualHalvaClickListener = OnClickListener { UiUtils.startActivity(this@HalvaNativeFormImpActivity, HalvaVirtualInfoActivity::class.java) }
+        resultView.virtualHalvaClickListener = OnClickListener { ToastUtils.openActivity(this@HalvaNativeFormImpActivity, HalvaVirtualInfoActivity::class.java) }
         resultView.buttonListener = OnClickListener { onResultButtonClick() }
 
         val url = ConfigStorage.getInstance().getString("halva_card_credit_history", "")
@@ -95,7 +94,7 @@ class HalvaNativeFormImpActivity : HalvaNativeFormActivity(), OneByOneFieldsProv
                     }
                     info to info.toString()
                 }.await()
-                Branch.getInstance(MelneLinApplication.getContext()).userCompletedAction("halva_short", pair.first)
+                Branch.a(MelneLinApplication.getContext()).userCompletedAction("halva_short", pair.first)
             }
         }
         if (isConfirm) {

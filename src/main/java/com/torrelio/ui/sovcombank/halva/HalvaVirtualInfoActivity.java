@@ -7,7 +7,7 @@ import com.torrelio.ui.widgets.HalvaMerchantsView;
 
 import melnelin.HalvaMerchant;
 import melnelin.HalvaMerchantsProvider;
-import melnelin.LocalizationManager;
+import melnelin.Localizer;
 import melnelin.R;
 import melnelin.ToastUtils;
 import melnelin.MelnelinSettings;
@@ -25,7 +25,7 @@ public final class HalvaVirtualInfoActivity extends MelneLinSlidingActivity impl
     @Override
     protected void onCreateAfterInit(Bundle bundle) {
         super.onCreateAfterInit(bundle);
-        setActionBarTitle(LocalizationManager.getInstance().getTextForResource(R.string.Halva_Virtual_WhatItIs_NameScreen));
+        setupActionBarWithIconBack(Localizer.getInstance().getString(R.string.Halva_Virtual_WhatItIs_NameScreen));
         MelnelinSettings settings = MelnelinSettings.getInstance();
         // The merchant list is read from the current settings each time the screen is created.
         HalvaMerchantsProvider merchantsProvider = new HalvaMerchantsProvider(settings);

@@ -11,7 +11,7 @@ import com.torrelio.ui.common.MelneLinSlidingActivity;
 import com.torrelio.ui.youtube.YoutubeSimpleActivity;
 
 import melnelin.HalvaPromoTask;
-import melnelin.LocalizationManager;
+import melnelin.Localizer;
 import melnelin.R;
 import melnelin.ToastUtils;
 import melnelin.MelnelinSettings;
@@ -28,7 +28,7 @@ public final class HalvaVirtualPromoActivity extends MelneLinSlidingActivity imp
     @Override
     protected void onCreateAfterInit(Bundle bundle) {
         super.onCreateAfterInit(bundle);
-        setActionBarTitle(LocalizationManager.getInstance().getTextForResource(R.string.HalvaAllCard_Promo_NameScreen));
+        setupActionBarWithIconBack(Localizer.getInstance().getString(R.string.HalvaAllCard_Promo_NameScreen));
         findViewById(R.id.order_card_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

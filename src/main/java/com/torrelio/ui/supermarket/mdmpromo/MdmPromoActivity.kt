@@ -19,17 +19,17 @@ import com.torrelio.ui.mdm.bonus.BonusesAndDiscountsActivity
 import com.torrelio.util.MdmUtils
 import melnelin.Analytics
 import melnelin.DialogHelper
-import melnelin.keyDelegate
-import melnelin.LocalizationManager
+import melnelin.ExtraKeys
+import melnelin.Localizer
 import melnelin.PushIntentFactory
 import melnelin.R
-import melnelin.UiUtils
+import melnelin.ViewUtils
 
 class MdmPromoActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickListener {
 
     companion object {
         // Intent extra: true shows the debit card promo, false the credit card one
-        val EXTRA_DEBIT: String by keyDelegate()
+        val EXTRA_DEBIT: String by ExtraKeys.extraKey()
     }
 
     override fun onCreateBeforeCheckInit(savedInstanceState: Bundle?): Boolean {
@@ -46,45 +46,45 @@ class MdmPromoActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
         // A missing extra falls back to false, so the credit card promo is the default.
         val debitCard = intent.getBooleanExtra(EXTRA_DEBIT, false)
         if (debitCard) {
-            setActionBarTitle(LocalizationManager.getInstance().getTextForResource(R.string.NameScreen_DebetCard))
+            setupActionBarWithIconBack(Localizer.getInstance().getString(R.string.NameScreen_DebetCard))
             Analytics.trackScreen("[Экраны] Дебетовая карта ACME")
         } else {
-            setActionBarTitle(LocalizationManager.getInstance().getTextForResource(R.string.NameScreen_CredirCard))
+            setupActionBarWithIconBack(Localizer.getInstance().getString(R.string.NameScreen_CredirCard))
             Analytics.trackScreen("[Экраны] Кредитная карта ACME")
         }
 
-        val any: ViewGroup = (this.findViewById(R.id.mdm_promo_info_1) as ViewGroup)
-        setupRow(any, R.drawable.ic_wallet, LocalizationManager.getInstance().getTextForResource(R.string.MELNELINCardPromo_FreeService))
+        val any: ViewGroup = this.findViewById<ViewGroup>(R.id.mdm_promo_info_1)
+        setupRow(any, R.drawable.ic_wallet, Localizer.getInstance().getString(R.string.MELNELINCardPromo_FreeService))
 
-        val binBonusContainer: ViewGroup = (this.findViewById(R.id.mdm_promo_info_moneybox) as ViewGroup)
-        setupRow(binBonusContainer, R.drawable.ic_moneybox, LocalizationManager.getInstance().getTextForResource(R.string.MELNELINCardPromo_BinBonus))
+        val binBonusContainer: ViewGroup = this.findViewById<ViewGroup>(R.id.mdm_promo_info_moneybox)
+        setupRow(binBonusContainer, R.drawable.ic_moneybox, Localizer.getInstance().getString(R.string.MELNELINCardPromo_BinBonus))
 
-        val bonusesContainer: ViewGroup = (this.findViewById(R.id.mdm_promo_info_2) as ViewGroup)
-        setupRow(bonusesContainer, R.drawable.ic_discounts, LocalizationManager.getInstance().getTextForResource(R.string.MELNELINCardPromo_Bonuses)) {
-            UiUtils.startActivity(this, BonusesAndDiscountsActivity::class.java)
+        val bonusesContainer: ViewGroup = this.findViewById<ViewGroup>(R.id.mdm_promo_info_2)
+        setupRow(bonusesContainer, R.drawable.ic_discounts, Localizer.getInstance().getString(R.string.MELNELINCardPromo_Bonuses)) {
+            ViewUtils.startActivity(this, BonusesAndDiscountsActivity::class.java)
         }
 
-        val overdraftContainer: ViewGroup = (this.findViewById(R.id.mdm_promo_info_3) as ViewGroup)
+        val overdraftContainer: ViewGroup = this.findViewById<ViewGroup>(R.id.mdm_promo_info_3)
         // The overdraft row applies only to the credit card, so debit hides the row and its
         // separator. The separator may be absent from the layout, hence the null check.
         if (debitCard) {
             overdraftContainer.setVisibility(View.GONE)
-            val line = (this.findViewById(R.id.mdm_promo_line_3) as View)
+            val line = this.findViewById<View>(R.id.mdm_promo_line_3)
             if (line != null) {
                 line.setVisibility(View.GONE)
             }
         } else {
-            setupRow(overdraftContainer, R.drawable.ic_overdraft, LocalizationManager.getInstance().getTextForResource(R.string.MELNELINCardPromo_Overdraft))
+            setupRow(overdraftContainer, R.drawable.ic_overdraft, Localizer.getInstance().getString(R.string.MELNELINCardPromo_Overdraft))
         }
 
-        val restContainer: ViewGroup = (this.findViewById(R.id.mdm_promo_info_4) as ViewGroup)
-        setupRow(restContainer, R.drawable.ic_percent, LocalizationManager.getInstance().getTextForResource(R.string.MELNELINCardPromo_Rest))
+        val restContainer: ViewGroup = this.findViewById<ViewGroup>(R.id.mdm_promo_info_4)
+        setupRow(restContainer, R.drawable.ic_percent, Localizer.getInstance().getString(R.string.MELNELINCardPromo_Rest))
 
         val activateButton: View? = this.findViewById(R.id.activate_card_button)
         if (activateButton != null) {
             activateButton.setOnClickListener {
                 val pM = MelneLinApplication.getPreferencesManager()
-                if (pM.isLoggedIn()) {
+                if (pM.getUserPreferences().isRegistered()) {
                     this.openActivationActivity()
                 } else {
                     // Unregistered users get dialog 1017 first, and only its yes button leads on,
@@ -108,14 +108,14 @@ class MdmPromoActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
 
     // Rows without a click action hide their arrow
     private fun setupRow(container: ViewGroup, resId: Int, title: String, block: ((View) -> Unit)? = null) {
-        val imageView = container.findViewById<ImageView>(R.id.thumbnail_image)!!
+        val imageView = container.findViewById<ImageView>(R.id.thumbnail_image)
         imageView.setImageResource(resId)
 
-        val titleView = container.findViewById<TextView>(R.id.titleText)!!
+        val titleView = container.findViewById<TextView>(R.id.titleText)
         titleView.setText(title)
 
         if (block == null) {
-            container.findViewById<View>(R.id.arrow_right)!!.setVisibility(View.GONE)
+            container.findViewById<View>(R.id.arrow_right).setVisibility(View.GONE)
         } else {
             // Only rows that get an action keep their arrow and respond to taps.
             container.setOnClickListener(View.OnClickListener(block))
@@ -126,7 +126,7 @@ class MdmPromoActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
         when (dialogId) {
             // The login screen is started for a result so that onActivityResult can continue to
             // card activation under code 1050.
-            1017 -> this.startActivityForResult(LoginActivity.getStartIntent(this, true, false, false), 1050)
+            1017 -> this.startActivityForResult(LoginActivity.getStartIntent(this, true), 1050)
             else -> super.onYesClicked(dialogId, stringValue, bundle)
         }
     }

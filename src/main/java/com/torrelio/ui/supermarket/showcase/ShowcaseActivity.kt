@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.view.MenuItemCompat
-import android.util.TypedValue
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -15,9 +14,9 @@ import com.torrelio.MelneLinApplication
 import com.torrelio.data.db.DatabaseObject
 import com.torrelio.data.model.ShowcaseCardInfo
 import com.torrelio.data.request.RequestType
-import melnelin.ActivityDefaultRequestErrorHandler
+import com.torrelio.ui.common.ActivityDefaultRequestErrorHandler
 import com.torrelio.ui.common.DataGetHelper
-import melnelin.DataSource
+import com.torrelio.ui.common.DataGetterHolder
 import com.torrelio.ui.common.MelneLinActivity
 import com.torrelio.ui.common.MelneLinSlidingActivity
 import com.torrelio.ui.service.GroupListActivity
@@ -25,12 +24,12 @@ import melnelin.Analytics
 import melnelin.DatabaseUtils
 import melnelin.DebugLog
 import melnelin.DialogHelper
-import melnelin.LocalizationManager
-import com.torrelio.data.model.OperationResult
+import melnelin.Localizer
+import melnelin.OperationResult
 import melnelin.PaymentSession
-import melnelin.keyDelegate
+import melnelin.PropertyDelegates
 import melnelin.R
-import com.torrelio.data.request.Request
+import melnelin.Request
 import melnelin.RequestFactory
 import melnelin.ToastUtils
 
@@ -48,7 +47,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
         (findViewById(R.id.list_view) as ListView).apply {
             // Empty non-selectable header adds top spacing to the list
             val spacer = View(this@ShowcaseActivity)
-            val listViewTopPadding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7f, resources.displayMetrics).toInt()
+            val listViewTopPadding = ToastUtils.dpToPx(7f).toInt()
             spacer.layoutParams = AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
                 listViewTopPadding
@@ -69,7 +68,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
     }
 
     private val progress: View by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById(R.id.progress) as View
+        findViewById(R.id.progress)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -89,12 +88,12 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
         pushIntentHelper.saveState(outState)
     }
 
-    override fun onLoggedIn() {
-        super.onLoggedIn()
+    override fun onResumeLoggedIn() {
+        super.onResumeLoggedIn()
 
         // When logged in, cards are refreshed only after reg light succeeds; otherwise cards load
         // only while the adapter is still empty.
-        if (MelneLinApplication.getPreferencesManager().isLoggedIn) {
+        if (MelneLinApplication.getPreferencesManager().session.isLoggedIn) {
             startRegLight()
         } else {
             handleIntent()
@@ -147,7 +146,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
             // The catalogs update runs off the UI thread, and the payment session resumes on the
             // UI thread only after it finishes.
             Thread(Runnable {
-                MelneLinApplication.getCatalogsUpdateManager().notifyListeners()
+                MelneLinApplication.getCatalogsUpdateManager().update()
                 runOnUiThread { PaymentSession.getInstance().resume(this) }
             }).start()
             return true
@@ -166,7 +165,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
         // nullable cast covers the header's null data.
         val card = parent.getItemAtPosition(position) as ShowcaseCardInfo?
         card?.let {
-            val screenName = LocalizationManager.getInstance().getLocalizedText(it.titleKey)
+            val screenName = Localizer.getInstance().translate(it.titleKey)
             Analytics.trackScreen("Открытие карточки (маркет)", screenName)
             DebugLog.log("[События] Открытие карточки в супермаркете", "название карточки" to screenName)
             PostCardProcessActivity.start(this, it.cardId)
@@ -176,7 +175,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
     override fun onResume() {
         super.onResume()
 
-        if (!MelneLinApplication.getPreferencesManager().isLoggedIn) {
+        if (!MelneLinApplication.getPreferencesManager().session.isLoggedIn) {
             // Logged-in sessions skip this, because their cards refresh after reg light.
             cardsGetter.resume()
         }
@@ -196,14 +195,14 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
     }
 
     override fun onRefreshPressedFirstPart() {
-        if (!MelneLinApplication.getPreferencesManager().isLoggedIn) {
+        if (!MelneLinApplication.getPreferencesManager().session.isLoggedIn) {
             cardsGetter.refresh()
         } else {
             startRegLight()
         }
     }
 
-    override fun onRefreshPressed() {}
+    override fun onRefreshPressedSecondPart() {}
 
     override fun isReadyForPull(): Boolean {
         return !ToastUtils.isViewEmpty(listView)
@@ -211,13 +210,13 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
 
     override fun onBackPressed() {
         // Back never finishes directly; it always asks to confirm exit.
-        DialogHelper.showYesNoDialog(this, DIALOG_ID_EXIT, R.string.attention, R.string.confirm_exit)
+        DialogHelper.showDialog(this, DIALOG_ID_EXIT, R.string.attention, R.string.confirm_exit)
     }
 
     private fun showRegLightErrorMessage() {
         progress.visibility = View.GONE
         // Repeat retries reg light and exit quits the app; see onYesClicked and onNoClicked.
-        DialogHelper.showYesNoDialogWithOptions(
+        DialogHelper.showDialog(
             this,
             DIALOG_ID_REG_LIGHT_ERROR,
             R.string.attention,
@@ -284,7 +283,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
 
     private val cardsHolder = CardsDataGetterHolder()
 
-    private inner class CardsDataGetterHolder : DataSource<ShowcaseCardInfo> {
+    private inner class CardsDataGetterHolder : DataGetterHolder<ShowcaseCardInfo> {
 
         // Cards that arrive hide the spinner; empty local data keeps it showing until the request
         // returns.
@@ -297,27 +296,27 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
             }
         }
 
-        override fun onDataLoaded(cards: List<ShowcaseCardInfo>) {
+        override fun onLocalDataLoaded(cards: List<ShowcaseCardInfo>) {
             updateView(cards, false)
         }
 
-        override fun onDataUpdated(cards: List<ShowcaseCardInfo>) {
+        override fun onDataLoadedAfterRequest(cards: List<ShowcaseCardInfo>) {
             updateView(cards, true)
         }
 
-        override fun createRequest(): Request {
+        override fun getRequest(): Request {
             return RequestFactory.getShowcaseBulkRequest()
         }
 
-        override fun restoreState(resultData: Bundle) {
+        override fun onRequestSuccess(resultData: Bundle) {
 
         }
 
-        override fun getResultExtraKey(): String {
+        override fun getOperationResultTag(): String {
             return "com.torrelio.data.extras.operationResult"
         }
 
-        override fun loadLocalData(): List<ShowcaseCardInfo> {
+        override fun getDataFromDBNonAsync(): List<ShowcaseCardInfo> {
             // Only cards marked available are shown.
             return DatabaseUtils.loadListData(DatabaseObject.ShowcaseCard).map { ShowcaseCardInfo.fromDb(it) }.filter { it.isAvailable }
         }
@@ -378,7 +377,7 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
 
     companion object {
 
-        private val BUNDLE_AFTER_LOGIN: String by keyDelegate()
+        private val BUNDLE_AFTER_LOGIN: String by PropertyDelegates.create()
 
         /**
          * Reopens this screen flagged so that it updates catalogs and resumes the payment session

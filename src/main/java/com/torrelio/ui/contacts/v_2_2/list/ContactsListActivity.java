@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.torrelio.MelneLinApplication;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.gcm.PushActivityType;
 import com.torrelio.ui.common.DataGetHelper;
@@ -26,8 +25,8 @@ import melnelin.ContactsLoader;
 import melnelin.ContactsPlugin;
 import melnelin.DataCallback;
 import melnelin.EventTracker;
-import melnelin.LocalizationManager;
-import com.torrelio.data.model.OperationResult;
+import melnelin.Localizer;
+import melnelin.OperationResult;
 import melnelin.PaymentSession;
 import melnelin.Contact;
 import melnelin.PermissionDispatcher;
@@ -35,9 +34,10 @@ import melnelin.PermissionHelper;
 import melnelin.PermissionPlugin;
 import melnelin.Plugin;
 import melnelin.R;
-import com.torrelio.data.request.Request;
+import melnelin.Request;
 import melnelin.RequestErrorHandler;
-import melnelin.UiUtils;
+import melnelin.ScreenLogger;
+import melnelin.ViewUtils;
 
 public class ContactsListActivity extends MelneLinSlidingActivity implements View.OnClickListener, AdapterView.OnItemClickListener, PermissionDispatcher {
 
@@ -83,10 +83,10 @@ public class ContactsListActivity extends MelneLinSlidingActivity implements Vie
     @Override
     protected boolean initContent(Bundle savedInstanceState) {
         boolean init = super.initContent(savedInstanceState);
-        MelneLinApplication.sendScreenView("Контакты");
+        ScreenLogger.INSTANCE.logScreen("Контакты");
         EventTracker.INSTANCE.logEvent("[Экраны] Контакты");
         setContentView(R.layout.activity_contacts_list);
-        setActionBarTitleResId(R.string.activity_contacts_actionbar_title);
+        setActionBarTitle(R.string.activity_contacts_actionbar_title);
 
         melnelinOnly = getIntent().getBooleanExtra(CHOOSE_MELNELIN_ONLY, false);
 
@@ -117,7 +117,7 @@ public class ContactsListActivity extends MelneLinSlidingActivity implements Vie
         View apply = findViewById(R.id.permission_apply);
         apply.setOnClickListener(this);
 
-        UiUtils.setVisible(apply, PermissionHelper.isGranted());
+        ViewUtils.setVisibleIf(apply, PermissionHelper.isGranted());
 
         updateEmptyState();
     }
@@ -172,7 +172,7 @@ public class ContactsListActivity extends MelneLinSlidingActivity implements Vie
         // In melneLin-only mode the link in the empty view switches to all contacts; otherwise the
         // link and the progress text are hidden.
         if (melnelinOnly) {
-            emptyTextView.setText(LocalizationManager.getInstance().getTextForResource("Contact_MELNELIN_NoContacts", R.string.contact_list_empty_melnelin));
+            emptyTextView.setText(Localizer.getInstance().getString("Contact_MELNELIN_NoContacts", R.string.contact_list_empty_melnelin));
             melnelinLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -232,7 +232,7 @@ public class ContactsListActivity extends MelneLinSlidingActivity implements Vie
 
     @Override
     public boolean isReadyForPull() {
-        return UiUtils.isAtTop(listView);
+        return ViewUtils.isScrolledToTop(listView);
     }
 
     @Override

@@ -37,12 +37,12 @@ import melnelin.GroupIds;
 import melnelin.HistoryItem;
 import melnelin.InputField;
 import melnelin.InviteSender;
-import melnelin.LocalizationManager;
+import melnelin.Localizer;
 import melnelin.PaymentLauncher;
 import melnelin.ReportConverter;
-import com.torrelio.data.request.Request;
+import melnelin.Request;
 import melnelin.RequestFactory;
-import melnelin.UiUtils;
+import melnelin.ViewUtils;
 
 /**
  * Screen for one contact. The Status value drives the UI: UNKNOWN sends the user check, MELNELIN
@@ -78,7 +78,7 @@ public class ContactInfoPageActivity extends MelneLinSlidingActivity implements 
         contact = (ContactEntry) getIntent().getParcelableExtra("EXTRA_CONTACT");
         if (contact != null) {
             setContentView(R.layout.activity_contact_info_page);
-            setActionBarTitle(contact.getName());
+            setupActionBarWithIconBack(contact.getName());
             progressView = findViewById(R.id.progress);
             hintView = (TextView) findViewById(R.id.action_hint);
 
@@ -112,7 +112,7 @@ public class ContactInfoPageActivity extends MelneLinSlidingActivity implements 
     @Override
     protected void onContentCreated(Bundle bundle) {
         super.onContentCreated(bundle);
-        hintView.setText(LocalizationManager.getInstance().getTextForResource("Contact_Title_first_tranfer",
+        hintView.setText(Localizer.getInstance().getString("Contact_Title_first_tranfer",
                 R.string.contact_payment_first_transfer_hint));
         contactHeader = new ContactHeaderView(listView);
         contactHeader.bind(this, contact);
@@ -149,7 +149,7 @@ public class ContactInfoPageActivity extends MelneLinSlidingActivity implements 
             case R.id.invite:
                 trackEvent(R.string.analytics_group_contacts_and_invoices, R.string.analytics_event_contacts_invitation_sent);
                 InviteSender.sendInvite(this, getString(R.string.contact_profile_invite),
-                        contact.getPhone(), LocalizationManager.getInstance().getTextForResource("SMSText_Invite_friend_to_MELNELIN",
+                        contact.getPhone(), Localizer.getInstance().getString("SMSText_Invite_friend_to_MELNELIN",
                                 R.string.contacts_invite_friend_message));
                 break;
             case R.id.send:
@@ -178,7 +178,7 @@ public class ContactInfoPageActivity extends MelneLinSlidingActivity implements 
                         Bundle bundle = defaults != null
                                 ? BundleBuilder.builder().put("BUNDLE_EXTRA_DEFAULTS", defaults).build()
                                 : null;
-                        UiUtils.startActivity(this, ContactCashOutActivity.class, bundle);
+                        ViewUtils.startActivity(this, ContactCashOutActivity.class, bundle);
                     }
                 }
                 break;
@@ -205,19 +205,19 @@ public class ContactInfoPageActivity extends MelneLinSlidingActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        reportsHelper.resume();
+        reportsHelper.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        reportsHelper.pause();
+        reportsHelper.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        reportsHelper.destroy();
+        reportsHelper.onDestroy();
     }
 
     @Override
@@ -231,15 +231,15 @@ public class ContactInfoPageActivity extends MelneLinSlidingActivity implements 
     }
 
     @Override
-    public boolean isReadyForPull() {
+    protected boolean isReadyForPull() {
         // Pull-to-refresh only applies to history, so it needs MELNELIN status and a list scrolled to
         // the top.
-        return status == Status.MELNELIN && !UiUtils.isScrolled(listView);
+        return status == Status.MELNELIN && !ViewUtils.isListScrolled(listView);
     }
 
     @Override
-    protected void onRefreshPressed() {
-        super.onRefreshPressed();
+    protected void onPullRefresh() {
+        super.onPullRefresh();
         if (status == Status.MELNELIN) {
             reportsHelper.refresh();
         }

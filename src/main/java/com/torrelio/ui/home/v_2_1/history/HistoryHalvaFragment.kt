@@ -8,14 +8,14 @@ import com.torrelio.data.model.CardInfo
 import com.torrelio.data.request.RequestType
 import com.torrelio.ui.common.DataGetHelper
 import kotlin.LazyThreadSafetyMode
-import melnelin.DatabaseUtils2
+import melnelin.BaseHistoryAdapter
+import melnelin.BaseHistoryListViewHolder
+import melnelin.DatabaseUtils
 import melnelin.HalvaStatementInfo
 import melnelin.HalvaStatementViewHolder
-import melnelin.HistoryDateAdapter
-import melnelin.HistoryItemHolder
 import melnelin.R
-import melnelin.keyDelegate
-import com.torrelio.data.request.Request
+import melnelin.ReadOnlyPropertyFactory
+import melnelin.Request
 import melnelin.RequestFactory
 
 class HistoryHalvaFragment : HomePageHistoryFragment<HalvaStatementInfo>() {
@@ -25,10 +25,10 @@ class HistoryHalvaFragment : HomePageHistoryFragment<HalvaStatementInfo>() {
      * race across threads.
      */
     private val cardInfo by lazy(LazyThreadSafetyMode.NONE) {
-        arguments!!.getParcelable<CardInfo>(EXTRA_CARD_INFO)!!
+        arguments!!.getParcelable<CardInfo>(EXTRA_CARD_INFO)
     }
 
-    val cardSuffix: String get() = cardInfo.plainCardNumber
+    val cardSuffix: String get() = cardInfo.cardSuffix
 
     private val historyListAdapter: HistoryListAdapter by lazy(LazyThreadSafetyMode.NONE) {
         // Throws if first touched while the fragment has no activity.
@@ -36,7 +36,7 @@ class HistoryHalvaFragment : HomePageHistoryFragment<HalvaStatementInfo>() {
     }
 
     override fun getDataFromDBNonAsync(): List<HalvaStatementInfo> =
-        DatabaseUtils2.loadHalvaStatements(cardSuffix, currentOffset).map { HalvaStatementInfo(it) }
+        DatabaseUtils.loadHalvaStatements(cardSuffix, currentOffset).map { HalvaStatementInfo(it) }
 
 
     /**
@@ -49,15 +49,15 @@ class HistoryHalvaFragment : HomePageHistoryFragment<HalvaStatementInfo>() {
 
     override fun getDataGetHelperType() = DataGetHelper.DataGetType.ONLY_SEND_REQUEST
 
-    override fun getHistoryListAdapter(): HistoryDateAdapter<HalvaStatementInfo, HistoryItemHolder<*>> =
+    override fun getHistoryListAdapter(): BaseHistoryAdapter<HalvaStatementInfo, BaseHistoryListViewHolder<*>> =
         historyListAdapter
 
     override fun onRequestSuccess(resultData: Bundle) {}
 
     inner class HistoryListAdapter internal constructor(context: Context) :
-            HistoryDateAdapter<HalvaStatementInfo, HistoryItemHolder<*>>(context) {
+            BaseHistoryAdapter<HalvaStatementInfo, BaseHistoryListViewHolder<*>>(context) {
 
-        override fun bindView(position: Int, view: View, parent: ViewGroup, viewHolder: HistoryItemHolder<*>) {
+        override fun bindView(position: Int, view: View, parent: ViewGroup, viewHolder: BaseHistoryListViewHolder<*>) {
             // Both casts hold because `createViewHolder` always returns a
             // `HalvaStatementViewHolder` and this adapter only holds `HalvaStatementInfo` items.
             val statementInfo = getItem(position) as HalvaStatementInfo
@@ -65,14 +65,14 @@ class HistoryHalvaFragment : HomePageHistoryFragment<HalvaStatementInfo>() {
         }
 
         override fun createView(position: Int, parent: ViewGroup): View =
-            inflater.inflate(R.layout.list_row_home_page_history, parent, false)
+            mLayoutInflater.inflate(R.layout.list_row_home_page_history, parent, false)
 
-        override fun createHolder(position: Int, view: View, parent: ViewGroup)
-                : HistoryItemHolder<*> = HalvaStatementViewHolder(view)
+        override fun createViewHolder(position: Int, view: View, parent: ViewGroup)
+                : BaseHistoryListViewHolder<*> = HalvaStatementViewHolder(view)
     }
 
     companion object {
-        val EXTRA_CARD_INFO: String by keyDelegate()
+        val EXTRA_CARD_INFO: String by ReadOnlyPropertyFactory.create()
     }
 
 }

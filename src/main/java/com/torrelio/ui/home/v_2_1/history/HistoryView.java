@@ -14,14 +14,14 @@ import com.torrelio.data.model.MdmStatementInfo;
 
 import java.util.List;
 
-import melnelin.MelnelinSettings;
+import melnelin.AppSettings;
 import melnelin.HistoryInfo;
 import melnelin.HistoryPages;
-import melnelin.BonusesDataObserver;
+import melnelin.NotifyDataSetChangeCallback;
 import melnelin.OnHistoryListScrolledListener;
 import melnelin.R;
 import melnelin.ThemeColors;
-import melnelin.UiUtils;
+import melnelin.ToastUtils;
 
 public class HistoryView extends RelativeLayout implements ViewPager.OnPageChangeListener, BinBonusSwitchButtonView.OnSwitchClickListener
 {
@@ -60,7 +60,7 @@ public class HistoryView extends RelativeLayout implements ViewPager.OnPageChang
         scrollEnabled = false;
 
         pagerAdapter = new HomePageHistoryPagerAdapter(getActivity().getSupportFragmentManager());
-        BonusesDataObserver callback = new BonusesDataObserver()
+        NotifyDataSetChangeCallback callback = new NotifyDataSetChangeCallback()
         {
             @Override
             public void onNotifyDataSetChange()
@@ -84,7 +84,7 @@ public class HistoryView extends RelativeLayout implements ViewPager.OnPageChang
 
     private void updateReimbursedVisibility()
     {
-        bonusEnabled = MelnelinSettings.getInstance().isBinBonusEnabled();
+        bonusEnabled = AppSettings.getInstance().isBinBonusEnabled();
         if (!bonusEnabled)
         {
             reimbursedSwitch.setVisibility(View.GONE);
@@ -341,8 +341,8 @@ public class HistoryView extends RelativeLayout implements ViewPager.OnPageChang
             hideReimbursedButtons(false);
             Rect pagerRect = new Rect();
             pager.getGlobalVisibleRect(pagerRect);
-            int statusBarHeight = UiUtils.getStatusBarHeight((Activity) getActivity());
-            int bankSelectionBarHeight = UiUtils.getActionBarSize((Context) getActivity());
+            int statusBarHeight = ToastUtils.getStatusBarHeight((Activity) getActivity());
+            int bankSelectionBarHeight = ToastUtils.getTopBarHeight((Context) getActivity());
             int bonusesHeaderHeight = getResources().getDimensionPixelSize(R.dimen.home_page_above_list_space);
             int tabBarHeight = getResources().getDimensionPixelSize(R.dimen.bottom_navigation_height);
             // Example: pager top 900, status bar 72, top bar 168, header 120, bottom bar 168,

@@ -19,7 +19,7 @@ import com.torrelio.data.input.InputField
 import com.torrelio.data.input.OneByOneAttachDocFieldController
 import com.torrelio.data.input.OneByOnePhotoFieldController
 import com.torrelio.data.model.NameValue
-import melnelin.BackButtonListener
+import com.torrelio.ui.BackButtonListener
 import com.torrelio.ui.common.InputFieldsBaseActivity
 import com.torrelio.ui.common.MelneLinActivity
 import com.torrelio.ui.common.MelneLinFragment
@@ -29,8 +29,8 @@ import melnelin.InputFieldViewFactory
 import melnelin.IntentUtils
 import melnelin.R
 import melnelin.ToastUtils
-import melnelin.UiUtils
-import melnelin.keyDelegate
+import melnelin.ViewUtils
+import melnelin.argument
 
 /**
  * Shows input fields one at a time in a ViewFlipper, with an options list, a progress bar and
@@ -56,14 +56,14 @@ class OneByOneFieldsFragment : MelneLinFragment(), OneByOneFieldsView, BackButto
                               savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_one_by_one_fields, container, false)
 
-        title = view.findViewById(R.id.title)!!
-        fieldsContainerView = view.findViewById(R.id.fields_container)!!
-        progressBar = view.findViewById(R.id.progressBar)!!
-        progressText = view.findViewById(R.id.progress_text)!!
-        view.findViewById<View>(R.id.prev_button)!!.setOnClickListener(this::onPrevClickListener)
-        nextButton = view.findViewById(R.id.next_button)!!
+        title = view.findViewById(R.id.title)
+        fieldsContainerView = view.findViewById(R.id.fields_container)
+        progressBar = view.findViewById(R.id.progressBar)
+        progressText = view.findViewById(R.id.progress_text)
+        view.findViewById<View>(R.id.prev_button).setOnClickListener(this::onPrevClickListener)
+        nextButton = view.findViewById(R.id.next_button)
         nextButton?.setOnClickListener(this::onNextClickListener)
-        view.findViewById<ListView>(R.id.list_view)!!.apply {
+        view.findViewById<ListView>(R.id.list_view).apply {
             adapter = optionsAdapter
 
             onItemClickListener =
@@ -71,7 +71,7 @@ class OneByOneFieldsFragment : MelneLinFragment(), OneByOneFieldsView, BackButto
 
             optionsSelector = this
         }
-        view.findViewById<View>(R.id.close_button)!!.setOnClickListener(this::onCloseClick)
+        view.findViewById<View>(R.id.close_button).setOnClickListener(this::onCloseClick)
 
         return view
     }
@@ -86,8 +86,8 @@ class OneByOneFieldsFragment : MelneLinFragment(), OneByOneFieldsView, BackButto
         super.onActivityCreated(savedInstanceState)
 
         // Both arguments are set by createInstance. A fragment built any other way fails here.
-        val fields: InputBundle = arguments!!.getParcelable(FIELDS)!!
-        val currentFieldName: String = arguments!!.getString(CURRENT_FIELD_NAME)!!
+        val fields: InputBundle = arguments!!.getParcelable(FIELDS)
+        val currentFieldName: String = arguments!!.getString(CURRENT_FIELD_NAME)
         // Called on every activity creation, including after recreation, with the state written by
         // saveState.
         presenter.start(savedInstanceState, fields, currentFieldName, activity!!)
@@ -192,11 +192,11 @@ class OneByOneFieldsFragment : MelneLinFragment(), OneByOneFieldsView, BackButto
             // children never do.
             val v = fieldsContainerView?.currentView?.findViewById<View>(R.id.field_data)
             if (v != null) {
-                UiUtils.showSoftInput(activity, v)
+                ViewUtils.showKeyboard(activity, v)
             }
 
         } else {
-            UiUtils.hideSoftInput(fieldsContainerView)
+            ViewUtils.hideKeyboard(fieldsContainerView)
         }
     }
 
@@ -267,12 +267,12 @@ class OneByOneFieldsFragment : MelneLinFragment(), OneByOneFieldsView, BackButto
 
         if (requestCode == REQ_PHOTO && resultCode == Activity.RESULT_OK) {
             presenter.onFileAttached()
-            UiUtils.hideSoftInput(activity)
+            ViewUtils.hideKeyboard(activity)
         } else if (requestCode == REQ_DOC && resultCode == Activity.RESULT_OK) {
             // The returned intent or its URI may be null, and null is passed on as is.
             presenter.onDocumentPicked(data?.data)
             presenter.onFileAttached()
-            UiUtils.hideSoftInput(activity)
+            ViewUtils.hideKeyboard(activity)
         } else if (requestCode == REQ_DOC) {
             presenter.onDocumentPicked(null)
         }
@@ -303,8 +303,8 @@ class OneByOneFieldsFragment : MelneLinFragment(), OneByOneFieldsView, BackButto
         private const val PROGRESS_MULTIPLIER = 1000
 
         // argument keys
-        private val FIELDS: String by keyDelegate()
-        private val CURRENT_FIELD_NAME: String by keyDelegate()
+        private val FIELDS: String by argument()
+        private val CURRENT_FIELD_NAME: String by argument()
 
         fun createInstance(fieldsBundle: InputBundle,
                            currentFieldName: String): OneByOneFieldsFragment =
