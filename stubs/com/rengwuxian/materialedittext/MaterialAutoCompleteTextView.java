@@ -1,6 +1,9 @@
 // Stand-in for the MaterialEditText library's suggesting field (com.rengwuxian.materialedittext.MaterialAutoCompleteTextView),
-// which no registry serves: an auto-complete text view with a floating label, helper texts, its error shown
+// in the form the app calls it: an auto-complete text view with a floating label, helper texts, its error shown
 // under the text, an accent typeface for those, and a right icon that can be tapped.
+// The served library (com.rengwuxian.materialedittext:library:2.1.4) has no
+// setAdditionalHelperText, setShowBottomTextRight, setOnRightButtonClickListener or
+// updateDropDown, which the app's field views and screens call, so this stand-in stays.
 package com.rengwuxian.materialedittext;
 
 import android.content.Context;

@@ -1,8 +1,11 @@
-// Part of the stand-in for the MaterialEditText library (com.rengwuxian.materialedittext), which
-// no registry serves: the decoration both of its text fields share. It draws a floating label
+// Part of the stand-in for the MaterialEditText library (com.rengwuxian.materialedittext), in the
+// form the app calls it: the decoration both of its text fields share. It draws a floating label
 // above the text once there is text, and below the text either the error (in red) or the helper
 // text, then the additional helper text; it keeps room for them in the field's padding and
 // handles the tap on the right icon.
+// The served library (com.rengwuxian.materialedittext:library:2.1.4) has no
+// setAdditionalHelperText, setShowBottomTextRight, setOnRightButtonClickListener or
+// updateDropDown, which the app's field views and screens call, so this stand-in stays.
 package com.rengwuxian.materialedittext;
 
 import android.graphics.Canvas;
