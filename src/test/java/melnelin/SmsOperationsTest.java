@@ -1,7 +1,6 @@
 package melnelin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +43,10 @@ public class SmsOperationsTest {
         DatabaseUtils2.saveSmsBanks(settings.banks, true);
         Robolectric.setupContentProvider(SmsBalanceManagerTest.Inbox.class, "sms");
 
-        final List<SmsParseResult> results = new ArrayList<>();
-        // RequestManager holds listeners weakly, as the home screen holds its own
-        RequestListener listener = new RequestListener() {
+        // RequestManager holds listeners weakly, as the home screen holds its own: the result is
+        // read through the listener, which keeps it alive until then
+        class ResultListener implements RequestListener {
+            final List<SmsParseResult> results = new ArrayList<>();
             public void onRequestSucceeded(Request r, Bundle data) {
                 results.add((SmsParseResult) data.getParcelable("com.torrelio.data.extras.operationResult"));
             }
@@ -54,23 +54,24 @@ public class SmsOperationsTest {
             public void onAuthRequired(Request r) { }
             public void onConnectionError(Request r, int statusCode) { }
             public void onServerError(Request r, Bundle errorData) { }
-        };
+        }
+        ResultListener listener = new ResultListener();
         MelneLinApplication.getRequestManager().execute(RequestFactory.smsParseOperationsRequest(0, null),
-                Collections.singletonList(listener));
+                Collections.<RequestListener>singletonList(listener));
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             if (RequestService.class.getName().equals(started.getComponent().getClassName())) {
                 Robolectric.buildService(RequestService.class, started).create().startCommand(0, 1);
             }
         }
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+        for (int i = 0; i < 100 && listener.results.isEmpty(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
 
-        assertEquals(1, results.size());
-        assertTrue(results.get(0).isOk());
-        assertEquals(SmsBalanceManagerTest.NOW - 1000, results.get(0).getSmsId());
+        assertEquals(1, listener.results.size());
+        assertTrue(listener.results.get(0).isOk());
+        assertEquals(SmsBalanceManagerTest.NOW - 1000, listener.results.get(0).getSmsId());
         // the card tabs of the home history, and the operations of the card's tab
         List<SmsOperation> cards = DatabaseUtils2.loadCardSuffixesFromOperations();
         assertEquals(1, cards.size());
@@ -88,6 +89,5 @@ public class SmsOperationsTest {
         SmsOperationInfo refill = new SmsOperationInfo(stored.get(0) == purchase ? stored.get(1) : stored.get(0));
         assertEquals(SmsRegexGroup.OPERATION_INCOME, refill.getType());
         assertEquals(new BigDecimal("5.00"), refill.getAmount());
-        assertNotNull(listener);
     }
 }

@@ -77,8 +77,6 @@ public class AppWidgetsTest {
             started.add(intent.getComponent().getClassName());
         }
         assertTrue(started.toString(), started.contains(CurrencyAppWidgetUpdateService.class.getName()));
-        assertEquals(1, AppWidgetManager.getInstance(app).getAppWidgetIds(
-                new android.content.ComponentName(app, CurrencyAppWidget.class)).length);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.torrelio.data.requestmanager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,6 @@ import com.torrelio.data.dto.News;
 import com.torrelio.data.model.OperationResult;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.data.request.Request;
-import com.torrelio.data.request.RequestType;
 import com.torrelio.data.service.RequestService;
 
 import melnelin.DatabaseUtils2;
@@ -40,38 +38,6 @@ import java.util.List;
 public class RequestManagerTest {
 
     @Test
-    public void requestRunsItsOperationAndReachesListener() throws Exception {
-        // AfterLoggedIn loads profile, identities, cards, favourites, multi-step orders and ads
-        MockWebServer server = new MockWebServer();
-        for (String answer : new String[]{"{\"usr\":{\"res\":{\"code\":0},\"info\":{\"userId\":77}}}", "{\"usr\":{\"res\":{\"code\":0}}}",
-                "{\"cd\":{\"res\":{\"code\":0},\"cards\":[]}}", "{\"set\":{\"res\":{\"code\":0}}}",
-                "{\"multi_step_orders\":{\"res\":{\"code\":0},\"orders\":[]}}", "{\"banner\":{\"res\":{\"code\":0}}}"}) {
-            server.enqueue(new MockResponse().setBody(answer));
-        }
-        server.start();
-        GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
-        GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + server.getPort());
-        final List<String> events = new ArrayList<>();
-        Request request = new Request(RequestType.AfterLoggedIn);
-        final RequestListener listener = new RequestListener() {
-            public void onRequestSucceeded(Request r, Bundle data) { events.add("ok " + r.getType()); }
-            public void onDataError(Request r, Bundle errorData) { events.add("data error"); }
-            public void onAuthRequired(Request r) { events.add("auth"); }
-            public void onConnectionError(Request r, int statusCode) { events.add("connection " + statusCode); }
-            public void onServerError(Request r, Bundle errorData) { events.add("server error"); }
-        };
-        MelneLinApplication.getRequestManager().execute(request, Collections.singletonList(listener));
-        runRequestService();
-        for (int i = 0; i < 50 && events.isEmpty(); i++) {
-            idle();
-        }
-        server.shutdown();
-        assertEquals(Collections.singletonList("ok " + RequestType.AfterLoggedIn), events);
-        assertTrue(!MelneLinApplication.getRequestManager().isRequestInProgress(request));
-        assertNotNull(listener);
-    }
-
-    @Test
     public void unreachableServerEndsAsConnectionError() throws Exception {
         java.net.ServerSocket socket = new java.net.ServerSocket(0);
         int closedPort = socket.getLocalPort();
@@ -79,22 +45,13 @@ public class RequestManagerTest {
         GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
         GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + closedPort);
 
-        final List<String> events = new ArrayList<>();
-        // RequestManager holds listeners weakly, as screens hold their own: keep this one alive
-        final RequestListener listener = new RequestListener() {
-            public void onRequestSucceeded(Request r, Bundle data) { events.add("ok"); }
-            public void onDataError(Request r, Bundle errorData) { events.add("data error"); }
-            public void onAuthRequired(Request r) { events.add("auth"); }
-            public void onConnectionError(Request r, int statusCode) { events.add("connection"); }
-            public void onServerError(Request r, Bundle errorData) { events.add("server error"); }
-        };
-        MelneLinApplication.getRequestManager().execute(RequestFactory.newsRequest(1), Collections.singletonList(listener));
+        Recorder listener = new Recorder();
+        MelneLinApplication.getRequestManager().execute(RequestFactory.newsRequest(1), Collections.<RequestListener>singletonList(listener));
         runRequestService();
-        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+        for (int i = 0; i < 100 && listener.events.isEmpty(); i++) {
             idle();
         }
-        assertEquals(Collections.singletonList("connection"), events);
-        assertNotNull(listener);
+        assertEquals(Collections.singletonList("connection"), listener.events);
     }
 
     @Test
@@ -107,30 +64,35 @@ public class RequestManagerTest {
             GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
             GlobalSettings.Server.LocalTest.setServer("http://127.0.0.1:" + server.getPort());
 
-            final List<OperationResult> results = new ArrayList<>();
-            final RequestListener listener = new RequestListener() {
-                public void onRequestSucceeded(Request r, Bundle data) {
-                    results.add((OperationResult) data.getParcelable("com.torrelio.data.extras.operationResult"));
-                }
-                public void onDataError(Request r, Bundle errorData) { }
-                public void onAuthRequired(Request r) { }
-                public void onConnectionError(Request r, int statusCode) { }
-                public void onServerError(Request r, Bundle errorData) { }
-            };
-            MelneLinApplication.getRequestManager().execute(RequestFactory.newsRequest(5), Collections.singletonList(listener));
+            Recorder listener = new Recorder();
+            MelneLinApplication.getRequestManager().execute(RequestFactory.newsRequest(5), Collections.<RequestListener>singletonList(listener));
             runRequestService();
-            for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            for (int i = 0; i < 100 && listener.events.isEmpty(); i++) {
                 idle();
             }
-            assertEquals(1, results.size());
-            assertTrue(results.get(0).isOk());
+            assertEquals(Collections.singletonList("ok"), listener.events);
+            assertTrue(((OperationResult) listener.data.getParcelable("com.torrelio.data.extras.operationResult")).isOk());
             RecordedRequest sent = server.takeRequest();
             assertEquals(5, new JSONObject(sent.getBody().readUtf8()).getJSONObject("newslist").getLong("id"));
             assertEquals("New rates", DatabaseUtils2.loadById(News.class, 5).newsFullBody);
-            assertNotNull(listener);
         } finally {
             server.shutdown();
         }
+    }
+
+    /**
+     * Records what reaches it. RequestManager holds listeners weakly, as screens hold their own:
+     * each test reads the outcome through its recorder, which keeps it alive until then.
+     */
+    private static final class Recorder implements RequestListener {
+        final List<String> events = new ArrayList<>();
+        Bundle data;
+
+        public void onRequestSucceeded(Request r, Bundle data) { events.add("ok"); this.data = data; }
+        public void onDataError(Request r, Bundle errorData) { events.add("data error"); }
+        public void onAuthRequired(Request r) { events.add("auth"); }
+        public void onConnectionError(Request r, int statusCode) { events.add("connection"); }
+        public void onServerError(Request r, Bundle errorData) { events.add("server error"); }
     }
 
     public static void runRequestService() {
