@@ -1,0 +1,1119 @@
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * The state of the app's servers in memory, answering each KEY of the main JSON gate and the geo
+ * gate as the app's operations read it: users by phone with their SMS codes, terminals per login,
+ * the wallet and the cards with balances, payments checked against funds and kept as history,
+ * reports from that history, favourites, invoices between users, promo codes, orders of
+ * multi-step services, policies, support conversations; reference answers come from {@link Data}.
+ */
+final class Bank {
+
+    /** Keys answered without a signed-in terminal. */
+    static final Set<String> ANONYMOUS = new HashSet<>(Arrays.asList("reg", "srvs", "coms", "settings", "cats",
+            "screens", "lc", "prvs", "mdm_cities", "sms_regex_list", "threshold_info", "policy", "faq", "newslist",
+            "rates", "landing", "insurance", "geo_site_request", "metro_station_request"));
+
+    private static final long CODE_LIFETIME = 5 * 60 * 1000L;
+
+    final Data data;
+    private final PrintStream log;
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, User> users = new HashMap<>();
+    private final Map<Long, Terminal> terminals = new HashMap<>();
+    private final Map<String, Pending> pending = new HashMap<>();
+    private final Map<Long, JSONObject> accounts = new LinkedHashMap<>();
+    private final List<JSONObject> invoices = new ArrayList<>();
+    private final Set<String> usedPromoCodes = new HashSet<>();
+    private final Set<Long> viewedLandings = new HashSet<>();
+    /** Support conversations by phone; each holds its messages, the support's answers marked unread. */
+    private final Map<String, List<JSONObject>> conversations = new HashMap<>();
+    private long nextId = 1000;
+
+    static final class User {
+        final long id;
+        final String phone;
+        boolean registered;
+        long created;
+        String code;
+        long codeSent;
+        int codeTries;
+        long blockedUntil;
+        BigDecimal wallet = BigDecimal.ZERO;
+        final JSONObject info = new JSONObject();
+        final Map<String, String> identity = new HashMap<>();
+        String identification = "UNIDENTIFIED";
+        final List<Card> cards = new ArrayList<>();
+        /** Newest first. */
+        final List<JSONObject> history = new ArrayList<>();
+        final Map<Long, JSONObject> favourites = new LinkedHashMap<>();
+        final Map<Long, JSONObject> orders = new LinkedHashMap<>();
+        final List<JSONObject> policies = new ArrayList<>();
+        final Set<Long> closedBanners = new HashSet<>();
+        final Set<String> promoCodes = new HashSet<>();
+        User invitedBy;
+        String fraudCode;
+        long fraudSent;
+        int fraudTries;
+
+        User(long id, String phone) {
+            this.id = id;
+            this.phone = phone;
+        }
+
+        Card card(long id) {
+            for (Card card : cards) {
+                if (card.id == id) {
+                    return card;
+                }
+            }
+            return null;
+        }
+    }
+
+    static final class Terminal {
+        final long id;
+        final User user;
+        final String publicKey;
+        final Set<Long> transactions = new HashSet<>();
+
+        Terminal(long id, User user, String publicKey) {
+            this.id = id;
+            this.user = user;
+            this.publicKey = publicKey;
+        }
+    }
+
+    static final class Card {
+        long id;
+        String pan;
+        BigDecimal balance;
+        String customName = "";
+        boolean isDefault;
+        boolean token;
+        long firstPayment;
+    }
+
+    /** A card linking or a payment by a typed card, waiting for its 3-D Secure page. */
+    static final class Pending {
+        Terminal terminal;
+        String pan;
+        JSONObject payment;
+    }
+
+    Bank(Data data, PrintStream log) {
+        this.data = data;
+        this.log = log;
+    }
+
+    Terminal terminal(long id) {
+        return terminals.get(id);
+    }
+
+    static JSONObject res(int code, String text) throws JSONException {
+        return new JSONObject().put("code", code).put("text", text);
+    }
+
+    private static JSONObject result(int code, String text) throws JSONException {
+        return new JSONObject().put("res", res(code, text));
+    }
+
+    private static JSONObject ok() throws JSONException {
+        return result(0, "OK");
+    }
+
+    /**
+     * The answer to one KEY, or null for a key the stand-in does not serve yet.
+     */
+    JSONObject answer(String key, JSONObject request, Terminal terminal, String lang) throws JSONException {
+        User user = terminal == null ? null : terminal.user;
+        JSONObject conf = request.optJSONObject("conf");
+        long held = conf == null ? -1 : conf.optLong("id", -1);
+        switch (key) {
+            case "reg":
+                return register(request);
+            case "srvs":
+            case "coms":
+            case "cats":
+            case "screens":
+            case "mdm_cities":
+            case "sms_regex_list":
+            case "threshold_info":
+            case "faq":
+            case "insurance":
+                return data.versioned(key, held).put("res", res(0, "OK"));
+            case "settings":
+                return data.settings(held).put("res", res(0, "OK"));
+            case "lc":
+                return data.localization(request).put("res", res(0, "OK"));
+            case "prvs":
+                return ok().put("providers", data.root.optJSONArray("providers"));
+            case "usr":
+                return profile(user, request);
+            case "cd":
+                return cards(terminal, request);
+            case "set":
+                return ok().put("fav", favourites(user));
+            case "setup":
+                return request.has("pbgz") ? contacts(user, request) : saveFavourites(user, request);
+            case "bulkreq":
+                return payments(terminal, request);
+            case "stat":
+                return reports(user, request);
+            case "multi_step_orders":
+                return ok().put("orders", new JSONArray(user.orders.values()));
+            case "multistep_check": {
+                JSONObject order = user.orders.get(request.optLong("srv"));
+                return ok().put("order", order != null ? order : new JSONObject().put("srv", request.optLong("srv")).put("state", "NEW"));
+            }
+            case "cancel_multi_step_order":
+                return user.orders.remove(request.optLong("srv")) != null ? ok() : result(558, "ACTIVE_MULTISTEP_ORDER_NOT_FOUND");
+            case "banner":
+                return banners(user, request);
+            case "landing":
+                return landing(request, lang);
+            case "newslist":
+                return news(request);
+            case "rates":
+                return rates(request);
+            case "promocode":
+                return promoCode(user, request.optString("code").trim().toUpperCase());
+            case "achievements":
+                return achievements(user);
+            case "referral_coupon":
+                return ok().put("coupon", coupon(user))
+                        .put("invitation", data.object("referral").optString("invitation").replace("{coupon}", coupon(user)))
+                        .put("invitation_subject", data.object("referral").optString("subject"))
+                        .put("referral_system_disabled", !data.object("referral").has("amount"));
+            case "policy":
+                return policies(user, request);
+            case "socialaccount":
+                return socialAccount(user, request);
+            case "fraudp":
+                user.fraudCode = sms(user.phone);
+                user.fraudSent = System.currentTimeMillis();
+                user.fraudTries = 0;
+                return ok();
+            case "tree_dict":
+                return treeDictionary(request);
+            case "geo_site_request":
+                return ok().put("sites", cashPoints(request.optDouble("latitude"), request.optDouble("longitude"),
+                        request.optDouble("radius", 0) > 0 ? request.optDouble("radius") : 5000,
+                        request.optBoolean("cashout"), request.optBoolean("mdm"), "salePointName"));
+            case "metro_station_request":
+                return metro(request);
+            default:
+                return null;
+        }
+    }
+
+    private String sms(String phone) {
+        String code = String.format("%04d", random.nextInt(10000));
+        log.println("SMS to " + phone + ": " + code);
+        return code;
+    }
+
+    // ---- login ----
+
+    private JSONObject register(JSONObject request) throws JSONException {
+        String msisdn = request.optString("msisdn");
+        if (msisdn.isEmpty()) {
+            return result(108, "EMPTY_MSISDN");
+        }
+        if (!msisdn.matches("7\\d{10}")) {
+            return result(109, "WRONG_MSISDN");
+        }
+        long now = System.currentTimeMillis();
+        User user = users.get(msisdn);
+        if (user != null && user.blockedUntil > now) {
+            return result(666, "CODE_ATTEMPTS_LIMIT_EXCEEDED").put("blockSeconds", (user.blockedUntil - now + 999) / 1000);
+        }
+        if (!request.has("pin")) {
+            int code;
+            if (user == null) {
+                user = new User(++nextId, msisdn);
+                users.put(msisdn, user);
+                code = 6;
+            } else {
+                code = user.code != null && now - user.codeSent < CODE_LIFETIME ? 66 : user.registered ? 4 : 6;
+            }
+            user.code = sms(msisdn);
+            user.codeSent = now;
+            user.codeTries = 0;
+            return result(code, code == 66 ? "ENTER_REGISTRATION_CODE_SECOND_ATTEMPT" : code == 4 ? "ENTER CODE" : "REGISTRATION_CODE");
+        }
+        if (user == null || user.code == null || now - user.codeSent >= CODE_LIFETIME) {
+            return result(104, "REG_EXIPRED");
+        }
+        if (!request.optString("pin").equals(user.code)) {
+            if (++user.codeTries >= data.root.optInt("sms_code_tries", 3)) {
+                user.code = null;
+                user.blockedUntil = now + 1000L * data.root.optInt("sms_block_seconds", 300);
+                return result(666, "CODE_ATTEMPTS_LIMIT_EXCEEDED").put("blockSeconds", data.root.optInt("sms_block_seconds", 300));
+            }
+            return result(107, "WRON_TERM_PIN");
+        }
+        user.code = null;
+        if (!user.registered) {
+            user.registered = true;
+            user.created = now;
+            user.wallet = new BigDecimal(data.root.optString("opening_balance", "0.00"));
+        }
+        Terminal terminal = new Terminal(++nextId, user, request.optString("public_key", null));
+        terminals.put(terminal.id, terminal);
+        return ok().put("userId", user.id).put("tid", terminal.id).put("created", user.created).put("status", 0);
+    }
+
+    // ---- profile ----
+
+    private JSONObject profile(User user, JSONObject request) throws JSONException {
+        JSONObject chg = request.optJSONObject("chg");
+        JSONArray chgIdentity = request.optJSONArray("chgIdentity");
+        if (chg != null || chgIdentity != null) {
+            for (Iterator<String> keys = chg == null ? new JSONObject().keys() : chg.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (key.equals("details")) {
+                    JSONObject details = user.info.optJSONObject("details");
+                    details = details == null ? new JSONObject() : details;
+                    for (Iterator<String> names = chg.getJSONObject(key).keys(); names.hasNext(); ) {
+                        String name = names.next();
+                        details.put(name, chg.getJSONObject(key).getString(name));
+                    }
+                    user.info.put("details", details);
+                } else {
+                    user.info.put(key, chg.get(key));
+                }
+            }
+            JSONObject answer = ok();
+            if (chgIdentity != null) {
+                for (int i = 0; i < chgIdentity.length(); i++) {
+                    user.identity.put(chgIdentity.getJSONObject(i).optString("name"), chgIdentity.getJSONObject(i).optString("value"));
+                }
+                JSONObject identity = identity(user);
+                boolean complete = true;
+                for (int i = 0; i < identity.getJSONArray("fields").length(); i++) {
+                    JSONObject field = identity.getJSONArray("fields").getJSONObject(i);
+                    complete &= !field.optBoolean("r") || !field.optString("value").isEmpty();
+                }
+                if (request.optBoolean("request_ident")) {
+                    user.identification = complete ? "LIGHT" : "NEED_MORE_INFO";
+                }
+                answer.put("chgIdentity", identity);
+            }
+            return answer;
+        }
+        JSONObject answer = ok();
+        if (request.optBoolean("info")) {
+            JSONObject info = new JSONObject(user.info.toString()).put("userId", user.id)
+                    .put("vendor", data.root.optLong("vendor")).put("identification", user.identification);
+            JSONObject limits = data.object("limits");
+            BigDecimal outgoing = BigDecimal.ZERO;
+            Calendar month = Calendar.getInstance();
+            month.set(Calendar.DAY_OF_MONTH, 1);
+            for (JSONObject payment : user.history) {
+                if (payment.optLong("time") >= month.getTimeInMillis() - 86400000L && !payment.optString("srvtype").equals("RENEWAL")) {
+                    outgoing = outgoing.add(new BigDecimal(payment.optString("sum")));
+                }
+            }
+            answer.put("info", info).put("bal", plain(user.wallet)).put("credit", "0.00")
+                    .put("bal_limit", limits.optString("bal_limit"))
+                    .put("tr_incoming_limit", limits.optString("tr_incoming_limit"))
+                    .put("tr_outcome_limit", plain(new BigDecimal(limits.optString("tr_outcome_limit", "0")).subtract(outgoing).max(BigDecimal.ZERO)))
+                    .put("total_tr_outcome_limit", limits.optString("tr_outcome_limit"))
+                    .put("support_key", "support-" + user.id);
+        }
+        if (request.optBoolean("identity")) {
+            answer.put("identity", identity(user));
+        }
+        return answer;
+    }
+
+    private JSONObject identity(User user) throws JSONException {
+        JSONObject identity = new JSONObject(data.object("identity").toString());
+        JSONArray fields = identity.getJSONArray("fields");
+        for (int i = 0; i < fields.length(); i++) {
+            String value = user.identity.get(fields.getJSONObject(i).optString("name"));
+            if (value != null) {
+                fields.getJSONObject(i).put("value", value);
+            }
+        }
+        return identity;
+    }
+
+    // ---- cards ----
+
+    private JSONObject cards(Terminal terminal, JSONObject request) throws JSONException {
+        User user = terminal.user;
+        if (request.optBoolean("list")) {
+            JSONArray list = new JSONArray();
+            for (Card card : user.cards) {
+                list.put(card(card));
+            }
+            return ok().put("acqType", data.root.optString("acquiring_type")).put("cards", list);
+        }
+        if (request.optBoolean("new_bank_logo")) {
+            JSONArray logos = new JSONArray();
+            JSONArray ids = request.optJSONArray("card_ids");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                Card card = user.card(ids.optLong(i));
+                if (card != null && issuer(card.pan).has("logo")) {
+                    logos.put(new JSONObject().put("card_id", card.id).put("logo", issuer(card.pan).optString("logo")));
+                }
+            }
+            return ok().put("new_bank_logo", logos);
+        }
+        if (request.optBoolean("reg")) {
+            String pan = request.optString("pan", null);
+            for (Card card : user.cards) {
+                if (card.pan.equals(pan)) {
+                    return result(105, "DUPLICATE_CARD");
+                }
+            }
+            Pending link = new Pending();
+            link.terminal = terminal;
+            link.pan = pan;
+            return secureRedirect(ok(), link);
+        }
+        if (request.optBoolean("reset_default") || request.optBoolean("default") || request.optBoolean("token")) {
+            Card chosen = user.card(request.optLong("id"));
+            if (chosen == null && !request.optBoolean("reset_default")) {
+                return result(156, "card is not binding");
+            }
+            if (request.optBoolean("token")) {
+                chosen.token = true;
+                return ok();
+            }
+            for (Card card : user.cards) {
+                card.isDefault = card == chosen;
+            }
+            return ok();
+        }
+        JSONArray changes = request.optJSONArray("cards");
+        for (int i = 0; changes != null && i < changes.length(); i++) {
+            JSONObject change = changes.getJSONObject(i);
+            Card found = null;
+            for (Card card : user.cards) {
+                if (card.id == change.optLong("id") || (!change.has("id") && phash(card.pan).equals(change.optString("phash")))) {
+                    found = card;
+                }
+            }
+            if (found == null) {
+                return result(156, "card is not binding");
+            }
+            if (change.optBoolean("del")) {
+                user.cards.remove(found);
+            } else if (change.has("custom_name")) {
+                found.customName = change.optString("custom_name");
+            }
+        }
+        return changes != null ? ok() : null;
+    }
+
+    private JSONObject card(Card card) throws JSONException {
+        JSONObject issuer = issuer(card.pan);
+        JSONObject json = new JSONObject().put("id", card.id)
+                .put("pan", card.pan.substring(0, 6) + "******" + card.pan.substring(card.pan.length() - 4))
+                .put("phash", phash(card.pan)).put("mps", paymentSystem(card.pan)).put("rc", false)
+                .put("comiss", data.root.optLong("card_commission_id")).put("default", card.isDefault)
+                .put("custom_name", card.customName).put("has_kp_token", card.token)
+                .put("bankName", issuer.optString("name")).put("hasNewLogo", issuer.has("logo"));
+        for (String color : new String[] {"newColor", "gradientColor", "new_text_color"}) {
+            if (issuer.has(color)) {
+                json.put(color, issuer.optString(color));
+            }
+        }
+        if (card.firstPayment > 0) {
+            json.put("dt_first_payment", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").format(new Date(card.firstPayment)));
+        }
+        return json;
+    }
+
+    private JSONObject issuer(String pan) {
+        JSONArray issuers = data.root.optJSONArray("card_issuers");
+        for (int i = 0; issuers != null && i < issuers.length(); i++) {
+            if (pan.startsWith(issuers.optJSONObject(i).optString("bin"))) {
+                return issuers.optJSONObject(i);
+            }
+        }
+        return new JSONObject();
+    }
+
+    private String paymentSystem(String pan) {
+        JSONObject systems = data.object("card_systems");
+        for (Iterator<String> names = systems.keys(); names.hasNext(); ) {
+            String name = names.next();
+            if (pan.matches(systems.optString(name) + ".*")) {
+                return name;
+            }
+        }
+        return "UNKNOWN";
+    }
+
+    private static String phash(String pan) {
+        return Integer.toHexString(pan.hashCode());
+    }
+
+    /** Why a typed card is refused, or null: its number (Luhn) and its expiry (MMYY). */
+    private static String refusal(String pan, String expiry) {
+        int sum = 0;
+        for (int i = 0; pan != null && i < pan.length(); i++) {
+            int digit = pan.charAt(pan.length() - 1 - i) - '0';
+            sum += i % 2 == 1 ? (digit * 2 > 9 ? digit * 2 - 9 : digit * 2) : digit;
+        }
+        if (pan == null || !pan.matches("\\d{16,19}") || sum % 10 != 0) {
+            return "card number invalid";
+        }
+        Calendar now = Calendar.getInstance();
+        int m = expiry.matches("\\d{4}") ? Integer.parseInt(expiry.substring(0, 2)) : 0;
+        int y = expiry.matches("\\d{4}") ? 2000 + Integer.parseInt(expiry.substring(2)) : 0;
+        if (m < 1 || m > 12 || y * 12 + m < now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) + 1) {
+            return "card expired";
+        }
+        return null;
+    }
+
+    private JSONObject secureRedirect(JSONObject answer, Pending operation) throws JSONException {
+        String md = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        pending.put(md, operation);
+        return answer.put("res", res(150, "3D_SECURE_REDIRECT")).put("url", data.root.optString("secure_url"))
+                .put("params", new JSONArray().put(new JSONObject().put("name", "MD").put("value", md)));
+    }
+
+    /**
+     * The plain 3-D Secure page: its form asks for the card where the linking did not send one,
+     * and leads to the address with "card-success" that the app's web page waits for.
+     */
+    String secure(String path, Map<String, String> params) throws JSONException {
+        String md = params.get("MD");
+        Pending operation = pending.get(md);
+        String page;
+        if (operation == null) {
+            page = "<p>No 3-D Secure operation " + md + ".</p>";
+        } else if (path.endsWith("/card-fail")) {
+            pending.remove(md);
+            page = "<p>Cancelled.</p>";
+            log.println("3-D Secure " + md + " cancelled");
+        } else if (path.endsWith("/card-success")) {
+            pending.remove(md);
+            String pan = operation.pan != null ? operation.pan : params.get("pan");
+            String refusal = operation.pan != null ? null : refusal(pan, params.getOrDefault("exp", ""));
+            if (refusal != null) {
+                page = "<p>Refused: " + refusal + ".</p>";
+            } else if (operation.payment == null) {
+                Card card = new Card();
+                card.id = ++nextId;
+                card.pan = pan;
+                card.balance = new BigDecimal(data.root.optString("new_card_balance", "0.00"));
+                card.isDefault = operation.terminal.user.cards.isEmpty();
+                operation.terminal.user.cards.add(card);
+                page = "<p>Card " + card.pan.substring(card.pan.length() - 4) + " linked.</p>";
+            } else {
+                JSONObject item = settle(operation.terminal, operation.payment, null, new BigDecimal(data.root.optString("new_card_balance", "0.00")));
+                page = "<p>Payment " + item.optString("tid") + ": " + item.getJSONObject("res").optString("text") + ".</p>";
+            }
+            log.println("3-D Secure " + md + ": " + page.replaceAll("<[^>]+>", ""));
+        } else {
+            String action = data.root.optString("secure_url") + "/card-success";
+            StringBuilder form = new StringBuilder("<h3>3-D Secure</h3><form method=\"get\" action=\"")
+                    .append(action).append("\"><input type=\"hidden\" name=\"MD\" value=\"").append(md).append("\">");
+            String hint = action + "?MD=" + md;
+            if (operation.pan == null) {
+                form.append("<p>Card number <input name=\"pan\"></p><p>Valid thru (MMYY) <input name=\"exp\"></p>"
+                        + "<p>CVV <input name=\"cvv\"></p>");
+                hint += "&pan=<card number>&exp=<MMYY>&cvv=<cvv>";
+            } else {
+                form.append("<p>Card ").append(operation.pan.substring(operation.pan.length() - 4)).append("</p>");
+            }
+            page = form.append("<button type=\"submit\">Confirm</button></form><p><a href=\"")
+                    .append(data.root.optString("secure_url")).append("/card-fail?MD=").append(md).append("\">Cancel</a></p>").toString();
+            log.println("3-D Secure page for " + operation.terminal.user.phone + ": submit goes to " + hint);
+        }
+        return "<html><body>" + page + "</body></html>";
+    }
+
+    // ---- payments ----
+
+    private JSONObject payments(Terminal terminal, JSONObject request) throws JSONException {
+        JSONArray items = new JSONArray();
+        JSONArray pay = request.optJSONArray("pay");
+        for (int i = 0; pay != null && i < pay.length(); i++) {
+            items.put(pay(terminal, pay.getJSONObject(i)));
+        }
+        return ok().put("pay", items);
+    }
+
+    private JSONObject pay(Terminal terminal, JSONObject payment) throws JSONException {
+        User user = terminal.user;
+        long trans = payment.optLong("trans");
+        long serviceId = payment.optLong("srv");
+        JSONObject service = data.service(serviceId);
+        JSONObject item = new JSONObject().put("trans", trans).put("tid", "0");
+        if (service == null) {
+            return item.put("res", res(97, "SERVICE_NOT_FOUND"));
+        }
+        if (terminal.transactions.contains(trans)) {
+            return item.put("res", res(100, "DUPLICATE_PAYMENT"));
+        }
+        Map<String, String> values = values(payment);
+        JSONArray params = service.optJSONArray("params");
+        for (int i = 0; params != null && i < params.length(); i++) {
+            JSONObject param = params.getJSONObject(i);
+            if (param.optBoolean("r") && values.getOrDefault(param.optString("name"), "").isEmpty()) {
+                return item.put("res", res(10, "WRONG_PARAMS"));
+            }
+        }
+        BigDecimal sum = new BigDecimal(payment.optString("sum", "0"));
+        if (sum.compareTo(BigDecimal.valueOf(service.optLong("min"))) < 0
+                || (service.optLong("max") > 0 && sum.compareTo(BigDecimal.valueOf(service.optLong("max"))) > 0)) {
+            return item.put("res", res(93, "INVALID_SUM"));
+        }
+        String phone = values.getOrDefault("phone", "").replaceAll("\\D", "");
+        JSONArray prefixes = service.optJSONArray("prefixes");
+        if (prefixes != null && (phone.length() < 10 || !prefixes.toString().contains("\"" + phone.substring(phone.length() - 10, phone.length() - 7) + "\""))) {
+            return item.put("res", res(300, "Wrong msisdn code"));
+        }
+        JSONObject card = payment.optJSONObject("card");
+        Card saved = card != null && card.has("id") ? user.card(Long.parseLong(card.optString("id"))) : null;
+        if (card != null && card.has("id") && saved == null) {
+            return item.put("res", res(156, "card is not binding"));
+        }
+        if (service.optBoolean("multi_step") && !user.orders.containsKey(serviceId)) {
+            return bill(user, service, values, item);
+        }
+        BigDecimal commission = new BigDecimal(payment.optString("comiss", "0"));
+        if (data.commission(serviceId, sum, card != null ? data.root.optLong("card_commission_id") : 0).compareTo(commission) != 0) {
+            return item.put("res", res(94, "INVALID_COMISSION"));
+        }
+        BigDecimal total = sum.add(commission);
+        if (total.compareTo(new BigDecimal(data.root.optString("fraud_limit", "1000000"))) > 0) {
+            String pin = payment.optString("fraudPin", null);
+            if (pin == null) {
+                return item.put("res", res(128, "FRAUD_SINGLE_AMOUNT_LIMIT_EXCEEDED"));
+            } else if (user.fraudCode == null || System.currentTimeMillis() - user.fraudSent > CODE_LIFETIME) {
+                return item.put("res", res(125, "FRAUD_PROTECT_CODE_EXPIRED"));
+            } else if (!pin.equals(user.fraudCode)) {
+                if (++user.fraudTries >= data.root.optInt("sms_code_tries", 3)) {
+                    user.fraudCode = null;
+                    return item.put("res", res(127, "FRAUD_PROTECT_CODE_EXCEEDED"));
+                }
+                return item.put("res", res(126, "WRONG_FRAUD_PROTECT_CODE"));
+            }
+            user.fraudCode = null;
+        }
+        if (card != null && saved == null) {
+            Pending operation = new Pending();
+            operation.terminal = terminal;
+            operation.pan = card.optString("pan");
+            operation.payment = payment;
+            String refusal = refusal(operation.pan, String.format("%02d%02d", card.optInt("m"), card.optInt("y")));
+            if (refusal != null) {
+                return item.put("res", res(refusal.startsWith("card number") ? 154 : 153, refusal));
+            }
+            terminal.transactions.add(trans);
+            return secureRedirect(item, operation);
+        }
+        if ((saved != null ? saved.balance : user.wallet).compareTo(total) < 0) {
+            return item.put("res", res(200, "NOT_ENOUGH_MONEY"));
+        }
+        return settle(terminal, payment, saved, null);
+    }
+
+    /**
+     * The first step of a multi-step service: the bill found for the account becomes the order,
+     * which the next payment of that service pays.
+     */
+    private JSONObject bill(User user, JSONObject service, Map<String, String> values, JSONObject item) throws JSONException {
+        String account = values.isEmpty() ? "" : values.values().iterator().next();
+        String debt = service.optJSONObject("bills") == null ? null : service.optJSONObject("bills").optString(account, null);
+        if (debt == null) {
+            return item.put("res", res(555, "NOT_FOUND_DATA")).put("srv", service.optLong("id"))
+                    .put("state", "REJECTED_BY_PROVIDER").put("not_found_desc", "No bill for " + account);
+        }
+        JSONObject order = new JSONObject().put("srv", service.optLong("id")).put("state", "STEP_READY")
+                .put("trans", item.optLong("trans")).put("step", 1).put("final_step", true)
+                .put("multistep_params_values", new JSONArray()
+                        .put(new JSONObject().put("name", "account").put("value", account))
+                        .put(new JSONObject().put("name", "debt").put("value", debt)));
+        user.orders.put(service.optLong("id"), order);
+        item.put("res", res(0, "OK"));
+        for (Iterator<String> keys = order.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            item.put(key, order.get(key));
+        }
+        return item;
+    }
+
+    /**
+     * Takes the money from the card, the wallet or (newCard) a typed card, and keeps the payment
+     * in the history.
+     */
+    private JSONObject settle(Terminal terminal, JSONObject payment, Card card, BigDecimal newCard) throws JSONException {
+        User user = terminal.user;
+        JSONObject service = data.service(payment.optLong("srv"));
+        BigDecimal sum = new BigDecimal(payment.optString("sum", "0"));
+        BigDecimal commission = new BigDecimal(payment.optString("comiss", "0"));
+        BigDecimal total = sum.add(commission);
+        long now = System.currentTimeMillis();
+        if (newCard != null && newCard.compareTo(total) < 0) {
+            return new JSONObject().put("res", res(200, "NOT_ENOUGH_MONEY"));
+        }
+        if (card != null) {
+            card.balance = card.balance.subtract(total);
+            card.firstPayment = card.firstPayment == 0 ? now : card.firstPayment;
+        } else if (newCard == null) {
+            user.wallet = user.wallet.subtract(total);
+        }
+        String kind = service.optString("kind");
+        if (kind.equals("topup")) {
+            user.wallet = user.wallet.add(sum);
+        }
+        long id = ++nextId;
+        JSONArray values = new JSONArray();
+        for (Map.Entry<String, String> value : values(payment).entrySet()) {
+            JSONObject param = Data.param(service, value.getKey());
+            values.put(new JSONObject().put("name", value.getKey()).put("value", value.getValue())
+                    .put("note", param == null ? value.getKey() : param.optString("desc")));
+        }
+        String date = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date(now));
+        JSONObject report = new JSONObject().put("trans", id).put("payement_id", id).put("srv", service.optLong("id"))
+                .put("srvname", service.optString("name")).put("srvtype", service.optString("srvtype", "REGULAR"))
+                .put("sum", plain(sum)).put("msisdn", user.phone).put("tid", terminal.id).put("pdt", date).put("cdt", date)
+                .put("time", now).put("st", "FINISHED").put("src", card != null || newCard != null ? "CARD" : "MELNELIN")
+                .put("src_id", card != null ? card.id : 0).put("desc", "").put("values", values)
+                .put("commissions", new JSONArray().put(new JSONObject().put("value", plain(commission)).put("type", "TOTAL_COMMISSION")));
+        user.history.add(0, report);
+        if (kind.equals("insurance")) {
+            Calendar expires = Calendar.getInstance();
+            expires.add(Calendar.YEAR, 1);
+            SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+            user.policies.add(new JSONObject().put("id", id).put("name", service.optString("name")).put("status", "ACTIVE")
+                    .put("number", "P-" + id).put("amount", plain(sum)).put("payment_id", id)
+                    .put("activationDate", iso.format(new Date(now))).put("expiredDate", iso.format(expires.getTime()))
+                    .put("pan4", card == null ? "" : card.pan.substring(card.pan.length() - 4)).put("webKey", Long.toHexString(id * 7919)));
+        }
+        terminal.transactions.add(payment.optLong("trans"));
+        JSONObject item = new JSONObject().put("res", res(0, "OK")).put("tid", String.valueOf(id)).put("trans", payment.optLong("trans"));
+        if (user.orders.remove(service.optLong("id")) != null) {
+            item.put("srv", service.optLong("id")).put("state", "NEW");
+        }
+        return item;
+    }
+
+    private static Map<String, String> values(JSONObject payment) {
+        Map<String, String> values = new LinkedHashMap<>();
+        JSONArray array = payment.optJSONArray("values");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            values.put(array.optJSONObject(i).optString("name"), array.optJSONObject(i).optString("value"));
+        }
+        return values;
+    }
+
+    private static String plain(BigDecimal amount) {
+        return amount.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    // ---- reports ----
+
+    private JSONObject reports(User user, JSONObject request) throws JSONException {
+        if (request.optBoolean("first_pay_date")) {
+            JSONObject answer = ok();
+            return user.history.isEmpty() ? answer : answer.put("first_pay_date", user.history.get(user.history.size() - 1).optLong("time"));
+        }
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject payment : user.history) {
+            boolean match;
+            if (request.has("payment_id")) {
+                match = payment.optLong("payement_id") == request.optLong("payment_id");
+            } else if (request.has("account_id")) {
+                match = payment.optLong("account") == request.optLong("account_id");
+            } else if (request.has("sdt")) {
+                try {
+                    match = payment.optLong("time") >= format.parse(request.optString("sdt")).getTime()
+                            && payment.optLong("time") <= format.parse(request.optString("edt")).getTime() + 999
+                            && (!request.has("msisdn") || payment.optString("values").contains(request.optString("msisdn").replaceAll("^\\+?7", "")));
+                } catch (java.text.ParseException e) {
+                    return result(10, "WRONG_PARAMS");
+                }
+            } else {
+                match = !request.has("cardId") || payment.optLong("src_id") == request.optLong("cardId");
+            }
+            if (match) {
+                found.add(payment);
+            }
+        }
+        if (!request.has("payment_id") && !request.has("account_id") && !request.has("sdt")) {
+            int offset = Math.min(request.optInt("offset"), found.size());
+            found = found.subList(offset, Math.min(found.size(), offset + request.optInt("limit", 20)));
+        }
+        return ok().put("stat", new JSONArray(found));
+    }
+
+    // ---- favourites and contacts ----
+
+    private JSONArray favourites(User user) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject favourite : user.favourites.values()) {
+            JSONObject service = data.service(favourite.optLong("srv"));
+            JSONObject answer = new JSONObject(favourite.toString()).put("srvname", service == null ? "" : service.optString("name"));
+            JSONArray values = answer.optJSONArray("values");
+            for (int i = 0; values != null && i < values.length(); i++) {
+                JSONObject param = service == null ? null : Data.param(service, values.getJSONObject(i).optString("name"));
+                values.getJSONObject(i).put("note", param == null ? values.getJSONObject(i).optString("name") : param.optString("desc"))
+                        .put("type", param == null ? "TEXT" : param.optString("type", "TEXT"));
+            }
+            for (String part : new String[] {"auto", "threshold"}) {
+                if (answer.has(part)) {
+                    answer.getJSONObject(part).put("status", "ACTIVE");
+                }
+            }
+            list.put(answer);
+        }
+        return list;
+    }
+
+    private JSONObject saveFavourites(User user, JSONObject request) throws JSONException {
+        JSONArray favourites = request.optJSONArray("fav");
+        int code = 0;
+        for (int i = 0; favourites != null && i < favourites.length(); i++) {
+            JSONObject favourite = favourites.getJSONObject(i);
+            if (favourite.has("id") && !user.favourites.containsKey(favourite.optLong("id"))) {
+                code = 10000;
+            } else if (favourite.optBoolean("del")) {
+                user.favourites.remove(favourite.optLong("id"));
+            } else if (data.service(favourite.optLong("srv")) == null) {
+                code = 97;
+            } else {
+                long id = favourite.has("id") ? favourite.optLong("id") : ++nextId;
+                user.favourites.put(id, favourite.put("id", id));
+            }
+        }
+        return new JSONObject().put("fav_res", res(code, code == 0 ? "OK" : code == 97 ? "SERVICE_NOT_FOUND" : "NO_FAV_FOUND"));
+    }
+
+    private JSONObject contacts(User user, JSONObject request) throws JSONException {
+        JSONObject book;
+        try {
+            GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getMimeDecoder().decode(request.optString("pbgz"))));
+            book = new JSONObject(new String(Server.readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException | IllegalArgumentException e) {
+            return new JSONObject().put("pb_res", res(10, "WRONG_PARAMS"));
+        }
+        JSONArray status = new JSONArray();
+        JSONArray contacts = book.optJSONArray("pb");
+        for (int i = 0; contacts != null && i < contacts.length(); i++) {
+            JSONArray phones = contacts.getJSONObject(i).optJSONArray("phones");
+            for (int j = 0; phones != null && j < phones.length(); j++) {
+                String phone = phones.getJSONObject(j).optString("value");
+                String digits = phone.replaceAll("\\D", "");
+                User known = digits.length() >= 10 ? users.get("7" + digits.substring(digits.length() - 10)) : null;
+                status.put(new JSONObject().put("phone", phone).put("text", known != null && known.registered && known != user ? "FOUND" : "NOT_FOUND"));
+            }
+        }
+        return new JSONObject().put("pb_res", res(0, "OK")).put("pb_status", status);
+    }
+
+    // ---- content ----
+
+    private JSONObject banners(User user, JSONObject request) throws JSONException {
+        if (request.optBoolean("close")) {
+            user.closedBanners.add(request.optLong("banner_id"));
+            return ok();
+        }
+        JSONArray list = new JSONArray();
+        JSONArray banners = data.root.optJSONArray("banners");
+        for (int i = 0; banners != null && i < banners.length(); i++) {
+            if (!user.closedBanners.contains(banners.getJSONObject(i).optLong("id"))) {
+                list.put(banners.getJSONObject(i));
+            }
+        }
+        return ok().put("banners", list);
+    }
+
+    private JSONObject landing(JSONObject request, String lang) throws JSONException {
+        if (request.optBoolean("viewed")) {
+            viewedLandings.add(request.optLong("landing_id"));
+            return ok();
+        }
+        JSONArray landings = data.root.optJSONArray("landings");
+        for (int i = 0; landings != null && i < landings.length(); i++) {
+            JSONObject landing = landings.getJSONObject(i);
+            boolean asked = request.has("landing_id") ? landing.optLong("landing_id") == request.optLong("landing_id")
+                    : !viewedLandings.contains(landing.optLong("landing_id"));
+            if (asked && landing.optString("lang", lang).equalsIgnoreCase(request.optString("lang", lang))) {
+                JSONObject answer = new JSONObject(landing.toString());
+                return answer.put("res", res(0, "OK"));
+            }
+        }
+        return request.has("landing_id") ? result(10, "WRONG_PARAMS") : ok();
+    }
+
+    private JSONObject news(JSONObject request) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray news = data.root.optJSONArray("news");
+        for (int i = 0; news != null && i < news.length(); i++) {
+            JSONObject item = news.getJSONObject(i);
+            if (request.has("id") ? item.optLong("id") == request.optLong("id")
+                    : item.optLong("timestamp") >= request.optLong("startFromDate")
+                    && (!request.has("limit") || list.length() < request.optInt("limit"))) {
+                list.put(item);
+            }
+        }
+        return ok().put("list", list);
+    }
+
+    private JSONObject rates(JSONObject request) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray rates = data.root.optJSONArray("rates");
+        String codes = String.valueOf(request.optJSONArray("codes"));
+        for (int i = 0; rates != null && i < rates.length(); i++) {
+            if (codes.contains("\"" + rates.getJSONObject(i).optString("code") + "\"")) {
+                list.put(rates.getJSONObject(i));
+            }
+        }
+        return ok().put("list", list);
+    }
+
+    private JSONObject treeDictionary(JSONObject request) throws JSONException {
+        JSONArray list = new JSONArray();
+        JSONArray entries = data.object("tree_dict").optJSONArray(request.optString("type"));
+        String query = request.optString("str").toLowerCase();
+        for (int i = 0; entries != null && i < entries.length(); i++) {
+            if (entries.getJSONObject(i).optString("value").toLowerCase().contains(query)) {
+                list.put(entries.getJSONObject(i));
+            }
+        }
+        return ok().put("list", list);
+    }
+
+    // ---- promo codes, achievements, policies ----
+
+    private String coupon(User user) {
+        return "INVITE" + user.id;
+    }
+
+    private JSONObject promoCode(User user, String code) throws JSONException {
+        BigDecimal amount;
+        if (code.startsWith("INVITE") && users.values().stream().anyMatch(u -> coupon(u).equals(code))) {
+            User owner = users.values().stream().filter(u -> coupon(u).equals(code)).findFirst().get();
+            if (owner == user) {
+                return result(507, "COUPON_ISSUED_BY_CURRENT_USER");
+            }
+            if (user.invitedBy != null) {
+                return result(506, "USER_ALREADY_INVITED");
+            }
+            user.invitedBy = owner;
+            amount = new BigDecimal(data.object("referral").optString("amount", "0"));
+            owner.wallet = owner.wallet.add(amount);
+        } else {
+            JSONObject promo = data.object("promo_codes").optJSONObject(code);
+            if (promo == null) {
+                return result(500, "NO_SUCH_COUPON");
+            } else if (promo.optBoolean("disabled")) {
+                return result(503, "DISABLED");
+            } else if (promo.has("expires") && new SimpleDateFormat("yyyy-MM-dd").format(new Date()).compareTo(promo.optString("expires")) > 0) {
+                return result(504, "PROMO_CODE_EXPIRED");
+            } else if (promo.has("phone") && !promo.optString("phone").equals(user.phone)) {
+                return result(502, "ISSUED_FOR_ANOTHER_USER");
+            } else if (user.promoCodes.contains(code) || (promo.optBoolean("single") && usedPromoCodes.contains(code))) {
+                return result(501, "ALREADY_USED");
+            }
+            amount = new BigDecimal(promo.optString("amount", "0"));
+            user.promoCodes.add(code);
+            usedPromoCodes.add(code);
+        }
+        user.wallet = user.wallet.add(amount);
+        log.println("promo code " + code + ": " + plain(amount) + " to the wallet of " + user.phone);
+        return ok();
+    }
+
+    private JSONObject achievements(User user) throws JSONException {
+        JSONObject source = data.object("achievements");
+        JSONArray list = new JSONArray();
+        JSONArray achievements = source.optJSONArray("achievements");
+        long invited = users.values().stream().filter(u -> u.invitedBy == user).count();
+        for (int i = 0; achievements != null && i < achievements.length(); i++) {
+            JSONObject achievement = new JSONObject(achievements.getJSONObject(i).toString());
+            String type = achievement.optString("type");
+            long progress = type.equals("PAYMENTS") ? user.history.size() : type.equals("CARDS") ? user.cards.size()
+                    : type.equals("INVITES") ? invited : user.promoCodes.size();
+            boolean finished = progress >= achievement.optLong("target");
+            achievement.put("currentProgress", Math.min(progress, achievement.optLong("target")))
+                    .put("isFinished", finished).put("isActivated", finished)
+                    .put("date", finished ? new SimpleDateFormat("dd.MM.yyyy").format(new Date()) : "");
+            list.put(achievement);
+        }
+        return ok().put("groups", source.optJSONArray("groups")).put("achievements", list);
+    }
+
+    private JSONObject policies(User user, JSONObject request) throws JSONException {
+        List<JSONObject> policies = user == null ? new ArrayList<JSONObject>() : user.policies;
+        if (request.optBoolean("count")) {
+            return ok().put("count", policies.size())
+                    .put("remaining", Math.max(0, data.root.optInt("policies_per_user") - policies.size()));
+        }
+        if (request.has("policyId")) {
+            for (JSONObject policy : policies) {
+                if (policy.optLong("id") == request.optLong("policyId")) {
+                    return ok().put("policy", policy);
+                }
+            }
+            return result(10, "WRONG_PARAMS");
+        }
+        return ok().put("policies", new JSONArray(policies));
+    }
+
+    // ---- invoices between users ----
+
+    private JSONObject socialAccount(User user, JSONObject request) throws JSONException {
+        if (request.optBoolean("isNewaccount")) {
+            long id = ++nextId;
+            JSONObject account = new JSONObject(request.getJSONObject("account").toString()).put("id", id).put("owner", user.phone);
+            accounts.put(id, account);
+            JSONArray payers = request.optJSONArray("payers");
+            for (int i = 0; payers != null && i < payers.length(); i++) {
+                String digits = payers.getJSONObject(i).optString("msisdn").replaceAll("\\D", "");
+                invoices.add(new JSONObject().put("invoice_id", ++nextId).put("account", id).put("owner", user.phone)
+                        .put("payer", digits.length() >= 10 ? "7" + digits.substring(digits.length() - 10) : digits)
+                        .put("amount", payers.getJSONObject(i).optString("amount")).put("desc", account.optString("description"))
+                        .put("status", "PENDING")
+                        .put("creationDate", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date())));
+            }
+            return ok().put("accId", id);
+        }
+        if (request.optBoolean("getInvoiceList")) {
+            JSONArray list = new JSONArray();
+            for (JSONObject invoice : invoices) {
+                boolean incoming = invoice.optString("payer").equals(user.phone);
+                if (incoming || invoice.optString("owner").equals(user.phone)) {
+                    list.put(new JSONObject(invoice.toString()).put("incomming", incoming)
+                            .put("phone", incoming ? invoice.optString("owner") : invoice.optString("payer")));
+                }
+            }
+            return ok().put("invoices", list);
+        }
+        if (request.optBoolean("invoicePayment")) {
+            for (JSONObject invoice : invoices) {
+                if (invoice.optLong("invoice_id") == request.optLong("invoiceId") && invoice.optString("payer").equals(user.phone)
+                        && invoice.optString("status").equals("PENDING")) {
+                    BigDecimal amount = new BigDecimal(invoice.optString("amount"));
+                    if (user.wallet.compareTo(amount) < 0) {
+                        return result(200, "NOT_ENOUGH_MONEY");
+                    }
+                    user.wallet = user.wallet.subtract(amount);
+                    users.get(invoice.optString("owner")).wallet = users.get(invoice.optString("owner")).wallet.add(amount);
+                    invoice.put("status", "PAID");
+                    return ok();
+                }
+            }
+            return result(101, "PAYMENT_NOT_FOUND");
+        }
+        if (request.optBoolean("isRemoveAccount")) {
+            JSONObject account = accounts.get(request.getJSONObject("account").optLong("id"));
+            if (account == null || !account.optString("owner").equals(user.phone)) {
+                return result(10, "WRONG_PARAMS");
+            }
+            accounts.remove(account.optLong("id"));
+            invoices.removeIf(invoice -> invoice.optLong("account") == account.optLong("id"));
+            return ok();
+        }
+        return null;
+    }
+
+    // ---- geo ----
+
+    private JSONArray cashPoints(double latitude, double longitude, double radius, boolean cashout, boolean mdm, String nameKey)
+            throws JSONException {
+        JSONArray found = new JSONArray();
+        JSONArray points = data.root.optJSONArray("cash_points");
+        for (int i = 0; points != null && i < points.length(); i++) {
+            JSONObject point = points.getJSONObject(i);
+            double distance = distance(latitude, longitude, point.optDouble("latitude"), point.optDouble("longitude"));
+            if (distance <= radius && (!cashout || point.optBoolean("cashout")) && (!mdm || point.optBoolean("mdm"))) {
+                found.put(new JSONObject().put("latitude", point.optDouble("latitude")).put("longitude", point.optDouble("longitude"))
+                        .put(nameKey, point.optString("name")).put("address", point.optString("address"))
+                        .put("bank", point.optString("bank")).put("distance", Math.round(distance)));
+            }
+        }
+        return found;
+    }
+
+    private JSONObject metro(JSONObject request) throws JSONException {
+        JSONArray stations = data.object("metro").optJSONArray(request.optString("locality_name"));
+        JSONArray counts = new JSONArray();
+        JSONArray all = new JSONArray();
+        for (int i = 0; stations != null && i < stations.length(); i++) {
+            JSONObject station = stations.getJSONObject(i);
+            JSONArray nearby = cashPoints(station.optDouble("latitude"), station.optDouble("longitude"),
+                    data.root.optDouble("metro_radius", 1500), request.optBoolean("cashout"), request.optBoolean("mdm"), "trade_name");
+            counts.put(new JSONObject().put("metrostation", station.optString("name")).put("places_nearby", nearby));
+            for (int j = 0; j < nearby.length(); j++) {
+                all.put(nearby.get(j));
+            }
+        }
+        return ok().put("places_count_near_by_metro", counts).put("places_near_by_metro", all);
+    }
+
+    private static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // ---- support host ----
+
+    /**
+     * The support API at the fixed host: message.countanswer lists the conversations whose
+     * answers the user has not read; with none it answers error 5000 as the API does.
+     */
+    String support(Map<String, String> form) throws JSONException {
+        String action = form.get("action");
+        String answer;
+        if ("message.countanswer".equals(action)) {
+            JSONArray unread = new JSONArray();
+            for (JSONObject conversation : conversations.getOrDefault(form.getOrDefault("phone", ""), new ArrayList<JSONObject>())) {
+                int count = 0;
+                JSONArray messages = conversation.getJSONArray("messages");
+                for (int i = 0; i < messages.length(); i++) {
+                    count += messages.getJSONObject(i).optBoolean("answer") && !messages.getJSONObject(i).optBoolean("read") ? 1 : 0;
+                }
+                if (count > 0) {
+                    unread.put(new JSONObject().put("conversation_id", conversation.optLong("id")).put("count", count));
+                }
+            }
+            answer = unread.length() > 0 ? unread.toString()
+                    : new JSONObject().put("error", new JSONObject().put("code", 5000).put("description", "No records found")).toString();
+        } else {
+            answer = new JSONObject().put("error", new JSONObject().put("code", 10).put("description", "unknown action " + action)).toString();
+        }
+        log.println("support: " + action + " " + form.get("phone") + " -> " + (answer.startsWith("[") ? "0" : new JSONObject(answer).getJSONObject("error").optInt("code")));
+        return answer;
+    }
+}
