@@ -194,7 +194,7 @@ final class Bank {
             case "cancel_multi_step_order":
                 return user.orders.remove(request.optLong("srv")) != null ? ok() : result(558, "ACTIVE_MULTISTEP_ORDER_NOT_FOUND");
             case "banner":
-                return banners(user, request);
+                return banners(user, request, lang);
             case "landing":
                 return landing(request, lang);
             case "newslist":
@@ -840,7 +840,8 @@ final class Bank {
 
     // ---- content ----
 
-    private JSONObject banners(User user, JSONObject request) throws JSONException {
+    /** The banners in the user's language: their texts are keys of the localized strings. */
+    private JSONObject banners(User user, JSONObject request, String lang) throws JSONException {
         if (request.optBoolean("close")) {
             user.closedBanners.add(request.optLong("banner_id"));
             return ok();
@@ -848,8 +849,15 @@ final class Bank {
         JSONArray list = new JSONArray();
         JSONArray banners = data.root.optJSONArray("banners");
         for (int i = 0; banners != null && i < banners.length(); i++) {
-            if (!user.closedBanners.contains(banners.getJSONObject(i).optLong("id"))) {
-                list.put(banners.getJSONObject(i));
+            JSONObject banner = new JSONObject(banners.getJSONObject(i).toString());
+            JSONObject strings = data.object("lc").optJSONObject(lang.toLowerCase());
+            for (String text : new String[] {"text", "text2"}) {
+                if (strings != null && strings.has(banner.optString(text))) {
+                    banner.put(text, strings.getString(banner.getString(text)));
+                }
+            }
+            if (!user.closedBanners.contains(banner.optLong("id"))) {
+                list.put(banner);
             }
         }
         return ok().put("banners", list);

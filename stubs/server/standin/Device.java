@@ -1,0 +1,703 @@
+/*
+ * Stand-in of the Android device that hosts the app: Robolectric is the device. It starts the app
+ * from its launcher as Android does, keeps the app's activity stack (results, finishing, cleared
+ * tasks), runs the services that the app starts, and takes a user's actions: tap, type, back, show,
+ * open, sms, push, widget. After each action it runs the main looper and the started services
+ * until idle and prints the screen: the activity and each visible view's id name and text.
+ */
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torrelio.GlobalSettings;
+import com.torrelio.data.requestmanager.RequestManager;
+
+import melnelin.DebugSettings;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Device {
+
+    /** Thrown where the app ends its own process. */
+    static final class ProcessEnded extends SecurityException {
+        ProcessEnded() {
+            super("the app ended its process");
+        }
+    }
+
+    private static final class Task {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+        boolean stopped;
+
+        Task(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private static final Pattern SMS_LOG = Pattern.compile("SMS to (\\+?\\d+): (.*)");
+    /** The sender that the server's texts arrive from. */
+    private static final String SMS_SENDER = "Code";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PrintStream out;
+    private final File png;
+    private Server server;
+    private final Queue<String[]> texts = new ConcurrentLinkedQueue<>();
+    private final List<Task> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startId;
+    private boolean ended;
+
+    public Device(PrintStream out, File png) {
+        this.out = out;
+        this.png = png;
+    }
+
+    /**
+     * The log that the server stand-in writes: the SMS that it sends ("SMS to NUMBER: TEXT") also
+     * reach this phone, which has a SIM, as a network would deliver them.
+     */
+    public PrintStream network() {
+        return new PrintStream(out, true) {
+            @Override
+            public void println(String line) {
+                super.println(line);
+                Matcher sms = SMS_LOG.matcher(line);
+                if (sms.matches()) {
+                    texts.add(new String[] {sms.group(1), sms.group(2)});
+                }
+            }
+        };
+    }
+
+    /**
+     * The dev build's server as the developer page sets it, the fixed hosts of the code through the
+     * JVM's proxy to the stand-in, then the launcher.
+     */
+    public void start(Server server) throws IOException {
+        this.server = server;
+        // installed at target SDK 22: the manifest's permissions are granted; a SIM is in
+        try {
+            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowTelephonyManager sim = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        sim.setSimState(TelephonyManager.SIM_STATE_READY);
+        sim.setSubscriberId("250990000000001");
+        DebugSettings.getInstance().setServerName(GlobalSettings.Server.LocalTest.name());
+        DebugSettings.getInstance().setTestServerAddress(server.getAddress());
+        GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
+        GlobalSettings.Server.LocalTest.setServer(server.getAddress());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new ProcessEnded();
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        app.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        settle();
+        show();
+    }
+
+    public boolean hasEnded() {
+        return ended;
+    }
+
+    /**
+     * One action a line; false once the app has ended its process.
+     */
+    public boolean act(String line) throws IOException {
+        String[] words = line.trim().split("\\s+", 2);
+        String arg = words.length > 1 ? words[1] : "";
+        out.println("> " + line.trim());
+        try {
+            switch (words[0]) {
+                case "tap":
+                    tap(find(arg, true));
+                    break;
+                case "type":
+                    String[] idText = arg.split("\\s+", 2);
+                    ((EditText) find(idText[0], false)).setText(idText.length > 1 ? idText[1] : "");
+                    break;
+                case "back":
+                    back();
+                    break;
+                case "show":
+                    break;
+                case "open":
+                    open(arg);
+                    break;
+                case "sms":
+                    String[] senderText = arg.split("\\s+", 2);
+                    sms(senderText[0], senderText.length > 1 ? senderText[1] : "");
+                    break;
+                case "push":
+                    push(arg);
+                    break;
+                case "widget":
+                    widget(arg);
+                    break;
+                default:
+                    out.println("unknown action: " + words[0]);
+                    return true;
+            }
+            settle();
+        } catch (ProcessEnded e) {
+            ended = true;
+        } catch (RuntimeException e) {
+            out.println("action failed: " + e);
+            settle();
+        }
+        if (ended || ShadowProcess.wasKilled(Process.myPid())) {
+            ended = true;
+            out.println("the app ended its process; its next process starts with:");
+            settleNextProcess();
+        }
+        show();
+        return !ended;
+    }
+
+    /** The top activity. */
+    public Activity activity() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The screen as text: the activity, the top window, each visible view's id name and text. */
+    public String screen() {
+        StringBuilder text = new StringBuilder();
+        Activity top = activity();
+        text.append("screen: ").append(top == null ? "(none)" : top.getClass().getName()).append('\n');
+        View window = topWindow();
+        if (window != null && (top == null || window != top.getWindow().getDecorView())) {
+            text.append("window on top:\n");
+        }
+        if (window != null) {
+            describe(window, 1, text);
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            text.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return text.toString();
+    }
+
+    private void show() throws IOException {
+        out.print(screen());
+        ShadowToast.reset();
+        View window = topWindow();
+        if (png == null || window == null || window.getWidth() == 0) {
+            return;
+        }
+        Activity top = activity();
+        View base = top != null ? top.getWindow().getDecorView() : window;
+        Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        base.draw(canvas);
+        if (window != base) {
+            canvas.translate((base.getWidth() - window.getWidth()) / 2f, (base.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+        }
+        png.getParentFile().mkdirs();
+        try (OutputStream file = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        out.println("picture: " + png.getPath());
+    }
+
+    private void describe(View view, int depth, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE || offPage(view)) {
+            return;
+        }
+        String id = idName(view);
+        String words = null;
+        if (view instanceof TextView) {
+            CharSequence shown = ((TextView) view).getText();
+            if (shown.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+                shown = "(" + ((EditText) view).getHint() + ")";
+            }
+            words = shown.toString().replace('\n', ' ');
+        } else if (view.getContentDescription() != null) {
+            words = "[" + view.getContentDescription() + "]";
+        }
+        if (view instanceof WebView) {
+            words = "web page " + shadowOf((WebView) view).getLastLoadedUrl();
+        }
+        if (view instanceof Checkable) {
+            words = (((Checkable) view).isChecked() ? "[x] " : "[ ] ") + (words == null ? "" : words);
+        }
+        boolean listed = id != null || (words != null && !words.isEmpty());
+        if (listed) {
+            for (int i = 0; i < depth; i++) {
+                text.append("  ");
+            }
+            text.append(view.getClass().getSimpleName());
+            if (id != null) {
+                text.append(" #").append(id);
+            }
+            if (words != null && !words.isEmpty()) {
+                text.append(" \"").append(words).append('"');
+            }
+            text.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), listed ? depth + 1 : depth, text);
+            }
+        }
+    }
+
+    /** A page of a pager that is not the one on screen. */
+    private static boolean offPage(View view) {
+        if (!(view.getParent() instanceof ViewPager)) {
+            return false;
+        }
+        ViewPager pager = (ViewPager) view.getParent();
+        int left = view.getLeft() - pager.getScrollX();
+        return left >= pager.getWidth() || left + view.getWidth() <= 0;
+    }
+
+    private static String idName(View view) {
+        if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The last window shown: a dialog or popup over the activity, else the activity's. */
+    private View topWindow() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = windows.getRootView(names[i]);
+            Activity owner = owner(root == null ? null : root.getContext());
+            // a window of a finished activity goes with it
+            if (root != null && root.isShown() && root.getWindowVisibility() == View.VISIBLE
+                    && (owner == null || owner == activity())) {
+                return root;
+            }
+        }
+        Activity top = activity();
+        return top == null ? null : top.getWindow().getDecorView();
+    }
+
+    private static Activity owner(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** A visible view of the top window by its id name, else by its text or description. */
+    private View find(String name, boolean byText) {
+        View window = topWindow();
+        View found = window == null ? null : find(window, name, false);
+        if (found == null && byText && window != null) {
+            found = find(window, name, true);
+        }
+        if (found == null) {
+            throw new IllegalArgumentException("no view \"" + name + "\" on the screen");
+        }
+        return found;
+    }
+
+    private static View find(View view, String name, boolean byText) {
+        if (!view.isShown() || offPage(view)) {
+            return null;
+        }
+        if (!byText && name.equals(idName(view))) {
+            return view;
+        }
+        if (byText && ((view instanceof TextView && name.equalsIgnoreCase(((TextView) view).getText().toString().trim()))
+                || (view.getContentDescription() != null && name.equalsIgnoreCase(view.getContentDescription().toString())))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = find(group.getChildAt(i), name, byText);
+                if (child != null) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A tap reaches the view or the first ancestor that takes it: a list's row, a clickable. */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                if (list.getOnItemClickListener() != null) {
+                    list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
+            if (v.hasOnClickListeners() || v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    private void back() {
+        View window = topWindow();
+        Activity top = activity();
+        if (window != null && (top == null || window != top.getWindow().getDecorView())) {
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (top != null) {
+            top.onBackPressed();
+        }
+    }
+
+    /** The web page on screen goes to the address, as a browser does on a form's submit. */
+    private void open(String address) {
+        WebView web = (WebView) findType(topWindow(), WebView.class);
+        if (web == null) {
+            throw new IllegalArgumentException("no web page on the screen");
+        }
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(web, address)) {
+            web.loadUrl(address);
+            if (client != null) {
+                client.onPageStarted(web, address, null);
+                client.onPageFinished(web, address);
+            }
+        }
+    }
+
+    private static View findType(View view, Class<?> type) {
+        if (view == null || type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A bank SMS: into the inbox, then the broadcast that Android sends of it. */
+    private void sms(String sender, String text) {
+        ContentValues message = new ContentValues();
+        message.put("address", sender);
+        message.put("body", text);
+        message.put("date", System.currentTimeMillis());
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), message);
+        app.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", Sms.deliverPdus(sender, text)).putExtra("format", "3gpp"));
+    }
+
+    /** A push from the push service: its extras as key=value words. */
+    private void push(String keyValues) {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
+        for (String pair : keyValues.split("\\s+")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                push.putExtra(pair.substring(0, eq), pair.substring(eq + 1).replace('_', ' '));
+            }
+        }
+        app.sendOrderedBroadcast(push, null);
+    }
+
+    /** The home screen adds a widget of the provider, and opens its configuration screen where it has one. */
+    private void widget(String provider) {
+        ComponentName component = new ComponentName(app, provider.contains(".") ? provider : app.getPackageName() + "." + provider);
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        for (AppWidgetProviderInfo info : widgets.getInstalledProviders()) {
+            if (info.provider.getClassName().endsWith(provider)) {
+                component = info.provider;
+                try {
+                    int id = shadowOf(widgets).createWidget(Class.forName(component.getClassName()).asSubclass(
+                            android.appwidget.AppWidgetProvider.class), info.initialLayout);
+                    if (info.configure != null) {
+                        app.startActivity(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(info.configure)
+                                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
+                    out.println("widget " + id + " added");
+                    return;
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no widget provider " + provider);
+    }
+
+    /**
+     * Runs the started services, the activity changes and the main looper until nothing more
+     * happens: no new service or activity, no request in flight, no background task.
+     */
+    public void settle() {
+        int quiet = 0;
+        for (int round = 0; round < 600 && quiet < 4; round++) {
+            boolean busy = runServices() | runActivities();
+            String[] text;
+            while ((text = texts.poll()) != null) {
+                sms(SMS_SENDER, text[1]);
+                busy = true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            busy |= next.toMillis() > 0 && next.toMillis() - SystemClock.uptimeMillis() < 500;
+            busy |= RequestManager.hasPendingRequests() || running(AsyncTask.THREAD_POOL_EXECUTOR);
+            if (ShadowProcess.wasKilled(Process.myPid())) {
+                ended = true;
+                return;
+            }
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(busy ? 30 : 10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private void settleNextProcess() {
+        try {
+            runActivities();
+        } catch (ProcessEnded e) {
+            // already ending
+        }
+    }
+
+    private static boolean running(Object executor) {
+        if (!(executor instanceof ThreadPoolExecutor)) {
+            return false;
+        }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+        return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+    }
+
+    private boolean runServices() {
+        boolean started = false;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            started = true;
+            String name = intent.getComponent() != null ? intent.getComponent().getClassName() : resolveService(intent);
+            if (name == null) {
+                continue;
+            }
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null || shadowOf(service.get()).isStoppedBySelf()) {
+                try {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    out.println("no service " + name);
+                    continue;
+                }
+                services.put(name, service);
+            }
+            service.get().onStartCommand(intent, 0, ++startId);
+        }
+        return started;
+    }
+
+    private String resolveService(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        return info == null ? null : info.serviceInfo.name;
+    }
+
+    /** Starts the activities asked for and ends the finished ones, delivering their results. */
+    private boolean runActivities() {
+        boolean changed = false;
+        ShadowActivity.IntentForResult next;
+        while ((next = nextStarted()) != null) {
+            changed = true;
+            launch(next.intent, next.requestCode);
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Task task = stack.get(i);
+            Activity activity = task.controller.get();
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                continue;
+            }
+            changed = true;
+            stack.remove(i);
+            boolean wasTop = i == stack.size();
+            if (!activity.isDestroyed()) {
+                if (wasTop) {
+                    task.controller.pause().stop();
+                }
+                task.controller.destroy();
+            }
+            if (i > 0 && task.requestCode >= 0) {
+                shadowOf(stack.get(i - 1).controller.get()).receiveResult(task.intent,
+                        shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) {
+                Task below = stack.get(stack.size() - 1);
+                if (below.stopped) {
+                    below.stopped = false;
+                    below.controller.restart().resume().topActivityResumed(true);
+                }
+            }
+        }
+        return changed;
+    }
+
+    private static ShadowActivity.IntentForResult nextStarted() {
+        try {
+            Object instrumentation = Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            Method next = ShadowInstrumentation.class.getDeclaredMethod("getNextStartedActivityForResult");
+            next.setAccessible(true);
+            return (ShadowActivity.IntentForResult) next.invoke(instrumentation);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void launch(Intent intent, int requestCode) {
+        Class<? extends Activity> type = activityClass(intent);
+        if (type == null) {
+            out.println("outside the app: " + intent);
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            finishAbove(-1);
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().getClass() == type
+                        && ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || i == stack.size() - 1)) {
+                    finishAbove(i);
+                    Task existing = stack.get(i);
+                    existing.controller.newIntent(intent);
+                    if (existing.stopped) {
+                        existing.stopped = false;
+                        existing.controller.restart().resume().topActivityResumed(true);
+                    }
+                    return;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            Task top = stack.get(stack.size() - 1);
+            if (!top.stopped && !top.controller.get().isFinishing()) {
+                top.controller.pause().stop();
+                top.stopped = true;
+            }
+        }
+        Task task = new Task(Robolectric.buildActivity(type, intent), intent, requestCode);
+        stack.add(task);
+        task.controller.setup().visible().topActivityResumed(true);
+    }
+
+    private void finishAbove(int index) {
+        for (int i = stack.size() - 1; i > index; i--) {
+            Task task = stack.remove(i);
+            if (!task.controller.get().isDestroyed()) {
+                if (!task.stopped) {
+                    task.controller.pause().stop();
+                }
+                task.controller.destroy();
+            }
+        }
+    }
+
+    private Class<? extends Activity> activityClass(Intent intent) {
+        String name = null;
+        if (intent.getComponent() != null) {
+            name = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            ActivityInfo activity = info == null ? null : info.activityInfo;
+            if (activity != null && app.getPackageName().equals(activity.packageName)) {
+                name = activity.targetActivity != null ? activity.targetActivity : activity.name;
+            }
+        }
+        if (name == null) {
+            return null;
+        }
+        try {
+            return Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | ClassCastException e) {
+            return null;
+        }
+    }
+}
