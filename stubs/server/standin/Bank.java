@@ -587,7 +587,14 @@ final class Bank {
                 return item.put("res", res(10, "WRONG_PARAMS"));
             }
         }
+        if (service.optBoolean("multi_step") && !user.orders.containsKey(serviceId)) {
+            return bill(user, service, values, item);
+        }
         BigDecimal sum = new BigDecimal(payment.optString("sum", "0"));
+        JSONObject order = user.orders.get(serviceId);
+        if (order != null && sum.compareTo(new BigDecimal(order.getJSONArray("multistep_params_values").getJSONObject(1).optString("value"))) != 0) {
+            return item.put("res", res(93, "INVALID_SUM"));
+        }
         if (sum.compareTo(BigDecimal.valueOf(service.optLong("min"))) < 0
                 || (service.optLong("max") > 0 && sum.compareTo(BigDecimal.valueOf(service.optLong("max"))) > 0)) {
             return item.put("res", res(93, "INVALID_SUM"));
@@ -601,9 +608,6 @@ final class Bank {
         Card saved = card != null && card.has("id") ? user.card(Long.parseLong(card.optString("id"))) : null;
         if (card != null && card.has("id") && saved == null) {
             return item.put("res", res(156, "card is not binding"));
-        }
-        if (service.optBoolean("multi_step") && !user.orders.containsKey(serviceId)) {
-            return bill(user, service, values, item);
         }
         BigDecimal commission = new BigDecimal(payment.optString("comiss", "0"));
         if (data.commission(serviceId, sum, card != null ? data.root.optLong("card_commission_id") : 0).compareTo(commission) != 0) {
