@@ -171,8 +171,9 @@ public class Device {
         show();
     }
 
-    public boolean hasEnded() {
-        return ended;
+    /** The device is put away: exits are the JVM's again. */
+    public void end() {
+        System.setSecurityManager(null);
     }
 
     /**

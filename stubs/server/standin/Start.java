@@ -56,7 +56,7 @@ public class Start {
                 }
             }
         } finally {
-            System.setSecurityManager(null);
+            device.end();
             server.stop();
         }
     }

@@ -1,49 +1,17 @@
 package com.torrelio;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
-import android.view.View;
-
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @After
-    public void endProcess() {
-        TestProcess.end();
-    }
+public class StartTest extends StartedApp {
 
     @Test
-    public void appStartsItsServiceAndSplashShowsWelcomeOnFirstStart() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(MelnelinService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(MelnelinService.class, service).create().startCommand(0, 1);
-
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        idle();
-        View welcome = splash.findViewById(R.id.welcome_view);
-        assertNotNull(welcome);
-        assertEquals(View.VISIBLE, welcome.getVisibility());
-    }
-
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+    public void newUserSignsUpWithTheSmsCodeAndPaysAMobilePhone() throws Exception {
+        String home = signUp("9161234567");
+        assertTrue(home, home.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew"));
+        assertTrue(home, home.contains("#melnelin_balance_text \"1000,00"));
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.matches("(?s).*SMS to 79161234567: \\d{4}.*json gate reg=0.*"));
     }
 }

@@ -1,0 +1,65 @@
+package com.torrelio;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import standin.Device;
+import standin.Server;
+
+/**
+ * What the job tests share: the start as the README runs it, the server stand-in and the app from
+ * its launcher on the device stand-in, driven by a user's actions. card.io's classes pass the
+ * JVM's verifier only once Robolectric has rewritten them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "io.card.payment")
+public abstract class StartedApp {
+
+    /** What the start printed: the screens and the server's log. */
+    public final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    public Device device;
+    public Server server;
+
+    @Before
+    public void start() throws Exception {
+        device = new Device(new PrintStream(printed, true, "UTF-8"), null);
+        server = Server.start(0, device.network());
+        device.start(server);
+    }
+
+    @After
+    public void end() {
+        device.end();
+        server.stop();
+        TestProcess.end();
+    }
+
+    /** Runs the actions, one a line, and gives the last screen. */
+    public String act(String... actions) throws Exception {
+        for (String action : actions) {
+            device.act(action);
+        }
+        return device.screen();
+    }
+
+    /** A new user from the welcome slides through the number, the SMS code and a new PIN to home. */
+    public String signUp(String phone) throws Exception {
+        for (int i = 0; i < 5; i++) {
+            act("tap welcome_button_next");
+        }
+        for (char digit : phone.toCharArray()) {
+            act("tap pin_keyboard_text_" + digit);
+        }
+        act("tap actionButton");
+        for (char digit : "25802580".toCharArray()) {
+            act("tap pin_keyboard_text_" + digit);
+        }
+        return device.screen();
+    }
+}
