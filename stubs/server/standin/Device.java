@@ -189,8 +189,11 @@ public class Device {
                     tap(find(arg, true));
                     break;
                 case "type":
-                    String[] idText = arg.split("\\s+", 2);
-                    ((EditText) find(idText[0], false)).setText(idText.length > 1 ? idText[1] : "");
+                    // the field by its id name, or "by its hint or the label above it"
+                    boolean quoted = arg.startsWith("\"") && arg.indexOf('"', 1) > 0;
+                    String field = quoted ? arg.substring(1, arg.indexOf('"', 1)) : arg.split("\\s+", 2)[0];
+                    String text = arg.substring(Math.min(arg.length(), field.length() + (quoted ? 2 : 0))).trim();
+                    field(field).setText(text);
                     break;
                 case "back":
                     back();
@@ -398,6 +401,39 @@ public class Device {
             }
         }
         return null;
+    }
+
+    /** An input field by its id name, its hint, or the label before it in its row. */
+    private EditText field(String name) {
+        View window = topWindow();
+        View byId = window == null ? null : find(window, name, false);
+        if (byId instanceof EditText) {
+            return (EditText) byId;
+        }
+        List<View> views = new ArrayList<>();
+        collect(window, views);
+        boolean labelSeen = false;
+        for (View view : views) {
+            if (view instanceof EditText && (labelSeen || (((EditText) view).getHint() != null
+                    && name.equalsIgnoreCase(((EditText) view).getHint().toString())))) {
+                return (EditText) view;
+            }
+            labelSeen |= view instanceof TextView && !(view instanceof EditText)
+                    && name.equalsIgnoreCase(((TextView) view).getText().toString().trim());
+        }
+        throw new IllegalArgumentException("no field \"" + name + "\" on the screen");
+    }
+
+    private static void collect(View view, List<View> views) {
+        if (view == null || !view.isShown() || offPage(view)) {
+            return;
+        }
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), views);
+            }
+        }
     }
 
     /** A tap reaches the view or the first ancestor that takes it: a list's row, a clickable. */
