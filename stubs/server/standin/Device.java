@@ -64,6 +64,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -474,11 +476,23 @@ public class Device {
         }
         WebViewClient client = shadowOf(web).getWebViewClient();
         if (client == null || !client.shouldOverrideUrlLoading(web, address)) {
+            fetch(address);
             web.loadUrl(address);
             if (client != null) {
                 client.onPageStarted(web, address, null);
                 client.onPageFinished(web, address);
             }
+        }
+    }
+
+    /** The browser's request of the page: its answer is the web view's, and goes unread here. */
+    private void fetch(String address) {
+        try {
+            HttpURLConnection page = (HttpURLConnection) new URL(address).openConnection();
+            out.println("web page " + address + ": " + page.getResponseCode());
+            page.disconnect();
+        } catch (IOException e) {
+            out.println("web page " + address + ": " + e);
         }
     }
 
