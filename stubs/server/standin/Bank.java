@@ -505,20 +505,23 @@ final class Bank {
     }
 
     /**
-     * The plain 3-D Secure page: its form asks for the card where the linking did not send one,
-     * and leads to the address with "card-success" that the app's web page waits for.
+     * The plain 3-D Secure page: its form asks for the card where the linking did not send one;
+     * its submit links the card or pays, then redirects to the address with "card-success" (or
+     * "card-fail") that the app's web page waits for. A redirect is answered as its address.
      */
     String secure(String path, Map<String, String> params) throws JSONException {
         String md = params.get("MD");
         Pending operation = pending.get(md);
         String page;
-        if (operation == null) {
+        if (path.endsWith("/card-success")) {
+            page = "<p>Done.</p>";
+        } else if (operation == null) {
             page = "<p>No 3-D Secure operation " + md + ".</p>";
         } else if (path.endsWith("/card-fail")) {
             pending.remove(md);
             page = "<p>Cancelled.</p>";
             log.println("3-D Secure " + md + " cancelled");
-        } else if (path.endsWith("/card-success")) {
+        } else if (path.endsWith("/submit")) {
             pending.remove(md);
             String pan = operation.pan != null ? operation.pan : params.get("pan");
             String refusal = operation.pan != null ? null : refusal(pan, params.getOrDefault("exp", ""));
@@ -537,8 +540,9 @@ final class Bank {
                 page = "<p>Payment " + item.optString("tid") + ": " + item.getJSONObject("res").optString("text") + ".</p>";
             }
             log.println("3-D Secure " + md + ": " + page.replaceAll("<[^>]+>", ""));
+            return data.root.optString("secure_url") + (refusal == null ? "/card-success" : "/card-fail") + "?MD=" + md;
         } else {
-            String action = data.root.optString("secure_url") + "/card-success";
+            String action = data.root.optString("secure_url") + "/submit";
             StringBuilder form = new StringBuilder("<h3>3-D Secure</h3><form method=\"get\" action=\"")
                     .append(action).append("\"><input type=\"hidden\" name=\"MD\" value=\"").append(md).append("\">");
             String hint = action + "?MD=" + md;

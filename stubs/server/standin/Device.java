@@ -13,8 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProviderInfo;
-import android.content.ComponentName;
+import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.ContentValues;
@@ -22,6 +21,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -58,14 +58,15 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,6 +101,7 @@ public class Device {
     }
 
     private static final Pattern SMS_LOG = Pattern.compile("SMS to (\\+?\\d+): (.*)");
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
     /** The sender that the server's texts arrive from. */
     private static final String SMS_SENDER = "Code";
 
@@ -468,31 +470,27 @@ public class Device {
         }
     }
 
-    /** The web page on screen goes to the address, as a browser does on a form's submit. */
+    /**
+     * The web page on screen goes to the address, as a browser does on a form's submit: the app's
+     * client may take each address, the first one and each that a server redirects to.
+     */
     private void open(String address) {
         WebView web = (WebView) findType(topWindow(), WebView.class);
         if (web == null) {
             throw new IllegalArgumentException("no web page on the screen");
         }
         WebViewClient client = shadowOf(web).getWebViewClient();
-        if (client == null || !client.shouldOverrideUrlLoading(web, address)) {
-            fetch(address);
-            web.loadUrl(address);
-            if (client != null) {
-                client.onPageStarted(web, address, null);
-                client.onPageFinished(web, address);
+        for (String next = address; next != null; ) {
+            if (client != null && client.shouldOverrideUrlLoading(web, next)) {
+                return;
             }
+            address = next;
+            next = Browser.request(address, null);
         }
-    }
-
-    /** The browser's request of the page: its answer is the web view's, and goes unread here. */
-    private void fetch(String address) {
-        try {
-            HttpURLConnection page = (HttpURLConnection) new URL(address).openConnection();
-            out.println("web page " + address + ": " + page.getResponseCode());
-            page.disconnect();
-        } catch (IOException e) {
-            out.println("web page " + address + ": " + e);
+        ((Browser) Shadow.extract(web)).show(address);
+        if (client != null) {
+            client.onPageStarted(web, address, null);
+            client.onPageFinished(web, address);
         }
     }
 
@@ -535,25 +533,39 @@ public class Device {
     }
 
     /** The home screen adds a widget of the provider, and opens its configuration screen where it has one. */
-    private void widget(String provider) {
-        ComponentName component = new ComponentName(app, provider.contains(".") ? provider : app.getPackageName() + "." + provider);
-        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-        for (AppWidgetProviderInfo info : widgets.getInstalledProviders()) {
-            if (info.provider.getClassName().endsWith(provider)) {
-                component = info.provider;
-                try {
-                    int id = shadowOf(widgets).createWidget(Class.forName(component.getClassName()).asSubclass(
-                            android.appwidget.AppWidgetProvider.class), info.initialLayout);
-                    if (info.configure != null) {
-                        app.startActivity(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setComponent(info.configure)
-                                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-                    }
-                    out.println("widget " + id + " added");
-                    return;
-                } catch (ClassNotFoundException e) {
-                    throw new IllegalArgumentException(e);
-                }
+    private void widget(String provider) throws IOException {
+        Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(app.getPackageName());
+        for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(update, PackageManager.GET_META_DATA)) {
+            ActivityInfo info = receiver.activityInfo;
+            if (!info.name.endsWith(provider) || info.metaData == null) {
+                continue;
             }
+            int layout = 0;
+            String configure = null;
+            try (XmlResourceParser xml = app.getResources().getXml(info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER))) {
+                for (int event = xml.next(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
+                    if (event == XmlPullParser.START_TAG && "appwidget-provider".equals(xml.getName())) {
+                        layout = xml.getAttributeResourceValue(ANDROID, "initialLayout", 0);
+                        configure = xml.getAttributeValue(ANDROID, "configure");
+                    }
+                }
+            } catch (XmlPullParserException e) {
+                throw new IOException(e);
+            }
+            int id;
+            try {
+                id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(
+                        Class.forName(info.name).asSubclass(AppWidgetProvider.class), layout);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalArgumentException(e);
+            }
+            out.println("widget " + id + " added");
+            if (configure != null) {
+                app.startActivity(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                        .setClassName(app, configure.startsWith(".") ? app.getPackageName() + configure : configure)
+                        .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+            return;
         }
         throw new IllegalArgumentException("no widget provider " + provider);
     }

@@ -95,6 +95,10 @@ public final class Server {
                 params.putAll(form(body));
                 answer = bank.secure(path, params);
                 type = "text/html; charset=utf-8";
+                if (answer.startsWith("http")) {
+                    exchange.getResponseHeaders().set("Location", answer);
+                    status = 302;
+                }
             } else {
                 status = 404;
                 answer = "not found: " + path;

@@ -9,6 +9,7 @@ import org.robolectric.annotation.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import standin.Browser;
 import standin.Device;
 import standin.Server;
 
@@ -18,7 +19,7 @@ import standin.Server;
  * JVM's verifier only once Robolectric has rewritten them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "io.card.payment")
+@Config(instrumentedPackages = "io.card.payment", shadows = Browser.class)
 public abstract class StartedApp {
 
     /** What the start printed: the screens and the server's log. */
