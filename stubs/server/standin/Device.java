@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
@@ -112,6 +115,7 @@ public class Device {
     private final Queue<String[]> texts = new ConcurrentLinkedQueue<>();
     private final List<Task> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final List<Integer> widgets = new ArrayList<>();
     private int startId;
     private boolean ended;
 
@@ -190,7 +194,12 @@ public class Device {
         try {
             switch (words[0]) {
                 case "tap":
-                    tap(find(arg, true));
+                    Notification notification = notification(arg);
+                    if (notification != null) {
+                        notification.contentIntent.send();
+                    } else {
+                        tap(find(arg, true));
+                    }
                     break;
                 case "type":
                     // the field by its id name, or "by its hint or the label above it"
@@ -224,7 +233,7 @@ public class Device {
             settle();
         } catch (ProcessEnded e) {
             ended = true;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | PendingIntent.CanceledException e) {
             out.println("action failed: " + e);
             settle();
         }
@@ -253,6 +262,14 @@ public class Device {
         }
         if (window != null) {
             describe(window, 1, text);
+        }
+        for (int id : widgets) {
+            text.append("widget ").append(id).append(" on the home screen:\n");
+            describe(shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id), 1, text);
+        }
+        for (Notification shown : notifications()) {
+            text.append("notification: \"").append(shown.extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append("\" \"").append(shown.extras.getCharSequence(Notification.EXTRA_TEXT)).append("\"\n");
         }
         if (ShadowToast.getLatestToast() != null) {
             text.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
@@ -369,6 +386,25 @@ public class Device {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return context instanceof Activity ? (Activity) context : null;
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** A notification in the shade by its title or text, when no view on the screen has it. */
+    private Notification notification(String words) {
+        View window = topWindow();
+        if (window != null && (find(window, words, false) != null || find(window, words, true) != null)) {
+            return null;
+        }
+        for (Notification shown : notifications()) {
+            if (words.equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    || words.equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                return shown;
+            }
+        }
+        return null;
     }
 
     /** A visible view of the top window by its id name, else by its text or description. */
@@ -559,7 +595,7 @@ public class Device {
             } catch (ClassNotFoundException e) {
                 throw new IllegalArgumentException(e);
             }
-            out.println("widget " + id + " added");
+            widgets.add(id);
             if (configure != null) {
                 app.startActivity(new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                         .setClassName(app, configure.startsWith(".") ? app.getPackageName() + configure : configure)
@@ -576,7 +612,7 @@ public class Device {
      */
     public void settle() {
         int quiet = 0;
-        for (int round = 0; round < 600 && quiet < 4; round++) {
+        for (int round = 0; round < 600 && quiet < 6; round++) {
             boolean busy = runServices() | runActivities();
             String[] text;
             while ((text = texts.poll()) != null) {
@@ -593,7 +629,7 @@ public class Device {
             }
             quiet = busy ? 0 : quiet + 1;
             try {
-                Thread.sleep(busy ? 30 : 10);
+                Thread.sleep(busy ? 30 : 25);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
