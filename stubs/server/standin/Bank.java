@@ -53,6 +53,8 @@ final class Bank {
     private final Set<Long> viewedLandings = new HashSet<>();
     /** Support conversations by phone; each holds its messages, the support's answers marked unread. */
     private final Map<String, List<JSONObject>> conversations = new HashMap<>();
+    /** Pictures sent to support, by the name that its answers give them. */
+    final Map<String, byte[]> supportImages = new HashMap<>();
     private long nextId = 1000;
 
     static final class User {
@@ -1127,9 +1129,78 @@ final class Bank {
             answer = unread.length() > 0 ? unread.toString()
                     : new JSONObject().put("error", new JSONObject().put("code", 5000).put("description", "No records found")).toString();
         } else {
-            answer = new JSONObject().put("error", new JSONObject().put("code", 10).put("description", "unknown action " + action)).toString();
+            answer = supportQuestion(action, form);
         }
         log.println("support: " + action + " " + form.get("phone") + " -> " + (answer.startsWith("[") ? "0" : new JSONObject(answer).getJSONObject("error").optInt("code")));
         return answer;
+    }
+
+    /**
+     * The support API's questions: message.questions lists the phone's questions (each by its first message), message.converse
+     * gives one question's messages (and marks the support's answers read), message.add opens a
+     * question and message.comment adds to one; the support answers each new question at once that
+     * it has it. Pictures come as base64 and are kept by name under the host's /r/.
+     */
+    private String supportQuestion(String action, Map<String, String> form) throws JSONException {
+        List<JSONObject> questions = conversations.computeIfAbsent(form.getOrDefault("phone", ""), phone -> new ArrayList<>());
+        JSONObject question = null;
+        for (JSONObject each : questions) {
+            question = each.optLong("id") == Long.parseLong(form.getOrDefault("question_id", "-1")) ? each : question;
+        }
+        SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+        JSONObject values = new JSONObject();
+        if ("message.questions".equals(action)) {
+            for (JSONObject each : questions) {
+                JSONArray messages = each.getJSONArray("messages");
+                JSONObject last = messages.getJSONObject(messages.length() - 1);
+                boolean unread = false;
+                for (int i = 0; i < messages.length(); i++) {
+                    unread |= messages.getJSONObject(i).optBoolean("answer") && !messages.getJSONObject(i).optBoolean("read");
+                }
+                values.put(String.valueOf(each.optLong("id")), new JSONObject().put("value", new JSONObject()
+                        .put("subject", each.optString("subject")).put("date", format.format(new Date(each.optLong("created"))))
+                        .put("last_timestamp", last.optLong("time") / 1000).put("is_unread", unread ? 1 : 0)
+                        .put("content", messages.getJSONObject(0).optString("content"))));
+            }
+            return new JSONArray().put(new JSONObject().put("name", "questions").put("value", values)).toString();
+        }
+        if ("message.converse".equals(action) && question != null) {
+            JSONArray messages = question.getJSONArray("messages");
+            for (int i = 0; i < messages.length(); i++) {
+                JSONObject message = messages.getJSONObject(i).put("read", true);
+                values.put(String.valueOf(i), new JSONObject().put("value", new JSONObject().put("id", message.optLong("id"))
+                        .put("date", format.format(new Date(message.optLong("time")))).put("message_type", message.optString("type"))
+                        .put("content", message.optString("content")).put("images", message.optJSONArray("images"))
+                        .put("paydata", message.opt("paydata"))));
+            }
+            return new JSONArray().put(new JSONObject().put("name", "converse").put("value", values)).toString();
+        }
+        if ("message.add".equals(action) || ("message.comment".equals(action) && question != null)) {
+            boolean add = "message.add".equals(action);
+            if (add) {
+                question = new JSONObject().put("id", ++nextId).put("created", System.currentTimeMillis())
+                        .put("subject", form.getOrDefault("content", "").trim()).put("messages", new JSONArray());
+                questions.add(question);
+            }
+            JSONArray images = new JSONArray();
+            if (form.containsKey("image")) {
+                String name = "q" + question.optLong("id") + "-" + (++nextId) + ".jpg";
+                supportImages.put(name, Base64.getMimeDecoder().decode(form.get("image")));
+                images.put(name);
+            }
+            JSONArray messages = question.getJSONArray("messages");
+            messages.put(new JSONObject().put("id", ++nextId).put("time", System.currentTimeMillis())
+                    .put("type", add ? "USER_QUESTION" : "USER_COMMENT").put("content", form.getOrDefault("content", ""))
+                    .put("images", images).put("paydata", form.containsKey("paydata") ? new JSONObject(form.get("paydata")) : null));
+            if (add) {
+                messages.put(new JSONObject().put("id", ++nextId).put("time", System.currentTimeMillis()).put("answer", true)
+                        .put("type", "SUPPORT_ANSWER").put("content", "Question <b>#" + question.optLong("id")
+                                + "</b> received. An operator answers within a day.").put("images", new JSONArray()));
+            }
+            return new JSONArray().put(new JSONObject().put("name", "question_id").put("value", question.optLong("id"))).toString();
+        }
+        return new JSONObject().put("error", question == null && form.containsKey("question_id")
+                ? new JSONObject().put("code", 5000).put("description", "No records found")
+                : new JSONObject().put("code", 10).put("description", "unknown action " + action)).toString();
     }
 }

@@ -281,7 +281,7 @@ public class Device {
         out.print(screen());
         ShadowToast.reset();
         View window = topWindow();
-        if (png == null || window == null || window.getWidth() == 0) {
+        if (window == null || window.getWidth() == 0) {
             return;
         }
         Activity top = activity();
@@ -292,6 +292,10 @@ public class Device {
         if (window != base) {
             canvas.translate((base.getWidth() - window.getWidth()) / 2f, (base.getHeight() - window.getHeight()) / 2f);
             window.draw(canvas);
+        }
+        // drawn also without a picture file: drawing moves views that scroll as they draw (a drawer)
+        if (png == null) {
+            return;
         }
         png.getParentFile().mkdirs();
         try (OutputStream file = new FileOutputStream(png)) {

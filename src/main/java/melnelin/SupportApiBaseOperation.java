@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.torrelio.GlobalSettings;
 import com.torrelio.data.exception.ConnectionException;
 import com.torrelio.data.exception.DataException;
+import com.torrelio.data.model.OperationResult;
 import com.torrelio.data.request.Request;
 import com.torrelio.data.request.RequestType;
 
@@ -26,6 +27,19 @@ public abstract class SupportApiBaseOperation extends MainApiBaseOperation imple
     protected abstract void addParams(Request request, List<NameValuePair> params);
 
     protected abstract Bundle parseResponse(RequestType type, String serverResponse) throws DataException, JSONException;
+
+    /** A new bundle with the reply's result under the shared operationResult key. */
+    protected static Bundle resultBundle(RequestType type, String serverResponse) throws DataException, JSONException {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("com.torrelio.data.extras.operationResult",
+                OperationResultParser2.parseOperationResult(type, serverResponse));
+        return bundle;
+    }
+
+    /** Whether the bundle's result is ok. */
+    protected static boolean isOk(Bundle bundle) {
+        return ((OperationResult) bundle.getParcelable("com.torrelio.data.extras.operationResult")).isOk();
+    }
 
     @Override
     public Bundle execute(Context context, Request request) throws ConnectionException, DataException {

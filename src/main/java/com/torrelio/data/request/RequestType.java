@@ -56,6 +56,8 @@ import melnelin.PromoCodeOperation;
 import melnelin.ReferralCouponOperation;
 import melnelin.RenewalOperation;
 import melnelin.RequestOperation;
+import melnelin.SendCommentToSupportOperation;
+import melnelin.SendMessageToSupportOperation;
 import melnelin.SmsBalanceOperation;
 import melnelin.SmsOperationsOperation;
 import melnelin.SocialAccountOperation;
@@ -64,6 +66,8 @@ import melnelin.StartupRequestsOperation;
 import melnelin.StatementRequests;
 import melnelin.SuggestionOperation;
 import melnelin.SuggestionOperation2;
+import melnelin.SupportConversationOperation;
+import melnelin.SupportMessagesOperation;
 import melnelin.UploadUserContactsOperation;
 import melnelin.UserInfoLoadOperation;
 import melnelin.UserInfoUpdateOperation;
@@ -174,10 +178,10 @@ public enum RequestType {
     SocialAchievementConfirm,
 
     // support
-    SupportMessages,
-    SupportConversationMessages,
-    SendMessageToSupport,
-    SendCommentToSupport,
+    SupportMessages(SupportMessagesOperation.class),
+    SupportConversationMessages(SupportConversationOperation.class),
+    SendMessageToSupport(SendMessageToSupportOperation.class),
+    SendCommentToSupport(SendCommentToSupportOperation.class),
     CheckForNewMessageFromSupport(MessageCountOperation.class),
     SupportFakeBundle,
 

@@ -1,0 +1,26 @@
+package com.torrelio.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import com.torrelio.StartedApp;
+
+import org.junit.Test;
+
+/** The support chat from the drawer's Help, through the support host of the stand-in. */
+public class SupportJobsTest extends StartedApp {
+
+    @Test
+    public void aQuestionAskedFromHelpShowsInItsConversationWithTheAnswerAndAComment() throws Exception {
+        signUp("9161234567");
+        String list = act("tap Navigate up", "tap Help", "tap Support");
+        assertTrue(list, list.contains("You have not asked support anything yet."));
+        String chat = act("tap Ask a question", "type question_edit My payment has not arrived", "tap question_send");
+        assertTrue(chat, chat.matches("(?s).*\"My payment has not arrived\".*\"Question #\\d+ received\\..*"));
+        list = act("back");
+        assertTrue(list, list.contains("#questionNameTextView \"My payment has not arrived\""));
+        chat = act("tap My payment has not arrived", "type question_edit It was 100 roubles", "tap question_send");
+        assertTrue(chat, chat.matches("(?s).*received\\..*\"It was 100 roubles\".*"));
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.matches("(?s).*support: message.add 79161234567 -> 0.*support: message.comment 79161234567 -> 0.*"));
+    }
+}
