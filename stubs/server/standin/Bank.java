@@ -55,6 +55,8 @@ final class Bank {
     private final Map<String, List<JSONObject>> conversations = new HashMap<>();
     /** Pictures sent to support, by the name that its answers give them. */
     final Map<String, byte[]> supportImages = new HashMap<>();
+    /** What each terminal told of itself: its push id, device and last location. */
+    private final Map<Long, JSONObject> terminalInfo = new HashMap<>();
     private long nextId = 1000;
 
     static final class User {
@@ -229,6 +231,8 @@ final class Bank {
                         request.optBoolean("cashout"), request.optBoolean("mdm"), "salePointName"));
             case "metro_station_request":
                 return metro(request);
+            case "sys_info":
+                return systemInfo(terminal, request);
             default:
                 return null;
         }
@@ -1103,6 +1107,30 @@ final class Bank {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
         return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // ---- terminal ----
+
+    /**
+     * sys_info: the terminal's push id (an update names the id it replaces, which must be the one
+     * known), its device and its location, kept per terminal; a launch without a push id is fine.
+     */
+    private JSONObject systemInfo(Terminal terminal, JSONObject request) throws JSONException {
+        JSONObject known = terminalInfo.computeIfAbsent(terminal.id, id -> new JSONObject());
+        if (request.has("oldregid") && known.has("regid") && !request.optString("oldregid").equals(known.optString("regid"))) {
+            return result(10, "oldregid is not this terminal's push id");
+        }
+        if (!request.has("regid") && !request.has("launched")) {
+            return result(10, "no regid");
+        }
+        for (Iterator<String> keys = request.keys(); keys.hasNext(); ) {
+            String name = keys.next();
+            known.put(name, request.get(name));
+        }
+        log.println("terminal " + terminal.id + ": push id " + known.optString("regid", "none")
+                + (known.has("lat") ? ", at " + known.optDouble("lat") + "," + known.optDouble("lng") : "")
+                + (request.has("device") ? ", " + request.getJSONObject("device").optString("model") : ""));
+        return ok();
     }
 
     // ---- support host ----

@@ -30,6 +30,7 @@ public class SendMessageToSupportOperation extends SupportApiBaseOperation {
 		params.add(new BasicNameValuePair("action", "message.add"));
 		params.add(new BasicNameValuePair("phone", request.getString("phoneNumber")));
 		params.add(new BasicNameValuePair("content", request.getString("message")));
+		params.add(new BasicNameValuePair("remark", DeviceInfo.getDeviceRemark()));
 		SupportPaymentInfo paymentInfo = request.getParcelable("paymentInfo");
 		if (paymentInfo != null) {
 			try {

@@ -68,6 +68,7 @@ import melnelin.SuggestionOperation;
 import melnelin.SuggestionOperation2;
 import melnelin.SupportConversationOperation;
 import melnelin.SupportMessagesOperation;
+import melnelin.TerminalSystemInfoOperation;
 import melnelin.UploadUserContactsOperation;
 import melnelin.UserInfoLoadOperation;
 import melnelin.UserInfoUpdateOperation;
@@ -94,10 +95,10 @@ public enum RequestType {
     UpdateNotificationSetting(UserInfoUpdateOperation.class),
     UpdateCardBalanceSetting(UserInfoUpdateOperation.class),
     UpdateTerminalParams(UserInfoUpdateOperation.class),
-    TerminalSystemInfo,
-    TerminalSystemInfoWithoutGcm,
+    TerminalSystemInfo(TerminalSystemInfoOperation.class),
+    TerminalSystemInfoWithoutGcm(TerminalSystemInfoOperation.class),
     GcmRegistration(GcmRegisterOperation.class),
-    GcmUpdate,
+    GcmUpdate(TerminalSystemInfoOperation.class),
     License(LicensesLoader.class),
     PreDump,
 
