@@ -42,12 +42,12 @@ public class CardListAdapter extends BaseListAdapter<CardInfo, CardHolder> {
         boolean showDefaultCardImage = false;
         final CardInfo item = getItem(position);
 
-        final String id = item.getValue();
+        final String id = item.getName();
         // The ZERO_ID row shows the account balance on a green image. The ONE_ID row shows only
         // its name and the add icon. Neither shows a card number.
         if (CardInfo.ONE_ID.equals(id) || CardInfo.ZERO_ID.equals(id)) {
             InputFieldBinder.setText(holder.bankName, item.getCustomName());
-            if (item.getValue().equals(CardInfo.ZERO_ID)) {
+            if (id.equals(CardInfo.ZERO_ID)) {
                 InputFieldBinder.setImageDrawable(holder.cardImage,
                         ImageUtils.createSpinnerDrawable(greenColor));
                 InputFieldBinder.setText(holder.balance, MelneLinApplication.getUserInfoManager().getFormattedBalance());

@@ -308,7 +308,7 @@ public class UserInfoManager implements UpdateListener2
         {
             for (CardInfo card : cards)
                 if (card.isDefaultSource())
-                    return card.getValue();
+                    return card.getName();
         }
         else
             return CardInfo.ONE_ID;

@@ -73,7 +73,7 @@ public class CardPagerFieldFromController extends FieldLayoutView implements OnP
     public void refresh() {
         super.refresh();
 
-        final List<CardInfo> cards = MelneLinApplication.getUserInfoManager().getCards();
+        final List<CardInfo> cards = MelneLinApplication.getUserInfoManager().getCardsWithExtras();
         cardContainer.setCards(cards);
     }
 

@@ -241,7 +241,7 @@ public class Payment extends InputBundle implements CommissionProvider {
 
 		// ONE_ID selects new-card entry, which makes the number, expiration and new CVV fields
 		// required and visible.
-		newCardMode = !getCardField().isDisabled() && cardInfo.getValue().equals(CardInfo.ONE_ID);
+		newCardMode = !getCardField().isDisabled() && cardInfo.getName().equals(CardInfo.ONE_ID);
 		setCardFieldsEnabled(newCardMode);
 		if (newCardMode) {
 			// Focus and keyboard move only on user actions; programmatic changes still notify
@@ -269,7 +269,7 @@ public class Payment extends InputBundle implements CommissionProvider {
 	}
 
 	public void loadUserCards() {
-		List<CardInfo> items = MelneLinApplication.getUserInfoManager().getCards();
+		List<CardInfo> items = MelneLinApplication.getUserInfoManager().getCardsWithExtras();
 		cardField.setItems(items);
 
 		// Keep an existing selection; fall back to the default card only when nothing is selected.
@@ -308,11 +308,11 @@ public class Payment extends InputBundle implements CommissionProvider {
 		// item is selected.
 		if (service != null && cardField.getItems().size() > 1 && !service.isAllowSourceMelnelin()) {
 			// drop the zero-id option from the card list
-			boolean isZeroCardSelected = cardField.getSelectedItem().getValue().equals(CardInfo.ZERO_ID);
+			boolean isZeroCardSelected = cardField.getSelectedItem().getName().equals(CardInfo.ZERO_ID);
 			List newItems = new ArrayList(cardField.getItems());
 			for (Object item : newItems) {
 				NameValue nameValue = (NameValue) item;
-				if (nameValue.getValue().equals(CardInfo.ZERO_ID)) {
+				if (nameValue.getName().equals(CardInfo.ZERO_ID)) {
 					newItems.remove(nameValue);
 					// Stop after the first match: removing inside a for-each and continuing would
 					// throw ConcurrentModificationException.
@@ -322,7 +322,7 @@ public class Payment extends InputBundle implements CommissionProvider {
 			cardField.setItems(newItems);
 			if (isZeroCardSelected) {
 				// select the first remaining item
-				cardField.selectByValue(((NameValue) cardField.getItems().get(0)).getValue());
+				cardField.selectByValue(((NameValue) cardField.getItems().get(0)).getName());
 			}
 		}
 	}

@@ -142,7 +142,7 @@ public class ServiceInfo extends NameValue implements Comparable, TextSource {
             allFields.addAll(createFields(parameters));
         }
         ArrayList<ServiceField> list = new ArrayList<ServiceField>(allFields);
-        return new ServiceInfo(Long.valueOf(getValue()).longValue(), list, name, description, note, order.longValue(),
+        return new ServiceInfo(getId(), list, name, description, note, order.longValue(),
                 min, max, getGroupId(), getProvider(), quiz, pic, updateDate, icon, iconUrl, affiliation,
                 allowSourceMelnelin, keywords, topOrder, multiStep, amountMatcher, amountRegexpErrorKey, null);
     }
