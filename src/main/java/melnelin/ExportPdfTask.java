@@ -26,7 +26,6 @@ public class ExportPdfTask extends ExecutableTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // Throws ClassCastException unless the task was run with a Void array.
         return this.buildPdfUri((Void[]) params);
     }
 
