@@ -208,7 +208,7 @@ final class Bank {
             case "promocode":
                 return promoCode(user, request.optString("code").trim().toUpperCase());
             case "achievements":
-                return achievements(user);
+                return request.has("ids") || request.has("confirm") ? claimAchievements(user, request) : achievements(user);
             case "referral_coupon":
                 return ok().put("coupon", coupon(user))
                         .put("invitation", data.object("referral").optString("invitation").replace("{coupon}", coupon(user)))
@@ -985,12 +985,51 @@ final class Bank {
             long progress = type.equals("PAYMENTS") ? user.history.size() : type.equals("CARDS") ? user.cards.size()
                     : type.equals("INVITES") ? invited : user.promoCodes.size();
             boolean finished = progress >= achievement.optLong("target");
+            boolean claimed = claimedAchievements(user).contains(achievement.optLong("id"));
             achievement.put("currentProgress", Math.min(progress, achievement.optLong("target")))
-                    .put("isFinished", finished).put("isActivated", finished)
+                    .put("isFinished", finished).put("isActivated", claimed)
+                    .put("progressIds", finished && !claimed ? achievement.optString("id") : "")
+                    .put("totalAmount", finished && !claimed ? achievement.optString("amount") : "0")
                     .put("date", finished ? new SimpleDateFormat("dd.MM.yyyy").format(new Date()) : "");
             list.put(achievement);
         }
         return ok().put("groups", source.optJSONArray("groups")).put("achievements", list);
+    }
+
+    /** Achievements whose money each user has taken, by phone. */
+    private final Map<String, Set<Long>> claimedAchievements = new HashMap<>();
+
+    private Set<Long> claimedAchievements(User user) {
+        return claimedAchievements.computeIfAbsent(user.phone, phone -> new HashSet<>());
+    }
+
+    /**
+     * The money of finished achievements (ids: their progress ids, comma separated) goes to the
+     * wallet once; a social confirmation counts as a finished share of that network.
+     */
+    private JSONObject claimAchievements(User user, JSONObject request) throws JSONException {
+        if (request.has("confirm")) {
+            JSONObject social = request.getJSONObject("confirm");
+            log.println("achievement confirmed by " + social.optString("type") + " " + social.optString("id"));
+            return ok();
+        }
+        JSONArray list = achievements(user).getJSONArray("achievements");
+        BigDecimal amount = BigDecimal.ZERO;
+        for (String id : request.optString("ids").split(",")) {
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject achievement = list.getJSONObject(i);
+                if (achievement.optString("id").equals(id.trim()) && achievement.optBoolean("isFinished")
+                        && claimedAchievements(user).add(achievement.optLong("id"))) {
+                    amount = amount.add(new BigDecimal(achievement.optString("amount")));
+                }
+            }
+        }
+        if (amount.signum() == 0) {
+            return result(10, "WRONG_PARAMS");
+        }
+        user.wallet = user.wallet.add(amount);
+        log.println("achievement money " + plain(amount) + " to the wallet of " + user.phone);
+        return ok();
     }
 
     private JSONObject policies(User user, JSONObject request) throws JSONException {

@@ -4,6 +4,7 @@ import com.torrelio.data.operation.AllCatalogRequestOperation;
 import com.torrelio.data.operation.CreateSocialAccountOperation;
 import com.torrelio.data.operation.SendInvitationsOperation;
 
+import melnelin.AchievementGetMoneyOperation;
 import melnelin.AchievementsOperation;
 import melnelin.AfterLoggedInOperation;
 import melnelin.AppWidgetCurrencyOperation;
@@ -62,6 +63,7 @@ import melnelin.SmsBalanceOperation;
 import melnelin.SmsOperationsOperation;
 import melnelin.SocialAccountOperation;
 import melnelin.SocialAccountRemoveOperation;
+import melnelin.SocialAchievementConfirmOperation;
 import melnelin.StartupRequestsOperation;
 import melnelin.StatementRequests;
 import melnelin.SuggestionOperation;
@@ -175,8 +177,8 @@ public enum RequestType {
     PromoCodeAchievement(AchievementsOperation.class),
     PromoCodeReferral(ReferralCouponOperation.class),
     PromoCodeBundle(StartupRequestsOperation.class),
-    AchievementGetMoney,
-    SocialAchievementConfirm,
+    AchievementGetMoney(AchievementGetMoneyOperation.class),
+    SocialAchievementConfirm(SocialAchievementConfirmOperation.class),
 
     // support
     SupportMessages(SupportMessagesOperation.class),
