@@ -278,11 +278,27 @@ public class Device {
     }
 
     private void show() throws IOException {
+        // drawing moves views that scroll as they draw (a drawer): drawn once before the screen is read
+        draw();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         out.print(screen());
         ShadowToast.reset();
+        Bitmap bitmap = draw();
+        if (png == null || bitmap == null) {
+            return;
+        }
+        png.getParentFile().mkdirs();
+        try (OutputStream file = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
+        }
+        out.println("picture: " + png.getPath());
+    }
+
+    /** The activity with the window on top of it, as the display shows them. */
+    private Bitmap draw() {
         View window = topWindow();
         if (window == null || window.getWidth() == 0) {
-            return;
+            return null;
         }
         Activity top = activity();
         View base = top != null ? top.getWindow().getDecorView() : window;
@@ -293,15 +309,7 @@ public class Device {
             canvas.translate((base.getWidth() - window.getWidth()) / 2f, (base.getHeight() - window.getHeight()) / 2f);
             window.draw(canvas);
         }
-        // drawn also without a picture file: drawing moves views that scroll as they draw (a drawer)
-        if (png == null) {
-            return;
-        }
-        png.getParentFile().mkdirs();
-        try (OutputStream file = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, file);
-        }
-        out.println("picture: " + png.getPath());
+        return bitmap;
     }
 
     private void describe(View view, int depth, StringBuilder text) {
