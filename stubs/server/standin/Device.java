@@ -32,6 +32,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -157,6 +158,7 @@ public class Device {
         ShadowTelephonyManager sim = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
         sim.setSimState(TelephonyManager.SIM_STATE_READY);
         sim.setSubscriberId("250990000000001");
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         DebugSettings.getInstance().setServerName(GlobalSettings.Server.LocalTest.name());
         DebugSettings.getInstance().setTestServerAddress(server.getAddress());
         GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
