@@ -77,7 +77,7 @@ public class IdentityFieldWrapper {
     }
     
     /**
-     * Builds a new FieldState on each call. The description becomes the hint and the default value
+     * Builds a new FieldState on each call. The description becomes the label (as in ServiceField.toInputField) and the default value
      * the title.
      */
     public FieldState build() {
@@ -85,7 +85,7 @@ public class IdentityFieldWrapper {
         // ServiceField.toInputField.
         FieldState fieldState = ((FieldBuilder) FieldBuilder
                 .create(type == null ? InputFieldType.Text : type.getType(), getFieldName())
-                .setHint(getDescription()))
+                .setLabel(getDescription()))
                 .setTitle(getDefaultValue())
                 .withLengthRange(getMinValue(), getMaxValue())
                 .withItems(getOptions())

@@ -20,4 +20,19 @@ public class AccountJobsTest extends StartedApp {
         assertEquals(log, 2, log.split("sys_info=0").length - 1);
         assertTrue(MelneLinApplication.getPreferencesManager().isLoginGcmSuccess());
     }
+
+    @Test
+    public void theProfileSendsTheIdentificationFormThatItsHelpPageExplains() throws Exception {
+        signUp("9161234567");
+        act("tap Navigate up", "tap phone_number");
+        String help = act("tap limit_help");
+        assertTrue(help, help.contains("#description \"Identification raises the wallet limits"));
+        String form = act("back", "tap show_user_info");
+        assertTrue(form, form.contains("#field_description \"Series and number\""));
+        String profile = act("type \"First name\" IVAN", "type \"Middle name\" IVANOVICH", "type \"Last name\" PETROV",
+                "type \"Date of birth\" 01.02.1980", "type \"Series and number\" 4510123456",
+                "type \"Issued by\" OVD Tverskoy Moscow", "tap agree_check", "tap send");
+        assertTrue(profile, profile.startsWith("screen: com.torrelio.ui.profile.UserProfileActivity"));
+        assertTrue(profile, profile.contains("#limit_description \"Simplified identification\""));
+    }
 }

@@ -271,7 +271,7 @@ public class IdentificationActivity extends InputFieldsBaseActivity implements V
 
     @Override
     protected void onRefreshPressed() {
-        MelneLinApplication.getUserInfoManager().requestUserInfo(new RequestListener[]{userInfoListener});
+        MelneLinApplication.getUserInfoManager().refreshUserPayments(userInfoListener);
     }
 
     @Override
