@@ -6,7 +6,7 @@ import com.torrelio.StartedApp;
 
 import org.junit.Test;
 
-/** The support chat from the drawer's Help, through the support host of the stand-in. */
+/** The drawer's Help: the support chat through the support host of the stand-in, and About. */
 public class SupportJobsTest extends StartedApp {
 
     @Test
@@ -22,5 +22,13 @@ public class SupportJobsTest extends StartedApp {
         assertTrue(chat, chat.matches("(?s).*received\\..*\"It was 100 roubles\".*"));
         String log = printed.toString("UTF-8");
         assertTrue(log, log.matches("(?s).*support: message.add 79161234567 -> 0.*support: message.comment 79161234567 -> 0.*"));
+    }
+
+    @Test
+    public void aboutFromHelpListsTheLicencesOfTheLibraries() throws Exception {
+        signUp("9161234567");
+        String about = act("tap Navigate up", "tap Help", "tap About");
+        assertTrue(about, about.startsWith("screen: com.torrelio.ui.help.AboutActivity"));
+        assertTrue(about, about.matches("(?s).*#about_licenses\n\\s+TextViewWithCustomFont \"Android Support Library Copyright.*"));
     }
 }

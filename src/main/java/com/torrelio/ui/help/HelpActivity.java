@@ -23,7 +23,8 @@ public class HelpActivity extends MelneLinSlidingActivity {
     public enum MenuItems {
         FAQ(FaqActivity.class, R.string.help_faq, R.drawable.help_menu_faq),
         SUPPORT(SupportConversationsListActivity.class, R.string.support_conversation_list_actionbar_title,
-                R.drawable.help_menu_support);
+                R.drawable.help_menu_support),
+        ABOUT(AboutActivity.class, R.string.about_title, R.drawable.menu_item_inform);
 
         private final Class<? extends Activity> targetClass;
         private final int textResId;
