@@ -982,8 +982,8 @@ final class Bank {
         for (int i = 0; achievements != null && i < achievements.length(); i++) {
             JSONObject achievement = new JSONObject(achievements.getJSONObject(i).toString());
             String type = achievement.optString("type");
-            long progress = type.equals("PAYMENTS") ? user.history.size() : type.equals("CARDS") ? user.cards.size()
-                    : type.equals("INVITES") ? invited : user.promoCodes.size();
+            long progress = type.equals("PAYMENT") ? user.history.size() : type.equals("CARD") ? user.cards.size()
+                    : type.equals("REFERRAL") ? invited : user.promoCodes.size();
             boolean finished = progress >= achievement.optLong("target");
             boolean claimed = claimedAchievements(user).contains(achievement.optLong("id"));
             achievement.put("currentProgress", Math.min(progress, achievement.optLong("target")))

@@ -5,8 +5,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 
 import standin.Browser;
@@ -20,6 +22,7 @@ import standin.Server;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "io.card.payment", shadows = Browser.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class StartedApp {
 
     /** What the start printed: the screens and the server's log. */
@@ -29,7 +32,8 @@ public abstract class StartedApp {
 
     @Before
     public void start() throws Exception {
-        device = new Device(new PrintStream(printed, true, "UTF-8"), null);
+        // the screen is drawn after each action as the start draws it: a drawer opens while it draws
+        device = new Device(new PrintStream(printed, true, "UTF-8"), new File("target/start/" + getClass().getSimpleName() + ".png"));
         server = Server.start(0, device.network());
         device.start(server);
     }

@@ -1,0 +1,28 @@
+package com.torrelio.ui.reports.v_2_1;
+
+import static org.junit.Assert.assertTrue;
+
+import com.torrelio.StartedApp;
+
+import org.junit.Test;
+
+public class ReportsJobsTest extends StartedApp {
+
+    /** The reports screen's settings turn the month pages into one page for a period, which is asked for by its dates. */
+    @Test
+    public void reportForAPeriodFromTheSettings() throws Exception {
+        signUp("9161234567");
+        String screen = act("tap Navigate up", "tap Reports", "tap Report settings");
+        assertTrue(printed.toString("UTF-8"), screen.startsWith("screen: com.torrelio.ui.reports.v_2_1.SettingsActivity"));
+        assertTrue(screen, !screen.contains("\"From\""));
+        screen = act("tap By month", "tap For a period");
+        assertTrue(printed.toString("UTF-8"), screen.contains("\"From\"") && screen.contains("\"To\""));
+
+        int before = printed.toString("UTF-8").split("stat=0", -1).length;
+        screen = act("tap reports_settings_apply");
+        assertTrue(screen, screen.startsWith("screen: com.torrelio.ui.reports.v_2_1.ReportsActivity"));
+        assertTrue(screen, screen.contains("\u2013"));
+        assertTrue(screen, screen.contains("No operations for this period"));
+        assertTrue(printed.toString("UTF-8").split("stat=0", -1).length > before);
+    }
+}
