@@ -71,6 +71,12 @@ import melnelin.SuggestionOperation2;
 import melnelin.SupportConversationOperation;
 import melnelin.SupportMessagesOperation;
 import melnelin.TerminalSystemInfoOperation;
+import melnelin.UnicomCheckExtendedOperation;
+import melnelin.UnicomCheckHistoryOperation;
+import melnelin.UnicomFilterOperation;
+import melnelin.UnicomOfferDetailsOperation;
+import melnelin.UnicomOffersOperation;
+import melnelin.UnicomOrganizationsOperation;
 import melnelin.UploadUserContactsOperation;
 import melnelin.UserInfoLoadOperation;
 import melnelin.UserInfoUpdateOperation;
@@ -211,12 +217,12 @@ public enum RequestType {
     InsurancesListWithTypes(PolicyListInitRequests.class),
 
     // bank checks and offers
-    UnicomCheckHistory,
-    UnicomCheckExtended,
-    UnicomOffers,
-    UnicomOfferDetails,
-    UnicomOrganizations,
-    UnicomFilter,
+    UnicomCheckHistory(UnicomCheckHistoryOperation.class),
+    UnicomCheckExtended(UnicomCheckExtendedOperation.class),
+    UnicomOffers(UnicomOffersOperation.class),
+    UnicomOfferDetails(UnicomOfferDetailsOperation.class),
+    UnicomOrganizations(UnicomOrganizationsOperation.class),
+    UnicomFilter(UnicomFilterOperation.class),
 
     // later screens
     ShowcaseBulk,
