@@ -428,6 +428,11 @@ public class Device {
         if (found == null && byText && window != null) {
             found = find(window, name, true);
         }
+        // else a widget's view on the home screen
+        for (int i = 0; found == null && i < widgets.size(); i++) {
+            View widget = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgets.get(i));
+            found = find(widget, name, false);
+        }
         if (found == null) {
             throw new IllegalArgumentException("no view \"" + name + "\" on the screen");
         }
@@ -435,7 +440,7 @@ public class Device {
     }
 
     private static View find(View view, String name, boolean byText) {
-        if (!view.isShown() || offPage(view)) {
+        if (view.getVisibility() != View.VISIBLE || offPage(view)) {
             return null;
         }
         if (!byText && name.equals(idName(view))) {
@@ -626,6 +631,7 @@ public class Device {
      */
     public void settle() {
         int quiet = 0;
+        int waited = 0;
         for (int round = 0; round < 600 && quiet < 6; round++) {
             boolean busy = runServices() | runActivities();
             String[] text;
@@ -634,9 +640,12 @@ public class Device {
                 busy = true;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-            busy |= next.toMillis() > 0 && next.toMillis() - SystemClock.uptimeMillis() < 500;
             busy |= RequestManager.hasPendingRequests() || running(AsyncTask.THREAD_POOL_EXECUTOR);
+            // a task due soon is waited for, up to three seconds of the device's time (not a ticking timer)
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+            if (!busy && next.toMillis() > 0 && next.toMillis() - SystemClock.uptimeMillis() < 1000 && waited++ < 30) {
+                busy = true;
+            }
             if (ShadowProcess.wasKilled(Process.myPid())) {
                 ended = true;
                 return;

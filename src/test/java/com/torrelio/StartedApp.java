@@ -13,6 +13,7 @@ import java.io.PrintStream;
 
 import standin.Browser;
 import standin.Device;
+import standin.Launcher;
 import standin.Server;
 
 /**
@@ -21,7 +22,7 @@ import standin.Server;
  * JVM's verifier only once Robolectric has rewritten them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "io.card.payment", shadows = Browser.class)
+@Config(instrumentedPackages = "io.card.payment", shadows = {Browser.class, Launcher.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class StartedApp {
 

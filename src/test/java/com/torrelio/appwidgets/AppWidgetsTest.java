@@ -9,7 +9,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.torrelio.MelneLinApplication;
@@ -40,30 +39,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Launcher;
+
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppWidgetsTest.PartialUpdateAppWidgetManager.class)
+@Config(shadows = Launcher.class)
 public class AppWidgetsTest {
 
     @After
     public void endProcess() {
         TestProcess.end();
-    }
-
-    /** Robolectric's widget manager leaves partial updates out: they are applied to the shown view, as a host does. */
-    @Implements(AppWidgetManager.class)
-    public static class PartialUpdateAppWidgetManager extends ShadowAppWidgetManager {
-        @Implementation
-        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
-            views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
-        }
     }
 
     @Test
