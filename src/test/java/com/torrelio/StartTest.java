@@ -3,15 +3,40 @@ package com.torrelio;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 public class StartTest extends StartedApp {
 
+    /**
+     * Drawn as the start draws, which the dialog after the payment waits for; a tall screen shows
+     * the home's history title below the cards.
+     */
     @Test
+    @Config(qualifiers = "h1200dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newUserSignsUpWithTheSmsCodeAndPaysAMobilePhone() throws Exception {
-        String home = signUp("9161234567");
+        signUp("9161234567");
+        String home = until("#melnelin_balance_text");
         assertTrue(home, home.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew"));
         assertTrue(home, home.contains("#melnelin_balance_text \"1000,00"));
         String log = printed.toString("UTF-8");
         assertTrue(log, log.matches("(?s).*SMS to 79161234567: \\d{4}.*json gate reg=0.*"));
+
+        // the operator comes from the number; the wallet is the only source of a user with no card
+        String form = act("tap Payments", "tap Mobile", "type \"Phone number\" 9161234567", "type Amount 150");
+        assertTrue(form, form.contains("#field_data \"MTS\"") && form.contains("#field_card_name \"Wallet\""));
+        String confirm = act("tap Pay");
+        assertTrue(confirm, confirm.contains("ConfirmActivity") && confirm.contains("#confirm_text_total \"150,00"));
+        act("tap confirm_button_pay");
+        until("Add to favourites");
+        home = act("tap Cancel");
+        log = printed.toString("UTF-8");
+        assertTrue(log, home.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew"));
+        assertTrue(home, home.contains("#melnelin_balance_text \"850,00"));
+        // the home's history takes new operations on a pull; its title opens the whole history
+        String history = act("tap History");
+        assertTrue(history, history.contains("#title \"Mobile\"") && history.contains("#totalTextView \"150,00"));
+        assertTrue(log, log.contains("bulkreq=0/0"));
     }
 }

@@ -54,6 +54,18 @@ public abstract class StartedApp {
         return device.screen();
     }
 
+    /**
+     * Lets the app run until the screen shows the text (answers that come after the app's own
+     * pauses, on a busy machine) and gives the screen.
+     */
+    public String until(String text) throws Exception {
+        for (int i = 0; i < 200 && !device.screen().contains(text); i++) {
+            Thread.sleep(100);
+            device.settle();
+        }
+        return device.screen();
+    }
+
     /** A new user from the welcome slides through the number, the SMS code and a new PIN to home. */
     public String signUp(String phone) throws Exception {
         for (int i = 0; i < 5; i++) {
