@@ -233,6 +233,8 @@ final class Bank {
                 return metro(request);
             case "sys_info":
                 return systemInfo(terminal, request);
+            case "iin_list":
+                return bins(request.optString("prefix"));
             default:
                 return null;
         }
@@ -467,6 +469,25 @@ final class Bank {
             }
         }
         return new JSONObject();
+    }
+
+    /**
+     * The issuers whose BIN begins the typed digits, or that the typed digits begin; with no
+     * new_logo (a base64 picture), so the card shows the bank's name.
+     */
+    private JSONObject bins(String prefix) throws JSONException {
+        JSONArray issuers = data.root.optJSONArray("card_issuers");
+        JSONArray found = new JSONArray();
+        for (int i = 0; !prefix.isEmpty() && issuers != null && i < issuers.length(); i++) {
+            JSONObject issuer = issuers.optJSONObject(i);
+            String bin = issuer.optString("bin");
+            if (prefix.startsWith(bin) || bin.startsWith(prefix)) {
+                found.put(new JSONObject().put("prefix", bin).put("name", issuer.optString("name"))
+                        .put("new_color", issuer.optString("newColor")).put("gradient_color", issuer.optString("gradientColor"))
+                        .put("text_color", issuer.optString("new_text_color")));
+            }
+        }
+        return ok().put("iins", found);
     }
 
     private String paymentSystem(String pan) {

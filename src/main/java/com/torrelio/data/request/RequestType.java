@@ -8,6 +8,7 @@ import melnelin.AchievementGetMoneyOperation;
 import melnelin.AchievementsOperation;
 import melnelin.AfterLoggedInOperation;
 import melnelin.AppWidgetCurrencyOperation;
+import melnelin.BinOperation;
 import melnelin.BulkPaymentOperation;
 import melnelin.CardDefaultOperation;
 import melnelin.CardDeleteOperation;
@@ -129,7 +130,7 @@ public enum RequestType {
     CreditCardLinkingInitiation(CardRegistrationOperation.class),
     CreditCardUpdateDefault(CardDefaultOperation.class),
     CreditCardUnlink(CardDeleteOperation.class),
-    BinRequest,
+    BinRequest(BinOperation.class),
     BinBonusCategory,
     CardToCardHistory,
     CardToCardWithUserCards(PreloadRequestsOperation.class),
