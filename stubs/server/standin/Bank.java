@@ -235,6 +235,8 @@ final class Bank {
                 return systemInfo(terminal, request);
             case "iin_list":
                 return bins(request.optString("prefix"));
+            case "ttch":
+                return transferCards(user, request);
             default:
                 return null;
         }
@@ -469,6 +471,45 @@ final class Bank {
             }
         }
         return new JSONObject();
+    }
+
+    /** The names that users gave the cards of their transfers: phone, then card number. */
+    private final Map<String, Map<String, String>> transferCardNames = new HashMap<>();
+
+    /**
+     * The cards that the user's transfers went to, newest first, each once, with the name the user
+     * gave it; with cards[{pan, cardName}] a renaming of such cards.
+     */
+    private JSONObject transferCards(User user, JSONObject request) throws JSONException {
+        Map<String, String> names = transferCardNames.computeIfAbsent(user.phone, phone -> new HashMap<>());
+        JSONArray renamed = request.optJSONArray("cards");
+        Map<String, JSONObject> cards = new LinkedHashMap<>();
+        for (JSONObject report : user.history) {
+            JSONArray values = report.optJSONArray("values");
+            for (int i = 0; values != null && i < values.length(); i++) {
+                String pan = values.getJSONObject(i).optString("value");
+                if (values.getJSONObject(i).optString("name").equals("card_number") && !cards.containsKey(pan)) {
+                    JSONObject issuer = issuer(pan);
+                    cards.put(pan, new JSONObject().put("pan", pan).put("phash", phash(pan)).put("serviceId", report.optLong("srv"))
+                            .put("bankName", issuer.optString("name")).put("hasNewLogo", issuer.has("logo"))
+                            .put("newColor", issuer.optString("newColor")).put("gradientColor", issuer.optString("gradientColor"))
+                            .put("new_text_color", issuer.optString("new_text_color")));
+                }
+            }
+        }
+        for (int i = 0; renamed != null && i < renamed.length(); i++) {
+            if (!cards.containsKey(renamed.getJSONObject(i).optString("pan"))) {
+                return result(10, "WRONG_PARAMS");
+            }
+            names.put(renamed.getJSONObject(i).optString("pan"), renamed.getJSONObject(i).optString("cardName"));
+        }
+        if (renamed != null) {
+            return ok();
+        }
+        for (JSONObject card : cards.values()) {
+            card.put("cardName", names.getOrDefault(card.optString("pan"), ""));
+        }
+        return ok().put("cards", new JSONArray(cards.values()));
     }
 
     /**

@@ -11,6 +11,8 @@ import melnelin.AppWidgetCurrencyOperation;
 import melnelin.BinOperation;
 import melnelin.BulkPaymentOperation;
 import melnelin.CardDefaultOperation;
+import melnelin.CardToCardHistoryOperation;
+import melnelin.CardToCardRenameOperation;
 import melnelin.CardDeleteOperation;
 import melnelin.CardListOperation;
 import melnelin.CardLogoUpdateOperation;
@@ -132,9 +134,9 @@ public enum RequestType {
     CreditCardUnlink(CardDeleteOperation.class),
     BinRequest(BinOperation.class),
     BinBonusCategory,
-    CardToCardHistory,
+    CardToCardHistory(CardToCardHistoryOperation.class),
     CardToCardWithUserCards(PreloadRequestsOperation.class),
-    CardToCardChangeName,
+    CardToCardChangeName(CardToCardRenameOperation.class),
     P2pCardHistoryChangeName,
     P2pCardHistoryHide,
     P2pCardHistoryWithUserCommission,
