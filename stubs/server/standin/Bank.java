@@ -1165,6 +1165,47 @@ final class Bank {
             invoices.removeIf(invoice -> invoice.optLong("account") == account.optLong("id"));
             return ok();
         }
+        return accountOrInvoice(user, request);
+    }
+
+    /**
+     * An account with the invoices its reader may see (the owner all, a payer theirs), an owner's
+     * edit of an account, a payer's refusal of an invoice.
+     */
+    private JSONObject accountOrInvoice(User user, JSONObject request) throws JSONException {
+        JSONObject given = request.optJSONObject("account");
+        JSONObject account = given == null ? null : accounts.get(given.optLong("id"));
+        if (request.optBoolean("getAccountDescription") || request.optBoolean("isEditAccount")) {
+            boolean owner = account != null && account.optString("owner").equals(user.phone);
+            JSONArray seen = new JSONArray();
+            for (JSONObject invoice : invoices) {
+                if (account != null && invoice.optLong("account") == account.optLong("id")
+                        && (owner || invoice.optString("payer").equals(user.phone))) {
+                    seen.put(new JSONObject(invoice.toString()).put("incomming", !owner)
+                            .put("phone", owner ? invoice.optString("payer") : invoice.optString("owner")));
+                }
+            }
+            if (account == null || (!owner && (seen.length() == 0 || request.optBoolean("isEditAccount")))) {
+                return result(10, "WRONG_PARAMS");
+            }
+            if (request.optBoolean("isEditAccount")) {
+                account.put("name", given.optString("name")).put("description", given.optString("description"))
+                        .put("avatar", given.optString("avatar"));
+                return ok();
+            }
+            return ok().put("account", new JSONObject(account.toString()).put("accountId", account.optLong("id"))
+                    .put("invoices", seen));
+        }
+        if (request.optBoolean("invoiceCancel")) {
+            for (JSONObject invoice : invoices) {
+                if (invoice.optLong("invoice_id") == request.optLong("invoiceId") && invoice.optString("payer").equals(user.phone)
+                        && invoice.optString("status").equals("PENDING")) {
+                    invoice.put("status", "REJECTED");
+                    return ok();
+                }
+            }
+            return result(10, "WRONG_PARAMS");
+        }
         return null;
     }
 

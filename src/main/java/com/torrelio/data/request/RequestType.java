@@ -30,6 +30,7 @@ import melnelin.GcmRegisterOperation;
 import melnelin.GeoSitesOperation;
 import melnelin.InAppBannerOperation;
 import melnelin.InsuranceRequest;
+import melnelin.InvoiceCancelOperation;
 import melnelin.InvoiceListOperation;
 import melnelin.LandingRequest;
 import melnelin.LandingViewedRequest;
@@ -64,8 +65,10 @@ import melnelin.SendCommentToSupportOperation;
 import melnelin.SendMessageToSupportOperation;
 import melnelin.SmsBalanceOperation;
 import melnelin.SmsOperationsOperation;
+import melnelin.SocialAccountDescriptionOperation;
 import melnelin.SocialAccountOperation;
 import melnelin.SocialAccountRemoveOperation;
+import melnelin.SocialAccountSaveOperation;
 import melnelin.SocialAchievementConfirmOperation;
 import melnelin.StartupRequestsOperation;
 import melnelin.StatementRequests;
@@ -175,10 +178,10 @@ public enum RequestType {
     SendInvitationOperation(SendInvitationsOperation.class),
     CreateSocialAccount(CreateSocialAccountOperation.class),
     UserInvoices(InvoiceListOperation.class),
-    SocialAccountDescriptionAndInvoices,
-    SocialAccountEditOperation,
+    SocialAccountDescriptionAndInvoices(SocialAccountDescriptionOperation.class),
+    SocialAccountEditOperation(SocialAccountSaveOperation.class),
     PaymentForInvoice(SocialAccountOperation.class),
-    CancelInvoiceByParticipant,
+    CancelInvoiceByParticipant(InvoiceCancelOperation.class),
     RemoveSocialAccountByOwner(SocialAccountRemoveOperation.class),
 
     // promo codes
