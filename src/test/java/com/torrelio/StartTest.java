@@ -3,18 +3,10 @@ package com.torrelio;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 public class StartTest extends StartedApp {
 
-    /**
-     * Drawn as the start draws, which the dialog after the payment waits for; a tall screen shows
-     * the home's history title below the cards.
-     */
     @Test
-    @Config(qualifiers = "h1200dp")
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newUserSignsUpWithTheSmsCodeAndPaysAMobilePhone() throws Exception {
         signUp("9161234567");
         String home = until("#melnelin_balance_text");
@@ -34,8 +26,8 @@ public class StartTest extends StartedApp {
         log = printed.toString("UTF-8");
         assertTrue(log, home.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew"));
         assertTrue(home, home.contains("#melnelin_balance_text \"850,00"));
-        // the home's history takes new operations on a pull; its title opens the whole history
-        String history = act("tap History");
+        // the home's history takes new operations on a pull; the drawer's Reports shows the month's
+        String history = act("tap Navigate up", "tap Reports");
         assertTrue(history, history.contains("#title \"Mobile\"") && history.contains("#totalTextView \"150,00"));
         assertTrue(log, log.contains("bulkreq=0/0"));
     }
