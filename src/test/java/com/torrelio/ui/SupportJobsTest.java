@@ -6,7 +6,7 @@ import com.torrelio.StartedApp;
 
 import org.junit.Test;
 
-/** The drawer's Help: the support chat through the support host of the stand-in, and About. */
+/** The drawer's Help: the FAQ, the support chat through the support host of the stand-in, and About. */
 public class SupportJobsTest extends StartedApp {
 
     @Test
@@ -30,5 +30,14 @@ public class SupportJobsTest extends StartedApp {
         String about = act("tap Navigate up", "tap Help", "tap About");
         assertTrue(about, about.startsWith("screen: com.torrelio.ui.help.AboutActivity"));
         assertTrue(about, about.matches("(?s).*#about_licenses\n\\s+TextViewWithCustomFont \"Android Support Library Copyright.*"));
+    }
+
+    @Test
+    public void theHelpRowOfHelpShowsTheServersFaq() throws Exception {
+        signUp("9161234567");
+        String faq = act("tap Navigate up", "tap Help", "tap titleText");
+        assertTrue(faq, faq.startsWith("screen: com.torrelio.ui.faq.FaqActivity"));
+        assertTrue(faq, faq.contains("#title \"How do I top up the wallet?\""));
+        assertTrue(printed.toString("UTF-8").contains("faq=0"));
     }
 }
