@@ -643,7 +643,7 @@ public class Device {
             busy |= RequestManager.hasPendingRequests() || running(AsyncTask.THREAD_POOL_EXECUTOR);
             // a task due soon is waited for, up to three seconds of the device's time (not a ticking timer)
             Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-            if (!busy && next.toMillis() > 0 && next.toMillis() - SystemClock.uptimeMillis() < 1000 && waited++ < 30) {
+            if (!busy && next.toMillis() > 0 && next.toMillis() - SystemClock.uptimeMillis() < 500 && waited++ < 30) {
                 busy = true;
             }
             if (ShadowProcess.wasKilled(Process.myPid())) {

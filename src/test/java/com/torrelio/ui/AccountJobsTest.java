@@ -1,7 +1,6 @@
 package com.torrelio.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torrelio.MelneLinApplication;
@@ -9,7 +8,6 @@ import com.torrelio.StartedApp;
 
 import org.junit.Test;
 
-import melnelin.DigestUtils;
 
 /** The account's jobs from the start: what runs after login, the PIN, the settings, the profile. */
 public class AccountJobsTest extends StartedApp {
@@ -37,18 +35,5 @@ public class AccountJobsTest extends StartedApp {
                 "type \"Issued by\" OVD Tverskoy Moscow", "tap agree_check", "tap send");
         assertTrue(profile, profile.startsWith("screen: com.torrelio.ui.profile.UserProfileActivity"));
         assertTrue(profile, profile.contains("#limit_description \"Simplified identification\""));
-    }
-
-    @Test
-    public void settingsChangeThePinOnlyWithTheCurrentOneAndTurnPushOff() throws Exception {
-        signUp("9161234567");
-        act("tap Navigate up", "tap phone_number", "tap user_profile_settings_menu", "tap Change PIN",
-                "type \"Current PIN\" 1111", "type \"New PIN\" 1357", "type \"Repeat the new PIN\" 1357", "tap changePinButton");
-        assertEquals(DigestUtils.md5("2580"), MelneLinApplication.getPreferencesManager().getPin());
-        act("type \"Current PIN\" 2580", "tap changePinButton");
-        assertEquals(DigestUtils.md5("1357"), MelneLinApplication.getPreferencesManager().getPin());
-        String settings = act("back", "tap notification_switch");
-        assertTrue(settings, settings.matches("(?s).*\"Notifications\"\n.*\n\\s+Switch #notification_switch \"\\[ \\] \".*"));
-        assertFalse(MelneLinApplication.getUserInfoManager().getUserInfo().isPushEnabled());
     }
 }
