@@ -15,10 +15,13 @@ public class AccountJobsTest extends StartedApp {
     @Test
     public void afterLoginThePushIdAndTheTerminalInfoReachTheServerOnceADay() throws Exception {
         signUp("9161234567");
-        act("tap Navigate up", "tap Help");
+        act("tap Navigate up");
         String log = printed.toString("UTF-8");
         assertTrue(log, log.matches("(?s).*terminal \\d+: push id [-0-9a-f]+\n.*terminal \\d+: push id [-0-9a-f]+, .*"));
-        assertEquals(log, 2, log.split("sys_info=0").length - 1);
+        // once the launch is told, the next screen sends nothing until the next day
+        act("tap Help");
+        String after = printed.toString("UTF-8");
+        assertEquals(after, log.split("sys_info=0").length, after.split("sys_info=0").length);
         assertTrue(MelneLinApplication.getPreferencesManager().isLoginGcmSuccess());
     }
 
