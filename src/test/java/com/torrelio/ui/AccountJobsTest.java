@@ -39,4 +39,12 @@ public class AccountJobsTest extends StartedApp {
         assertTrue(profile, profile.startsWith("screen: com.torrelio.ui.profile.UserProfileActivity"));
         assertTrue(profile, profile.contains("#limit_description \"Simplified identification\""));
     }
+
+    @Test
+    public void logOutFromTheProfileStartsTheAppAgain() throws Exception {
+        signUp("9161234567");
+        act("tap Navigate up", "tap phone_number", "tap logout", "tap OK");
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.contains("the app ended its process; its next process starts with:\nscreen: com.torrelio.SplashScreenActivity"));
+    }
 }
