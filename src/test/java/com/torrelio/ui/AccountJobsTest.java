@@ -1,6 +1,7 @@
 package com.torrelio.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torrelio.MelneLinApplication;
@@ -8,6 +9,7 @@ import com.torrelio.StartedApp;
 
 import org.junit.Test;
 
+import melnelin.DigestUtils;
 
 /** The account's jobs from the start: what runs after login, the PIN, the settings, the profile. */
 public class AccountJobsTest extends StartedApp {
@@ -46,5 +48,19 @@ public class AccountJobsTest extends StartedApp {
         act("tap Navigate up", "tap phone_number", "tap logout", "tap OK");
         String log = printed.toString("UTF-8");
         assertTrue(log, log.contains("the app ended its process; its next process starts with:\nscreen: com.torrelio.SplashScreenActivity"));
+    }
+
+    @Test
+    public void settingsChangeThePinOnlyWithTheCurrentOneAndTurnPushOff() throws Exception {
+        signUp("9161234567");
+        String wrong = act("tap Navigate up", "tap phone_number", "tap user_profile_settings_menu", "tap Change PIN",
+                "type \"Current PIN\" 1111", "type \"New PIN\" 1357", "type \"Repeat the new PIN\" 1357", "tap changePinButton");
+        assertTrue(wrong, wrong.contains("#dialog_message \"Wrong current PIN\""));
+        assertEquals(DigestUtils.md5("2580"), MelneLinApplication.getPreferencesManager().getPin());
+        act("tap OK", "type \"Current PIN\" 2580", "tap changePinButton");
+        assertEquals(DigestUtils.md5("1357"), MelneLinApplication.getPreferencesManager().getPin());
+        String settings = act("tap OK", "tap notification_switch");
+        assertTrue(settings, settings.matches("(?s).*\"Notifications\"\n.*\n\\s+Switch #notification_switch \"\\[ \\] \".*"));
+        assertFalse(MelneLinApplication.getUserInfoManager().getUserInfo().isPushEnabled());
     }
 }
