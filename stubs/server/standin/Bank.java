@@ -572,6 +572,12 @@ final class Bank {
                 .put("params", new JSONArray().put(new JSONObject().put("name", "MD").put("value", md)));
     }
 
+    /** The public offer at the fixed site, for the vendor and in the language that the link names. */
+    String offer(Map<String, String> params) {
+        log.println("offer page for " + params.get("vendor") + " in " + params.get("lang"));
+        return "<h1>Offer agreement</h1><p>" + data.root.optString("offer") + "</p>";
+    }
+
     /**
      * The plain 3-D Secure page: its form asks for the card where the linking did not send one;
      * its submit links the card or pays, then redirects to the address with "card-success" (or

@@ -662,6 +662,8 @@ public class Device {
 
     private void settleNextProcess() {
         try {
+            // the next process begins with its application, as Android starts it
+            app.onCreate();
             runActivities();
         } catch (ProcessEnded e) {
             // already ending

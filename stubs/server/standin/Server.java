@@ -83,6 +83,9 @@ public final class Server {
         try {
             if (host.equals("support.payapp.example") && path.equals("/api.php")) {
                 answer = bank.support(form(body));
+            } else if (host.equals("payapp.example") && path.equals("/mobile-oferta")) {
+                answer = bank.offer(form(uri.getRawQuery()));
+                type = "text/html; charset=utf-8";
             } else if (!host.equals("127.0.0.1") && !host.equals("localhost")) {
                 status = 502;
                 answer = "no stand-in for " + uri;

@@ -63,4 +63,23 @@ public class AccountJobsTest extends StartedApp {
         assertTrue(settings, settings.matches("(?s).*\"Notifications\"\n.*\n\\s+Switch #notification_switch \"\\[ \\] \".*"));
         assertFalse(MelneLinApplication.getUserInfoManager().getUserInfo().isPushEnabled());
     }
+
+    @Test
+    public void anotherLanguageFromTheSettingsReachesTheServerAndTheNextStart() throws Exception {
+        signUp("9161234567");
+        act("tap Navigate up", "tap phone_number", "tap user_profile_settings_menu", "tap Language", "tap Русский");
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.matches("(?s).*usr=0\nthe app ended its process; its next process starts with:\n"
+                + "screen: com.torrelio.ui.login.LoginActivity\n.*#login_content_title \"Введите PIN-код\".*"));
+    }
+
+    @Test
+    public void theLoginScreenOpensTheOfferAgreementFromTheSite() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            act("tap welcome_button_next");
+        }
+        String page = act("tap offer_link");
+        assertTrue(page, page.startsWith("screen: com.torrelio.ui.common.WebLinkActivity") && page.contains("\"Offer agreement\""));
+        assertTrue(printed.toString("UTF-8").contains("offer page for robolectric in en"));
+    }
 }
