@@ -66,15 +66,20 @@ public abstract class StartedApp {
         return device.screen();
     }
 
-    /** A new user from the welcome slides through the number, the SMS code and a new PIN to home. */
-    public String signUp(String phone) throws Exception {
+    /** From the welcome slides, the number is sent: the screen that answers. */
+    public String signIn(String phone) throws Exception {
         for (int i = 0; i < 5; i++) {
             act("tap welcome_button_next");
         }
         for (char digit : phone.toCharArray()) {
             act("tap pin_keyboard_text_" + digit);
         }
-        act("tap actionButton");
+        return act("tap actionButton");
+    }
+
+    /** A new user from the welcome slides through the number, the SMS code and a new PIN to home. */
+    public String signUp(String phone) throws Exception {
+        signIn(phone);
         for (char digit : "25802580".toCharArray()) {
             act("tap pin_keyboard_text_" + digit);
         }

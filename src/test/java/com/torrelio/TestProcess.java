@@ -3,6 +3,7 @@ package com.torrelio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import com.torrelio.data.service.RequestService;
 
@@ -10,6 +11,8 @@ import melnelin.DigestUtils;
 import melnelin.UpdateManager;
 
 import okhttp3.mockwebserver.MockWebServer;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +75,15 @@ public final class TestProcess {
      * process starts.
      */
     public static void end() {
+        // a load that the next process began ends first, or it would leave its state to the next test
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        try {
+            for (int i = 0; i < 100 && pool.getActiveCount() > 0; i++) {
+                Thread.sleep(100);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         MelnelinService service = MelnelinService.getInstance();
         if (service != null) {
             service.onDestroy();

@@ -82,4 +82,21 @@ public class AccountJobsTest extends StartedApp {
         assertTrue(page, page.startsWith("screen: com.torrelio.ui.common.WebLinkActivity") && page.contains("\"Offer agreement\""));
         assertTrue(printed.toString("UTF-8").contains("offer page for robolectric in en"));
     }
+
+    @Test
+    public void aBlockedNumberIsToldToCallSupport() throws Exception {
+        signIn("9990000302");
+        String login = until("#dialog_message");
+        assertTrue(login, login.contains("#dialog_message \"Your account is blocked. Please contact support.\""));
+    }
+
+    @Test
+    public void aNumberToMigrateSignsInAgainInTheNextStart() throws Exception {
+        signIn("9990000303");
+        until("#dialog_message");
+        act("tap OK");
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.matches("(?s).*top-level 303 .*the app ended its process; its next process starts with:\n"
+                + "screen: com.torrelio.ui.login.LoginActivity\n.*\"Enter your phone number\".*"));
+    }
 }
