@@ -133,6 +133,39 @@ final class Bank {
     Bank(Data data, PrintStream log) {
         this.data = data;
         this.log = log;
+        otherUsers();
+    }
+
+    /** The service's other users that the reference data names, signed up with their wallets. */
+    private void otherUsers() {
+        JSONArray known = data.root.optJSONArray("users");
+        for (int i = 0; known != null && i < known.length(); i++) {
+            User user = new User(++nextId, known.optJSONObject(i).optString("phone"));
+            user.registered = true;
+            user.created = System.currentTimeMillis();
+            user.wallet = new BigDecimal(known.optJSONObject(i).optString("wallet", "0.00"));
+            users.put(user.phone, user);
+            JSONArray asked = known.optJSONObject(i).optJSONArray("invoices");
+            for (int j = 0; asked != null && j < asked.length(); j++) {
+                openInvoice(user, asked.optJSONObject(j));
+            }
+        }
+    }
+
+    /** An account of the owner's with one invoice to its payer, as a new account of the owner's would have. */
+    private void openInvoice(User owner, JSONObject asked) {
+        try {
+            long id = ++nextId;
+            accounts.put(id, new JSONObject().put("id", id).put("owner", owner.phone).put("type", 0)
+                    .put("name", asked.optString("name")).put("description", asked.optString("description"))
+                    .put("amount", asked.optString("amount")));
+            invoices.add(new JSONObject().put("invoice_id", ++nextId).put("account", id).put("owner", owner.phone)
+                    .put("payer", asked.optString("payer")).put("amount", asked.optString("amount"))
+                    .put("desc", asked.optString("description")).put("status", "PENDING")
+                    .put("creationDate", new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date())));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     Terminal terminal(long id) {
@@ -218,6 +251,8 @@ final class Bank {
                 return policies(user, request);
             case "socialaccount":
                 return socialAccount(user, request);
+            case "fb":
+                return invitations(user, request);
             case "fraudp":
                 user.fraudCode = sms(user.phone);
                 user.fraudSent = System.currentTimeMillis();
@@ -682,6 +717,9 @@ final class Bank {
         if (prefixes != null && (phone.length() < 10 || !prefixes.toString().contains("\"" + phone.substring(phone.length() - 10, phone.length() - 7) + "\""))) {
             return item.put("res", res(300, "Wrong msisdn code"));
         }
+        if (service.optString("kind").equals("user_transfer") && recipient(user, values) == null) {
+            return item.put("res", res(109, "WRONG_MSISDN"));
+        }
         JSONObject card = payment.optJSONObject("card");
         Card saved = card != null && card.has("id") ? user.card(Long.parseLong(card.optString("id"))) : null;
         if (card != null && card.has("id") && saved == null) {
@@ -774,6 +812,9 @@ final class Bank {
         if (kind.equals("topup")) {
             user.wallet = user.wallet.add(sum);
         }
+        if (kind.equals("user_transfer")) {
+            credit(recipient(user, values(payment)), sum, user);
+        }
         long id = ++nextId;
         JSONArray values = new JSONArray();
         for (Map.Entry<String, String> value : values(payment).entrySet()) {
@@ -804,6 +845,19 @@ final class Bank {
             item.put("srv", service.optLong("id")).put("state", "NEW");
         }
         return item;
+    }
+
+    /** The other signed-up user whose phone a transfer names (msisdn), or null. */
+    private User recipient(User payer, Map<String, String> values) {
+        String digits = values.getOrDefault("msisdn", "").replaceAll("\\D", "");
+        User recipient = digits.length() >= 10 ? users.get("7" + digits.substring(digits.length() - 10)) : null;
+        return recipient != null && recipient.registered && recipient != payer ? recipient : null;
+    }
+
+    /** A transfer reaches the recipient's wallet. */
+    private void credit(User recipient, BigDecimal sum, User payer) {
+        recipient.wallet = recipient.wallet.add(sum);
+        log.println("transfer " + plain(sum) + " from " + payer.phone + " to the wallet of " + recipient.phone + ": " + plain(recipient.wallet));
     }
 
     private static Map<String, String> values(JSONObject payment) {
@@ -918,6 +972,29 @@ final class Bank {
             }
         }
         return new JSONObject().put("pb_res", res(0, "OK")).put("pb_status", status);
+    }
+
+    /**
+     * Invitations to the service (fb, isSendInvitation): each by SMS to a phone or by e-mail, with
+     * the user's referral invitation; the log tells of each.
+     */
+    private JSONObject invitations(User user, JSONObject request) throws JSONException {
+        JSONArray values = request.optJSONArray("values");
+        if (!request.optBoolean("isSendInvitation") || values == null || values.length() == 0) {
+            return result(10, "WRONG_PARAMS");
+        }
+        for (int i = 0; i < values.length(); i++) {
+            JSONObject value = values.getJSONObject(i);
+            boolean sms = value.optString("type").equals("sms");
+            if (sms ? value.optString("value").replaceAll("\\D", "").length() < 10 : !value.optString("value").contains("@")) {
+                return result(10, "WRONG_PARAMS");
+            }
+        }
+        for (int i = 0; i < values.length(); i++) {
+            log.println("invitation by " + values.getJSONObject(i).optString("type") + " to " + values.getJSONObject(i).optString("value")
+                    + ": " + data.object("referral").optString("invitation").replace("{coupon}", coupon(user)));
+        }
+        return ok();
     }
 
     // ---- content ----
