@@ -1234,6 +1234,8 @@ final class Bank {
                     user.wallet = user.wallet.subtract(amount);
                     users.get(invoice.optString("owner")).wallet = users.get(invoice.optString("owner")).wallet.add(amount);
                     invoice.put("status", "PAID");
+                    log.println("invoice " + invoice.optLong("invoice_id") + " paid: " + plain(amount) + " from " + user.phone
+                            + " to the wallet of " + invoice.optString("owner") + ": " + plain(users.get(invoice.optString("owner")).wallet));
                     return ok();
                 }
             }
@@ -1274,6 +1276,11 @@ final class Bank {
             if (request.optBoolean("isEditAccount")) {
                 account.put("name", given.optString("name")).put("description", given.optString("description"))
                         .put("avatar", given.optString("avatar"));
+                for (JSONObject invoice : invoices) {
+                    if (invoice.optLong("account") == account.optLong("id")) {
+                        invoice.put("desc", account.optString("description"));
+                    }
+                }
                 return ok();
             }
             return ok().put("account", new JSONObject(account.toString()).put("accountId", account.optLong("id"))

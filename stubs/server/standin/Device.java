@@ -274,7 +274,13 @@ public class Device {
                     .append("\" \"").append(shown.extras.getCharSequence(Notification.EXTRA_TEXT)).append("\"\n");
         }
         if (ShadowToast.getLatestToast() != null) {
-            text.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            CharSequence said = ShadowToast.getTextOfLatestToast();
+            View own = ShadowToast.getLatestToast().getView();
+            if (said == null && own != null && own.findViewById(android.R.id.message) instanceof TextView) {
+                // a toast of the app's own view says what its message view holds
+                said = ((TextView) own.findViewById(android.R.id.message)).getText();
+            }
+            text.append("toast: ").append(said).append('\n');
         }
         return text.toString();
     }
@@ -769,6 +775,11 @@ public class Device {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).controller.get().getClass() == type
                         && ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || i == stack.size() - 1)) {
+                    if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0 && standard(stack.get(i).controller.get())) {
+                        // clear-top of a standard activity: that one ends too and a new one takes the intent
+                        finishAbove(i - 1);
+                        break;
+                    }
                     finishAbove(i);
                     Task existing = stack.get(i);
                     existing.controller.newIntent(intent);
@@ -788,6 +799,10 @@ public class Device {
             }
         }
         Task task = new Task(Robolectric.buildActivity(type, intent), intent, requestCode);
+        if (requestCode >= 0 && !stack.isEmpty()) {
+            // started for a result: the activity knows its caller, as on a phone
+            shadowOf(task.controller.get()).setCallingActivity(stack.get(stack.size() - 1).controller.get().getComponentName());
+        }
         stack.add(task);
         task.controller.setup().visible().topActivityResumed(true);
     }
@@ -801,6 +816,14 @@ public class Device {
                 }
                 task.controller.destroy();
             }
+        }
+    }
+
+    private static boolean standard(Activity activity) {
+        try {
+            return activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode == ActivityInfo.LAUNCH_MULTIPLE;
+        } catch (PackageManager.NameNotFoundException e) {
+            return true;
         }
     }
 

@@ -264,14 +264,14 @@ public class InvoceListContactsController {
     }
 
     /**
-     * The view tag remembers the last requested URI, so rebinding a view whose URI is unchanged
-     * starts no new image load.
+     * The view tag under the avatar's id (Glide keeps its request in the plain tag) remembers the
+     * last requested URI, so rebinding a view whose URI is unchanged starts no new image load.
      */
     private void loadAvatar(ImageView imageView, String uri) {
-        final String tag = (String) imageView.getTag();
+        final String tag = (String) imageView.getTag(R.id.avatarImageView);
 
         if (TextUtils.isEmpty(tag) || !tag.equals(uri)) {
-            imageView.setTag(uri);
+            imageView.setTag(R.id.avatarImageView, uri);
             GlideLoader.loadImage(imageView.getContext(), uri, avatarPlaceholder, imageView);
         }
     }

@@ -136,6 +136,7 @@ public class InvoicesActivity extends MelneLinSlidingActivity implements Invoice
         super.onResume();
 
         dataGetHelper.resume();
+        dataGetHelper.refresh();
         // Accounts that are not full are moved to the outgoing tab on every resume.
         if (!MelneLinApplication.isFullAccount()) {
             onShowOutcomingInvoicesClicked(null);
