@@ -165,6 +165,8 @@ public class Device {
         GlobalSettings.Server.LocalTest.setServer(server.getAddress());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getTunnelPort()));
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkExit(int status) {

@@ -7,6 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -14,10 +15,14 @@ import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
+import java.security.KeyStore;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
@@ -26,11 +31,18 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
 /**
  * Stands in for the app's servers on 127.0.0.1: the main JSON gate and the geo gate under the
  * paths that GlobalSettings.Server.LocalTest builds, the support API host that the code names
  * (reached through the JVM's proxy setting, so its requests come with an absolute URI), and the
- * 3-D Secure page of card linking and card payments. The envelope, the terminal's signature and
+ * 3-D Secure page of card linking and card payments. The https hosts that the code names come
+ * through the JVM's https proxy, the tunnel: its TLS ends here with the stand-in's certificate
+ * (target/standin.p12, made by the build, which the JVM trusts) and its requests go on to the same
+ * handler. The envelope, the terminal's signature and
  * the top-level outcomes (302 blocked, 303 migrate, 304 update) are checked here; each KEY is
  * answered by {@link Bank} from the reference data (data.json) and the state it keeps.
  */
@@ -39,6 +51,7 @@ public final class Server {
     private final HttpServer http;
     private final PrintStream log;
     private final Bank bank;
+    private ServerSocket tunnel;
 
     private Server(HttpServer http, PrintStream log) throws IOException {
         this.http = http;
@@ -52,7 +65,93 @@ public final class Server {
         // one dispatcher thread: requests are answered one at a time, so the state needs no locks
         http.createContext("/", server::handle);
         http.start();
+        server.openTunnel();
         return server;
+    }
+
+    /** The port of the tunnel, the JVM's https proxy. */
+    public int getTunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
+    private void openTunnel() throws IOException {
+        SSLSocketFactory tls;
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "target/standin.p12"))) {
+            char[] password = "standin".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            tls = context.getSocketFactory();
+        } catch (GeneralSecurityException e) {
+            throw new IOException("the stand-in's certificate: " + e, e);
+        }
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    Thread connection = new Thread(() -> connect(client, tls));
+                    connection.setDaemon(true);
+                    connection.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "stand-in tunnel");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** One CONNECT: answered, its TLS ended, its bytes carried to the handler and back. */
+    private void connect(Socket client, SSLSocketFactory tls) {
+        try (Socket plain = new Socket(InetAddress.getLoopbackAddress(), getPort())) {
+            InputStream in = client.getInputStream();
+            // the CONNECT line and its headers, to the empty line
+            int b;
+            int last = -1;
+            while ((b = in.read()) >= 0 && !(b == '\n' && last == '\n')) {
+                last = b == '\r' ? last : b;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            client.getOutputStream().flush();
+            Socket secure = tls.createSocket(client, null, true);
+            Thread up = carry(secure.getInputStream(), plain.getOutputStream());
+            carry(plain.getInputStream(), secure.getOutputStream()).join();
+            up.join();
+        } catch (IOException | InterruptedException e) {
+            // the app closed its connection
+        } finally {
+            try {
+                client.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+    }
+
+    private static Thread carry(InputStream from, OutputStream to) {
+        Thread thread = new Thread(() -> {
+            byte[] buffer = new byte[8192];
+            try {
+                for (int n; (n = from.read(buffer)) >= 0; ) {
+                    to.write(buffer, 0, n);
+                    to.flush();
+                }
+            } catch (IOException e) {
+                // the other side closed
+            }
+            try {
+                to.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     public int getPort() {
@@ -64,6 +163,11 @@ public final class Server {
     }
 
     public void stop() {
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
         http.stop(0);
     }
 
