@@ -4,13 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.torrelio.MelneLinApplication;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Registered for the whole process. While someone waits for a confirmation code (the login
- * screen after asking for one), the code of each incoming SMS is handed to SmsInboxHelper's
- * listeners.
+ * Registered for the whole process. Each incoming SMS goes to the card balances parsing (a bank's
+ * SMS tells a card's balance); while someone waits for a confirmation code (the login screen after
+ * asking for one), its code is handed to SmsInboxHelper's listeners.
  */
 public class SmsReceiver extends BroadcastReceiver {
     /**
@@ -20,7 +22,11 @@ public class SmsReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!"android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction()) || !SmsInboxHelper.hasListeners()) {
+        if (!"android.provider.Telephony.SMS_RECEIVED".equals(intent.getAction())) {
+            return;
+        }
+        MelneLinApplication.getSmsBalanceManager().requestBalances(false, intent);
+        if (!SmsInboxHelper.hasListeners()) {
             return;
         }
         SmsMessage2 sms = SmsMessageParser.parseFromIntent(intent);

@@ -1,0 +1,29 @@
+package com.torrelio.ui.creditcard;
+
+import static org.junit.Assert.assertTrue;
+
+import com.torrelio.StartedApp;
+
+import org.junit.Test;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class CardSmsJobsTest extends StartedApp {
+
+    /** The bank's SMS about a linked card is read with the server's rules: the card's screen shows its balance. */
+    @Test
+    public void aBankSmsGivesTheLinkedCardItsBalance() throws Exception {
+        signUp("9161234567");
+        act("type \"Card number\" 4111111111111111", "type field_data_card_expiration 1229",
+                "type field_data_card_cvv 123", "tap add_card_button");
+        Matcher submit = Pattern.compile("submit goes to (\\S+)").matcher(printed.toString("UTF-8"));
+        assertTrue(submit.find());
+        act("open " + submit.group(1), "tap OK");
+
+        act("sms 900 VISA1111 Покупка 150.00р Баланс: 4850.00р");
+        String card = act("tap card_image");
+        assertTrue(card, card.startsWith("screen: com.torrelio.ui.creditcard.CardInfoActivity"));
+        assertTrue(card, card.contains("#card_balance_text \"4 850,00"));
+    }
+}
