@@ -1,0 +1,44 @@
+package com.torrelio.gcm;
+
+import static org.junit.Assert.assertTrue;
+
+import com.torrelio.StartedApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import melnelin.InAppNotificationPopup;
+import melnelin.InAppNotifier;
+
+public class PushJobsTest extends StartedApp {
+
+    /**
+     * The in-app notice's popup is made once a process, from its context; the tests share one JVM,
+     * so this process gets its own as a new process would.
+     */
+    @Before
+    public void newProcessPopup() throws Exception {
+        Field popup = InAppNotifier.class.getDeclaredField("popup");
+        popup.setAccessible(true);
+        popup.set(InAppNotifier.getInstance(), new InAppNotificationPopup(RuntimeEnvironment.getApplication()));
+    }
+
+    /**
+     * The push is handled on the push service's own thread, a moment after the broadcast: the home
+     * screen shows its words on top, and a tap opens what its type asks for.
+     */
+    @Test
+    public void aGreetingPushShowsOverHomeAndATapOpensTheGreeting() throws Exception {
+        signUp("9161234567");
+        until("#melnelin_balance_text");
+        act("push message={\"type\":\"greeting\",\"text\":\"Welcome_to_the_wallet\"}");
+        String home = until("Welcome to the wallet");
+        assertTrue(home, home.contains("#inapp_notification_caption \"Welcome to the wallet\""));
+        String greeting = act("tap inapp_notification_caption");
+        assertTrue(greeting, greeting.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew\nwindow on top:"));
+        assertTrue(greeting, greeting.contains("#close_button") && !greeting.contains("Welcome to the wallet"));
+    }
+}
