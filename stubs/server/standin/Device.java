@@ -44,6 +44,7 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.torrelio.GlobalSettings;
@@ -283,6 +284,10 @@ public class Device {
                 said = ((TextView) own.findViewById(android.R.id.message)).getText();
             }
             text.append("toast: ").append(said).append('\n');
+            if (said == null && own != null) {
+                // else that view's words
+                describe(own, 1, text);
+            }
         }
         return text.toString();
     }
@@ -509,7 +514,8 @@ public class Device {
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
-                if (list.getOnItemClickListener() != null) {
+                // an expandable list takes its rows' taps itself (a group opens, a child is chosen)
+                if (list.getOnItemClickListener() != null || list instanceof ExpandableListView) {
                     list.performItemClick(v, position, list.getItemIdAtPosition(position));
                     return;
                 }
