@@ -14,6 +14,7 @@ import java.io.PrintStream;
 import standin.Browser;
 import standin.Device;
 import standin.Launcher;
+import standin.MediaScanner;
 import standin.Server;
 
 /**
@@ -22,7 +23,7 @@ import standin.Server;
  * JVM's verifier only once Robolectric has rewritten them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "io.card.payment", shadows = {Browser.class, Launcher.class})
+@Config(instrumentedPackages = "io.card.payment", shadows = {Browser.class, Launcher.class, MediaScanner.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class StartedApp {
 
