@@ -39,7 +39,7 @@ public class ReportSharingJobsTest extends StartedApp {
     }
 
     @Test
-    public void aPaymentsPageCopiesSavesFavouritesRepeatsAndSendsItToSupport() throws Exception {
+    public void aPaymentsPageCopiesSavesMailsFavouritesRepeatsAndSendsItToSupport() throws Exception {
         signUpAndPayAMobilePhone();
         act("tap Navigate up", "tap Reports", "tap Mobile");
         until("#operations_count");
@@ -60,8 +60,14 @@ public class ReportSharingJobsTest extends StartedApp {
         File[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertTrue(pictures != null && pictures.length == 1 && pictures[0].getName().matches("report-\\d+\\.png") && pictures[0].length() > 0);
 
+        // the e-mail takes the picture once the media scanner has it
+        act("tap action_export", "tap send_via_email");
+        assertTrue(printed.toString("UTF-8").contains("outside the app: Intent { act=android.intent.action.CHOOSER"));
+
+        int saves = printed.toString("UTF-8").split("setup=0", -1).length;
         String favourite = act("tap action_favorite");
-        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").contains("setup=0"));
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.split("setup=0", -1).length > saves && log.contains("\"Saved to favourites\""));
         assertTrue(favourite, !favourite.contains("#action_favorite"));
 
         String repeat = act("tap action_repeat");
@@ -73,7 +79,7 @@ public class ReportSharingJobsTest extends StartedApp {
         assertTrue(ask, ask.contains("Send the details of this payment to support?"));
         String chat = act("tap Send");
         assertTrue(chat, chat.startsWith("screen: com.torrelio.ui.support.SupportConversationActivity"));
-        String log = printed.toString("UTF-8");
+        log = printed.toString("UTF-8");
         assertTrue(log, log.contains("support: message.add 79161234567 -> 0"));
     }
 }
