@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 public class CardSmsJobsTest extends StartedApp {
 
-    /** The bank's SMS about a linked card is read with the server's rules: the card's screen shows its balance. */
+    /** The bank's SMS about a linked card is read with the server's rules: the card's screen and home show its balance. */
     @Test
     public void aBankSmsGivesTheLinkedCardItsBalance() throws Exception {
         signUp("9161234567");
@@ -25,5 +25,8 @@ public class CardSmsJobsTest extends StartedApp {
         String card = act("tap card_image");
         assertTrue(card, card.startsWith("screen: com.torrelio.ui.creditcard.CardInfoActivity"));
         assertTrue(card, card.contains("#card_balance_text \"4 850,00"));
+        // home shows it on the card once it is back on screen
+        String home = act("back");
+        assertTrue(home, home.contains("#card_balance_text \"4 850,00"));
     }
 }
