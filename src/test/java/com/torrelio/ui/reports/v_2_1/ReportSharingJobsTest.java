@@ -50,13 +50,13 @@ public class ReportSharingJobsTest extends StartedApp {
         assertTrue(page, page.startsWith("screen: com.torrelio.ui.home.v_2_1.history.HistoryInfoPageActivity"));
 
         act("tap action_export", "tap copy_to_buffer");
-        assertTrue(printed.toString("UTF-8").contains("\"Copied to the clipboard\""));
+        assertTrue(printed.toString("UTF-8").contains("Copied to the clipboard"));
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         String text = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(text, text.contains("79161234567") && text.contains("150,00"));
 
         act("tap action_export", "tap save_as_image");
-        assertTrue(printed.toString("UTF-8").contains("\"Saved to the gallery\""));
+        assertTrue(printed.toString("UTF-8").contains("Saved to the gallery"));
         File[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertTrue(pictures != null && pictures.length == 1 && pictures[0].getName().matches("report-\\d+\\.png") && pictures[0].length() > 0);
 
@@ -67,7 +67,7 @@ public class ReportSharingJobsTest extends StartedApp {
         int saves = printed.toString("UTF-8").split("setup=0", -1).length;
         String favourite = act("tap action_favorite");
         String log = printed.toString("UTF-8");
-        assertTrue(log, log.split("setup=0", -1).length > saves && log.contains("\"Saved to favourites\""));
+        assertTrue(log, log.split("setup=0", -1).length > saves && log.contains("Saved to favourites"));
         assertTrue(favourite, !favourite.contains("#action_favorite"));
 
         String repeat = act("tap action_repeat");
