@@ -512,8 +512,8 @@ final class Bank {
     private final Map<String, Map<String, String>> transferCardNames = new HashMap<>();
 
     /**
-     * The cards that the user's transfers went to, newest first, each once, with the name the user
-     * gave it; with cards[{pan, cardName}] a renaming of such cards.
+     * The cards that the user's transfers went to (card_number, or a transfer's account), newest
+     * first, each once, with the name the user gave it; with cards[{pan, cardName}] a renaming of such cards.
      */
     private JSONObject transferCards(User user, JSONObject request) throws JSONException {
         Map<String, String> names = transferCardNames.computeIfAbsent(user.phone, phone -> new HashMap<>());
@@ -523,7 +523,9 @@ final class Bank {
             JSONArray values = report.optJSONArray("values");
             for (int i = 0; values != null && i < values.length(); i++) {
                 String pan = values.getJSONObject(i).optString("value");
-                if (values.getJSONObject(i).optString("name").equals("card_number") && !cards.containsKey(pan)) {
+                String name = values.getJSONObject(i).optString("name");
+                boolean transfer = "transfer".equals(data.service(report.optLong("srv")).optString("kind"));
+                if ((name.equals("card_number") || (transfer && name.equals("account"))) && !cards.containsKey(pan)) {
                     JSONObject issuer = issuer(pan);
                     cards.put(pan, new JSONObject().put("pan", pan).put("phash", phash(pan)).put("serviceId", report.optLong("srv"))
                             .put("bankName", issuer.optString("name")).put("hasNewLogo", issuer.has("logo"))
@@ -537,6 +539,8 @@ final class Bank {
                 return result(10, "WRONG_PARAMS");
             }
             names.put(renamed.getJSONObject(i).optString("pan"), renamed.getJSONObject(i).optString("cardName"));
+            log.println("transfer card " + renamed.getJSONObject(i).optString("pan") + " of " + user.phone + " named "
+                    + renamed.getJSONObject(i).optString("cardName"));
         }
         if (renamed != null) {
             return ok();

@@ -1,0 +1,68 @@
+package com.torrelio.ui.service;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.torrelio.R;
+import com.torrelio.StartedApp;
+
+import org.junit.Test;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import melnelin.ManagedCardView;
+
+/** The card-to-card screen from the start: a transfer between cards, and the history of the cards it went to. */
+public class CardToCardJobsTest extends StartedApp {
+
+    @Test
+    public void aTransferFromALinkedCardPutsTheOtherCardInTheHistoryWhereTheUserRenamesIt() throws Exception {
+        signUp("9161234567");
+        act("type \"Card number\" 4111111111111111", "type field_data_card_expiration 1229", "type field_data_card_cvv 123",
+                "tap add_card_button");
+        Matcher submit = Pattern.compile("submit goes to (\\S+)").matcher(printed.toString("UTF-8"));
+        assertTrue(submit.find());
+        act("open " + submit.group(1), "tap OK");
+
+        // the linked card is the source that the screen offers first; the wallet is the other page
+        String form = act("tap Payments", "tap Card to card", "type \"To card\" 5213000000000002", "type Amount 500",
+                "type \"3 digits on the back\" 123");
+        assertTrue(form, form.contains("#card_name \"4111  ••••  ••••  1111\"") && form.contains("#card_logo_text \"Alfa-Bank\""));
+        act("tap Pay");
+        until("Add to favourites");
+        String home = act("tap Cancel");
+        assertTrue(home, home.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew"));
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.contains("bulkreq=0/0"));
+
+        String again = act("tap Payments", "tap Card to card");
+        assertTrue(again, again.contains("#card_name \"5213  ••••  ••••  0002\""));
+        // the pencil of the card in the "To card" pager, the name, the tick
+        ManagedCardView history = find(device.activity().findViewById(R.id.item_list), ManagedCardView.class);
+        history.findViewById(R.id.card_name_edit).performClick();
+        device.settle();
+        ((EditText) history.findViewById(R.id.card_name)).setText("Mother");
+        history.findViewById(R.id.card_name_edit).performClick();
+        device.settle();
+        log = printed.toString("UTF-8");
+        assertTrue(log, log.contains("transfer card 5213000000000002 of 79161234567 named Mother"));
+        String renamed = act("back", "tap Payments", "tap Card to card");
+        assertTrue(renamed, renamed.contains("#card_name \"Mother\""));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
