@@ -780,9 +780,10 @@ final class Bank {
         }
         JSONObject order = new JSONObject().put("srv", service.optLong("id")).put("state", "STEP_READY")
                 .put("trans", item.optLong("trans")).put("step", 1).put("final_step", true)
+                .put("multistep_params", billParams(service))
                 .put("multistep_params_values", new JSONArray()
                         .put(new JSONObject().put("name", "account").put("value", account))
-                        .put(new JSONObject().put("name", "debt").put("value", debt)));
+                        .put(new JSONObject().put("name", "ms_amount").put("value", debt)));
         user.orders.put(service.optLong("id"), order);
         item.put("res", res(0, "OK"));
         for (Iterator<String> keys = order.keys(); keys.hasNext(); ) {
@@ -790,6 +791,13 @@ final class Bank {
             item.put(key, order.get(key));
         }
         return item;
+    }
+
+    /** The bill step's fields: the service's own, which show what was asked, and the amount due (ms_amount). */
+    private static JSONArray billParams(JSONObject service) throws JSONException {
+        JSONArray params = new JSONArray(service.optJSONArray("params").toString());
+        return params.put(new JSONObject().put("name", "ms_amount").put("desc", "param_amount_due").put("type", "NUMBER")
+                .put("r", true).put("order", params.length() + 1));
     }
 
     /**

@@ -537,7 +537,7 @@ public abstract class InputFieldController implements RegexErrorListener, Sugges
         String message = null;
         // Regexp errors take their message key from the placeholder, and runtime regexp errors
         // from the suffix. Both fall back to the code's generic message when no localized text
-        // exists. A null code gives null.
+        // exists. A null code, or one without a message of its own, gives null.
         if (validation == ValidationCode.RegexpError) {
             String errorMessage = source.getPlaceholder();
             if (LocalizationManager.getInstance().hasText(errorMessage)) {
@@ -552,7 +552,7 @@ public abstract class InputFieldController implements RegexErrorListener, Sugges
             } else {
                 message = UiUtils.getString(validation.getErrorMessage());
             }
-        } else if (validation != null) {
+        } else if (validation != null && validation.hasErrorMessage()) {
             message = UiUtils.getString(validation.getErrorMessage());
         }
         return message;

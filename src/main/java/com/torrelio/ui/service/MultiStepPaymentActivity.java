@@ -79,10 +79,6 @@ public class MultiStepPaymentActivity extends CommonPaymentActivity {
      * it.
      */
     private boolean delegateBackToSuper = false;
-    /**
-     * Set by createPaymentObject: a step without info is intermediate.
-     */
-    private boolean intermediateStep;
     private MultiStepInfoLoadTask checkTask;
     private MultiStepCheckRequest checkCallback = new MultiStepCheckRequest(this);
     private MultiStepCancelRequest retryCallback = new MultiStepCancelRequest(this);
@@ -334,8 +330,9 @@ public class MultiStepPaymentActivity extends CommonPaymentActivity {
                 payment = new MultiStepPayment(serviceInfo, stepState.getParameters(), stepState.getNameValues());
                 delegateBackToSuper = true;
             }
-            // A step without info is treated as intermediate.
-            intermediateStep = !stepState.isInfoAvailable();
+            // A step without info is intermediate: it is sent at once, and only the final step
+            // goes through the confirmation.
+            confirmationRequired = !stepState.isInfoAvailable();
         } catch (Exception e) {
             // After a failure payment is null, and the dialog closes the activity.
             payment = null;
