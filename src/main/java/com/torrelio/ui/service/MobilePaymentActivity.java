@@ -102,7 +102,9 @@ public class MobilePaymentActivity extends CommonPaymentActivity {
             phoneController.setChangeListener(new MobilePaymentNextListener(this));
             operatorField.getController().setChangeListener(
                     new MobileServiceSelectListener(this, mobileService));
-            operatorField.setValue(mobileService.getSelectedIdBoxed());
+            // The operators are services, whose getName() is the service's name: the chosen one
+            // (a repeated or favourite payment's) is found by its id, which NameValue compares.
+            operatorField.setSelectedPosition(Math.max(0, operatorField.getItems().indexOf(new NameValue(mobileService.getSelectedIdBoxed(), ""))));
         }
     }
 

@@ -25,12 +25,10 @@ public class RepeatJobsTest extends StartedApp {
         }
         assertTrue(page, page.startsWith("screen: com.torrelio.ui.home.v_2_1.history.HistoryInfoPageActivity")
                 && page.contains("#text_right \"150,00"));
-        // the number and the operator come back; the amount is typed again, because the form's
-        // operator list does not find the report's operator by its id and clears the amount
-        // (ServiceInfo.getName() gives the service's name where the list compares ids; not mended)
         String form = act("tap action_repeat");
-        assertTrue(form, form.contains("#field_data \"(916) 123-45-67\"") && form.contains("#field_data \"MTS\""));
-        String confirm = act("type Amount 150", "tap Pay");
+        assertTrue(form, form.contains("#field_data \"(916) 123-45-67\"") && form.contains("#field_data \"MTS\"")
+                && form.contains("#field_data \"150.00\""));
+        String confirm = act("tap Pay");
         assertTrue(confirm, confirm.contains("ConfirmActivity") && confirm.contains("#confirm_text_total \"150,00"));
         act("tap confirm_button_pay");
         until("Add to favourites");
