@@ -60,7 +60,8 @@ public abstract class StartedApp {
      * pauses, on a busy machine) and gives the screen.
      */
     public String until(String text) throws Exception {
-        for (int i = 0; i < 200 && !device.screen().contains(text); i++) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && !device.screen().contains(text)) {
             Thread.sleep(100);
             device.settle();
         }
