@@ -72,6 +72,10 @@ public class RequestManager {
     }
 
     public void execute(Request request, Collection<RequestListener> listeners) {
+        if (request == null) {
+            // a screen registers its listener with the request it has, which may be none: nothing is sent
+            return;
+        }
         synchronized (pendingRequests) {
             RequestReceiver receiver = pendingRequests.get(request);
             if (receiver != null) {
