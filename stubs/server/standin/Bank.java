@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
@@ -609,6 +610,23 @@ final class Bank {
         pending.put(md, operation);
         return answer.put("res", res(150, "3D_SECURE_REDIRECT")).put("url", data.root.optString("secure_url"))
                 .put("params", new JSONArray().put(new JSONObject().put("name", "MD").put("value", md)));
+    }
+
+    /**
+     * The address suggestions that a form's field asks for at its autocomp_source: the known
+     * addresses that hold the query, for the key that the settings give.
+     */
+    JSONObject suggest(String authorization, JSONObject request) throws JSONException {
+        JSONArray found = new JSONArray();
+        String query = request.optString("query").toLowerCase(Locale.ROOT);
+        boolean known = ("Token " + data.object("settings").getJSONObject("settings").optString("dadata.key")).equals(authorization);
+        for (String address : known ? data.list("addresses") : new ArrayList<String>()) {
+            if (address.toLowerCase(Locale.ROOT).contains(query)) {
+                found.put(new JSONObject().put("value", address));
+            }
+        }
+        log.println("suggestions for \"" + query + "\": " + found.length());
+        return new JSONObject().put("suggestions", found);
     }
 
     /** The public offer at the fixed site, for the vendor and in the language that the link names. */

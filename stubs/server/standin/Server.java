@@ -194,6 +194,8 @@ public final class Server {
                 status = 502;
                 answer = "no stand-in for " + uri;
                 log.println(answer);
+            } else if (path.startsWith("/dadata/")) {
+                answer = bank.suggest(exchange.getRequestHeaders().getFirst("Authorization"), new JSONObject(body)).toString();
             } else if (path.equals("/PayprocHttpGate/jsonGate") || path.equals("/GeoService/geoJsonGate")) {
                 answer = gate(body, exchange.getRequestHeaders().getFirst("Signature"),
                         path.startsWith("/Geo")).toString();
