@@ -7,7 +7,9 @@ import org.json.JSONObject;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -869,6 +871,9 @@ final class Bank {
                     .put("activationDate", iso.format(new Date(now))).put("expiredDate", iso.format(expires.getTime()))
                     .put("pan4", card == null ? "" : card.pan.substring(card.pan.length() - 4)).put("webKey", Long.toHexString(id * 7919)));
         }
+        if (kind.equals("bank_check")) {
+            unicomOrder(user, id, values(payment));
+        }
         terminal.transactions.add(payment.optLong("trans"));
         JSONObject item = new JSONObject().put("res", res(0, "OK")).put("tid", String.valueOf(id)).put("trans", payment.optLong("trans"));
         if (user.orders.remove(service.optLong("id")) != null) {
@@ -1492,5 +1497,267 @@ final class Bank {
         return new JSONObject().put("error", question == null && form.containsKey("question_id")
                 ? new JSONObject().put("code", 5000).put("description", "No records found")
                 : new JSONObject().put("code", 10).put("description", "unknown action " + action)).toString();
+    }
+
+    // ---- the partner API of the bank check (Unicom) ----
+
+    /** The address that the app reads the partner API at; a list's next page is named under it. */
+    private static final String UNICOM_ADDRESS = "https://account.payapp.example";
+    private static final int UNICOM_PAGE = 10;
+    /** The bank checks that each user (by phone) ordered and paid, newest first. */
+    private final Map<String, List<JSONObject>> unicomChecks = new HashMap<>();
+
+    /**
+     * The partner API of the bank check: the cities of the check form (common), the user's checks
+     * and one check with the credit limits that it allows (bankcheck requests), the credit bureau's
+     * answer of a check (nbki requests), the employer search (entity_check organizations) and the
+     * credit offers of a check with an offer's payment plan (bankcheck offers). The user is the one
+     * of the terminal that query "tid" names; the answer is the API's own JSON text.
+     */
+    String unicom(String method, String path, Map<String, String> query, String body) throws JSONException {
+        JSONObject conf = data.root.getJSONObject("unicom");
+        String[] parts = path.substring("/api/partners/".length()).split("/");
+        if (!method.equals("GET") || parts.length < 3) {
+            throw new JSONException("no partner resource " + method + " " + path);
+        }
+        String resource = parts[0] + "/" + parts[2];
+        long id = parts.length > 3 ? Long.parseLong(parts[3]) : 0;
+        if (resource.equals("common/cities")) {
+            return conf.getJSONArray("cities").toString();
+        }
+        Terminal terminal = query.get("tid") == null ? null : terminals.get(Long.parseLong(query.get("tid")));
+        if (terminal == null) {
+            throw new JSONException("no terminal for tid " + query.get("tid"));
+        }
+        List<JSONObject> checks = unicomChecks.computeIfAbsent(terminal.user.phone, phone -> new ArrayList<>());
+        switch (resource) {
+            case "bankcheck/requests":
+                return (id == 0 ? unicomPage(checks, path, query) : unicomReport(conf, unicomCheck(checks, "id", id))).toString();
+            case "nbki/requests":
+                return unicomBureau(conf, unicomCheck(checks, "nbki_request", id)).toString();
+            case "entity_check/organizations":
+                return unicomOrganizations(conf, query).toString();
+            case "bankcheck/offers":
+                return (id == 0 ? unicomOffers(conf, unicomCheck(checks, "id", Long.parseLong(query.get("request"))), path, query)
+                        : unicomOfferDetails(unicomProduct(conf, id), query)).toString();
+            default:
+                throw new JSONException("no partner resource " + path);
+        }
+    }
+
+    /** A paid bank check: the form's values become the user's check, which the bureau answers at once. */
+    private void unicomOrder(User user, long id, Map<String, String> values) throws JSONException {
+        JSONObject check = new JSONObject(values).put("id", id).put("nbki_request", ++nextId).put("status", "COMPLETED")
+                .put("created", new SimpleDateFormat("dd.MM.yyyy").format(new Date()))
+                .put("city", Long.parseLong(values.get("city"))).put("credit_type", Integer.parseInt(values.get("credit_type")));
+        unicomChecks.computeIfAbsent(user.phone, phone -> new ArrayList<>()).add(0, check);
+        log.println("bank check " + id + " of " + user.phone + ": " + values.get("last_name") + " " + values.get("first_name")
+                + ", passport " + values.get("passport"));
+    }
+
+    private static JSONObject unicomCheck(List<JSONObject> checks, String key, long id) throws JSONException {
+        for (JSONObject check : checks) {
+            if (check.optLong(key) == id) {
+                return check;
+            }
+        }
+        throw new JSONException("no check with " + key + " " + id);
+    }
+
+    private static JSONObject unicomProduct(JSONObject conf, long id) throws JSONException {
+        JSONArray products = conf.getJSONArray("products");
+        for (int i = 0; i < products.length(); i++) {
+            if (products.getJSONObject(i).getLong("id") == id) {
+                return products.getJSONObject(i);
+            }
+        }
+        throw new JSONException("no offer " + id);
+    }
+
+    /** One page of a list (query "page", from 1), with the address of the next page or null. */
+    private static JSONObject unicomPage(List<JSONObject> items, String path, Map<String, String> query) throws JSONException {
+        int page = Integer.parseInt(query.getOrDefault("page", "1"));
+        int from = Math.min((page - 1) * UNICOM_PAGE, items.size());
+        int to = Math.min(from + UNICOM_PAGE, items.size());
+        StringBuilder next = new StringBuilder(UNICOM_ADDRESS).append(path).append("?page=").append(page + 1);
+        for (Map.Entry<String, String> parameter : query.entrySet()) {
+            if (!parameter.getKey().equals("page") && !parameter.getKey().equals("tid")) {
+                try {
+                    next.append('&').append(parameter.getKey()).append('=').append(URLEncoder.encode(parameter.getValue(), "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return new JSONObject().put("count", items.size()).put("next", to < items.size() ? next.toString() : JSONObject.NULL)
+                .put("results", new JSONArray(items.subList(from, to)));
+    }
+
+    /** A check with the largest credit and the term of each credit type that its income allows. */
+    private static JSONObject unicomReport(JSONObject conf, JSONObject check) throws JSONException {
+        JSONObject report = new JSONObject();
+        String[] types = {"1", "auto", "2", "mortgage", "3", "consumer"};
+        for (int i = 0; i < types.length; i += 2) {
+            report.put(types[i + 1] + "_credit_summ_max", String.valueOf(unicomLimit(conf, check, Integer.parseInt(types[i]))))
+                    .put(types[i + 1] + "_credit_term", conf.getJSONObject("limits").getJSONObject(types[i]).getInt("term"));
+        }
+        return new JSONObject(check.toString()).put("bankcheck_report", report);
+    }
+
+    private static double unicomIncome(JSONObject check) {
+        return Double.parseDouble(check.optString("income").replaceAll("[^0-9.]", "").replaceAll("^$", "0"));
+    }
+
+    /** The credit of a type whose monthly payment takes the type's share of the income, in thousands. */
+    private static long unicomLimit(JSONObject conf, JSONObject check, int type) throws JSONException {
+        JSONObject limit = conf.getJSONObject("limits").getJSONObject(String.valueOf(type));
+        double monthly = unicomIncome(check) * limit.getDouble("share");
+        double rate = limit.getDouble("rate") / 1200;
+        return Math.round(monthly * (1 - Math.pow(1 + rate, -limit.getInt("term"))) / rate / 1000) * 1000;
+    }
+
+    /** The annuity payment of a credit at an annual rate (percent) for a term in months. */
+    private static double unicomPayment(double credit, double rate, int term) {
+        double monthly = rate / 1200;
+        return credit * monthly / (1 - Math.pow(1 + monthly, -term));
+    }
+
+    private static String unicomMoney(double amount) {
+        return String.format(java.util.Locale.US, "%.2f", amount);
+    }
+
+    /**
+     * The bureau's answer of a check: whether the passport is among the lost ones, and the rating
+     * of the loans that the bureau holds for that passport (none: no credit history).
+     */
+    private static JSONObject unicomBureau(JSONObject conf, JSONObject check) throws JSONException {
+        JSONObject bureau = conf.getJSONObject("bureau");
+        String passport = check.optString("passport");
+        String lost = bureau.getJSONArray("lost_passports").toString().contains("\"" + passport + "\"") ? "Y" : "N";
+        JSONObject answer = new JSONObject().put("doc_check", new JSONObject().put("found", "Y").put("lost", lost)
+                .put("invalid", lost).put("wanted", "N").put("has_newer", "N"));
+        JSONArray loans = bureau.getJSONObject("loans").optJSONArray(passport);
+        if (loans != null) {
+            String severity = "X01A2345789";
+            long limit = 0, balance = 0, overdue = 0, guarantee = 0;
+            long[] due = new long[6];
+            String closes = "", delay = "X", maxDelay = "X", negative = "N";
+            SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+            for (int i = 0; i < loans.length(); i++) {
+                JSONObject loan = loans.getJSONObject(i);
+                boolean closed = loan.optBoolean("closed");
+                limit += loan.optLong("limit");
+                balance += loan.optLong("balance");
+                overdue += loan.optLong("overdue");
+                guarantee += loan.optBoolean("guarantee") ? 1 : 0;
+                String[] keys = {"due30_60", "due60_90", "due90plus"};
+                for (int k = 0; k < keys.length; k++) {
+                    due[2 * k + (closed ? 1 : 0)] += loan.optLong(keys[k]);
+                }
+                try {
+                    if (closes.isEmpty() || format.parse(loan.getString("closes")).after(format.parse(closes))) {
+                        closes = loan.getString("closes");
+                    }
+                } catch (java.text.ParseException e) {
+                    throw new JSONException("bad date " + loan.optString("closes"));
+                }
+                String status = loan.optString("delay", "X");
+                if (!closed && severity.indexOf(status) > severity.indexOf(delay)) {
+                    delay = status;
+                }
+                if (severity.indexOf(status) > severity.indexOf(maxDelay)) {
+                    maxDelay = status;
+                }
+                negative = closed && severity.indexOf(status) > severity.indexOf("A") ? "Y" : negative;
+            }
+            answer.put("loan_rating", new JSONObject().put("count", String.valueOf(loans.length())).put("guarantee", String.valueOf(guarantee))
+                    .put("limit", String.valueOf(limit)).put("balance", String.valueOf(balance)).put("total_overdue", unicomMoney(overdue))
+                    .put("max_closedt", closes).put("delay", delay).put("max_delay", maxDelay).put("closed_negative", negative)
+                    .put("count_due30_60_in_opened_accs", String.valueOf(due[0])).put("count_due30_60_in_closed_accs", String.valueOf(due[1]))
+                    .put("count_due60_90_in_opened_accs", String.valueOf(due[2])).put("count_due60_90_in_closed_accs", String.valueOf(due[3]))
+                    .put("count_due90plus_in_opened_accs", String.valueOf(due[4])).put("count_due90plus_in_closed_accs", String.valueOf(due[5])));
+        }
+        return new JSONObject().put("id", check.getLong("nbki_request")).put("apscorresponse", answer);
+    }
+
+    /** The employers whose name or INN holds the text: rows from..to of them, and their count. */
+    private static JSONObject unicomOrganizations(JSONObject conf, Map<String, String> query) throws JSONException {
+        String text = query.get("text") == null ? "" : query.get("text").trim().toLowerCase();
+        JSONArray organizations = conf.getJSONArray("organizations");
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < organizations.length(); i++) {
+            JSONObject organization = organizations.getJSONObject(i);
+            if ((organization.optString("kname", organization.optString("name")) + " " + organization.optString("inn")).toLowerCase().contains(text)) {
+                found.add(organization);
+            }
+        }
+        int from = Math.min(Integer.parseInt(query.getOrDefault("from", "0")), found.size());
+        int to = Math.max(from, Math.min(Integer.parseInt(query.getOrDefault("to", "20")), found.size()));
+        return new JSONObject().put("count", found.size()).put("results", new JSONArray(found.subList(from, to)));
+    }
+
+    /**
+     * The offers of a credit type for a check: the products of that type that lend the sum asked
+     * (else the check's limit of that type) for the term asked (else the product's longest), with
+     * the monthly payment and a chance of approval from the share of the income that it takes.
+     */
+    private static JSONObject unicomOffers(JSONObject conf, JSONObject check, String path, Map<String, String> query) throws JSONException {
+        int type = Integer.parseInt(query.get("credit_type"));
+        long sum = query.containsKey("credit_summ") ? Long.parseLong(query.get("credit_summ")) : unicomLimit(conf, check, type);
+        int fee = Integer.parseInt(query.getOrDefault("initial_fee", "0"));
+        JSONArray products = conf.getJSONArray("products");
+        List<JSONObject> offers = new ArrayList<>();
+        for (int i = 0; i < products.length(); i++) {
+            JSONObject product = products.getJSONObject(i);
+            int term = query.containsKey("term") ? Integer.parseInt(query.get("term")) : product.getInt("term_max");
+            if (product.getInt("credit_type") != type || sum < product.getLong("amount_min") || sum > product.getLong("amount_max")
+                    || term < product.getInt("term_min") || term > product.getInt("term_max") || fee > product.getInt("fee_max")) {
+                continue;
+            }
+            double payment = unicomPayment(sum * (100 - Math.max(fee, product.getInt("fee_min"))) / 100.0, product.getDouble("rate"), term);
+            offers.add(new JSONObject().put("id", product.getLong("id"))
+                    .put("approval_expectancy", Math.max(0.05, Math.min(0.95, 1 - payment / Math.max(1, unicomIncome(check)))))
+                    .put("initial_fee_percent_min", product.getInt("fee_min")).put("term_min", product.getInt("term_min"))
+                    .put("credit_summ", String.valueOf(sum)).put("rate", String.valueOf(product.getDouble("rate")))
+                    .put("monthly_payment", unicomMoney(payment))
+                    .put("product", new JSONObject().put("id", product.getLong("id")).put("title", product.getString("bank") + ", " + product.getString("title"))));
+        }
+        offers.sort((a, b) -> Double.compare(a.optDouble("monthly_payment"), b.optDouble("monthly_payment")));
+        return unicomPage(offers, path, query);
+    }
+
+    /** An offer's terms for a sum, a term and an initial fee (percent), with its monthly payment plan. */
+    private static JSONObject unicomOfferDetails(JSONObject product, Map<String, String> query) throws JSONException {
+        int term = Integer.parseInt(query.get("term"));
+        int fee = Math.max(product.getInt("fee_min"), Integer.parseInt(query.getOrDefault("initial_fee", "0")));
+        double credit = Long.parseLong(query.get("amount")) * (100 - fee) / 100.0;
+        double rate = product.getDouble("rate");
+        double payment = unicomPayment(credit, rate, term);
+        double debt = credit;
+        JSONArray months = new JSONArray();
+        for (int month = 1; month <= term; month++) {
+            double interest = debt * rate / 1200;
+            debt = Math.max(0, debt - (payment - interest));
+            months.put(new JSONObject().put("month_number", month).put("comissions", "0.00").put("month_rate_amount", unicomMoney(interest))
+                    .put("month_solid_amount", unicomMoney(payment - interest)).put("month_total_amount", unicomMoney(payment))
+                    .put("month_debt", unicomMoney(debt)));
+        }
+        JSONArray documents = new JSONArray();
+        for (int i = 0; i < product.getJSONArray("documents").length(); i++) {
+            JSONObject document = product.getJSONArray("documents").getJSONObject(i);
+            documents.put(new JSONObject().put("title", document.getString("title"))
+                    .put("is_required", document.optBoolean("required")).put("is_for_choice", document.optBoolean("choice")));
+        }
+        return new JSONObject().put("id", product.getLong("id")).put("payment_type", 1)
+                .put("title", product.getString("bank") + ", " + product.getString("title")).put("description", product.getString("description"))
+                .put("term_min", product.getInt("term_min")).put("term_max", product.getInt("term_max"))
+                .put("initial_fee_percent_min", product.getInt("fee_min")).put("initial_fee_percent_max", product.getInt("fee_max"))
+                .put("amount_min", String.valueOf(product.getLong("amount_min"))).put("amount_max", String.valueOf(product.getLong("amount_max")))
+                .put("rate", String.valueOf(rate)).put("effective_rate", unicomMoney((Math.pow(1 + rate / 1200, 12) - 1) * 100))
+                .put("monthly_payment", unicomMoney(payment)).put("overpayment", unicomMoney(payment * term - credit))
+                .put("documents", documents).put("discounts", product.getJSONArray("discounts"))
+                .put("payments_data", new JSONObject().put("credit_amount", unicomMoney(credit))
+                        .put("credit_overdraft", unicomMoney(payment * term - credit)).put("month_total_accum", unicomMoney(payment * term))
+                        .put("payments", months));
     }
 }
