@@ -1534,7 +1534,7 @@ final class Bank {
             case "bankcheck/requests":
                 return (id == 0 ? unicomPage(checks, path, query) : unicomReport(conf, unicomCheck(checks, "id", id))).toString();
             case "nbki/requests":
-                return unicomBureau(conf, unicomCheck(checks, "nbki_request", id)).toString();
+                return unicomBureau(conf, unicomCheck(checks, "id", id)).toString();
             case "entity_check/organizations":
                 return unicomOrganizations(conf, query).toString();
             case "bankcheck/offers":
@@ -1545,9 +1545,12 @@ final class Bank {
         }
     }
 
-    /** A paid bank check: the form's values become the user's check, which the bureau answers at once. */
+    /**
+     * A paid bank check: the form's values become the user's check, which the bureau answers at
+     * once; its bureau request has the check's id, as the app asks for it.
+     */
     private void unicomOrder(User user, long id, Map<String, String> values) throws JSONException {
-        JSONObject check = new JSONObject(values).put("id", id).put("nbki_request", ++nextId).put("status", "COMPLETED")
+        JSONObject check = new JSONObject(values).put("id", id).put("nbki_request", id).put("status", "COMPLETED")
                 .put("created", new SimpleDateFormat("dd.MM.yyyy").format(new Date()))
                 .put("city", Long.parseLong(values.get("city"))).put("credit_type", Integer.parseInt(values.get("credit_type")));
         unicomChecks.computeIfAbsent(user.phone, phone -> new ArrayList<>()).add(0, check);
@@ -1642,7 +1645,7 @@ final class Bank {
             long limit = 0, balance = 0, overdue = 0, guarantee = 0;
             long[] due = new long[6];
             String closes = "", delay = "X", maxDelay = "X", negative = "N";
-            SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             for (int i = 0; i < loans.length(); i++) {
                 JSONObject loan = loans.getJSONObject(i);
                 boolean closed = loan.optBoolean("closed");
@@ -1677,17 +1680,22 @@ final class Bank {
                     .put("count_due60_90_in_opened_accs", String.valueOf(due[2])).put("count_due60_90_in_closed_accs", String.valueOf(due[3]))
                     .put("count_due90plus_in_opened_accs", String.valueOf(due[4])).put("count_due90plus_in_closed_accs", String.valueOf(due[5])));
         }
-        return new JSONObject().put("id", check.getLong("nbki_request")).put("apscorresponse", answer);
+        return new JSONObject().put("id", check.getLong("id")).put("apscorresponse", answer);
     }
 
-    /** The employers whose name or INN holds the text: rows from..to of them, and their count. */
+    /**
+     * The employers whose name or INN holds the text, companies (a ten-digit INN) when "comp" is
+     * true, else sole traders: rows from..to of them, and their count.
+     */
     private static JSONObject unicomOrganizations(JSONObject conf, Map<String, String> query) throws JSONException {
         String text = query.get("text") == null ? "" : query.get("text").trim().toLowerCase();
+        boolean companies = Boolean.parseBoolean(query.get("comp"));
         JSONArray organizations = conf.getJSONArray("organizations");
         List<JSONObject> found = new ArrayList<>();
         for (int i = 0; i < organizations.length(); i++) {
             JSONObject organization = organizations.getJSONObject(i);
-            if ((organization.optString("kname", organization.optString("name")) + " " + organization.optString("inn")).toLowerCase().contains(text)) {
+            if ((organization.optString("inn").length() == 10) == companies
+                    && (organization.optString("kname", organization.optString("name")) + " " + organization.optString("inn")).toLowerCase().contains(text)) {
                 found.add(organization);
             }
         }

@@ -43,6 +43,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Checkable;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -202,6 +203,9 @@ public class Device {
                     Notification notification = notification(arg);
                     if (notification != null) {
                         notification.contentIntent.send();
+                    } else if (arg.startsWith("\"") && arg.endsWith("\"") && arg.length() > 1) {
+                        // a field by "its hint or the label above it", as type finds it
+                        tap(field(arg.substring(1, arg.length() - 1)));
                     } else {
                         tap(find(arg, true));
                     }
@@ -212,6 +216,11 @@ public class Device {
                     String field = quoted ? arg.substring(1, arg.indexOf('"', 1)) : arg.split("\\s+", 2)[0];
                     String text = arg.substring(Math.min(arg.length(), field.length() + (quoted ? 2 : 0))).trim();
                     field(field).setText(text);
+                    break;
+                case "enter":
+                    // the keyboard's action key (search, go, done) on the field
+                    EditText entered = field(arg.startsWith("\"") ? arg.substring(1, arg.length() - 1) : arg);
+                    entered.onEditorAction(entered.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                     break;
                 case "back":
                     back();

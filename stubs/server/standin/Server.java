@@ -23,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
@@ -82,8 +84,26 @@ public final class Server {
             keys.load(in, password);
             KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             keyManagers.init(keys, password);
-            SSLContext context = SSLContext.getInstance("TLS");
+            // the JDK's own TLS: the provider that Robolectric puts first (Conscrypt) ends no TLS over an
+            // open socket, and the JDK's TLS reads its named curves once, from the first provider of EC
+            // parameters, which must not be Conscrypt (it knows no binary curves)
+            SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
             context.init(keyManagers.getKeyManagers(), null, null);
+            Provider[] providers = Security.getProviders();
+            for (Provider provider : providers) {
+                if (provider.getClass().getName().startsWith("org.conscrypt.")) {
+                    Security.removeProvider(provider.getName());
+                }
+            }
+            try {
+                context.createSSLEngine();
+            } finally {
+                for (int i = 0; i < providers.length; i++) {
+                    if (providers[i].getClass().getName().startsWith("org.conscrypt.")) {
+                        Security.insertProviderAt(providers[i], i + 1);
+                    }
+                }
+            }
             tls = context.getSocketFactory();
         } catch (GeneralSecurityException e) {
             throw new IOException("the stand-in's certificate: " + e, e);
@@ -196,6 +216,9 @@ public final class Server {
                 log.println(answer);
             } else if (path.startsWith("/dadata/")) {
                 answer = bank.suggest(exchange.getRequestHeaders().getFirst("Authorization"), new JSONObject(body)).toString();
+            } else if (path.startsWith("/api/partners/")) {
+                log.println("unicom " + exchange.getRequestMethod() + " " + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
+                answer = bank.unicom(exchange.getRequestMethod(), path, form(uri.getRawQuery()), body);
             } else if (path.equals("/PayprocHttpGate/jsonGate") || path.equals("/GeoService/geoJsonGate")) {
                 answer = gate(body, exchange.getRequestHeaders().getFirst("Signature"),
                         path.startsWith("/Geo")).toString();

@@ -10,6 +10,7 @@ import com.torrelio.data.model.OperationResult;
 import com.torrelio.data.model.UnicomNextContainsOperationResult;
 import com.torrelio.data.request.Request;
 import com.torrelio.protocol.ResponseCode;
+import com.torrelio.util.UpdateKind;
 
 import okhttp3.HttpUrl;
 
@@ -39,6 +40,8 @@ public class UnicomCheckHistoryOperation extends UnicomOperation {
                     .addHeader("Accept", "application/json").get().build();
             try {
                 DatabaseUtils2.saveUnicomCities(UnicomParser.parseCities(new JSONArray(executeRequest(cities))));
+                // the check form's city list reads the registry, which the catalogue update alone fills
+                UnicomCityRegistry.updateListener.onUpdate(UpdateKind.BaseDictionaries, null);
             } catch (ConnectionException e) {
                 throw new DataException("Unable to load the cities", e);
             }

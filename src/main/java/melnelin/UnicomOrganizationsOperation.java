@@ -19,7 +19,8 @@ import java.sql.SQLException;
 
 /**
  * The employers whose name matches the typed text, rows from..to; "comp" asks for the user's own
- * employer. A first page replaces the stored organizations; the total goes back in the result.
+ * employer. The first page of a search (comp) replaces the stored organizations, and the list
+ * that follows it (not comp, again from 0) adds to them; the total goes back in the result.
  */
 public class UnicomOrganizationsOperation extends UnicomOperation {
 
@@ -36,7 +37,7 @@ public class UnicomOrganizationsOperation extends UnicomOperation {
     @Override
     protected Bundle parseResponse(Request request, JSONObject response) throws JSONException, DataException, SQLException {
         DatabaseUtils2.saveAll(UnicomOrganization.class,
-                UnicomParser.parseOrganizations(response, request.getBoolean("comp")), request.getInt("from") == 0);
+                UnicomParser.parseOrganizations(response, request.getBoolean("comp")), request.getInt("from") == 0 && request.getBoolean("comp"));
         UnicomCountOperationResult result = new UnicomCountOperationResult(
                 new OperationResult(request.getRequestType(), ResponseCode.Ok));
         result.setCount(UnicomParser.getCount(response));

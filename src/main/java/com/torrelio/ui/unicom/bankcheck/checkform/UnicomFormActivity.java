@@ -43,9 +43,12 @@ public class UnicomFormActivity extends CommonPaymentActivity {
     protected void showProgressOverlay(final String s) {
         super.showProgressOverlay(s);
         ViewStub vs = (ViewStub)this.findViewById(R.id.additional_info);
+        // A ViewStub inflates only once: a later progress (the payment's) finds it gone and keeps
+        // the agreement group as it is.
+        if (vs == null) {
+            return;
+        }
         vs.setLayoutResource(R.layout.unicom_check_agree_group);
-        // A ViewStub inflates only once; a second call throws because the stub has left its
-        // parent. This method relies on running once.
         vs.inflate();
         this.payButton = (Button)this.findViewById(R.id.payment_pay_confirm_button);
         UnicomLinkSpan usa = new UnicomLinkSpan(this);
