@@ -1728,13 +1728,13 @@ final class Bank {
                     .put("initial_fee_percent_min", product.getInt("fee_min")).put("term_min", product.getInt("term_min"))
                     .put("credit_summ", String.valueOf(sum)).put("rate", String.valueOf(product.getDouble("rate")))
                     .put("monthly_payment", unicomMoney(payment))
-                    .put("product", new JSONObject().put("id", product.getLong("id")).put("title", product.getString("bank") + ", " + product.getString("title"))));
+                    .put("product", new JSONObject().put("id", product.getLong("bank_id")).put("title", product.getString("bank") + ", " + product.getString("title"))));
         }
         offers.sort((a, b) -> Double.compare(a.optDouble("monthly_payment"), b.optDouble("monthly_payment")));
         return unicomPage(offers, path, query);
     }
 
-    /** An offer's terms for a sum, a term and an initial fee (percent), with its monthly payment plan. */
+    /** An offer's terms for a sum, a term and an initial fee (percent), with its plan of equal (annuity, 0) payments. */
     private static JSONObject unicomOfferDetails(JSONObject product, Map<String, String> query) throws JSONException {
         int term = Integer.parseInt(query.get("term"));
         int fee = Math.max(product.getInt("fee_min"), Integer.parseInt(query.getOrDefault("initial_fee", "0")));
@@ -1756,7 +1756,7 @@ final class Bank {
             documents.put(new JSONObject().put("title", document.getString("title"))
                     .put("is_required", document.optBoolean("required")).put("is_for_choice", document.optBoolean("choice")));
         }
-        return new JSONObject().put("id", product.getLong("id")).put("payment_type", 1)
+        return new JSONObject().put("id", product.getLong("id")).put("payment_type", 0)
                 .put("title", product.getString("bank") + ", " + product.getString("title")).put("description", product.getString("description"))
                 .put("term_min", product.getInt("term_min")).put("term_max", product.getInt("term_max"))
                 .put("initial_fee_percent_min", product.getInt("fee_min")).put("initial_fee_percent_max", product.getInt("fee_max"))

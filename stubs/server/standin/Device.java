@@ -46,6 +46,7 @@ import android.widget.Checkable;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.torrelio.GlobalSettings;
@@ -520,6 +521,17 @@ public class Device {
     /** A tap reaches the view or the first ancestor that takes it: a list's row, a clickable. */
     private static void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof TabHost) {
+                // Robolectric's TabHost keeps each tab's indicator as its own child, after its
+                // layout, and takes no tap on it: the tap selects the tab
+                TabHost host = (TabHost) v.getParent();
+                int tab = 0;
+                for (int i = 0; i < host.indexOfChild(v); i++) {
+                    tab += host.getChildAt(i).findViewById(android.R.id.tabcontent) == null ? 1 : 0;
+                }
+                host.setCurrentTab(tab);
+                return;
+            }
             if (v.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);

@@ -42,7 +42,11 @@ public class CheckResultLoader implements DataSource<UnicomCheckResult> {
         } else {
             // Only the first result is used.
             fragment.mCheckExtendedInfo = data.get(0);
-            fragment.updateExtendedData();
+            // A load that ends once the page's views are gone (the other tab) is applied on the
+            // page's next resume.
+            if (fragment.getView() != null) {
+                fragment.updateExtendedData();
+            }
         }
     }
 
