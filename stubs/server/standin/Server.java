@@ -44,7 +44,7 @@ import javax.net.ssl.SSLSocketFactory;
  * 3-D Secure page of card linking and card payments. The https hosts that the code names come
  * through the JVM's https proxy, the tunnel: its TLS ends here with the stand-in's certificate
  * (target/standin.p12, made by the build, which the JVM trusts) and its requests go on to the same
- * handler. The envelope, the terminal's signature and
+ * handler, where the Unicom partner API (/api/partners/) is answered by {@link Bank#unicom}. The envelope, the terminal's signature and
  * the top-level outcomes (302 blocked, 303 migrate, 304 update) are checked here; each KEY is
  * answered by {@link Bank} from the reference data (data.json) and the state it keeps.
  */
