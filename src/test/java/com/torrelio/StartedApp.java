@@ -4,12 +4,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+
+import melnelin.InAppNotificationPopup;
+import melnelin.InAppNotifier;
 
 import standin.Browser;
 import standin.Device;
@@ -34,6 +39,11 @@ public abstract class StartedApp {
 
     @Before
     public void start() throws Exception {
+        // the in-app notice's popup is made once a process, from its application: the tests share
+        // one JVM, so each test's process gets its own, as a new process would
+        Field popup = InAppNotifier.class.getDeclaredField("popup");
+        popup.setAccessible(true);
+        popup.set(InAppNotifier.getInstance(), new InAppNotificationPopup(RuntimeEnvironment.getApplication()));
         // the screen is drawn after each action as the start draws it: a drawer opens while it draws
         device = new Device(new PrintStream(printed, true, "UTF-8"), new File("target/start/" + getClass().getSimpleName() + ".png"));
         server = Server.start(0, device.network());

@@ -4,27 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.torrelio.StartedApp;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
-
-import melnelin.InAppNotificationPopup;
-import melnelin.InAppNotifier;
 
 public class PushJobsTest extends StartedApp {
-
-    /**
-     * The in-app notice's popup is made once a process, from its context; the tests share one JVM,
-     * so this process gets its own as a new process would.
-     */
-    @Before
-    public void newProcessPopup() throws Exception {
-        Field popup = InAppNotifier.class.getDeclaredField("popup");
-        popup.setAccessible(true);
-        popup.set(InAppNotifier.getInstance(), new InAppNotificationPopup(RuntimeEnvironment.getApplication()));
-    }
 
     /**
      * The push is handled on the push service's own thread, a moment after the broadcast: the home
