@@ -37,7 +37,8 @@ public class ProgressDialogBuilder implements ProgressDialogStarter {
 
     /**
      * Commits allowing state loss, so a dialog requested from a response arriving after
-     * onSaveInstanceState does not throw.
+     * onSaveInstanceState does not throw, and adds it at once, so that a hide or a second show
+     * that follows finds it under its tag.
      */
     @Override
     public void show() {
@@ -45,5 +46,6 @@ public class ProgressDialogBuilder implements ProgressDialogStarter {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ft.add(fragment, fragment.getDialogTag());
         ft.commitAllowingStateLoss();
+        activity.getSupportFragmentManager().executePendingTransactions();
     }
 }

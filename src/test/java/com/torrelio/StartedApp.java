@@ -95,13 +95,6 @@ public abstract class StartedApp {
         for (char digit : "25802580".toCharArray()) {
             act("tap pin_keyboard_text_" + digit);
         }
-        // now and then a progress without words stays over the new home screen, and the user
-        // sends it away as on a phone (found, not yet mended)
-        String home = device.screen();
-        if (home.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew\nwindow on top:")
-                && home.contains("#dialog_message\n") && !home.contains("#dialog_title")) {
-            home = act("back");
-        }
-        return home;
+        return device.screen();
     }
 }
