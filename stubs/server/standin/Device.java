@@ -2,7 +2,7 @@
  * Stand-in of the Android device that hosts the app: Robolectric is the device. It starts the app
  * from its launcher as Android does, keeps the app's activity stack (results, finishing, cleared
  * tasks), runs the services that the app starts, and takes a user's actions: tap, type, back, show,
- * open, sms, push, widget. After each action it runs the main looper and the started services
+ * open, sms, push, widget, launch. After each action it runs the main looper and the started services
  * until idle and prints the screen: the activity and each visible view's id name and text.
  */
 package standin;
@@ -180,10 +180,15 @@ public class Device {
             public void checkPermission(java.security.Permission perm) {
             }
         });
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        app.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        launch();
         settle();
         show();
+    }
+
+    /** A tap on the app's icon in the launcher. */
+    private void launch() {
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        app.startActivity(launcher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** The device is put away: exits are the JVM's again. */
@@ -240,6 +245,9 @@ public class Device {
                     break;
                 case "widget":
                     widget(arg);
+                    break;
+                case "launch":
+                    launch();
                     break;
                 default:
                     out.println("unknown action: " + words[0]);

@@ -182,6 +182,11 @@ public final class Server {
         return "http://127.0.0.1:" + getPort();
     }
 
+    /** The lowest app version that the stand-in serves from now on (data.json's min_app_version). */
+    public void setMinAppVersion(String version) throws JSONException {
+        bank.data.root.put("min_app_version", version);
+    }
+
     public void stop() {
         try {
             tunnel.close();

@@ -99,4 +99,39 @@ public class AccountJobsTest extends StartedApp {
         assertTrue(log, log.matches("(?s).*top-level 303 .*the app ended its process; its next process starts with:\n"
                 + "screen: com.torrelio.ui.login.LoginActivity\n.*\"Enter your phone number\".*"));
     }
+
+    @Test
+    public void fiveWrongPinsAtTheNextStartLockThePin() throws Exception {
+        signUp("9161234567");
+        String pin = act("back", "tap OK", "launch");
+        assertTrue(pin, pin.contains("#login_content_title \"Enter PIN\""));
+        for (int tap = 1; tap < 20; tap++) {
+            pin = act("tap pin_keyboard_text_1");
+        }
+        assertTrue(pin, pin.contains("#login_content_title \"Wrong PIN. 1 attempt left\""));
+        String locked = act("tap pin_keyboard_text_1");
+        assertTrue(locked, locked.contains("#login_content_title \"Too many attempts. Try again in 19:5"));
+        assertFalse(locked, locked.contains("#pin_keyboard_text_1"));
+    }
+
+    @Test
+    public void aNewUserAtThePinStartsOverFromTheWelcomeSlides() throws Exception {
+        signUp("9161234567");
+        act("back", "tap OK", "launch", "tap I am a new user", "tap OK");
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.matches("(?s).*\"Your data on this phone will be deleted and you will register again. Continue\\?\".*"
+                + "the app ended its process; its next process starts with:\nscreen: com.torrelio.SplashScreenActivity\n.*#welcome_title.*"));
+        assertFalse(MelneLinApplication.getPreferencesManager().hasPin());
+    }
+
+    @Test
+    public void anAppOlderThanTheServerServesIsSentToTheStore() throws Exception {
+        server.setMinAppVersion("1.0");
+        signIn("9161234567");
+        String login = until("#dialog_message");
+        assertTrue(login, login.contains("#dialog_title \"Update required\""));
+        act("tap Download");
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.matches("(?s).*top-level 304 update required\n.*outside the app: .*act=android.intent.action.VIEW dat=market:.*"));
+    }
 }
