@@ -2,7 +2,7 @@
  * Stand-in of the Android device that hosts the app: Robolectric is the device. It starts the app
  * from its launcher as Android does, keeps the app's activity stack (results, finishing, cleared
  * tasks), runs the services that the app starts, and takes a user's actions: tap, type, back, show,
- * open, sms, push, widget, launch. After each action it runs the main looper and the started services
+ * open, sms, push, widget, launch, pick. After each action it runs the main looper and the started services
  * until idle and prints the screen: the activity and each visible view's id name and text.
  */
 package standin;
@@ -121,6 +121,8 @@ public class Device {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final List<Integer> widgets = new ArrayList<>();
     private int startId;
+    /** What the app asked of an app outside, for a result. */
+    private Intent picking;
     private boolean ended;
 
     public Device(PrintStream out, File png) {
@@ -248,6 +250,9 @@ public class Device {
                     break;
                 case "launch":
                     launch();
+                    break;
+                case "pick":
+                    pick(arg);
                     break;
                 default:
                     out.println("unknown action: " + words[0]);
@@ -618,6 +623,15 @@ public class Device {
                 .putExtra("pdus", Sms.deliverPdus(sender, text)).putExtra("format", "3gpp"));
     }
 
+    /** The app outside that the app asked for a result (a gallery) gives back the file picked there. */
+    private void pick(String file) {
+        if (picking == null) {
+            throw new IllegalArgumentException("no app outside waits for a pick");
+        }
+        shadowOf(activity()).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile())));
+        picking = null;
+    }
+
     /** A push from the push service: its extras as key=value words. */
     private void push(String keyValues) {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app.getPackageName());
@@ -803,6 +817,8 @@ public class Device {
         Class<? extends Activity> type = activityClass(intent);
         if (type == null) {
             out.println("outside the app: " + intent);
+            // an app outside (a gallery) answers with what the user picks there
+            picking = requestCode >= 0 ? intent : null;
             return;
         }
         int flags = intent.getFlags();

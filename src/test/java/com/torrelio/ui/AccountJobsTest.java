@@ -4,12 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
 import com.torrelio.MelneLinApplication;
 import com.torrelio.StartedApp;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
 import melnelin.DigestUtils;
+import melnelin.ImageUtils;
 
 /** The account's jobs from the start: what runs after login, the PIN, the settings, the profile. */
 public class AccountJobsTest extends StartedApp {
@@ -133,5 +141,37 @@ public class AccountJobsTest extends StartedApp {
         act("tap Download");
         String log = printed.toString("UTF-8");
         assertTrue(log, log.matches("(?s).*top-level 304 update required\n.*outside the app: .*act=android.intent.action.VIEW dat=market:.*"));
+    }
+
+    @Test
+    public void theProfileSavesTheEmailThatTheUserConfirms() throws Exception {
+        signUp("9161234567");
+        act("tap Navigate up", "tap phone_number", "type \"E-mail\" ivan@example.com");
+        act("enter \"E-mail\"");
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.matches("(?s).*> enter \"E-mail\"\njson gate \\[tid \\d+ 79161234567\\] usr=0\n.*toast: Profile saved\n.*"));
+        String again = act("back", "tap Navigate up", "tap phone_number");
+        assertTrue(again, again.contains("#field_data \"ivan@example.com\""));
+        assertEquals("ivan@example.com", MelneLinApplication.getUserInfoManager().getUserInfo().getEmail());
+    }
+
+    @Test
+    public void aPicturePickedInTheGalleryBecomesTheAvatar() throws Exception {
+        File picture = new File("target/start/avatar.png");
+        picture.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        signUp("9161234567");
+        act("tap Navigate up", "tap phone_number", "tap avatar_photo_icon", "tap Choose from gallery");
+        String crop = act("pick " + picture);
+        assertTrue(crop, crop.startsWith("screen: com.torrelio.ui.imagechooser.ImageChooserCroppingActivity") && crop.contains("\"Profile photo\""));
+        String saved = act("tap menu_apply");
+        assertTrue(saved, saved.startsWith("screen: com.torrelio.ui.profile.UserProfileActivity"));
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.matches("(?s).*> tap menu_apply\njson gate \\[tid \\d+ 79161234567\\] usr=0\n.*toast: Profile saved\n.*"));
+        assertTrue(ImageUtils.decodeBase64Bitmap(MelneLinApplication.getUserInfoManager().getUserInfo().getAvatar()) != null);
     }
 }

@@ -37,6 +37,7 @@ import melnelin.ImageUtils;
 import melnelin.InputField;
 import melnelin.InputFieldBinder;
 import melnelin.InputFieldBuilder;
+import melnelin.RequestListener;
 import melnelin.TextFormatUtils;
 import melnelin.UiUtils;
 import melnelin.UpdateManager;
@@ -150,8 +151,8 @@ public class UserProfileActivity extends MelneLinSlidingActivity implements Menu
 
     /**
      * Returns false only when the email fails validation. An unchanged email sends nothing. When
-     * leaving by navigation, the update is sent with a null callback; otherwise profileCallback
-     * receives it.
+     * leaving by navigation, the update is sent with no callback of the screen; otherwise
+     * profileCallback receives it.
      */
     private boolean trySaveProfile(boolean fromNavigation) {
         hideKeyboard();
@@ -160,11 +161,12 @@ public class UserProfileActivity extends MelneLinSlidingActivity implements Menu
             success = false;
         else {
             final UserInfo info = MelneLinApplication.getUserInfoManager().getUserInfo();
-            // Without user info, the entered email is compared against an empty current value.
-            final String currentEmail = info != null ? info.getEmail() : "";
+            // Without user info or its email, the entered email is compared against an empty current value.
+            final String currentEmail = info != null && info.getEmail() != null ? info.getEmail() : "";
             final String enteredEmail = emailField.getStringValue();
             if (!Objects.equal(currentEmail, enteredEmail))
-                MelneLinApplication.getUserInfoManager().updateEmail(enteredEmail, fromNavigation ? null : profileCallback);
+                MelneLinApplication.getUserInfoManager().updateEmail(enteredEmail,
+                        fromNavigation ? new RequestListener[0] : new RequestListener[] {profileCallback});
             success = true;
         }
         return success;
