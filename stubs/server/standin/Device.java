@@ -211,6 +211,17 @@ public class Device {
                     Notification notification = notification(arg);
                     if (notification != null) {
                         notification.contentIntent.send();
+                    } else if (arg.matches("\\S+ in \".+\"")) {
+                        // a view by its id name in the list row that shows the words (a list's rows share their ids)
+                        View row = find(arg.substring(arg.indexOf('"') + 1, arg.length() - 1), true);
+                        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                            row = (View) row.getParent();
+                        }
+                        View inRow = find(row, arg.substring(0, arg.indexOf(' ')), false);
+                        if (inRow == null) {
+                            throw new IllegalArgumentException("no view \"" + arg + "\" on the screen");
+                        }
+                        tap(inRow);
                     } else if (arg.startsWith("\"") && arg.endsWith("\"") && arg.length() > 1) {
                         // a field by "its hint or the label above it", as type finds it
                         tap(field(arg.substring(1, arg.length() - 1)));

@@ -174,4 +174,26 @@ public class AccountJobsTest extends StartedApp {
         assertTrue(log, log.matches("(?s).*> tap menu_apply\njson gate \\[tid \\d+ 79161234567\\] usr=0\n.*toast: Profile saved\n.*"));
         assertTrue(ImageUtils.decodeBase64Bitmap(MelneLinApplication.getUserInfoManager().getUserInfo().getAvatar()) != null);
     }
+
+    @Test
+    public void aNewsPushOpensItsNewsItemFromTheServer() throws Exception {
+        signUp("9161234567");
+        act("push message={\"type\":\"melnelinEntryCreated\",\"news\\u005fid\":2,\"text\":\"Invite_friends\"}");
+        String news = act("tap Invite friends");
+        assertTrue(news, news.startsWith("screen: com.torrelio.ui.news.SingleNewsActivity")
+                && news.contains("#title \"Invite friends\"") && news.contains("#descr \"Share your promo code: when a friend enters it"));
+        assertTrue(printed.toString("UTF-8").contains("> tap Invite friends\njson gate [tid "));
+    }
+
+    @Test
+    public void theSettingsTurnTheSmsBalanceAndTheSmsOperationsOff() throws Exception {
+        signUp("9161234567");
+        act("tap Navigate up", "tap phone_number", "tap user_profile_settings_menu",
+                "tap notification_switch in \"Card balance from SMS\"", "tap notification_switch in \"Card operations from SMS\"");
+        String settings = act("back", "tap user_profile_settings_menu");
+        assertTrue(settings, settings.matches("(?s).*\"Card balance from SMS\"\n.*\n\\s+Switch #notification_switch \"\\[ \\] \"\n"
+                + ".*\"Card operations from SMS\"\n.*\n\\s+Switch #notification_switch \"\\[ \\] \".*"));
+        assertFalse(MelneLinApplication.getUserInfoManager().getUserInfo().isCardBalanceEnabled());
+        assertFalse(MelneLinApplication.getUserInfoManager().getUserInfo().getBooleanParam("cardOperationsEnabled", true));
+    }
 }
