@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.torrelio.GlobalSettings;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.StartedApp;
 
@@ -213,5 +214,17 @@ public class AccountJobsTest extends StartedApp {
         String card = act("back", "tap Default payment source", "tap card_number");
         assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").matches("(?s).*> tap card_number\njson gate \\[tid \\d+ 79161234567\\] cd=0\n.*"));
         assertTrue(card, card.matches("(?s).*#card_image_default\n\\s+AppCompatTextView #card_number \"[^\"]*1111\".*"));
+    }
+
+    @Test
+    public void theDeveloperPageChoosesTheServerOfTheNextStart() throws Exception {
+        signUp("9161234567");
+        String page = act("tap Navigate up", "tap Developer", "tap \"Server\"", "tap Production (https://p.payapp.example)");
+        assertTrue(page, page.contains("#field_data \"Production (https://p.payapp.example)\"") && !page.contains("\"Server address\""));
+        act("tap developer_save", "tap OK");
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.matches("(?s).*\"Sign out to apply the settings\\?\".*the app ended its process; its next process starts with:\n"
+                + "screen: com.torrelio.SplashScreenActivity\n.*"));
+        assertEquals(GlobalSettings.Server.Production, GlobalSettings.defaultServer);
     }
 }
