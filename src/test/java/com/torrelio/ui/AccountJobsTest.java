@@ -227,4 +227,20 @@ public class AccountJobsTest extends StartedApp {
                 + "screen: com.torrelio.SplashScreenActivity\n.*"));
         assertEquals(GlobalSettings.Server.Production, GlobalSettings.defaultServer);
     }
+
+    @Test
+    public void afterTwoPaymentsHomeAsksForARatingInTheStore() throws Exception {
+        signUp("9161234567");
+        String home = "";
+        for (int payment = 0; payment < 2; payment++) {
+            home = act("tap Payments", "tap Mobile", "type \"Phone number\" 9161234567", "type Amount 150", "tap Pay",
+                    "tap confirm_button_pay", "tap Cancel");
+        }
+        assertTrue(home, home.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew\nwindow on top:")
+                && home.contains("#text \"Do you like the app?\"") && !home.contains("#rate_star_0"));
+        String rate = act("tap Yes");
+        assertTrue(rate, rate.contains("#text \"Please rate us in the store\"") && rate.contains("#rate_star_4"));
+        act("tap Rate");
+        assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").matches("(?s).*> tap Rate\noutside the app: .*market:.*"));
+    }
 }
