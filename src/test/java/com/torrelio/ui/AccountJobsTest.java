@@ -10,6 +10,7 @@ import android.graphics.Color;
 import com.torrelio.GlobalSettings;
 import com.torrelio.MelneLinApplication;
 import com.torrelio.StartedApp;
+import com.torrelio.guide.GuideType;
 
 import org.junit.Test;
 
@@ -242,5 +243,19 @@ public class AccountJobsTest extends StartedApp {
         assertTrue(rate, rate.contains("#text \"Please rate us in the store\"") && rate.contains("#rate_star_4"));
         act("tap Rate");
         assertTrue(printed.toString("UTF-8"), printed.toString("UTF-8").matches("(?s).*> tap Rate\noutside the app: .*market:.*"));
+    }
+
+    @Test
+    public void anUpdatedAppShowsWhatsNewOnceAtTheNextUnlock() throws Exception {
+        signUp("9161234567");
+        // as an install of the version before left it: its what's-new was kept under an older key
+        MelneLinApplication.getPreferencesManager().setGuideShown(GuideType.WhatsNew, false);
+        String home = act("back", "tap OK", "launch", "tap pin_keyboard_text_2", "tap pin_keyboard_text_5",
+                "tap pin_keyboard_text_8", "tap pin_keyboard_text_0");
+        assertTrue(home, home.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew\nwindow on top:\n")
+                && home.contains("#whats_new_title \"Card insurance\"") && home.contains("#whats_new_action_btn_text \"Learn more\""));
+        String closed = act("tap whats_new_close_btn");
+        assertFalse(closed, closed.contains("#whats_new_pager"));
+        assertTrue(MelneLinApplication.getPreferencesManager().isGuideShown(GuideType.WhatsNew));
     }
 }
