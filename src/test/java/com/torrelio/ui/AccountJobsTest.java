@@ -182,11 +182,13 @@ public class AccountJobsTest extends StartedApp {
     @Test
     public void aNewsPushOpensItsNewsItemFromTheServer() throws Exception {
         signUp("9161234567");
+        until("#melnelin_balance_text");
         act("push message={\"type\":\"melnelinEntryCreated\",\"news\\u005fid\":2,\"text\":\"Invite_friends\"}");
-        String news = act("tap Invite friends");
+        until("#inapp_notification_caption \"Invite friends\"");
+        String news = act("tap inapp_notification_caption");
         assertTrue(news, news.startsWith("screen: com.torrelio.ui.news.SingleNewsActivity")
                 && news.contains("#title \"Invite friends\"") && news.contains("#descr \"Share your promo code: when a friend enters it"));
-        assertTrue(printed.toString("UTF-8").contains("> tap Invite friends\njson gate [tid "));
+        assertTrue(printed.toString("UTF-8").contains("> tap inapp_notification_caption\njson gate [tid "));
     }
 
     @Test
