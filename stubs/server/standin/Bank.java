@@ -5,13 +5,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayInputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +33,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
 
+import javax.crypto.Cipher;
+
 /**
  * The state of the app's servers in memory, answering each KEY of the main JSON gate and the geo
  * gate as the app's operations read it: users by phone with their SMS codes, terminals per login,
@@ -40,7 +47,7 @@ final class Bank {
     /** Keys answered without a signed-in terminal. */
     static final Set<String> ANONYMOUS = new HashSet<>(Arrays.asList("reg", "srvs", "coms", "settings", "cats",
             "screens", "lc", "prvs", "mdm_cities", "sms_regex_list", "threshold_info", "policy", "faq", "newslist",
-            "rates", "landing", "insurance", "geo_site_request", "metro_station_request"));
+            "rates", "landing", "insurance", "geo_site_request", "metro_station_request", "mdm_cd"));
 
     private static final long CODE_LIFETIME = 5 * 60 * 1000L;
 
@@ -208,7 +215,7 @@ final class Bank {
             case "insurance":
                 return data.versioned(key, held).put("res", res(0, "OK"));
             case "settings":
-                return data.settings(held).put("res", res(0, "OK"));
+                return mdmSettings(user, held).put("res", res(0, "OK"));
             case "lc":
                 return data.localization(request).put("res", res(0, "OK"));
             case "prvs":
@@ -275,6 +282,8 @@ final class Bank {
                 return bins(request.optString("prefix"));
             case "ttch":
                 return transferCards(user, request);
+            case "mdm_cd":
+                return brandedCard(request);
             default:
                 return null;
         }
@@ -441,6 +450,9 @@ final class Bank {
                 if (card.pan.equals(pan)) {
                     return result(105, "DUPLICATE_CARD");
                 }
+            }
+            if (issuer(pan).optString("name").equals(MDM_BRAND)) {
+                return mdmActivation(terminal, pan, request);
             }
             Pending link = new Pending();
             link.terminal = terminal;
@@ -1767,5 +1779,189 @@ final class Bank {
                 .put("payments_data", new JSONObject().put("credit_amount", unicomMoney(credit))
                         .put("credit_overdraft", unicomMoney(payment * term - credit)).put("month_total_accum", unicomMoney(payment * term))
                         .put("payments", months));
+    }
+
+    // ---- the branded card (MDM) ----
+
+    /** The bank name of the branded card's issuer, as the app knows its cards. */
+    private static final String MDM_BRAND = "bankBranding.code.MELNELIN";
+
+    /** A branded card's activation, from its linking: the SMS code sent for it, then its PIN. */
+    static final class MdmActivation {
+        Terminal terminal;
+        String pan;
+        String expiry;
+        long requestId;
+        String sessionId;
+        String code;
+        long codeSent;
+        boolean confirmed;
+    }
+
+    private final Map<Long, MdmActivation> mdmActivations = new HashMap<>();
+    private KeyStore.PrivateKeyEntry mdmKey;
+
+    /** Whether the user is one of the branded card's program (data's mdm.phones). */
+    private boolean mdmUser(User user) {
+        JSONArray phones = data.object("mdm").optJSONArray("phones");
+        for (int i = 0; user != null && phones != null && i < phones.length(); i++) {
+            if (phones.optString(i).equals(user.phone)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The catalogue's settings; a user of the branded card's program has the program's settings
+     * over them, under a version of their own, and the certificate that the card's activation
+     * encrypts its PIN with.
+     */
+    private JSONObject mdmSettings(User user, long held) throws JSONException {
+        if (!mdmUser(user)) {
+            return data.settings(held);
+        }
+        long version = 1000 + data.object("settings").getLong("id");
+        JSONObject answer = data.settings(-1);
+        JSONObject conf = answer.getJSONObject("conf").put("id", version);
+        if (held == version) {
+            conf.remove("settings");
+            return answer;
+        }
+        JSONObject program = data.object("mdm").getJSONObject("settings");
+        JSONArray items = conf.getJSONArray("settings");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            item.put("value", program.optString(item.getString("key"), item.getString("value")));
+        }
+        try {
+            items.put(new JSONObject().put("key", "mdm.cert").put("value", "-----BEGIN CERTIFICATE-----\n"
+                    + Base64.getMimeEncoder(64, new byte[] {'\n'}).encodeToString(mdmKey().getCertificate().getEncoded())
+                    + "\n-----END CERTIFICATE-----\n"));
+        } catch (CertificateEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return answer;
+    }
+
+    /** The key pair of the card's activation: the stand-in's own, that the build's keytool made (target/standin.p12). */
+    private KeyStore.PrivateKeyEntry mdmKey() {
+        if (mdmKey == null) {
+            try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "target/standin.p12"))) {
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                keys.load(in, "standin".toCharArray());
+                mdmKey = (KeyStore.PrivateKeyEntry) keys.getEntry("standin", new KeyStore.PasswordProtection("standin".toCharArray()));
+            } catch (IOException | GeneralSecurityException e) {
+                throw new IllegalStateException("the stand-in's key: " + e, e);
+            }
+        }
+        return mdmKey;
+    }
+
+    /** A branded card that is linked asks for its activation: an SMS code to the user's phone first. */
+    private JSONObject mdmActivation(Terminal terminal, String pan, JSONObject request) throws JSONException {
+        MdmActivation activation = new MdmActivation();
+        activation.terminal = terminal;
+        activation.pan = pan;
+        activation.expiry = String.format("%02d%02d", request.optInt("m"), request.optInt("y"));
+        activation.requestId = ++nextId;
+        activation.sessionId = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        activation.code = sms(terminal.user.phone);
+        activation.codeSent = System.currentTimeMillis();
+        mdmActivations.put(activation.requestId, activation);
+        return result(214, "MDM_NEED_ACTIVATED").put("rid", activation.requestId).put("sid", activation.sessionId);
+    }
+
+    /** mdm_cd, without a session: the activation's steps by request and session id, a card's details by its last four digits. */
+    private JSONObject brandedCard(JSONObject request) throws JSONException {
+        String pan4 = request.optString("pan4");
+        if (request.optBoolean("isGetInfo")) {
+            Card card = mdmCard(pan4);
+            return card == null ? result(704, "MDM_CARD_UNKNOWN") : mdmCardInfo(card);
+        }
+        if (request.optBoolean("isRequestCode")) {
+            for (MdmActivation activation : mdmActivations.values()) {
+                if (activation.pan.endsWith(pan4)) {
+                    activation.code = sms(activation.terminal.user.phone);
+                    activation.codeSent = System.currentTimeMillis();
+                    activation.confirmed = false;
+                    return ok().put("requestId", activation.requestId).put("sessionId", activation.sessionId);
+                }
+            }
+            return result(704, "MDM_CARD_UNKNOWN");
+        }
+        MdmActivation activation = mdmActivations.get(request.optLong("requestId"));
+        if (activation == null || !activation.sessionId.equals(request.optString("sessionId"))) {
+            return result(701, "MDM_SESSION_EXPIRED");
+        }
+        if (request.optBoolean("isConfirmCode")) {
+            if (System.currentTimeMillis() - activation.codeSent >= CODE_LIFETIME) {
+                return result(702, "MDM_SMS_CODE_EXPIRED");
+            }
+            activation.confirmed = request.optString("code").equals(activation.code);
+            return activation.confirmed ? ok().put("requestId", activation.requestId).put("sessionId", activation.sessionId)
+                    : result(703, "MDM_SMS_CODE_WRONG");
+        }
+        if (!request.optBoolean("isSetPinAndLink") || !activation.confirmed) {
+            return result(701, "MDM_SESSION_EXPIRED");
+        }
+        String expiry = String.format("%02d%02d", request.optInt("month"), request.optInt("year"));
+        if (!activation.pan.equals(request.optString("pan")) || !activation.expiry.equals(expiry)) {
+            return result(704, "MDM_CARD_UNKNOWN");
+        }
+        Map<String, String> sent;
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA1AndMGF1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, mdmKey().getPrivateKey());
+            sent = Server.form(new String(cipher.doFinal(Base64.getDecoder().decode(request.optString("pin"))), StandardCharsets.UTF_8));
+        } catch (GeneralSecurityException | IllegalArgumentException | UnsupportedEncodingException e) {
+            log.println("branded card PIN not readable: " + e);
+            return result(700, "MDM_UNKNOWN_ERROR");
+        }
+        if (!String.valueOf(activation.requestId).equals(sent.get("requestid")) || !String.valueOf(sent.get("pin")).matches("\\d{4}")) {
+            return result(700, "MDM_UNKNOWN_ERROR");
+        }
+        mdmActivations.remove(activation.requestId);
+        Card card = new Card();
+        card.id = ++nextId;
+        card.pan = activation.pan;
+        card.balance = new BigDecimal(data.root.optString("new_card_balance", "0.00"));
+        card.isDefault = activation.terminal.user.cards.isEmpty();
+        activation.terminal.user.cards.add(card);
+        log.println("branded card " + pan4(card.pan) + " of " + activation.terminal.user.phone + " activated, its PIN set at "
+                + sent.get("timestamp"));
+        return ok();
+    }
+
+    private static String pan4(String pan) {
+        return pan.substring(pan.length() - 4);
+    }
+
+    /** The linked branded card that ends with these digits. */
+    private Card mdmCard(String pan4) {
+        for (User user : users.values()) {
+            for (Card card : user.cards) {
+                if (card.pan.endsWith(pan4) && !pan4.isEmpty() && issuer(card.pan).optString("name").equals(MDM_BRAND)) {
+                    return card;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A branded card's details: its balance with the program's credit limit, its account and the day its payment is due. */
+    private JSONObject mdmCardInfo(Card card) throws JSONException {
+        JSONObject program = data.object("mdm");
+        BigDecimal limit = new BigDecimal(program.optString("credit_limit", "0.00"));
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.MONTH, 1);
+        due.set(Calendar.DAY_OF_MONTH, program.optInt("pay_day", 25));
+        return ok().put("cardNumber", card.pan.substring(0, 6) + "******" + pan4(card.pan))
+                .put("balance", card.balance.toPlainString()).put("creditLimit", limit.toPlainString())
+                .put("availableAmount", card.balance.add(limit).toPlainString()).put("loanAmount", "0.00").put("payAmount", "0.00")
+                .put("blockedAmount", "0.00").put("bonusAmount", "0.00").put("blocked", false)
+                .put("payDate", new JSONObject().put("millis", due.getTimeInMillis()))
+                .put("accountNumber", program.optString("account_prefix") + String.format("%08d", card.id))
+                .put("accountDetails", program.optString("account_details"));
     }
 }

@@ -241,6 +241,14 @@ public class Device {
                     EditText entered = field(arg.startsWith("\"") ? arg.substring(1, arg.length() - 1) : arg);
                     entered.onEditorAction(entered.getImeOptions() & EditorInfo.IME_MASK_ACTION);
                     break;
+                case "swipe":
+                    // a finger across the pager around the view: to the right shows the page before
+                    View swiped = find(arg.split("\\s+")[0], true);
+                    while (!(swiped instanceof ViewPager)) {
+                        swiped = (View) swiped.getParent();
+                    }
+                    ((ViewPager) swiped).setCurrentItem(((ViewPager) swiped).getCurrentItem() + (arg.endsWith("right") ? -1 : 1), false);
+                    break;
                 case "back":
                     back();
                     break;
