@@ -1964,4 +1964,47 @@ final class Bank {
                 .put("accountNumber", program.optString("account_prefix") + String.format("%08d", card.id))
                 .put("accountDetails", program.optString("account_details"));
     }
+
+    /** The card orders that the bank's web form took, by phone. */
+    private final Map<String, Map<String, String>> mdmOrders = new HashMap<>();
+
+    /**
+     * The branded card's bank pages (https://www.bank.example/card/..., through the tunnel): the
+     * order form with what the app put in its address, whose submit takes the order and goes on to
+     * the success or fail address that the app waits for; the offer's rules and the tariffs, from
+     * the data.
+     */
+    String mdmPage(String path, Map<String, String> params) {
+        JSONObject program = data.object("mdm");
+        String order = "https://www.bank.example/card/oformlenie/mobile/";
+        String phone = params.getOrDefault("phone_number", "");
+        if (path.equals("/card/oformlenie/mobile/send")) {
+            boolean known = false;
+            JSONArray cities = data.object("mdm_cities").optJSONObject("conf").optJSONArray("cities");
+            for (int i = 0; cities != null && i < cities.length(); i++) {
+                known |= cities.optJSONObject(i).optString("name").equals(params.get("city"));
+            }
+            if (!users.containsKey(phone) || params.getOrDefault("name", "").trim().isEmpty() || !known) {
+                log.println("card order from " + phone + " refused");
+                return order + "fail";
+            }
+            mdmOrders.put(phone, params);
+            log.println("card order from " + phone + ": " + params.get("name") + ", " + params.get("city"));
+            return order + "success";
+        }
+        if (path.startsWith("/card/oformlenie/mobile/")) {
+            if (path.endsWith("/success") || path.endsWith("/fail")) {
+                return "<html><body><p>" + (path.endsWith("/success") ? "The application is sent." : "The application is not sent.") + "</p></body></html>";
+            }
+            String name = (params.getOrDefault("first_name", "") + " " + params.getOrDefault("last_name", "")).trim();
+            log.println("card order page for " + phone + ": submit goes to " + order + "send?phone_number=" + phone
+                    + "&user_id=" + params.getOrDefault("user_id", "") + "&name=<name>&city=<city>" + (name.isEmpty() ? "" : " (name " + name + ")"));
+            return "<html><body><h3>" + program.optString("order_title") + "</h3><form method=\"get\" action=\"" + order + "send\">"
+                    + "<input type=\"hidden\" name=\"phone_number\" value=\"" + phone + "\"><input type=\"hidden\" name=\"user_id\" value=\""
+                    + params.getOrDefault("user_id", "") + "\"><p>Name <input name=\"name\" value=\"" + name + "\"></p>"
+                    + "<p>City <input name=\"city\"></p><button type=\"submit\">Send</button></form></body></html>";
+        }
+        String page = program.optJSONObject("pages") == null ? null : program.optJSONObject("pages").optString(path, null);
+        return "<html><body>" + (page != null ? page : "<p>No page " + path + ".</p>") + "</body></html>";
+    }
 }

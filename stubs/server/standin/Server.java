@@ -224,6 +224,16 @@ public final class Server {
             } else if (path.startsWith("/api/partners/")) {
                 log.println("unicom " + exchange.getRequestMethod() + " " + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
                 answer = bank.unicom(exchange.getRequestMethod(), path, form(uri.getRawQuery()), body);
+            } else if (path.startsWith("/card/")) {
+                // the branded card's bank pages, through the tunnel: its order form and its terms
+                Map<String, String> params = form(uri.getRawQuery());
+                params.putAll(form(body));
+                answer = bank.mdmPage(path, params);
+                type = "text/html; charset=utf-8";
+                if (answer.startsWith("http")) {
+                    exchange.getResponseHeaders().set("Location", answer);
+                    status = 302;
+                }
             } else if (path.equals("/PayprocHttpGate/jsonGate") || path.equals("/GeoService/geoJsonGate")) {
                 answer = gate(body, exchange.getRequestHeaders().getFirst("Signature"),
                         path.startsWith("/Geo")).toString();
