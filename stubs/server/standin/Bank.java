@@ -271,7 +271,7 @@ final class Bank {
             case "tree_dict":
                 return treeDictionary(request);
             case "geo_site_request":
-                return ok().put("sites", cashPoints(request.optDouble("latitude"), request.optDouble("longitude"),
+                return request.optBoolean("mdm_bonus") ? ok().put("sites", mdmPartnerPoints(request)) : ok().put("sites", cashPoints(request.optDouble("latitude"), request.optDouble("longitude"),
                         request.optDouble("radius", 0) > 0 ? request.optDouble("radius") : 5000,
                         request.optBoolean("cashout"), request.optBoolean("mdm"), "salePointName"));
             case "metro_station_request":
@@ -284,6 +284,13 @@ final class Bank {
                 return transferCards(user, request);
             case "mdm_cd":
                 return brandedCard(request);
+            case "mdm_bonus_merchant":
+                return mdmPartners(request);
+            case "mdm_bonus_plus":
+                return ok().put("conf", new JSONObject().put("id", data.object("mdm").optLong("bonus_plus_id"))
+                        .put("bonuses", data.object("mdm").optJSONArray("bonus_plus")));
+            case "master_card_discount":
+                return masterCardDiscounts(held);
             default:
                 return null;
         }
@@ -1879,6 +1886,9 @@ final class Bank {
             Card card = mdmCard(pan4);
             return card == null ? result(704, "MDM_CARD_UNKNOWN") : mdmCardInfo(card);
         }
+        if (request.optBoolean("isGetStatement")) {
+            return mdmCard(pan4) == null ? result(704, "MDM_CARD_UNKNOWN") : mdmStatement(mdmCard(pan4), request);
+        }
         if (request.optBoolean("isRequestCode")) {
             for (MdmActivation activation : mdmActivations.values()) {
                 if (activation.pan.endsWith(pan4)) {
@@ -1959,7 +1969,7 @@ final class Bank {
         return ok().put("cardNumber", card.pan.substring(0, 6) + "******" + pan4(card.pan))
                 .put("balance", card.balance.toPlainString()).put("creditLimit", limit.toPlainString())
                 .put("availableAmount", card.balance.add(limit).toPlainString()).put("loanAmount", "0.00").put("payAmount", "0.00")
-                .put("blockedAmount", "0.00").put("bonusAmount", "0.00").put("blocked", false)
+                .put("blockedAmount", "0.00").put("bonusAmount", program.optString("welcome_bonus", "0.00")).put("blocked", false)
                 .put("payDate", new JSONObject().put("millis", due.getTimeInMillis()))
                 .put("accountNumber", program.optString("account_prefix") + String.format("%08d", card.id))
                 .put("accountDetails", program.optString("account_details"));
@@ -2006,5 +2016,102 @@ final class Bank {
         }
         String page = program.optJSONObject("pages") == null ? null : program.optJSONObject("pages").optString(path, null);
         return "<html><body>" + (page != null ? page : "<p>No page " + path + ".</p>") + "</body></html>";
+    }
+
+    /**
+     * The card's bonus partners, each with its distance from where the user is (the nearest of
+     * its points, when the app sends a place) and whether it has points for the map.
+     */
+    private JSONObject mdmPartners(JSONObject request) throws JSONException {
+        JSONArray partners = data.object("mdm").optJSONArray("partners");
+        JSONArray merchants = new JSONArray();
+        for (int i = 0; partners != null && i < partners.length(); i++) {
+            JSONObject partner = new JSONObject(partners.getJSONObject(i).toString());
+            JSONArray points = (JSONArray) partner.remove("points");
+            double nearest = 0;
+            for (int j = 0; request.has("lat") && points != null && j < points.length(); j++) {
+                double distance = distance(request.optDouble("lat"), request.optDouble("lng"),
+                        points.getJSONObject(j).optDouble("latitude"), points.getJSONObject(j).optDouble("longitude"));
+                nearest = j == 0 ? distance : Math.min(nearest, distance);
+            }
+            merchants.put(partner.put("map", points != null && points.length() > 0).put("distance", Math.round(nearest)));
+        }
+        return ok().put("conf", new JSONObject().put("id", 0).put("merchants", merchants));
+    }
+
+    /** A partner's points (merchant) within the radius of the map's center. */
+    private JSONArray mdmPartnerPoints(JSONObject request) throws JSONException {
+        JSONArray partners = data.object("mdm").optJSONArray("partners");
+        JSONArray found = new JSONArray();
+        double radius = request.optDouble("radius", 0) > 0 ? request.optDouble("radius") : 5000;
+        for (int i = 0; partners != null && i < partners.length(); i++) {
+            JSONArray points = partners.getJSONObject(i).optJSONArray("points");
+            for (int j = 0; partners.getJSONObject(i).optLong("id") == request.optLong("merchant") && points != null && j < points.length(); j++) {
+                JSONObject point = points.getJSONObject(j);
+                double distance = distance(request.optDouble("latitude"), request.optDouble("longitude"), point.optDouble("latitude"), point.optDouble("longitude"));
+                if (distance <= radius) {
+                    found.put(new JSONObject().put("latitude", point.optDouble("latitude")).put("longitude", point.optDouble("longitude"))
+                            .put("salePointName", partners.getJSONObject(i).optString("name")).put("address", point.optString("address"))
+                            .put("distance", Math.round(distance)));
+                }
+            }
+        }
+        log.println("bonus partner " + request.optLong("merchant") + ": " + found.length() + " points within " + Math.round(radius) + " m of "
+                + request.optDouble("latitude") + ", " + request.optDouble("longitude"));
+        return found;
+    }
+
+    /**
+     * The MasterCard discounts by version: each valid from and to the days around today that the
+     * data gives, none when the app holds the version.
+     */
+    private JSONObject masterCardDiscounts(long held) throws JSONException {
+        JSONObject discounts = data.object("mdm").optJSONObject("discounts");
+        JSONObject conf = new JSONObject().put("id", discounts.optLong("id"));
+        if (held != discounts.optLong("id")) {
+            SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < discounts.getJSONArray("list").length(); i++) {
+                JSONObject discount = new JSONObject(discounts.getJSONArray("list").getJSONObject(i).toString());
+                list.put(discount.put("start_date", iso.format(new Date(System.currentTimeMillis() + 86400000L * (Integer) discount.remove("start_day"))))
+                        .put("end_date", iso.format(new Date(System.currentTimeMillis() + 86400000L * (Integer) discount.remove("end_day")))));
+            }
+            conf.put("discounts", list);
+        }
+        return ok().put("conf", conf);
+    }
+
+    /**
+     * A branded card's statement: the payments of its owner's history made with it, newest first,
+     * by page (offset, limit) or by dates (sdt, edt), each with its report.
+     */
+    private JSONObject mdmStatement(Card card, JSONObject request) throws JSONException {
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+        long from = 0;
+        long to = Long.MAX_VALUE;
+        try {
+            from = request.has("sdt") ? format.parse(request.optString("sdt")).getTime() : from;
+            to = request.has("edt") ? format.parse(request.optString("edt")).getTime() : to;
+        } catch (java.text.ParseException e) {
+            return result(10, "WRONG_PARAMS");
+        }
+        JSONArray statement = new JSONArray();
+        int skipped = 0;
+        for (User user : users.values()) {
+            for (JSONObject report : user.history) {
+                long time = report.optLong("time");
+                if (!user.cards.contains(card) || report.optLong("src_id") != card.id || time < from || time > to
+                        || skipped++ < request.optInt("offset") || statement.length() >= request.optInt("limit", Integer.MAX_VALUE)) {
+                    continue;
+                }
+                BigDecimal sum = new BigDecimal(report.optString("sum"));
+                BigDecimal fee = new BigDecimal(report.getJSONArray("commissions").getJSONObject(0).optString("value"));
+                statement.put(new JSONObject().put("mdmId", report.optLong("trans")).put("transDate", time).put("type", "PAYMENT")
+                        .put("detail", report.optString("srvname")).put("currencyId", "RUB").put("transAmount", sum.negate().toPlainString())
+                        .put("feeAmount", fee.negate().toPlainString()).put("accountAmount", sum.add(fee).negate().toPlainString())
+                        .put("stat", report));
+            }
+        }
+        return ok().put("statement", statement);
     }
 }

@@ -14,11 +14,23 @@ public class MdmJobsTest extends StartedApp {
     /** A user of the card's program signs up: home offers the card, which the user declines for now. */
     private void home() throws Exception {
         signUp("9165550000");
-        String home = act("tap Not now");
-        // the progress without words that now and then stays over a new home (see signUp)
-        if (home.contains("window on top:") && home.contains("#dialog_message\n") && !home.contains("#dialog_title")) {
-            act("back");
+        act("tap Not now");
+        progressAway();
+    }
+
+    /** Home's progress without words (see signUp) is waited out: it goes once its answer is in, or the user sends it away. */
+    private String progressAway() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end && progress()) {
+            Thread.sleep(100);
+            device.settle();
         }
+        return progress() ? act("back") : device.screen();
+    }
+
+    private boolean progress() {
+        String screen = device.screen();
+        return screen.contains("window on top:") && screen.contains("#dialog_message\n") && !screen.contains("#dialog_title");
     }
 
     /** A user of the branded card's program links the card: the SMS code, then its PIN, which the bank reads with its key. */
@@ -32,10 +44,13 @@ public class MdmJobsTest extends StartedApp {
         assertTrue(screen, screen.contains("Create a PIN for the card ****\u00a00002"));
 
         act("type \"Create a card PIN\" 1357", "type \"Repeat the PIN\" 1357", "tap next_button");
+        progressAway();
         String log = printed.toString("UTF-8");
         assertTrue(log, log.contains("branded card 0002 of 79165550000 activated"));
         assertTrue(log, log.contains("toast: The card is activated"));
-        screen = act("swipe cards_container right", "swipe cards_container right");
+        act("tap Promo code", "back");
+        progressAway();
+        screen = act("swipe cards_container right", "swipe cards_container right", "swipe cards_container right");
         assertTrue(screen, screen.contains("GhostCardView #card_pager_view"));
         assertTrue(screen, screen.contains("#card_name \"5486  ••••  ••••  0002\""));
     }
@@ -44,6 +59,9 @@ public class MdmJobsTest extends StartedApp {
     @Test
     public void theBrandedCardIsOrderedFromHome() throws Exception {
         home();
+        // the order is the page beside the new-card page, once home knows the user may order
+        act("swipe cards_container right", "swipe cards_container right");
+        until("#order_card_button \"Order\"");
         act("tap Order");
         Matcher submit = Pattern.compile("card order page for 79165550000: submit goes to (\\S+)&name=").matcher(printed.toString("UTF-8"));
         assertTrue(printed.toString("UTF-8"), submit.find());
@@ -57,18 +75,60 @@ public class MdmJobsTest extends StartedApp {
     /** The activated card's screen shows its details from the bank and offers the 1000 rubles, whose rules are the server's strings. */
     @Test
     public void theActiveCardOffersItsThousandWithTheServersRules() throws Exception {
-        home();
-        act("type \"Card number\" 5486000000000002", "type field_data_card_expiration 1229", "tap add_card_button");
-        Matcher sms = Pattern.compile("SMS to 79165550000: (\\d{4})\\njson gate \\[tid \\d+ 79165550000\\] cd=214").matcher(printed.toString("UTF-8"));
-        assertTrue(sms.find());
-        act("type field_data " + sms.group(1), "tap next_button", "type \"Create a card PIN\" 1357", "type \"Repeat the PIN\" 1357",
-                "tap next_button", "swipe cards_container right", "swipe cards_container right");
-        // home shows the card's details once it is back on screen
-        String card = act("tap card_image", "back", "tap card_image");
+        String card = cardScreen();
         assertTrue(card, card.contains("#title \"30000,00 \u200bР\"\n") && card.contains("#description \"Credit limit\""));
         assertTrue(card, card.contains("#mdm_get_1000 \"1000 \u200bР\""));
 
         String rules = act("tap mdm_get_1000");
         assertTrue(rules, rules.contains("#mdm_1000_rule_2 \"Pay for purchases of 1000 rubles with the card within a month, and the bank returns 1000 rubles to it\""));
+    }
+
+    /** The card's MasterCard discounts come from the bank, each with its own page. */
+    @Test
+    public void theCardsDiscountsAreListedAndOneIsShown() throws Exception {
+        cardScreen();
+        String list = act("tap Bonuses and discounts");
+        assertTrue(list, list.contains("#title \"Travel\"") && list.contains("#description \"15% off the first three rides\""));
+        String discount = act("tap 10% off hotels all over the world");
+        assertTrue(discount, discount.contains("#mdm_discount_title \"Hotel booking\"") && discount.contains("#mdm_discount_date \"Valid until "));
+    }
+
+    /** The card's bonus partners: a partner's instruction from the server's strings, then its points near the map's center. */
+    @Test
+    public void aBonusPartnersInstructionAndMap() throws Exception {
+        cardScreen();
+        String bonuses = act("tap Bonuses and discounts", "swipe pager left");
+        assertTrue(bonuses, bonuses.contains("#mdm_bonus_amount \"150,00 bonuses\"") && bonuses.contains("#text \"Cinema Star\"")
+                && bonuses.contains("#description \"10% back on books ordered online\""));
+        String instruction = act("tap Coffee House");
+        assertTrue(instruction, instruction.contains("#description \"Pay for coffee with the card at any Coffee House."));
+        String map = act("tap mdm_bonus_menu_map");
+        assertTrue(map, map.startsWith("screen: com.torrelio.ui.mdm.bonus.BonusMapActivity"));
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.contains("bonus partner 1: 1 points within 632 m of 55.75, 37.616667"));
+    }
+
+    /** A new user of the program activates the branded card and opens its screen from home. */
+    private String cardScreen() throws Exception {
+        home();
+        act("type \"Card number\" 5486000000000002", "type field_data_card_expiration 1229", "tap add_card_button");
+        Matcher sms = Pattern.compile("SMS to 79165550000: (\\d{4})\\njson gate \\[tid \\d+ 79165550000\\] cd=214").matcher(printed.toString("UTF-8"));
+        assertTrue(sms.find());
+        act("type field_data " + sms.group(1), "tap next_button", "type \"Create a card PIN\" 1357", "type \"Repeat the PIN\" 1357",
+                "tap next_button");
+        progressAway();
+        // home shows the card, with the details that come after its listing, once it is back on
+        // screen (left of the new-card page): the user comes back to it until the card shows them
+        String card = "";
+        for (int i = 0; i < 5 && !card.contains("#description \"Credit limit\""); i++) {
+            if (card.startsWith("screen: com.torrelio.ui.creditcard.CardInfoActivity")) {
+                act("back");
+            } else {
+                act("tap Promo code", "back");
+            }
+            progressAway();
+            card = act("swipe cards_container right", "swipe cards_container right", "swipe cards_container right", "tap card_image");
+        }
+        return card;
     }
 }
