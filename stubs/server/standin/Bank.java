@@ -264,9 +264,7 @@ final class Bank {
             case "fb":
                 return invitations(user, request);
             case "fraudp":
-                user.fraudCode = sms(user.phone);
-                user.fraudSent = System.currentTimeMillis();
-                user.fraudTries = 0;
+                fraudCode(user);
                 return ok();
             case "tree_dict":
                 return treeDictionary(request);
@@ -300,6 +298,27 @@ final class Bank {
         String code = String.format("%04d", random.nextInt(10000));
         log.println("SMS to " + phone + ": " + code);
         return code;
+    }
+
+    /**
+     * The code that confirms a payment above the fraud limit, sent when the payment asks for it
+     * and on a resend: six digits after ": " in a message that names the app, as its fraud screen
+     * reads an SMS. The SMS leaves a moment after the answer, so it reaches the screen that the
+     * answer opens, as a network delivers it.
+     */
+    private void fraudCode(User user) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        user.fraudCode = code;
+        user.fraudSent = System.currentTimeMillis();
+        user.fraudTries = 0;
+        new Thread(() -> {
+            try {
+                Thread.sleep(1500);
+            } catch (InterruptedException e) {
+                return;
+            }
+            log.println("SMS to " + user.phone + ": MelneLin payment code: " + code);
+        }).start();
     }
 
     // ---- login ----
@@ -776,6 +795,7 @@ final class Bank {
         if (total.compareTo(new BigDecimal(data.root.optString("fraud_limit", "1000000"))) > 0) {
             String pin = payment.optString("fraudPin", null);
             if (pin == null) {
+                fraudCode(user);
                 return item.put("res", res(128, "FRAUD_SINGLE_AMOUNT_LIMIT_EXCEEDED"));
             } else if (user.fraudCode == null || System.currentTimeMillis() - user.fraudSent > CODE_LIFETIME) {
                 return item.put("res", res(125, "FRAUD_PROTECT_CODE_EXPIRED"));
