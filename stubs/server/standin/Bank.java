@@ -782,6 +782,9 @@ final class Bank {
         if (service.optString("kind").equals("user_transfer") && recipient(user, values) == null) {
             return item.put("res", res(109, "WRONG_MSISDN"));
         }
+        if (service.optString("kind").equals("card_cashin") && user.card(Long.parseLong(values.getOrDefault("card_id", "0").replaceAll("\\D", "0"))) == null) {
+            return item.put("res", res(156, "card is not binding"));
+        }
         JSONObject card = payment.optJSONObject("card");
         Card saved = card != null && card.has("id") ? user.card(Long.parseLong(card.optString("id"))) : null;
         if (card != null && card.has("id") && saved == null) {
@@ -886,6 +889,9 @@ final class Bank {
         if (kind.equals("user_transfer")) {
             credit(recipient(user, values(payment)), sum, user);
         }
+        if (kind.equals("card_cashin")) {
+            cardCashIn(user, values(payment), sum);
+        }
         long id = ++nextId;
         JSONArray values = new JSONArray();
         for (Map.Entry<String, String> value : values(payment).entrySet()) {
@@ -919,6 +925,13 @@ final class Bank {
             item.put("srv", service.optLong("id")).put("state", "NEW");
         }
         return item;
+    }
+
+    /** A top-up of the user's own card (card_id) reaches that card. */
+    private void cardCashIn(User user, Map<String, String> values, BigDecimal sum) {
+        Card card = user.card(Long.parseLong(values.getOrDefault("card_id", "0")));
+        card.balance = card.balance.add(sum);
+        log.println("card " + card.pan.substring(card.pan.length() - 4) + " of " + user.phone + " topped up by " + plain(sum) + ": " + plain(card.balance));
     }
 
     /** The other signed-up user whose phone a transfer names (msisdn), or null. */
