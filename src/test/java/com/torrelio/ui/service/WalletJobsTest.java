@@ -47,4 +47,19 @@ public class WalletJobsTest extends StartedApp {
         String log = printed.toString("UTF-8");
         assertTrue(log, log.contains("card 1111 of 79161234567 topped up by 300.00: 25300.00"));
     }
+
+    @Test
+    public void theWalletIsCashedOutToACard() throws Exception {
+        signUp("9161234567");
+        act("tap action_cashout");
+        until("Cash-out");
+        act("tap Cash-out");
+        until("payment_pay_confirm_button");
+        String confirm = act("type \"Recipient's card\" 5213000000000002", "type Amount 200", "tap Pay");
+        assertTrue(confirm, confirm.contains("ConfirmActivity") && confirm.contains("#confirm_text_total \"230,00"));
+        act("tap confirm_button_pay");
+        until("Add to favourites");
+        String home = act("tap Cancel");
+        assertTrue(home, home.contains("#melnelin_balance_text \"770,00"));
+    }
 }
