@@ -1420,6 +1420,38 @@ final class Bank {
         return ok().put("places_count_near_by_metro", counts).put("places_near_by_metro", all);
     }
 
+    /**
+     * The web geocoder at its fixed address: the city whose metro stations lie nearest the point
+     * (within 50 km) as the locality of the one address, or no result.
+     */
+    JSONObject geocode(Map<String, String> query) throws JSONException {
+        String[] point = query.getOrDefault("latlng", "").split(",");
+        double latitude = point.length == 2 ? Double.parseDouble(point[0]) : 0;
+        double longitude = point.length == 2 ? Double.parseDouble(point[1]) : 0;
+        String city = null;
+        double nearest = 50000;
+        JSONObject metro = data.object("metro");
+        for (Iterator<String> names = metro.keys(); names.hasNext(); ) {
+            String name = names.next();
+            JSONArray stations = metro.getJSONArray(name);
+            for (int i = 0; i < stations.length(); i++) {
+                double away = distance(latitude, longitude, stations.getJSONObject(i).optDouble("latitude"), stations.getJSONObject(i).optDouble("longitude"));
+                if (away < nearest) {
+                    nearest = away;
+                    city = name;
+                }
+            }
+        }
+        log.println("geocode " + query.get("latlng") + ": " + city);
+        JSONArray results = new JSONArray();
+        if (city != null) {
+            results.put(new JSONObject().put("formatted_address", city + ", Россия").put("address_components", new JSONArray()
+                    .put(new JSONObject().put("long_name", city).put("short_name", city).put("types", new JSONArray().put("locality")))
+                    .put(new JSONObject().put("long_name", "Россия").put("short_name", "RU").put("types", new JSONArray().put("country")))));
+        }
+        return new JSONObject().put("status", city == null ? "ZERO_RESULTS" : "OK").put("results", results);
+    }
+
     private static double distance(double lat1, double lon1, double lat2, double lon2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLon = Math.toRadians(lon2 - lon1);

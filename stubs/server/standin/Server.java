@@ -215,6 +215,8 @@ public final class Server {
             } else if (host.equals("payapp.example") && path.equals("/mobile-oferta")) {
                 answer = bank.offer(form(uri.getRawQuery()));
                 type = "text/html; charset=utf-8";
+            } else if (host.equals("maps.googleapis.com") && path.equals("/maps/api/geocode/json")) {
+                answer = bank.geocode(form(uri.getRawQuery())).toString();
             } else if (!host.equals("127.0.0.1") && !host.equals("localhost")) {
                 status = 502;
                 answer = "no stand-in for " + uri;

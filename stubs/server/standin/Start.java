@@ -28,7 +28,7 @@ import java.util.logging.LogManager;
  * card.io's classes pass the JVM's verifier only once Robolectric has rewritten them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "io.card.payment", shadows = {Browser.class, Launcher.class, MediaScanner.class})
+@Config(instrumentedPackages = {"io.card.payment", "org.apache.http.impl.client"}, shadows = {Browser.class, Launcher.class, MediaScanner.class, Geocoding.class, PhoneHttpClient.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 

@@ -18,8 +18,10 @@ import melnelin.InAppNotifier;
 
 import standin.Browser;
 import standin.Device;
+import standin.Geocoding;
 import standin.Launcher;
 import standin.MediaScanner;
+import standin.PhoneHttpClient;
 import standin.Server;
 
 /**
@@ -28,7 +30,7 @@ import standin.Server;
  * JVM's verifier only once Robolectric has rewritten them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "io.card.payment", shadows = {Browser.class, Launcher.class, MediaScanner.class})
+@Config(instrumentedPackages = {"io.card.payment", "org.apache.http.impl.client"}, shadows = {Browser.class, Launcher.class, MediaScanner.class, Geocoding.class, PhoneHttpClient.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class StartedApp {
 
