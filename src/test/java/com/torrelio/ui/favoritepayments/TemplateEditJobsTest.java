@@ -1,0 +1,30 @@
+package com.torrelio.ui.favoritepayments;
+
+import static org.junit.Assert.assertTrue;
+
+import com.torrelio.StartedApp;
+
+import org.junit.Test;
+
+/** A template in the favourites: its amount edited in the payment form, then the template deleted. */
+public class TemplateEditJobsTest extends StartedApp {
+
+    @Test
+    public void aTemplateIsEditedThenDeleted() throws Exception {
+        signUp("9161234567");
+        act("tap Payments", "tap Mobile", "type \"Phone number\" 9161234567", "type Amount 150", "tap Pay", "tap confirm_button_pay");
+        until("Add to favourites");
+        act("tap Add", "tap Do not remind", "tap Navigate up", "tap Favourites", "tap My payment");
+        String form = act("tap editImageView");
+        assertTrue(form, form.contains("#payment_pay_confirm_button \"Save\"") && form.contains("#field_data \"My payment\""));
+        String edited = act("type Amount 200", "tap payment_pay_confirm_button");
+        assertTrue(edited, edited.contains("#descriptionTextView \"My payment\"") && edited.contains("#amountTextView \"200 "));
+        act("tap My payment", "tap My payment");
+        String ask = act("tap deleteImageView");
+        assertTrue(ask, ask.contains("#dialog_message \"Delete this payment from favourites?\""));
+        String list = act("tap Delete");
+        assertTrue(list, !list.contains("My payment"));
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.matches("(?s).*setup=0.*setup=0.*setup=0.*"));
+    }
+}
