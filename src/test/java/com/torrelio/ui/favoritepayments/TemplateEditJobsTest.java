@@ -6,7 +6,7 @@ import com.torrelio.StartedApp;
 
 import org.junit.Test;
 
-/** A template in the favourites: its amount edited in the payment form, then the template deleted. */
+/** A template in the favourites: its amount edited in the payment form, then the template deleted; a reminder to pay it. */
 public class TemplateEditJobsTest extends StartedApp {
 
     @Test
@@ -26,5 +26,19 @@ public class TemplateEditJobsTest extends StartedApp {
         assertTrue(list, !list.contains("My payment"));
         String log = printed.toString("UTF-8");
         assertTrue(log, log.matches("(?s).*setup=0.*setup=0.*setup=0.*"));
+    }
+
+    @Test
+    public void aTemplateGetsAWeeklyReminder() throws Exception {
+        signUp("9161234567");
+        act("tap Payments", "tap Mobile", "type \"Phone number\" 9161234567", "type Amount 150", "tap Pay", "tap confirm_button_pay");
+        until("Add to favourites");
+        act("tap Add", "tap Do not remind", "tap Navigate up", "tap Favourites", "tap My payment");
+        String ask = act("tap setReminderImageView");
+        assertTrue(ask, ask.contains("#dialogTitleTextView \"Remind me to pay\"") && ask.contains("#textView \"Weekly\""));
+        String done = act("tap Remind");
+        assertTrue(done, done.contains("#dialog_message \"The reminder has been set\""));
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.matches("(?s).*setup=0.*setup=0.*"));
     }
 }
