@@ -155,6 +155,7 @@ final class Bank {
             user.created = System.currentTimeMillis();
             user.wallet = new BigDecimal(known.optJSONObject(i).optString("wallet", "0.00"));
             users.put(user.phone, user);
+            insuredBefore(user, known.optJSONObject(i).optJSONArray("policies"));
             JSONArray asked = known.optJSONObject(i).optJSONArray("invoices");
             for (int j = 0; asked != null && j < asked.length(); j++) {
                 openInvoice(user, asked.optJSONObject(j));
@@ -785,6 +786,9 @@ final class Bank {
         if (service.optString("kind").equals("card_cashin") && user.card(Long.parseLong(values.getOrDefault("card_id", "0").replaceAll("\\D", "0"))) == null) {
             return item.put("res", res(156, "card is not binding"));
         }
+        if (service.optString("kind").equals("insurance") && insuranceRefusal(user, values, sum) != null) {
+            return item.put("res", insuranceRefusal(user, values, sum));
+        }
         JSONObject card = payment.optJSONObject("card");
         Card saved = card != null && card.has("id") ? user.card(Long.parseLong(card.optString("id"))) : null;
         if (card != null && card.has("id") && saved == null) {
@@ -908,13 +912,7 @@ final class Bank {
                 .put("commissions", new JSONArray().put(new JSONObject().put("value", plain(commission)).put("type", "TOTAL_COMMISSION")));
         user.history.add(0, report);
         if (kind.equals("insurance")) {
-            Calendar expires = Calendar.getInstance();
-            expires.add(Calendar.YEAR, 1);
-            SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
-            user.policies.add(new JSONObject().put("id", id).put("name", service.optString("name")).put("status", "ACTIVE")
-                    .put("number", "P-" + id).put("amount", plain(sum)).put("payment_id", id)
-                    .put("activationDate", iso.format(new Date(now))).put("expiredDate", iso.format(expires.getTime()))
-                    .put("pan4", card == null ? "" : card.pan.substring(card.pan.length() - 4)).put("webKey", Long.toHexString(id * 7919)));
+            insure(user, values(payment).get("variantId"), insuredCard(user, values(payment)), id, now);
         }
         if (kind.equals("bank_check")) {
             unicomOrder(user, id, values(payment));
@@ -1266,6 +1264,9 @@ final class Bank {
 
     private JSONObject policies(User user, JSONObject request) throws JSONException {
         List<JSONObject> policies = user == null ? new ArrayList<JSONObject>() : user.policies;
+        for (JSONObject policy : policies) {
+            policyStatus(policy);
+        }
         if (request.optBoolean("count")) {
             return ok().put("count", policies.size())
                     .put("remaining", Math.max(0, data.root.optInt("policies_per_user") - policies.size()));
@@ -1279,6 +1280,111 @@ final class Bank {
             return result(10, "WRONG_PARAMS");
         }
         return ok().put("policies", new JSONArray(policies));
+    }
+
+    // ---- insurance policies ----
+
+    /** The insurance type and the variant of it that a payment's variantId names, or null. */
+    private JSONObject[] insuranceVariant(String variantId) {
+        JSONArray types = data.object("insurance").optJSONObject("conf").optJSONArray("insurances");
+        for (int i = 0; types != null && i < types.length(); i++) {
+            JSONArray variants = types.optJSONObject(i).optJSONArray("variants");
+            for (int j = 0; variants != null && j < variants.length(); j++) {
+                if (variants.optJSONObject(j).optString("id").equals(variantId)) {
+                    return new JSONObject[] {types.optJSONObject(i), variants.optJSONObject(j)};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The full number of the card that a policy covers: the user's card (cardId) or the typed one (cardNumber). */
+    private static String insuredCard(User user, Map<String, String> values) {
+        Card card = values.getOrDefault("cardId", "").matches("\\d+") ? user.card(Long.parseLong(values.get("cardId"))) : null;
+        return card != null ? card.pan : values.getOrDefault("cardNumber", "").replaceAll("\\D", "");
+    }
+
+    /** Why a policy cannot be bought (the variant's price, a card insured already, the user's limit), or null. */
+    private JSONObject insuranceRefusal(User user, Map<String, String> values, BigDecimal sum) throws JSONException {
+        JSONObject[] variant = insuranceVariant(values.get("variantId"));
+        String pan = insuredCard(user, values);
+        if (variant == null || pan.length() < 12) {
+            return res(10, "WRONG_PARAMS");
+        }
+        if (sum.compareTo(new BigDecimal(variant[1].optString("amount"))) != 0) {
+            return res(93, "INVALID_SUM");
+        }
+        for (JSONObject policy : user.policies) {
+            if (policy.optString("panHash").equals(phash(pan)) && !policyStatus(policy).equals("EXPIRED")) {
+                return res(131, "CARD_ALREADY_INSURED");
+            }
+        }
+        if (user.policies.size() >= data.root.optInt("policies_per_user")) {
+            return res(129, "INSURANCE_LIMIT_EXCEEDED");
+        }
+        return null;
+    }
+
+    /**
+     * A policy of the variant for the card, bought at the time (by the payment, or 0 for one bought
+     * before the payments kept here): it is in force from then for the variant's months.
+     */
+    private void insure(User user, String variantId, String pan, long paymentId, long bought) throws JSONException {
+        JSONObject[] variant = insuranceVariant(variantId);
+        long id = paymentId != 0 ? paymentId : ++nextId;
+        Calendar expires = Calendar.getInstance();
+        expires.setTimeInMillis(bought);
+        expires.add(Calendar.MONTH, variant[1].optInt("months", 12));
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+        user.policies.add(new JSONObject().put("id", id).put("number", String.format("CI-%08d", id))
+                .put("name", variant[1].optString("name")).put("variant_id", variant[1].optLong("id"))
+                .put("variantDescription", variant[1].optString("description")).put("amount", variant[1].optString("amount"))
+                .put("activationDate", iso.format(new Date(bought))).put("expiredDate", iso.format(expires.getTime()))
+                .put("pan4", pan.substring(pan.length() - 4)).put("panHash", phash(pan)).put("bankName", issuer(pan).optString("name"))
+                .put("payment_id", paymentId).put("webKey", Long.toHexString(id * 7919)));
+    }
+
+    /** The policies that a user of the reference data bought before (variant, card, date bought). */
+    private void insuredBefore(User user, JSONArray held) {
+        for (int i = 0; held != null && i < held.length(); i++) {
+            try {
+                JSONObject policy = held.getJSONObject(i);
+                insure(user, policy.optString("variant"), policy.optString("card"), 0,
+                        new SimpleDateFormat("yyyy-MM-dd").parse(policy.optString("bought")).getTime());
+            } catch (JSONException | java.text.ParseException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The policy's status now: not yet in force, in force, or expired. */
+    private static String policyStatus(JSONObject policy) throws JSONException {
+        SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
+        Date now = new Date();
+        try {
+            String status = now.before(iso.parse(policy.getString("activationDate"))) ? "NO_ACTIVE"
+                    : now.before(iso.parse(policy.getString("expiredDate"))) ? "ACTIVE" : "EXPIRED";
+            policy.put("status", status);
+            return status;
+        } catch (java.text.ParseException e) {
+            throw new JSONException(e.getMessage());
+        }
+    }
+
+    /** The policy's document, which the app opens in the browser by its web key. */
+    String policyDocument(String webKey) throws JSONException {
+        for (User user : users.values()) {
+            for (JSONObject policy : user.policies) {
+                if (policy.optString("webKey").equals(webKey)) {
+                    return "<html><body><h1>Policy " + policy.optString("number") + "</h1><p>" + policy.optString("name")
+                            + ": " + policy.optString("variantDescription") + "</p><p>Insured: +" + user.phone + ", card "
+                            + policy.optString("bankName") + " *" + policy.optString("pan4") + "</p><p>From "
+                            + policy.optString("activationDate").substring(0, 10) + " to " + policy.optString("expiredDate").substring(0, 10)
+                            + ", premium " + policy.optString("amount") + " RUB, status " + policyStatus(policy) + "</p></body></html>";
+                }
+            }
+        }
+        return null;
     }
 
     // ---- invoices between users ----

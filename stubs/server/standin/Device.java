@@ -19,8 +19,10 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -163,6 +165,13 @@ public class Device {
         ShadowTelephonyManager sim = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
         sim.setSimState(TelephonyManager.SIM_STATE_READY);
         sim.setSubscriberId("250990000000001");
+        // and a dialer, which takes tel: addresses
+        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        dial.addDataScheme("tel");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialer, dial);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         DebugSettings.getInstance().setServerName(GlobalSettings.Server.LocalTest.name());
         DebugSettings.getInstance().setTestServerAddress(server.getAddress());
@@ -835,7 +844,7 @@ public class Device {
     private void launch(Intent intent, int requestCode) {
         Class<? extends Activity> type = activityClass(intent);
         if (type == null) {
-            out.println("outside the app: " + intent);
+            out.println("outside the app: " + intent + (intent.getData() != null ? " at " + intent.getDataString() : ""));
             // an app outside (a gallery) answers with what the user picks there
             picking = requestCode >= 0 ? intent : null;
             return;

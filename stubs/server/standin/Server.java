@@ -239,6 +239,9 @@ public final class Server {
             } else if (path.equals("/PayprocHttpGate/jsonGate") || path.equals("/GeoService/geoJsonGate")) {
                 answer = gate(body, exchange.getRequestHeaders().getFirst("Signature"),
                         path.startsWith("/Geo")).toString();
+            } else if (path.equals("/PayprocHttpGate/insurance") && bank.policyDocument(form(uri.getRawQuery()).get("key")) != null) {
+                answer = bank.policyDocument(form(uri.getRawQuery()).get("key"));
+                type = "text/html; charset=utf-8";
             } else if (path.startsWith("/3ds")) {
                 Map<String, String> params = form(uri.getRawQuery());
                 params.putAll(form(body));

@@ -213,12 +213,12 @@ public class InsurancePaymentActivity extends CommonPaymentActivity {
             return items.get(0);
         }
 
-        // When a card number is given and nothing matches, the default card is skipped. For
+        // When a card (its number's hash) is given and nothing matches, the default card is skipped. For
         // example, with [A, B(default), other] and number "X", A is picked.
         CardInfo defaultItem = null;
         // Prefer the matching card, then the default one, else the last ordinary card
         for (CardInfo card : items) {
-            if (cardNumber != null && TextUtils.equals(cardNumber, card.getPan())) {
+            if (cardNumber != null && TextUtils.equals(cardNumber, card.getPanHash())) {
                 defaultItem = card;
                 break;
             } else if (card.isDefaultSource()) {
@@ -243,10 +243,10 @@ public class InsurancePaymentActivity extends CommonPaymentActivity {
     @Override
     protected void showProgressOverlay(String message) {
         // The agreement checkbox is inflated only when the setting is off. A ViewStub inflates
-        // only once, so this must run once.
+        // only once: a later progress (the payment's) finds it gone and keeps the checkbox.
         super.showProgressOverlay(message);
-        if (!agreementAccepted) {
-            ViewStub stub = (ViewStub) findViewById(R.id.additional_info);
+        ViewStub stub = (ViewStub) findViewById(R.id.additional_info);
+        if (!agreementAccepted && stub != null) {
             stub.setLayoutResource(R.layout.view_insurance_payment_agreement);
             View checkBoxView = stub.inflate();
             agreeCheck = (CheckBox) checkBoxView.findViewById(R.id.agree_check);
