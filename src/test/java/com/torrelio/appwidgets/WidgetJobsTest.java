@@ -6,6 +6,9 @@ import com.torrelio.StartedApp;
 
 import org.junit.Test;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class WidgetJobsTest extends StartedApp {
 
     /** The currency widget that the home screen adds asks the stand-in for the rates and shows them. */
@@ -15,5 +18,37 @@ public class WidgetJobsTest extends StartedApp {
         String home = act("widget CurrencyAppWidget");
         assertTrue(home, home.matches("(?s).*widget \\d+ on the home screen:.*#appwidget_currency_usd_value \"92.45\".*"));
         assertTrue(printed.toString("UTF-8").contains("rates=0"));
+    }
+
+    /** The balance widget shows the user's linked card, and a tap on it opens the card's page. */
+    @Test
+    public void balanceWidgetShowsTheLinkedCard() throws Exception {
+        signUp("9161234567");
+        act("type \"Card number\" 4111111111111111", "type field_data_card_expiration 1229",
+                "type field_data_card_cvv 123", "tap add_card_button");
+        Matcher submit = Pattern.compile("submit goes to (\\S+)").matcher(printed.toString("UTF-8"));
+        assertTrue(submit.find());
+        act("open " + submit.group(1), "tap OK");
+        String home = act("widget BalanceAppWidget");
+        assertTrue(home, home.matches("(?s).*widget \\d+ on the home screen:.*#widgets_balance_card_number \"\\*\\*\\*\\*\u00A01111\".*"));
+        String card = act("tap widgets_balance_content");
+        assertTrue(card, card.startsWith("screen: com.torrelio.ui.creditcard.CardInfoActivity"));
+    }
+
+    /** The favourite widget is set to a saved payment, shows its name and opens its form with the number and amount. */
+    @Test
+    public void favouriteWidgetOpensItsPayment() throws Exception {
+        signUp("9161234567");
+        act("tap Payments", "tap Mobile", "type \"Phone number\" 9161234567", "type Amount 150", "tap Pay", "tap confirm_button_pay");
+        until("Add to favourites");
+        act("tap Add", "tap Do not remind");
+        String choice = act("widget FavoriteAppWidget");
+        assertTrue(choice, choice.startsWith("screen: com.torrelio.appwidgets.favorite.FavoriteAppWidgetConfigureActivity")
+                && choice.contains("#descriptionTextView \"My payment\""));
+        String home = act("tap My payment");
+        assertTrue(home, home.matches("(?s).*widget \\d+ on the home screen:.*#widgets_favorite_srv_name \"My payment\".*"));
+        String form = act("tap widgets_favorite_content");
+        assertTrue(form, form.startsWith("screen: com.torrelio.ui.service.MobilePaymentActivity"));
+        assertTrue(form, form.contains("#field_data \"(916) 123-45-67\"") && form.contains("#field_data \"150.00\""));
     }
 }
