@@ -2,7 +2,7 @@
  * Stand-in of the Android device that hosts the app: Robolectric is the device. It starts the app
  * from its launcher as Android does, keeps the app's activity stack (results, finishing, cleared
  * tasks), runs the services that the app starts, and takes a user's actions: tap, type, back, show,
- * open, sms, push, widget, launch, pick. After each action it runs the main looper and the started services
+ * open, sms, push, widget, launch, pick, scroll. After each action it runs the main looper and the started services
  * until idle and prints the screen: the activity and each visible view's id name and text.
  */
 package standin;
@@ -281,6 +281,16 @@ public class Device {
                     break;
                 case "pick":
                     pick(arg);
+                    break;
+                case "scroll":
+                    // a swipe up the list (by its id name) to its last row
+                    View list = find(arg, false);
+                    try {
+                        int rows = (Integer) list.getClass().getMethod("getCount").invoke(list);
+                        list.getClass().getMethod("setSelection", int.class).invoke(list, rows - 1);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalArgumentException("no list \"" + arg + "\" to scroll", e);
+                    }
                     break;
                 default:
                     out.println("unknown action: " + words[0]);

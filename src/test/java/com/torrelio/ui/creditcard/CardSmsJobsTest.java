@@ -29,4 +29,18 @@ public class CardSmsJobsTest extends StartedApp {
         String home = act("back");
         assertTrue(home, home.contains("#card_balance_text \"4 850,00"));
     }
+
+    /** A purchase in the bank's SMS about a linked card is listed in the card's history tab on home. */
+    @Test
+    public void aBankSmsPurchaseIsListedInTheCardsHistory() throws Exception {
+        signUp("9161234567");
+        act("type \"Card number\" 4111111111111111", "type field_data_card_expiration 1229",
+                "type field_data_card_cvv 123", "tap add_card_button");
+        Matcher submit = Pattern.compile("submit goes to (\\S+)").matcher(printed.toString("UTF-8"));
+        assertTrue(submit.find());
+        act("open " + submit.group(1), "tap OK");
+        act("sms 900 VISA1111 Покупка 150.00р Баланс: 4850.00р");
+        String home = act("scroll sticky_list", "tap Card from SMS 1111");
+        assertTrue(home, home.matches("(?s).*#history_content.*#title \"Purchase\"\\s+\\S+ #totalTextView \"−150 .*#title \"Today\".*"));
+    }
 }
