@@ -18,9 +18,9 @@ public class CashPointJobsTest extends StartedApp {
         String map = act("tap OK");
         assertTrue(map, map.startsWith("screen: com.torrelio.ui.refill.map.CashPointActivity\n  FitWindowsLinearLayout")
                 && map.contains("#tab_metro"));
-        // the phone has no geocoder: the city comes from the web geocoder, and the stations from the geo gate
+        // the phone has no geocoder: the city comes from the web geocoder, and the stations (listed by letter) from the geo gate
         String metro = act("tap tab_metro");
-        assertTrue(metro, metro.contains("#metro_items"));
+        assertTrue(metro, metro.contains("#metro_items") && metro.contains("#titleText \"Арбатская (3)\""));
         String log = printed.toString("UTF-8");
         assertTrue(log, log.contains("geocode 55.750000,37.616667: Москва") && log.contains("metro_station_request=0"));
     }
