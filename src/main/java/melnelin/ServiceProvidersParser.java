@@ -1,5 +1,6 @@
 package melnelin;
 
+import com.torrelio.data.dto.Service;
 import com.torrelio.data.dto.ServiceProviderDTO;
 
 import java.util.LinkedList;
@@ -36,8 +37,22 @@ public class ServiceProvidersParser {
 
                     catalog.providers.add(provider);
 
-                    if (!CollectionUtils.isEmpty(jp.optJSONArray("paymentSystems"))) {
-                        // payment systems are not parsed
+                    JSONArray systems = jp.optJSONArray("paymentSystems");
+                    if (!CollectionUtils.isEmpty(systems)) {
+                        // each payment system is a service of its provider, in the array's order
+                        for (int k = 0; k < systems.length(); k++) {
+                            JSONObject js = systems.getJSONObject(k);
+                            Service service = new Service();
+                            service.id = js.optLong("id");
+                            service.provider = provider.id;
+                            service.order = k + 1;
+                            service.name = js.optString("name");
+                            service.desc = js.optString("desc");
+                            service.min = js.optLong("min");
+                            service.max = js.optLong("max");
+                            service.pic = js.optString("pic", null);
+                            catalog.services.add(service);
+                        }
                     }
                 }
             }

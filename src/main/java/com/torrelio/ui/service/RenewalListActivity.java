@@ -108,6 +108,13 @@ public class RenewalListActivity extends MelneLinSlidingActivity {
 		}
 	}
 
+	@Override
+	protected void onLoggedIn() {
+		super.onLoggedIn();
+		// The rows come from the registry that is already loaded; a later dictionary update rebuilds them.
+		needsRelogin();
+	}
+
 	/**
 	 * Returns the target of the row that is still expanded, or null if there is none, it was
 	 * collapsed, or it was collected. Rebuilds use it to re-expand the same service.
