@@ -221,6 +221,8 @@ final class Bank {
                 return data.localization(request).put("res", res(0, "OK"));
             case "prvs":
                 return ok().put("providers", data.root.optJSONArray("providers"));
+            case "renewal":
+                return renewal(terminal, request);
             case "usr":
                 return profile(user, request);
             case "cd":
@@ -644,6 +646,33 @@ final class Bank {
             return "card expired";
         }
         return null;
+    }
+
+    /**
+     * A wallet top-up through a provider's outside payment system (renewal: pid, sum, prv): the
+     * system's page is the stand-in's card form, whose submit books the sum through the catalogue's
+     * wallet top-up service that the payment system names (srv).
+     */
+    private JSONObject renewal(Terminal terminal, JSONObject request) throws JSONException {
+        JSONArray providers = data.root.optJSONArray("providers");
+        for (int i = 0; providers != null && i < providers.length(); i++) {
+            JSONArray systems = providers.getJSONObject(i).optJSONArray("paymentSystems");
+            for (int k = 0; systems != null && providers.getJSONObject(i).optLong("id") == request.optLong("prv") && k < systems.length(); k++) {
+                JSONObject system = systems.getJSONObject(k);
+                if (system.optLong("id") == request.optLong("pid")) {
+                    BigDecimal sum = new BigDecimal(request.optString("sum", "0").replace(',', '.'));
+                    if (sum.compareTo(BigDecimal.valueOf(system.optLong("min"))) < 0 || sum.compareTo(BigDecimal.valueOf(system.optLong("max"))) > 0) {
+                        return result(10, "WRONG_PARAMS");
+                    }
+                    Pending operation = new Pending();
+                    operation.terminal = terminal;
+                    operation.payment = new JSONObject().put("srv", system.optLong("srv")).put("sum", plain(sum));
+                    log.println("renewal " + plain(sum) + " through " + system.optString("name") + " for " + terminal.user.phone);
+                    return secureRedirect(ok(), operation).put("res", res(155, "RENEWAL_REDIRECT"));
+                }
+            }
+        }
+        return result(10, "WRONG_PARAMS");
     }
 
     private JSONObject secureRedirect(JSONObject answer, Pending operation) throws JSONException {
