@@ -190,7 +190,7 @@ public class RequestManager {
         private final Set<RequestListenerHolder> listenerHolders = new HashSet<>();
 
         RequestReceiver(Request request) {
-            super(mainHandler);
+            super(null);
             this.request = request;
         }
 
@@ -215,8 +215,14 @@ public class RequestManager {
         }
 
         @Override
-        protected void onReceiveResult(int resultCode, Bundle resultData) {
-            onRequestFinished(request, this, resultCode, resultData != null ? resultData : new Bundle());
+        protected void onReceiveResult(final int resultCode, final Bundle resultData) {
+            // the service sends from its worker thread: the outcome is posted to the main thread
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    onRequestFinished(request, RequestReceiver.this, resultCode, resultData != null ? resultData : new Bundle());
+                }
+            });
         }
     }
 
