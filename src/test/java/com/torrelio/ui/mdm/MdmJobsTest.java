@@ -131,4 +131,16 @@ public class MdmJobsTest extends StartedApp {
         }
         return card;
     }
+
+    /** A push about a bonus partner (MDM_MERCHANT with the partner's id) opens that partner's instruction from the bank's bonuses. */
+    @Test
+    public void aBonusPartnersPushOpensItsInstruction() throws Exception {
+        home();
+        act("push message={\"type\":\"pushActivity\",\"activity\\u005fname\":\"MDM\\u005fMERCHANT\",\"id\":1,\"text\":\"Coffee_bonus\"}");
+        until("#inapp_notification_caption \"Coffee bonus\"");
+        String instruction = act("tap inapp_notification_caption");
+        assertTrue(instruction, instruction.startsWith("screen: com.torrelio.ui.mdm.bonus.BonusInstructionActivity")
+                && instruction.contains("#description \"Pay for coffee with the card at any Coffee House."));
+        assertTrue(printed.toString("UTF-8").contains("mdm_bonus_merchant=0"));
+    }
 }
