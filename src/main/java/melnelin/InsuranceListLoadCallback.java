@@ -38,8 +38,8 @@ public class InsuranceListLoadCallback implements DataSource<Insurance> {
             InsuranceListActivity.getAdapter(activity).setItems(data);
         }
         // Only after a network update does an empty adapter open the promo screen, with request
-        // code 1005.
-        if (fireNetworkRequest && InsuranceListActivity.getAdapter(activity).isEmpty()) {
+        // code 1005 (not for a list that the promo's result has closed).
+        if (fireNetworkRequest && !activity.isFinishing() && InsuranceListActivity.getAdapter(activity).isEmpty()) {
             InsurancePromoActivity.startActivityForResult(activity, 1005);
         }
     }

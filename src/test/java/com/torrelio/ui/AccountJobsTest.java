@@ -260,4 +260,21 @@ public class AccountJobsTest extends StartedApp {
         assertFalse(closed, closed.contains("#whats_new_pager"));
         assertTrue(MelneLinApplication.getPreferencesManager().isGuideShown(GuideType.WhatsNew));
     }
+
+    @Test
+    public void eachItemOfTheDrawerOpensItsScreenAndBackReturnsHome() throws Exception {
+        signUp("9161234567");
+        String[][] items = {{"Favourites", "favoritepayments.FavoritePaymentsActivityNew"}, {"Promo codes", "bonus.promocodes.PromoCodeActivity"},
+                {"Achievements", "bonus.achievements.AchievementsActivity"}, {"Contacts", "contacts.ContactsActivity"},
+                {"Insurance", "insurance.InsurancePromoActivity"}, {"Reports", "reports.v_2_1.ReportsActivity"},
+                {"Help", "help.HelpActivity"}, {"Developer", "dev.DeveloperPageActivity"}};
+        for (String[] item : items) {
+            String screen = act("tap Navigate up", "tap " + item[0]);
+            assertTrue(screen, screen.startsWith("screen: com.torrelio.ui." + item[1] + "\n"));
+            String home = act("back");
+            assertTrue(home, home.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew\n"));
+        }
+        assertFalse(printed.toString("UTF-8").contains("action failed"));
+    }
+
 }

@@ -272,9 +272,12 @@ public class DataGetHelper<InfoType> implements DataSource<InfoType> {
     }
 
     public void destroy() {
-        // Same as reset: cancels the load task, drops the items and returns to
-        // LOCAL_DATA_NOT_REQUESTED.
-        reset();
+        // As reset, but sends no request and drops the listeners: cancels the load task, drops
+        // the items and returns to LOCAL_DATA_NOT_REQUESTED.
+        cancelLoadTask();
+        requestManager.cancelPending();
+        loadingState = DataLoadingState.LOCAL_DATA_NOT_REQUESTED;
+        items = null;
     }
 
     /**
