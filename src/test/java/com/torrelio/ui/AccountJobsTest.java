@@ -277,4 +277,11 @@ public class AccountJobsTest extends StartedApp {
         assertFalse(printed.toString("UTF-8").contains("action failed"));
     }
 
+    @Test
+    public void theFaqSearchShowsTheQuestionsThatMatch() throws Exception {
+        signUp("9161234567");
+        String faq = act("tap Navigate up", "tap Help", "tap titleText", "tap menu_search", "type search_src_text sms");
+        assertTrue(faq, faq.contains("#title \"Why was the SMS code refused?\""));
+        assertFalse(faq, faq.contains("How do I top up the wallet?"));
+    }
 }
