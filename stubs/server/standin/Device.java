@@ -618,7 +618,9 @@ public class Device {
     private void open(String address) {
         WebView web = (WebView) findType(topWindow(), WebView.class);
         if (web == null) {
-            throw new IllegalArgumentException("no web page on the screen");
+            // no web page: a link tapped outside the app (a message's), which the phone opens
+            app.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(address)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            return;
         }
         WebViewClient client = shadowOf(web).getWebViewClient();
         for (String next = address; next != null; ) {

@@ -284,4 +284,33 @@ public class AccountJobsTest extends StartedApp {
         assertTrue(faq, faq.contains("#title \"Why was the SMS code refused?\""));
         assertFalse(faq, faq.contains("How do I top up the wallet?"));
     }
+
+    @Test
+    public void homesBannerOpensItsScreenAndItsCloseRemovesIt() throws Exception {
+        signUp("9161234567");
+        String promo = act("tap title");
+        assertTrue(promo, promo.startsWith("screen: com.torrelio.ui.bonus.promocodes.PromoCodeActivity\n"));
+        String home = act("back", "tap close_button");
+        assertTrue(home, home.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew\n") && !home.contains("#title \"Promo code\""));
+    }
+
+    @Test
+    public void theAppsOwnLinksOpenTheirScreens() throws Exception {
+        signUp("9161234567");
+        String invoices = act("open torrelio://main?activity_name=INVOICES&uri_id=1");
+        assertTrue(invoices, invoices.startsWith("screen: com.torrelio.ui.invoices.InvoicesActivity\n"));
+        String payment = act("open torrelio://service?serviceId=100&uri_id=2");
+        assertTrue(payment, payment.startsWith("screen: com.torrelio.ui.service.MobilePaymentActivity\n"));
+    }
+
+    @Test
+    public void aPushNamingTheSupportScreenOpensItFromItsNotice() throws Exception {
+        signUp("9161234567");
+        until("#melnelin_balance_text");
+        act("push message={\"type\":\"pushActivity\",\"activity\\u005fname\":\"SUPPORT\",\"text\":\"Support_answered\"}");
+        until("#inapp_notification_caption \"Support answered\"");
+        String support = act("tap inapp_notification_caption");
+        assertTrue(support, support.startsWith("screen: com.torrelio.ui.support.SupportConversationsListActivity\n")
+                && support.contains("You have not asked support anything yet."));
+    }
 }
