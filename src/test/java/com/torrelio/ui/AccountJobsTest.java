@@ -313,4 +313,12 @@ public class AccountJobsTest extends StartedApp {
         assertTrue(support, support.startsWith("screen: com.torrelio.ui.support.SupportConversationsListActivity\n")
                 && support.contains("You have not asked support anything yet."));
     }
+
+    @Test
+    public void homesCardAdOpensTheCardsPartnerDiscounts() throws Exception {
+        signUp("9161234567");
+        String discounts = act("tap mdm_card_ad_right_container");
+        assertTrue(discounts, discounts.startsWith("screen: com.torrelio.ui.mdm.bonus.BonusesAndDiscountsActivity\n")
+                && discounts.contains("#title \"Cafes\"") && discounts.contains("#description \"10% off any coffee with the card\""));
+    }
 }
