@@ -1147,7 +1147,7 @@ final class Bank {
         for (int i = 0; landings != null && i < landings.length(); i++) {
             JSONObject landing = landings.getJSONObject(i);
             boolean asked = request.has("landing_id") ? landing.optLong("landing_id") == request.optLong("landing_id")
-                    : !viewedLandings.contains(landing.optLong("landing_id"));
+                    : !viewedLandings.contains(landing.optLong("landing_id")) && !landing.optBoolean("by_push");
             if (asked && landing.optString("lang", lang).equalsIgnoreCase(request.optString("lang", lang))) {
                 JSONObject answer = new JSONObject(landing.toString());
                 return answer.put("res", res(0, "OK"));

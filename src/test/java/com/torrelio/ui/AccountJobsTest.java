@@ -321,4 +321,18 @@ public class AccountJobsTest extends StartedApp {
         assertTrue(discounts, discounts.startsWith("screen: com.torrelio.ui.mdm.bonus.BonusesAndDiscountsActivity\n")
                 && discounts.contains("#title \"Cafes\"") && discounts.contains("#description \"10% off any coffee with the card\""));
     }
+
+    @Test
+    public void aLandingPushShowsTheLandingWhoseButtonOpensItsScreen() throws Exception {
+        signUp("9161234567");
+        until("#melnelin_balance_text");
+        act("push message={\"type\":\"pushActivity\",\"landing\\u005fid\":1,\"text\":\"Insure_your_card\"}");
+        until("#inapp_notification_caption \"Insure your card\"");
+        String landing = act("tap inapp_notification_caption");
+        assertTrue(landing, landing.startsWith("screen: com.torrelio.ui.landing.LandingActivity\n")
+                && landing.contains("#landing_title \"Card insurance\"") && landing.contains("#landing_action \"Insure a card\""));
+        String insurance = act("tap landing_action");
+        assertTrue(insurance, insurance.startsWith("screen: com.torrelio.ui.insurance.InsurancePromoActivity\n"));
+        assertTrue(printed.toString("UTF-8").contains("> tap landing_action\njson gate [tid "));
+    }
 }

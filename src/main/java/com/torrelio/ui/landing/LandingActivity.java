@@ -198,7 +198,7 @@ public class LandingActivity extends MelneLinActivity {
         // handled. Without one, only the local record is deleted.
         if (SimRegistrationResolver.hasStoredPhone()) {
             Request landingRequest = RequestFactory.landingUpdateRequest(landingId);
-            executeRequest(landingRequest, null /* ничего обрабатывать не нужно */);
+            getRequestUtils().enqueue(landingRequest /* ничего обрабатывать не нужно */);
         } else {
             DeleteLandingTask task = new DeleteLandingTask(landingId);
             task.executeTask(new Void[0]);
