@@ -251,8 +251,6 @@ final class Bank {
                 return news(request);
             case "rates":
                 return rates(request);
-            case "master_card_discount":
-                return masterCardDiscounts(request);
             case "promocode":
                 return promoCode(user, request.optString("code").trim().toUpperCase());
             case "achievements":
@@ -1168,15 +1166,6 @@ final class Bank {
             }
         }
         return ok().put("list", list);
-    }
-
-    /** The card's partner discounts: all of them, or none when the app holds the current version. */
-    private JSONObject masterCardDiscounts(JSONObject request) throws JSONException {
-        JSONObject conf = new JSONObject(data.root.getJSONObject("master_card_discounts").toString());
-        if (request.optJSONObject("conf") != null && request.getJSONObject("conf").optLong("id") == conf.optLong("id")) {
-            conf.remove("discounts");
-        }
-        return ok().put("conf", conf);
     }
 
     private JSONObject rates(JSONObject request) throws JSONException {

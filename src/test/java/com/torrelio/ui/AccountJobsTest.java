@@ -319,7 +319,7 @@ public class AccountJobsTest extends StartedApp {
         signUp("9161234567");
         String discounts = act("tap mdm_card_ad_right_container");
         assertTrue(discounts, discounts.startsWith("screen: com.torrelio.ui.mdm.bonus.BonusesAndDiscountsActivity\n")
-                && discounts.contains("#title \"Cafes\"") && discounts.contains("#description \"10% off any coffee with the card\""));
+                && discounts.contains("#title \"Travel\"") && discounts.contains("#description \"10% off hotels all over the world\""));
     }
 
     @Test
