@@ -37,7 +37,10 @@ public class Contacts extends ContentProvider {
         String path = uri.getPath();
         for (int i = 0; i < BOOK.length; i++) {
             String[] contact = BOOK[i];
-            if (path.startsWith("/data")) {
+            if (path.equals("/data/" + (i + 1))) {
+                // a phone row that the phone book's picker gives back
+                rows.add(row(i, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, contact[3], "2", null));
+            } else if (path.startsWith("/data") && !path.matches("/data/\\d+")) {
                 rows.add(row(i, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, contact[0], contact[1], contact[2]));
                 rows.add(row(i, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, contact[3], "2", null));
                 if (contact[4] != null) {

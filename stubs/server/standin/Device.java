@@ -668,7 +668,7 @@ public class Device {
         if (picking == null) {
             throw new IllegalArgumentException("no app outside waits for a pick");
         }
-        shadowOf(activity()).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile())));
+        shadowOf(activity()).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(file.contains("://") ? Uri.parse(file) : Uri.fromFile(new File(file).getAbsoluteFile())));
         picking = null;
     }
 

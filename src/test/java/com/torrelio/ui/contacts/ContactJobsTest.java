@@ -47,4 +47,12 @@ public class ContactJobsTest extends StartedApp {
         String log = printed.toString("UTF-8");
         assertTrue(log, log.contains("transfer 200.00 from 79161234567 to the wallet of 79160000001: 700.00") && log.contains("bulkreq=0/0"));
     }
+
+    /** The mobile form's phone book button: the number picked there fills the form, with its operator. */
+    @Test
+    public void aNumberPickedFromThePhoneBookFillsTheMobileForm() throws Exception {
+        signUp("9161234567");
+        String form = act("tap Payments", "tap Mobile", "tap select_contact", "pick content://com.android.contacts/data/2");
+        assertTrue(form, form.contains("#field_data \"(903) 123-45-67\"") && form.contains("#field_data \"Beeline\""));
+    }
 }

@@ -19,10 +19,6 @@ public class RepeatJobsTest extends StartedApp {
         act("tap Mobile");
         until("#title \"MTS\"");
         String page = act("tap MTS");
-        // now and then the month's list holds the payment twice, as a group of two (found, not mended)
-        if (page.startsWith("screen: com.torrelio.ui.reports.v_2_1.ReportsActivity")) {
-            page = act("tap Today");
-        }
         assertTrue(page, page.startsWith("screen: com.torrelio.ui.home.v_2_1.history.HistoryInfoPageActivity")
                 && page.contains("#text_right \"150,00"));
         String form = act("tap action_repeat");
