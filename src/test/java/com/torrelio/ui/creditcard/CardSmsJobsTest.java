@@ -43,4 +43,23 @@ public class CardSmsJobsTest extends StartedApp {
         String home = act("scroll sticky_list", "tap Card from SMS 1111");
         assertTrue(home, home.matches("(?s).*#history_content.*#title \"Purchase\"\\s+\\S+ #totalTextView \"−150 .*#title \"Today\".*"));
     }
+
+    /** A linked card renamed on its info page: the new name reaches the server and shows on the card. */
+    @Test
+    public void aLinkedCardIsRenamed() throws Exception {
+        signUp("9161234567");
+        act("type \"Card number\" 4111111111111111", "type field_data_card_expiration 1229",
+                "type field_data_card_cvv 123", "tap add_card_button");
+        Matcher submit = Pattern.compile("submit goes to (\\S+)").matcher(printed.toString("UTF-8"));
+        assertTrue(submit.find());
+        act("open " + submit.group(1), "tap OK");
+        act("tap card_image", "tap card_name_edit", "type card_name Salary");
+        String card = act("tap card_name_edit");
+        String log = printed.toString("UTF-8");
+        // the rename, then the card list again, which home shows the server's name from
+        assertTrue(log, log.substring(log.lastIndexOf("> tap card_name_edit")).matches("(?s)> tap card_name_edit[^>]*cd=0[^>]*cd=0.*toast: Card name saved.*"));
+        assertTrue(card, card.contains("#card_name \"Salary\""));
+        String home = act("back");
+        assertTrue(home, home.contains("#card_name \"Salary\""));
+    }
 }
