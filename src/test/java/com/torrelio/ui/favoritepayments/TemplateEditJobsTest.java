@@ -41,4 +41,16 @@ public class TemplateEditJobsTest extends StartedApp {
         String log = printed.toString("UTF-8");
         assertTrue(log, log.matches("(?s).*setup=0.*setup=0.*"));
     }
+
+    /** An auto-payment created from the Autopayments tab (a weekly mobile payment from tomorrow) is listed there. */
+    @Test
+    public void anAutoPaymentIsCreatedAndListed() throws Exception {
+        signUp("9161234567");
+        act("tap Navigate up", "tap Favourites", "tap Autopayments", "tap favorite_add_button", "tap Mobile",
+                "type \"Phone number\" 9161234567", "type Amount 150", "type Name Phone", "tap \"Start date\"", "tap Done");
+        String list = act("tap payment_pay_confirm_button");
+        assertTrue(list, list.matches("(?s).*#descriptionTextView \"Phone\".*#amountTextView \"150 .*#paymentNoteTextView \"Next payment: tomorrow\".*"));
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.substring(log.lastIndexOf("> tap payment_pay_confirm_button")).matches("(?s)[^\\n]*\\n[^>]*setup=0.*"));
+    }
 }
