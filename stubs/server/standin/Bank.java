@@ -2172,7 +2172,8 @@ final class Bank {
                 .put("blockedAmount", "0.00").put("bonusAmount", program.optString("welcome_bonus", "0.00")).put("blocked", false)
                 .put("payDate", new JSONObject().put("millis", due.getTimeInMillis()))
                 .put("accountNumber", program.optString("account_prefix") + String.format("%08d", card.id))
-                .put("accountDetails", program.optString("account_details"));
+                .put("accountDetails", program.optString("account_details") + "\nAccount " + program.optString("account_prefix")
+                        + String.format("%08d", card.id) + "\nCard " + pan4(card.pan));
     }
 
     /** The card orders that the bank's web form took, by phone. */

@@ -143,4 +143,13 @@ public class MdmJobsTest extends StartedApp {
                 && instruction.contains("#description \"Pay for coffee with the card at any Coffee House."));
         assertTrue(printed.toString("UTF-8").contains("mdm_bonus_merchant=0"));
     }
+
+    /** The card's bank details (requisites) from its screen: the bank's, with the card's account. */
+    @Test
+    public void theCardsBankDetailsAreShown() throws Exception {
+        cardScreen();
+        String details = act("tap Card details");
+        assertTrue(details, details.startsWith("screen: com.torrelio.ui.refill.CardDetailActivity")
+                && details.contains("#card_details \"The card's bank, BIC 044525000") && details.contains("Account 408178100000"));
+    }
 }
