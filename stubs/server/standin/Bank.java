@@ -272,7 +272,8 @@ final class Bank {
             case "tree_dict":
                 return treeDictionary(request);
             case "geo_site_request":
-                return request.optBoolean("mdm_bonus") ? ok().put("sites", mdmPartnerPoints(request)) : ok().put("sites", cashPoints(request.optDouble("latitude"), request.optDouble("longitude"),
+                return request.optBoolean("mdm_bonus") ? ok().put("sites", mdmPartnerPoints(request))
+                        : request.optBoolean("mdm") ? ok().put("sites", mdmCashPoints(request)) : ok().put("sites", cashPoints(request.optDouble("latitude"), request.optDouble("longitude"),
                         request.optDouble("radius", 0) > 0 ? request.optDouble("radius") : 5000,
                         request.optBoolean("cashout"), request.optBoolean("mdm"), "salePointName"));
             case "metro_station_request":
@@ -2238,6 +2239,15 @@ final class Bank {
             merchants.put(partner.put("map", points != null && points.length() > 0).put("distance", Math.round(nearest)));
         }
         return ok().put("conf", new JSONObject().put("id", 0).put("merchants", merchants));
+    }
+
+    /** The branded card's cash points (data's cash points marked mdm) within the radius of the map's center, to cash out or in. */
+    private JSONArray mdmCashPoints(JSONObject request) throws JSONException {
+        double radius = request.optDouble("radius", 0) > 0 ? request.optDouble("radius") : 5000;
+        JSONArray found = cashPoints(request.optDouble("latitude"), request.optDouble("longitude"), radius, request.optBoolean("cashout"), true, "salePointName");
+        log.println("branded card's cash points" + (request.optBoolean("cashout") ? " to cash out: " : ": ") + found.length() + " within "
+                + Math.round(radius) + " m of " + request.optDouble("latitude") + ", " + request.optDouble("longitude"));
+        return found;
     }
 
     /** A partner's points (merchant) within the radius of the map's center. */

@@ -152,4 +152,14 @@ public class MdmJobsTest extends StartedApp {
         assertTrue(details, details.startsWith("screen: com.torrelio.ui.refill.CardDetailActivity")
                 && details.contains("#card_details \"The card's bank, BIC 044525000") && details.contains("Account 408178100000"));
     }
+
+    /** The card's map from its page on home: the bank's cash points near the map's center. */
+    @Test
+    public void theCardsCashPointsMap() throws Exception {
+        cardScreen();
+        String map = act("back", "tap action_map");
+        assertTrue(map, map.startsWith("screen: com.torrelio.ui.refill.map.MdmCashPointActivity") && map.contains("\"Cash in\""));
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.contains("branded card's cash points to cash out: 1 within 632 m of 55.75, 37.616667"));
+    }
 }
