@@ -162,4 +162,17 @@ public class MdmJobsTest extends StartedApp {
         String log = printed.toString("UTF-8");
         assertTrue(log, log.contains("branded card's cash points to cash out: 1 within 632 m of 55.75, 37.616667"));
     }
+    /** The card's debt is repaid from its page on home: a cash-in of the card from the wallet reaches the bank and the card's balance. */
+    @Test
+    public void theCardIsRepaidFromTheWallet() throws Exception {
+        cardScreen();
+        String form = act("back", "tap action_cashin");
+        assertTrue(form, form.startsWith("screen: com.torrelio.ui.service.CashInWithIdPaymentActivity"));
+        act("type \"548600******0002\" 5486000000000002", "type Amount 100", "tap Pay", "tap confirm_button_pay");
+        until("Add to favourites");
+        String home = act("tap Cancel");
+        String log = printed.toString("UTF-8");
+        assertTrue(log, log.contains("card 0002 of 79165550000 topped up by 100.00: 25100.00"));
+        assertTrue(home, home.matches("(?s).*#card_balance_text \"55.100,00 .*"));
+    }
 }
