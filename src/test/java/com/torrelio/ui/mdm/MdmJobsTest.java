@@ -48,9 +48,13 @@ public class MdmJobsTest extends StartedApp {
         String log = printed.toString("UTF-8");
         assertTrue(log, log.contains("branded card 0002 of 79165550000 activated"));
         assertTrue(log, log.contains("toast: The card is activated"));
-        act("tap Promo code", "back");
-        progressAway();
-        screen = act("swipe cards_container right", "swipe cards_container right", "swipe cards_container right");
+        // home shows the card once it is back on screen after the cards' update (see cardScreen)
+        screen = "";
+        for (int i = 0; i < 5 && !screen.contains("GhostCardView #card_pager_view"); i++) {
+            act("tap Promo code", "back");
+            progressAway();
+            screen = act("swipe cards_container right", "swipe cards_container right", "swipe cards_container right");
+        }
         assertTrue(screen, screen.contains("GhostCardView #card_pager_view"));
         assertTrue(screen, screen.contains("#card_name \"5486  ••••  ••••  0002\""));
     }
