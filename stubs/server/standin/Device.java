@@ -2,7 +2,7 @@
  * Stand-in of the Android device that hosts the app: Robolectric is the device. It starts the app
  * from its launcher as Android does, keeps the app's activity stack (results, finishing, cleared
  * tasks), runs the services that the app starts, and takes a user's actions: tap, type, back, show,
- * open, sms, push, widget, launch, pick, scroll. After each action it runs the main looper and the started services
+ * open, sms, push, widget, launch, pick, scroll, location. After each action it runs the main looper and the started services
  * until idle and prints the screen: the activity and each visible view's id name and text.
  */
 package standin;
@@ -29,6 +29,8 @@ import android.content.pm.ResolveInfo;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -272,6 +274,9 @@ public class Device {
                     break;
                 case "push":
                     push(arg);
+                    break;
+                case "location":
+                    location(arg);
                     break;
                 case "widget":
                     widget(arg);
@@ -682,6 +687,16 @@ public class Device {
             }
         }
         app.sendOrderedBroadcast(push, null);
+    }
+
+    /** A position fix from the phone's network location: the last known one, and to the app's listeners. */
+    private void location(String latLng) {
+        String[] parts = latLng.split(",");
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(Double.parseDouble(parts[0]));
+        fix.setLongitude(Double.parseDouble(parts[1]));
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
     /** The home screen adds a widget of the provider, and opens its configuration screen where it has one. */

@@ -27,7 +27,7 @@ import melnelin.ImageUtils;
 public class AccountJobsTest extends StartedApp {
 
     @Test
-    public void afterLoginThePushIdAndTheTerminalInfoReachTheServerOnceADay() throws Exception {
+    public void afterLoginThePushIdTheTerminalInfoAndTheLocationReachTheServerOnceADay() throws Exception {
         signUp("9161234567");
         act("tap Navigate up");
         String log = printed.toString("UTF-8");
@@ -37,6 +37,10 @@ public class AccountJobsTest extends StartedApp {
         String after = printed.toString("UTF-8");
         assertEquals(after, log.split("sys_info=0").length, after.split("sys_info=0").length);
         assertTrue(MelneLinApplication.getPreferencesManager().isLoginGcmSuccess());
+        // the phone had no position then: the app waits for one and sends it when it comes
+        act("location 55.7558,37.6173");
+        String located = printed.toString("UTF-8");
+        assertTrue(located, located.matches("(?s).*terminal \\d+: push id [-0-9a-f]+, at 55.7558,37.6173.*"));
     }
 
     @Test
