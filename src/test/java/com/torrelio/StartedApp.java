@@ -1,5 +1,7 @@
 package com.torrelio;
 
+import static org.junit.Assert.assertTrue;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -12,6 +14,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import melnelin.InAppNotificationPopup;
 import melnelin.InAppNotifier;
@@ -98,5 +102,14 @@ public abstract class StartedApp {
             act("tap pin_keyboard_text_" + digit);
         }
         return device.screen();
+    }
+
+    /** From home, a new card is linked through its bank's 3-D Secure page: the screen after its OK. */
+    public String linkCard() throws Exception {
+        act("type \"Card number\" 4111111111111111", "type field_data_card_expiration 1229", "type field_data_card_cvv 123",
+                "tap add_card_button");
+        Matcher submit = Pattern.compile("submit goes to (\\S+)").matcher(printed.toString("UTF-8"));
+        assertTrue(submit.find());
+        return act("open " + submit.group(1), "tap OK");
     }
 }

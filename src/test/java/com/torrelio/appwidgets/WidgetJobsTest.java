@@ -6,8 +6,6 @@ import com.torrelio.StartedApp;
 
 import org.junit.Test;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class WidgetJobsTest extends StartedApp {
 
@@ -24,11 +22,7 @@ public class WidgetJobsTest extends StartedApp {
     @Test
     public void balanceWidgetShowsTheLinkedCard() throws Exception {
         signUp("9161234567");
-        act("type \"Card number\" 4111111111111111", "type field_data_card_expiration 1229",
-                "type field_data_card_cvv 123", "tap add_card_button");
-        Matcher submit = Pattern.compile("submit goes to (\\S+)").matcher(printed.toString("UTF-8"));
-        assertTrue(submit.find());
-        act("open " + submit.group(1), "tap OK");
+        linkCard();
         String home = act("widget BalanceAppWidget");
         assertTrue(home, home.matches("(?s).*widget \\d+ on the home screen:.*#widgets_balance_card_number \"\\*\\*\\*\\*\u00A01111\".*"));
         String card = act("tap widgets_balance_content");

@@ -17,8 +17,6 @@ import org.junit.Test;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import melnelin.DigestUtils;
 import melnelin.ImageUtils;
@@ -210,11 +208,8 @@ public class AccountJobsTest extends StartedApp {
     @Test
     public void theSettingsMakeTheWalletThenTheLinkedCardTheDefaultPaymentSource() throws Exception {
         signUp("9161234567");
-        act("type \"Card number\" 4111111111111111", "type field_data_card_expiration 1229", "type field_data_card_cvv 123",
-                "tap add_card_button");
-        Matcher submit = Pattern.compile("submit goes to (\\S+)").matcher(printed.toString("UTF-8"));
-        assertTrue(submit.find());
-        act("open " + submit.group(1), "tap OK", "tap Navigate up", "tap phone_number", "tap user_profile_settings_menu");
+        linkCard();
+        act("tap Navigate up", "tap phone_number", "tap user_profile_settings_menu");
         String wallet = act("tap Default payment source", "tap Wallet");
         assertTrue(wallet, wallet.matches("(?s).*#card_image_default\n\\s+AppCompatTextView #bank_name \"Wallet\".*"));
         assertEquals(0L, MelneLinApplication.getUserInfoManager().getDefaultCardId());

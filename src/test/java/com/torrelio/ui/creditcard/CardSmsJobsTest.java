@@ -6,8 +6,6 @@ import com.torrelio.StartedApp;
 
 import org.junit.Test;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class CardSmsJobsTest extends StartedApp {
 
@@ -15,11 +13,7 @@ public class CardSmsJobsTest extends StartedApp {
     @Test
     public void aBankSmsGivesTheLinkedCardItsBalance() throws Exception {
         signUp("9161234567");
-        act("type \"Card number\" 4111111111111111", "type field_data_card_expiration 1229",
-                "type field_data_card_cvv 123", "tap add_card_button");
-        Matcher submit = Pattern.compile("submit goes to (\\S+)").matcher(printed.toString("UTF-8"));
-        assertTrue(submit.find());
-        act("open " + submit.group(1), "tap OK");
+        linkCard();
 
         act("sms 900 VISA1111 Покупка 150.00р Баланс: 4850.00р");
         String card = act("tap card_image");
@@ -34,11 +28,7 @@ public class CardSmsJobsTest extends StartedApp {
     @Test
     public void aBankSmsPurchaseIsListedInTheCardsHistory() throws Exception {
         signUp("9161234567");
-        act("type \"Card number\" 4111111111111111", "type field_data_card_expiration 1229",
-                "type field_data_card_cvv 123", "tap add_card_button");
-        Matcher submit = Pattern.compile("submit goes to (\\S+)").matcher(printed.toString("UTF-8"));
-        assertTrue(submit.find());
-        act("open " + submit.group(1), "tap OK");
+        linkCard();
         act("sms 900 VISA1111 Покупка 150.00р Баланс: 4850.00р");
         String home = act("scroll sticky_list", "tap Card from SMS 1111");
         assertTrue(home, home.matches("(?s).*#history_content.*#title \"Purchase\"\\s+\\S+ #totalTextView \"−150 .*#title \"Today\".*"));
@@ -48,11 +38,7 @@ public class CardSmsJobsTest extends StartedApp {
     @Test
     public void aLinkedCardIsRenamed() throws Exception {
         signUp("9161234567");
-        act("type \"Card number\" 4111111111111111", "type field_data_card_expiration 1229",
-                "type field_data_card_cvv 123", "tap add_card_button");
-        Matcher submit = Pattern.compile("submit goes to (\\S+)").matcher(printed.toString("UTF-8"));
-        assertTrue(submit.find());
-        act("open " + submit.group(1), "tap OK");
+        linkCard();
         act("tap card_image", "tap card_name_edit", "type card_name Salary");
         String card = act("tap card_name_edit");
         String log = printed.toString("UTF-8");

@@ -10,8 +10,6 @@ import com.torrelio.StartedApp;
 
 import org.junit.Test;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import melnelin.ManagedCardView;
 
@@ -21,11 +19,7 @@ public class CardToCardJobsTest extends StartedApp {
     @Test
     public void aTransferFromALinkedCardPutsTheOtherCardInTheHistoryWhereTheUserRenamesIt() throws Exception {
         signUp("9161234567");
-        act("type \"Card number\" 4111111111111111", "type field_data_card_expiration 1229", "type field_data_card_cvv 123",
-                "tap add_card_button");
-        Matcher submit = Pattern.compile("submit goes to (\\S+)").matcher(printed.toString("UTF-8"));
-        assertTrue(submit.find());
-        act("open " + submit.group(1), "tap OK");
+        linkCard();
 
         // the linked card is the source that the screen offers first; the wallet is the other page
         String form = act("tap Payments", "tap Card to card", "type \"To card\" 5213000000000002", "type Amount 500",

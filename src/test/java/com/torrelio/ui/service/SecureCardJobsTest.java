@@ -36,11 +36,7 @@ public class SecureCardJobsTest extends StartedApp {
     @Test
     public void aTransferAboveTheFraudLimitIsConfirmedWithTheCodeFromSms() throws Exception {
         signUp("9161234567");
-        act("type \"Card number\" 4111111111111111", "type field_data_card_expiration 1229", "type field_data_card_cvv 123",
-                "tap add_card_button");
-        Matcher submit = Pattern.compile("submit goes to (\\S+)").matcher(printed.toString("UTF-8"));
-        assertTrue(submit.find());
-        act("open " + submit.group(1), "tap OK");
+        linkCard();
         act("tap Payments", "tap Card to card", "type \"To card\" 5213000000000002", "type Amount 16000",
                 "type \"3 digits on the back\" 123", "tap Pay");
         // the bank asks for the code, which it sent by SMS; the phone reads it and the transfer goes again with it

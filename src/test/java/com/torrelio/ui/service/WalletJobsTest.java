@@ -32,11 +32,7 @@ public class WalletJobsTest extends StartedApp {
     @Test
     public void aLinkedCardIsToppedUpFromTheWallet() throws Exception {
         signUp("9161234567");
-        act("type \"Card number\" 4111111111111111", "type field_data_card_expiration 1229", "type field_data_card_cvv 123",
-                "tap add_card_button");
-        Matcher submit = Pattern.compile("submit goes to (\\S+)").matcher(printed.toString("UTF-8"));
-        assertTrue(submit.find());
-        act("open " + submit.group(1), "tap OK");
+        linkCard();
         // the card's own cash-in: the user types the card's number again, the card itself is no source
         String form = act("tap action_cashin");
         assertTrue(form, form.startsWith("screen: com.torrelio.ui.service.CashInWithIdPaymentActivity")
