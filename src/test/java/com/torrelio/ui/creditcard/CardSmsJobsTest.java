@@ -29,6 +29,9 @@ public class CardSmsJobsTest extends StartedApp {
     public void aBankSmsPurchaseIsListedInTheCardsHistory() throws Exception {
         signUp("9161234567");
         linkCard();
+        // home takes the bank SMS settings as it opens, and the first one may open before they came
+        act("back", "tap OK", "launch", "tap pin_keyboard_text_2", "tap pin_keyboard_text_5",
+                "tap pin_keyboard_text_8", "tap pin_keyboard_text_0");
         act("sms 900 VISA1111 Покупка 150.00р Баланс: 4850.00р");
         String home = act("scroll sticky_list", "tap Card from SMS 1111");
         assertTrue(home, home.matches("(?s).*#history_content.*#title \"Purchase\"\\s+\\S+ #totalTextView \"−150 .*#title \"Today\".*"));

@@ -938,7 +938,8 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
                 }
             }
             for (SmsOperationInfo smsInfo : sms) {
-                Bundle params = new Bundle(defaultExtras);
+                // a home opened without extras (at the PIN after a start) has none to copy
+                Bundle params = defaultExtras == null ? new Bundle() : new Bundle(defaultExtras);
                 params.putParcelable("EXTRA_SMS_CARD_INFO", smsInfo);
                 CharSequence title = TextUtils.concat(
                         getString(R.string.history_card_from_sms),
