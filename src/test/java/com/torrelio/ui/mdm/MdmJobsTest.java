@@ -18,14 +18,14 @@ public class MdmJobsTest extends StartedApp {
         progressAway();
     }
 
-    /** Home's progress without words (see signUp) is waited out: it goes once its answer is in, or the user sends it away. */
+    /** Home's progress without words is waited out: it goes once its answer is in. */
     private String progressAway() throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end && progress()) {
             Thread.sleep(100);
             device.settle();
         }
-        return progress() ? act("back") : device.screen();
+        return device.screen();
     }
 
     private boolean progress() {
