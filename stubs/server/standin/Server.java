@@ -226,11 +226,11 @@ public final class Server {
             } else if (path.startsWith("/api/partners/")) {
                 log.println("unicom " + exchange.getRequestMethod() + " " + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
                 answer = bank.unicom(exchange.getRequestMethod(), path, form(uri.getRawQuery()), body);
-            } else if (path.startsWith("/card/")) {
-                // the branded card's bank pages, through the tunnel: its order form and its terms
+            } else if (path.startsWith("/card/") || path.startsWith("/3ds")) {
+                // the bank's pages: 3-D Secure, and through the tunnel the branded card's order form and terms
                 Map<String, String> params = form(uri.getRawQuery());
                 params.putAll(form(body));
-                answer = bank.mdmPage(path, params);
+                answer = path.startsWith("/3ds") ? bank.secure(path, params) : bank.mdmPage(path, params);
                 type = "text/html; charset=utf-8";
                 if (answer.startsWith("http")) {
                     exchange.getResponseHeaders().set("Location", answer);
@@ -242,15 +242,6 @@ public final class Server {
             } else if (path.equals("/PayprocHttpGate/insurance") && bank.policyDocument(form(uri.getRawQuery()).get("key")) != null) {
                 answer = bank.policyDocument(form(uri.getRawQuery()).get("key"));
                 type = "text/html; charset=utf-8";
-            } else if (path.startsWith("/3ds")) {
-                Map<String, String> params = form(uri.getRawQuery());
-                params.putAll(form(body));
-                answer = bank.secure(path, params);
-                type = "text/html; charset=utf-8";
-                if (answer.startsWith("http")) {
-                    exchange.getResponseHeaders().set("Location", answer);
-                    status = 302;
-                }
             } else {
                 status = 404;
                 answer = "not found: " + path;

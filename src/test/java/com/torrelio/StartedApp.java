@@ -104,6 +104,12 @@ public abstract class StartedApp {
         return device.screen();
     }
 
+    /** From home, 150 paid from the wallet to a mobile number: the screen that offers its template. */
+    public String payMobile() throws Exception {
+        act("tap Payments", "tap Mobile", "type \"Phone number\" 9161234567", "type Amount 150", "tap Pay", "tap confirm_button_pay");
+        return until("Add to favourites");
+    }
+
     /** From home, a new card is linked through its bank's 3-D Secure page: the screen after its OK. */
     public String linkCard() throws Exception {
         act("type \"Card number\" 4111111111111111", "type field_data_card_expiration 1229", "type field_data_card_cvv 123",

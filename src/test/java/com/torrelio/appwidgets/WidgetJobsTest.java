@@ -33,8 +33,7 @@ public class WidgetJobsTest extends StartedApp {
     @Test
     public void favouriteWidgetOpensItsPayment() throws Exception {
         signUp("9161234567");
-        act("tap Payments", "tap Mobile", "type \"Phone number\" 9161234567", "type Amount 150", "tap Pay", "tap confirm_button_pay");
-        until("Add to favourites");
+        payMobile();
         act("tap Add", "tap Do not remind");
         String choice = act("widget FavoriteAppWidget");
         assertTrue(choice, choice.startsWith("screen: com.torrelio.appwidgets.favorite.FavoriteAppWidgetConfigureActivity")

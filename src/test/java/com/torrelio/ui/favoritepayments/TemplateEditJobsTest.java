@@ -12,8 +12,7 @@ public class TemplateEditJobsTest extends StartedApp {
     @Test
     public void aTemplateIsEditedThenDeleted() throws Exception {
         signUp("9161234567");
-        act("tap Payments", "tap Mobile", "type \"Phone number\" 9161234567", "type Amount 150", "tap Pay", "tap confirm_button_pay");
-        until("Add to favourites");
+        payMobile();
         act("tap Add", "tap Do not remind", "tap Navigate up", "tap Favourites", "tap My payment");
         String form = act("tap editImageView");
         assertTrue(form, form.contains("#payment_pay_confirm_button \"Save\"") && form.contains("#field_data \"My payment\""));
@@ -31,8 +30,7 @@ public class TemplateEditJobsTest extends StartedApp {
     @Test
     public void aTemplateGetsAWeeklyReminder() throws Exception {
         signUp("9161234567");
-        act("tap Payments", "tap Mobile", "type \"Phone number\" 9161234567", "type Amount 150", "tap Pay", "tap confirm_button_pay");
-        until("Add to favourites");
+        payMobile();
         act("tap Add", "tap Do not remind", "tap Navigate up", "tap Favourites", "tap My payment");
         String ask = act("tap setReminderImageView");
         assertTrue(ask, ask.contains("#dialogTitleTextView \"Remind me to pay\"") && ask.contains("#textView \"Weekly\""));

@@ -12,8 +12,7 @@ public class TemplateJobsTest extends StartedApp {
     @Test
     public void aPaymentSavedAsATemplateIsPaidFromTheFavourites() throws Exception {
         signUp("9161234567");
-        act("tap Payments", "tap Mobile", "type \"Phone number\" 9161234567", "type Amount 150", "tap Pay", "tap confirm_button_pay");
-        until("Add to favourites");
+        payMobile();
         act("tap Add", "tap Do not remind");
         String list = act("tap Navigate up", "tap Favourites");
         assertTrue(list, list.contains("#descriptionTextView \"My payment\"") && list.contains("#serviceNameTextView \"MTS\""));

@@ -12,8 +12,7 @@ public class RepeatJobsTest extends StartedApp {
     @Test
     public void aMobilePaymentIsRepeatedFromItsPageInTheReports() throws Exception {
         signUp("9161234567");
-        act("tap Payments", "tap Mobile", "type \"Phone number\" 9161234567", "type Amount 150", "tap Pay", "tap confirm_button_pay");
-        until("Add to favourites");
+        payMobile();
         act("tap Cancel", "tap Navigate up", "tap Reports");
         until("#totalTextView");
         act("tap Mobile");
