@@ -2,6 +2,8 @@ package com.torrelio;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -14,11 +16,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import melnelin.InAppNotificationPopup;
 import melnelin.InAppNotifier;
+import melnelin.UpdateManager;
 
 import standin.Browser;
 import standin.Device;
@@ -57,10 +61,22 @@ public abstract class StartedApp {
     }
 
     @After
-    public void end() {
+    public void end() throws InterruptedException {
         device.end();
         server.stop();
-        TestProcess.end();
+        // the process ends: its service goes with its pending load, and the static state is as a
+        // new process starts; a load that the next process began ends first, or it would leave its
+        // state to the next test
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 100 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(100);
+        }
+        MelnelinService service = MelnelinService.getInstance();
+        if (service != null) {
+            service.onDestroy();
+        }
+        MelnelinService.getAppStateRef().set(MelnelinService.AppState.Empty);
+        UpdateManager.isRunning.set(false);
     }
 
     /** Runs the actions, one a line, and gives the last screen. */

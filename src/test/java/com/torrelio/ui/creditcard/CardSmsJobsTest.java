@@ -51,4 +51,15 @@ public class CardSmsJobsTest extends StartedApp {
         String home = act("back");
         assertTrue(home, home.contains("#card_name \"Salary\""));
     }
+
+    /** A linked card unlinked on its info page, after its question: the server drops it and home shows no card. */
+    @Test
+    public void aLinkedCardIsUnlinked() throws Exception {
+        signUp("9161234567");
+        linkCard();
+        act("tap card_image", "tap unlink_btn");
+        String home = act("tap OK");
+        assertTrue(home, home.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew"));
+        assertTrue(home, !home.contains("1111"));
+    }
 }
