@@ -2,7 +2,8 @@
  * Stand-in of the Android device that hosts the app: Robolectric is the device. It starts the app
  * from its launcher as Android does, keeps the app's activity stack (results, finishing, cleared
  * tasks), runs the services that the app starts, and takes a user's actions: tap, type, back, show,
- * open, sms, push, widget, launch, pick, scroll, location. After each action it runs the main looper and the started services
+ * open, sms, push, widget, launch, pick, scroll, location, wait (the user's time passes: alarms fire as
+ * their time comes). After each action it runs the main looper and the started services
  * until idle and prints the screen: the activity and each visible view's id name and text.
  */
 package standin;
@@ -10,6 +11,7 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -64,6 +66,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -264,6 +267,9 @@ public class Device {
                     back();
                     break;
                 case "show":
+                    break;
+                case "wait":
+                    pass(Duration.ofSeconds(Long.parseLong(arg)));
                     break;
                 case "open":
                     open(arg);
@@ -738,6 +744,48 @@ public class Device {
     }
 
     /**
+     * The user's time passes: the device's clock and the wall clock that the app reads (the JVM's,
+     * so the time is slept) move on by the time, and each alarm fires as its time comes on the way.
+     */
+    private void pass(Duration time) {
+        long end = SystemClock.elapsedRealtime() + time.toMillis();
+        for (long now; (now = SystemClock.elapsedRealtime()) < end && !ended; ) {
+            long step = end - now;
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+                step = Math.max(0, Math.min(step, alarm.triggerAtTime - clock(alarm)));
+            }
+            try {
+                Thread.sleep(step);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            settle();
+        }
+    }
+
+    /** Fires an alarm whose time has come: its intent is sent, and a repeating one set again for its next time. */
+    private boolean fireAlarm() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+            if (alarm.triggerAtTime <= clock(alarm)) {
+                alarms().fireAlarm(alarm);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    /** The clock that the alarm's type counts on: the wall clock that the app reads, or the time since boot. */
+    private static long clock(ShadowAlarmManager.ScheduledAlarm alarm) {
+        return alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+    }
+
+    /**
      * Runs the started services, the activity changes and the main looper until nothing more
      * happens: no new service or activity, no request in flight, no background task.
      */
@@ -745,7 +793,7 @@ public class Device {
         int quiet = 0;
         int waited = 0;
         for (int round = 0; round < 600 && quiet < 6; round++) {
-            boolean busy = runServices() | runActivities();
+            boolean busy = runServices() | runActivities() | fireAlarm();
             String[] text;
             while ((text = texts.poll()) != null) {
                 sms(SMS_SENDER, text[1]);

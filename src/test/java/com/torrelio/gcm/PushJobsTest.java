@@ -23,4 +23,15 @@ public class PushJobsTest extends StartedApp {
         assertTrue(greeting, greeting.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew\nwindow on top:"));
         assertTrue(greeting, greeting.contains("#close_button") && !greeting.contains("Welcome to the wallet"));
     }
+
+    /** The push service hands on one push at a time: the next once its 5-second alarm has fired. */
+    @Test
+    public void aSecondPushShowsOnceTheQueuesAlarmHasFired() throws Exception {
+        signUp("9161234567");
+        until("#melnelin_balance_text");
+        act("push message={\"type\":\"greeting\",\"text\":\"First\"}");
+        until("\"First\"");
+        String second = act("tap inapp_notification_caption", "push message={\"type\":\"greeting\",\"text\":\"Second\"}", "wait 5");
+        assertTrue(second, second.contains("#inapp_notification_caption \"Second\""));
+    }
 }
