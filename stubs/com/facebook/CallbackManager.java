@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's callback manager (com.facebook.CallbackManager), which no
-// registry serves. The stand-in opens no Facebook screen, so the activity results it is handed
-// are never its own.
+// registry serves. The stand-in's login and share are dialogs, not activities, so the activity
+// results it is handed are never its own.
 package com.facebook;
 
 import android.content.Intent;

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's user profile (com.facebook.Profile), which no registry serves.
-// No Facebook sign-in is built in, so there is never a current profile.
+// The current profile is the one the stand-in's login gave, if any.
 package com.facebook;
 
 public class Profile {
@@ -8,13 +8,17 @@ public class Profile {
     private final String id;
     private final String name;
 
-    private Profile(String id, String name) {
+    public Profile(String id, String name) {
         this.id = id;
         this.name = name;
     }
 
     public static Profile getCurrentProfile() {
         return currentProfile;
+    }
+
+    public static void setCurrentProfile(Profile profile) {
+        currentProfile = profile;
     }
 
     public String getId() {

@@ -1243,13 +1243,14 @@ final class Bank {
             JSONObject achievement = new JSONObject(achievements.getJSONObject(i).toString());
             String type = achievement.optString("type");
             long progress = type.equals("PAYMENT") ? user.history.size() : type.equals("CARD") ? user.cards.size()
-                    : type.equals("REFERRAL") ? invited : user.promoCodes.size();
+                    : type.equals("REFERRAL") ? invited : type.equals("VKONTAKTE") || type.equals("FACEBOOK")
+                    ? (sharedOn(user).contains(type) ? 1 : 0) : user.promoCodes.size();
             boolean finished = progress >= achievement.optLong("target");
             boolean claimed = claimedAchievements(user).contains(achievement.optLong("id"));
             achievement.put("currentProgress", Math.min(progress, achievement.optLong("target")))
                     .put("isFinished", finished).put("isActivated", claimed)
                     .put("progressIds", finished && !claimed ? achievement.optString("id") : "")
-                    .put("totalAmount", finished && !claimed ? achievement.optString("amount") : "0")
+                    .put("totalAmount", finished ? achievement.optString("amount") : "0")
                     .put("date", finished ? new SimpleDateFormat("dd.MM.yyyy").format(new Date()) : "");
             list.put(achievement);
         }
@@ -1263,15 +1264,31 @@ final class Bank {
         return claimedAchievements.computeIfAbsent(user.phone, phone -> new HashSet<>());
     }
 
+    /** The social networks (VKONTAKTE, FACEBOOK) each user has confirmed a share on, by phone. */
+    private final Map<String, Set<String>> sharedOn = new HashMap<>();
+
+    private Set<String> sharedOn(User user) {
+        return sharedOn.computeIfAbsent(user.phone, phone -> new HashSet<>());
+    }
+
     /**
      * The money of finished achievements (ids: their progress ids, comma separated) goes to the
-     * wallet once; a social confirmation counts as a finished share of that network.
+     * wallet once; a social confirmation counts as a finished share of that network, whose
+     * achievements are paid at once.
      */
     private JSONObject claimAchievements(User user, JSONObject request) throws JSONException {
         if (request.has("confirm")) {
             JSONObject social = request.getJSONObject("confirm");
             log.println("achievement confirmed by " + social.optString("type") + " " + social.optString("id"));
-            return ok();
+            sharedOn(user).add(social.optString("type"));
+            JSONArray achievements = data.object("achievements").getJSONArray("achievements");
+            StringBuilder ids = new StringBuilder();
+            for (int i = 0; i < achievements.length(); i++) {
+                if (achievements.getJSONObject(i).optString("type").equals(social.optString("type"))) {
+                    ids.append(achievements.getJSONObject(i).optString("id")).append(',');
+                }
+            }
+            request = new JSONObject().put("ids", ids.toString());
         }
         JSONArray list = achievements(user).getJSONArray("achievements");
         BigDecimal amount = BigDecimal.ZERO;

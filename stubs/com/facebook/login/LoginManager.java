@@ -1,14 +1,17 @@
 // Stand-in for the Facebook SDK's login manager (com.facebook.login.LoginManager), which no
-// registry serves. No Facebook sign-in is built in: a login attempt ends, later on the main
-// thread, as if the user had cancelled it.
+// registry serves. Its login is a dialog on the activity: the user's OK signs in the stand-in
+// user with a stand-in token (nothing is sent outside), the user's back cancels it.
 package com.facebook.login;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.TextUtils;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.Profile;
 
 import java.util.Collection;
 
@@ -42,11 +45,21 @@ public class LoginManager {
         if (current == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                current.onCancel();
-            }
-        });
+        new AlertDialog.Builder(activity).setTitle("Facebook")
+                .setMessage("Log in and allow: " + TextUtils.join(", ", permissions))
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        AccessToken.setCurrentAccessToken(new AccessToken("standin-facebook-token", "1"));
+                        Profile.setCurrentProfile(new Profile("1", "Stand-in User"));
+                        current.onSuccess(new LoginResult());
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        current.onCancel();
+                    }
+                }).show();
     }
 }

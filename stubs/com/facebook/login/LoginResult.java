@@ -1,8 +1,9 @@
 // Stand-in for the Facebook SDK's login result (com.facebook.login.LoginResult), which no
-// registry serves. The stand-in's logins never succeed, so none is ever made.
+// registry serves. The app reads nothing of it: the login's token and profile are the current
+// ones.
 package com.facebook.login;
 
 public class LoginResult {
-    private LoginResult() {
+    LoginResult() {
     }
 }

@@ -1,10 +1,12 @@
-// Stand-in for the VK SDK entry point (com.vk.sdk.VKSdk), which no registry serves. No VK sign-in
-// is built in: an authorisation attempt ends as if the user had cancelled it, so nobody is ever
-// signed in.
+// Stand-in for the VK SDK entry point (com.vk.sdk.VKSdk), which no registry serves. Its sign-in
+// is a dialog on the activity in front: the user's OK signs in the stand-in user with a stand-in
+// token (nothing is sent outside), the user's back cancels it.
 package com.vk.sdk;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.TextUtils;
 
 import com.vk.sdk.api.VKError;
 
@@ -30,18 +32,29 @@ public class VKSdk {
     }
 
     /**
-     * Reports the attempt to the listener, later on the main thread, as a cancelled one.
+     * Asks the user on the activity in front to sign in with the scopes: OK reports the new token
+     * to the listener, back reports a cancelled attempt.
      */
     public static void authorize(String... scopes) {
         final VKSdkListener current = listener;
-        if (current == null) {
+        Activity activity = VKUIHelper.getTopActivity();
+        if (current == null || activity == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                current.onAccessDenied(new VKError(VKError.VK_CANCELED, "Authorization cancelled"));
-            }
-        });
+        new AlertDialog.Builder(activity).setTitle("VK")
+                .setMessage("Sign in and allow: " + TextUtils.join(", ", scopes))
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        accessToken = new VKAccessToken("standin-vk-token", "1");
+                        current.onReceiveNewToken(accessToken);
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        current.onAccessDenied(new VKError(VKError.VK_CANCELED, "Authorization cancelled"));
+                    }
+                }).show();
     }
 }

@@ -28,7 +28,7 @@ public class VKUIHelper {
     }
 
     /**
-     * The stand-in starts no sign-in screen, so no result is ever its own.
+     * The stand-in's sign-in is a dialog, not an activity, so no result is ever its own.
      */
     public static boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         return false;

@@ -1,11 +1,11 @@
 // Stand-in for the Facebook SDK's share dialog (com.facebook.share.widget.ShareDialog), which no
-// registry serves. No Facebook sharing is built in: link content is accepted, and showing it ends,
-// later on the main thread, as if the user had cancelled the dialog.
+// registry serves. It asks on the activity to post the link: the user's OK posts it, with a
+// stand-in post id (nothing is sent outside), the user's back cancels it.
 package com.facebook.share.widget;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -13,6 +13,8 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
 public class ShareDialog {
+    private static int lastPostId;
+
     private final Activity activity;
     private FacebookCallback<Sharer.Result> callback;
 
@@ -45,11 +47,19 @@ public class ShareDialog {
         if (current == null || activity.isFinishing()) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                current.onCancel();
-            }
-        });
+        new AlertDialog.Builder(activity).setTitle("Facebook")
+                .setMessage("Post " + content.getContentUrl())
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        current.onSuccess(new Sharer.Result(String.valueOf(++lastPostId)));
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        current.onCancel();
+                    }
+                }).show();
     }
 }

@@ -24,4 +24,17 @@ public class AchievementJobsTest extends StartedApp {
         screen = act("back");
         assertFalse(screen, screen.contains("#achievement_get_money"));
     }
+
+    /** "Share in VK": back cancels its sign-in; OK signs in and posts, and the server marks the achievement done and pays it. */
+    @Test
+    public void sharingInVkConfirmsTheAchievement() throws Exception {
+        signUp("9161234567");
+        String screen = act("tap Navigate up", "tap Achievements", "scroll achievements_list", "tap Share in VK", "back");
+        assertTrue(screen, screen.contains("Authorization cancelled"));
+
+        screen = act("back", "tap Share in VK", "tap OK");
+        assertTrue(screen, screen.contains("#achievement_total \"Total earned: 40"));
+        screen = act("back");
+        assertTrue(screen, screen.contains("#melnelin_balance_text \"1040,00"));
+    }
 }
