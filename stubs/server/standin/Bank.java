@@ -926,6 +926,11 @@ final class Bank {
         if (kind.equals("card_cashin")) {
             cardCashIn(user, values(payment), sum);
         }
+        if (kind.equals("transfer") && values(payment).containsKey("custom_name")) {
+            // the card name typed with a transfer (custom_name) names its card in the history (ttch's cardName)
+            transferCardNames.computeIfAbsent(user.phone, phone -> new HashMap<>())
+                    .put(values(payment).getOrDefault("account", values(payment).get("card_number")), values(payment).get("custom_name"));
+        }
         long id = ++nextId;
         JSONArray values = new JSONArray();
         for (Map.Entry<String, String> value : values(payment).entrySet()) {

@@ -36,6 +36,7 @@ class DateFieldPeriodListener implements PeriodSelectedListener {
         Calendar calendar = Calendar.getInstance();
         // Calendar.set takes months 0–11. The time is set to midnight local.
         calendar.set(year, month, day, 0, 0,0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         owner.setDateValue(calendar.getTimeInMillis());
         // updateToView also revalidates the field.

@@ -28,7 +28,7 @@ public class ReportGroupViewHolder extends BaseGroupHolder {
 
         setTitleAndDescription(item.getTitle(), item.getSubtitle());
 
-        totalView.setText(TextFormatUtils.formatCodeSpans(item.getAmountText()));
+        totalView.setText(TextFormatUtils.formatWithRuble(item.getAmountText()));
 
         int count = item.getCount();
         // count is passed twice: once to pick the plural form and once as the format argument.

@@ -22,8 +22,8 @@ public class CardToCardJobsTest extends StartedApp {
         linkCard();
 
         // the linked card is the source that the screen offers first; the wallet is the other page
-        String form = act("tap Payments", "tap Card to card", "type \"To card\" 5213000000000002", "type Amount 500",
-                "type \"3 digits on the back\" 123");
+        String form = act("tap Payments", "tap Card to card", "type \"To card\" 5213000000000002", "type \"Card name\" Brother",
+                "type Amount 3000", "type \"3 digits on the back\" 123");
         assertTrue(form, form.contains("#card_name \"4111  ••••  ••••  1111\"") && form.contains("#card_logo_text \"Alfa-Bank\""));
         act("tap Pay");
         until("Add to favourites");
@@ -32,8 +32,16 @@ public class CardToCardJobsTest extends StartedApp {
         String log = printed.toString("UTF-8");
         assertTrue(log, log.contains("bulkreq=0/0"));
 
+        // the reports' card-to-card row: the service and the card, the transfer with its commission
+        act("tap Navigate up", "tap Reports", "tap Card to card");
+        String row = until("#operations_count");
+        assertTrue(row, row.contains("#title \"Card to card\"") && row.contains("#description \"5213000000000002\"")
+                && row.contains("#totalTextView \"3 050 "));
+        act("back", "back");
+
+        // the history card goes by the name typed with the transfer
         String again = act("tap Payments", "tap Card to card");
-        assertTrue(again, again.contains("#card_name \"5213  ••••  ••••  0002\""));
+        assertTrue(again, again.contains("#card_name \"Brother\""));
         // the pencil of the card in the "To card" pager, the name, the tick
         ManagedCardView history = find(device.activity().findViewById(R.id.item_list), ManagedCardView.class);
         history.findViewById(R.id.card_name_edit).performClick();
