@@ -7,9 +7,11 @@ package standin;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
@@ -20,23 +22,32 @@ import java.net.URL;
 @Implements(WebView.class)
 public class Browser extends ShadowWebView {
 
+    @RealObject
+    private WebView web;
+
     @Override
     @Implementation
     protected void loadUrl(String url) {
         super.loadUrl(url);
-        loaded(request(url, null));
+        loaded(url, request(url, null));
     }
 
     @Implementation
     protected void postUrl(String url, byte[] postData) {
         super.loadUrl(url);
-        loaded(request(url, postData));
+        loaded(url, request(url, postData));
     }
 
     /** The page has loaded: the app's client hears of it, as from the engine's thread. */
-    private void loaded(String redirect) {
+    private void loaded(String url, String redirect) {
         if (redirect == null) {
-            new Handler(Looper.getMainLooper()).post(this::performSuccessfulPageLoadClientCallbacks);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                WebViewClient client = getWebViewClient();
+                if (client != null) {
+                    client.onPageStarted(web, url, null);
+                    client.onPageFinished(web, url);
+                }
+            });
         }
     }
 

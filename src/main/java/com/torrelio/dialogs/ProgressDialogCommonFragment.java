@@ -31,14 +31,15 @@ public abstract class ProgressDialogCommonFragment extends MelneLinDialogFragmen
 
     public static void dismissDialog(FragmentActivity activity) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        // Failures while removing the dialog, such as a commit after the state save, are logged
-        // instead of thrown.
+        // Removes allowing state loss, as the builder adds it: a response that arrives after the
+        // state save (a screen in the background) still takes its dialog away. Other failures
+        // while removing it are logged instead of thrown.
         try {
             Fragment _currentFragment = fragmentManager.findFragmentByTag(fragmentTag);
             if (_currentFragment != null) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.remove(_currentFragment);
-                ft.commit();
+                ft.commitAllowingStateLoss();
             }
         } catch (Exception e) {
             MelneLinLog.logError(LOG_TAG, "Error while dismissing progress dialog", e);

@@ -94,6 +94,7 @@ public class AccountJobsTest extends StartedApp {
         }
         String page = act("tap offer_link");
         assertTrue(page, page.startsWith("screen: com.torrelio.ui.common.WebLinkActivity") && page.contains("\"Offer agreement\""));
+        assertTrue(page, page.contains("WebView #webview \"web page http://payapp.example/mobile-oferta?vendor=robolectric&lang=en\""));
         assertTrue(printed.toString("UTF-8").contains("offer page for robolectric in en"));
     }
 
@@ -134,7 +135,7 @@ public class AccountJobsTest extends StartedApp {
         act("back", "tap OK", "launch", "tap I am a new user", "tap OK");
         String log = printed.toString("UTF-8");
         assertTrue(log, log.matches("(?s).*\"Your data on this phone will be deleted and you will register again. Continue\\?\".*"
-                + "the app ended its process; its next process starts with:\nscreen: com.torrelio.SplashScreenActivity\n.*#welcome_title.*"));
+                + "the app ended its process; its next process starts with:\nscreen: com.torrelio.SplashScreenActivity\n.*#welcome_title.*#welcome_button_next \"Next\".*"));
         assertFalse(MelneLinApplication.getPreferencesManager().hasPin());
     }
 

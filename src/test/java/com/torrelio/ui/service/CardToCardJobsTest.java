@@ -2,16 +2,9 @@ package com.torrelio.ui.service;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.EditText;
-
-import com.torrelio.R;
 import com.torrelio.StartedApp;
 
 import org.junit.Test;
-
-
-import melnelin.ManagedCardView;
 
 /** The card-to-card screen from the start: a transfer between cards, and the history of the cards it went to. */
 public class CardToCardJobsTest extends StartedApp {
@@ -42,29 +35,12 @@ public class CardToCardJobsTest extends StartedApp {
         // the history card goes by the name typed with the transfer
         String again = act("tap Payments", "tap Card to card");
         assertTrue(again, again.contains("#card_name \"Brother\""));
-        // the pencil of the card in the "To card" pager, the name, the tick
-        ManagedCardView history = find(device.activity().findViewById(R.id.item_list), ManagedCardView.class);
-        history.findViewById(R.id.card_name_edit).performClick();
-        device.settle();
-        ((EditText) history.findViewById(R.id.card_name)).setText("Mother");
-        history.findViewById(R.id.card_name_edit).performClick();
-        device.settle();
+        // the pencil of the card in the "To card" pager (the sources show none), the name under its bank, the tick
+        String named = act("tap card_name_edit", "type \"Alfa-Bank\" Mother", "tap card_name_edit");
+        assertTrue(named, named.contains("#card_name \"Mother\""));
         log = printed.toString("UTF-8");
         assertTrue(log, log.contains("transfer card 5213000000000002 of 79161234567 named Mother"));
         String renamed = act("back", "tap Payments", "tap Card to card");
         assertTrue(renamed, renamed.contains("#card_name \"Mother\""));
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

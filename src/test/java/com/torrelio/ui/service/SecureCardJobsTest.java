@@ -41,6 +41,9 @@ public class SecureCardJobsTest extends StartedApp {
                 "type \"3 digits on the back\" 123", "tap Pay");
         // the bank asks for the code, which it sent by SMS; the phone reads it and the transfer goes again with it
         until("Add to favourites");
+        // home parsed that bank SMS behind the payment: its progress has gone
+        String home = act("tap Cancel");
+        assertTrue(home, home.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew") && !home.contains("window on top:"));
         String log = printed.toString("UTF-8");
         assertTrue(log, log.contains("screen: com.torrelio.ui.service.PaymentFraudActivity")
                 && log.matches("(?s).*bulkreq=0/128.*SMS to 79161234567: MelneLin payment code: \\d{6}.*bulkreq=0/0.*"));
