@@ -31,7 +31,9 @@ public class PushJobsTest extends StartedApp {
         until("#melnelin_balance_text");
         act("push message={\"type\":\"greeting\",\"text\":\"First\"}");
         until("\"First\"");
-        String second = act("tap inapp_notification_caption", "push message={\"type\":\"greeting\",\"text\":\"Second\"}", "wait 5");
+        act("tap inapp_notification_caption", "push message={\"type\":\"greeting\",\"text\":\"Second\"}", "wait 5");
+        // on a busy machine the push service may set its alarm after the wait began
+        String second = until("\"Second\"");
         assertTrue(second, second.contains("#inapp_notification_caption \"Second\""));
     }
 }

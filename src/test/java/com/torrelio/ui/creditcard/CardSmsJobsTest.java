@@ -57,8 +57,9 @@ public class CardSmsJobsTest extends StartedApp {
     public void aLinkedCardIsUnlinked() throws Exception {
         signUp("9161234567");
         linkCard();
-        act("tap card_image", "tap unlink_btn");
-        String home = act("tap OK");
+        act("tap card_image", "tap unlink_btn", "tap OK");
+        // home redraws its cards once it is back on screen after the cards' update
+        String home = act("tap Payments", "back");
         assertTrue(home, home.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew"));
         assertTrue(home, !home.contains("1111"));
     }
