@@ -2,7 +2,7 @@
  * Stand-in of the Android device that hosts the app: Robolectric is the device. It starts the app
  * from its launcher as Android does, keeps the app's activity stack (results, finishing, cleared
  * tasks), runs the services that the app starts, and takes a user's actions: tap, type, back, show,
- * open, sms, push, widget, launch, pick, scroll, location, wait (the user's time passes: alarms fire as
+ * open, sms, push, widget, launch, pick, scroll, pull, location, wait (the user's time passes: alarms fire as
  * their time comes). After each action it runs the main looper and the started services
  * until idle and prints the screen: the activity and each visible view's id name and text.
  */
@@ -42,6 +42,7 @@ import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -262,6 +263,9 @@ public class Device {
                         swiped = (View) swiped.getParent();
                     }
                     ((ViewPager) swiped).setCurrentItem(((ViewPager) swiped).getCurrentItem() + (arg.endsWith("right") ? -1 : 1), false);
+                    break;
+                case "pull":
+                    pull(find(arg, true));
                     break;
                 case "back":
                     back();
@@ -604,7 +608,10 @@ public class Device {
                 }
             }
             if (v.hasOnClickListeners() || v.isClickable()) {
-                v.performClick();
+                // a disabled view takes the tap and does nothing
+                if (v.isEnabled()) {
+                    v.performClick();
+                }
                 return;
             }
         }
@@ -620,6 +627,24 @@ public class Device {
         } else if (top != null) {
             top.onBackPressed();
         }
+    }
+
+    /**
+     * A finger down the view by half the window's height (a list's pull to refresh): the touches go
+     * to its window, as a finger's do.
+     */
+    private static void pull(View view) {
+        View window = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 4f;
+        long down = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, MotionEvent.ACTION_MOVE, x, y + step * window.getHeight() / 20f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, y + window.getHeight() / 2f, 0));
     }
 
     /**
@@ -954,7 +979,9 @@ public class Device {
                 top.stopped = true;
             }
         }
-        Task task = new Task(Robolectric.buildActivity(type, intent), intent, requestCode);
+        // the activity gets its own copy of the intent, as on a phone: what the controller (the component)
+        // or the app (a link's data) sets in it leaves the started intent, by which a result finds its caller
+        Task task = new Task(Robolectric.buildActivity(type, new Intent(intent)), intent, requestCode);
         if (requestCode >= 0 && !stack.isEmpty()) {
             // started for a result: the activity knows its caller, as on a phone
             shadowOf(task.controller.get()).setCallingActivity(stack.get(stack.size() - 1).controller.get().getComponentName());

@@ -29,6 +29,19 @@ public class WidgetJobsTest extends StartedApp {
         assertTrue(card, card.startsWith("screen: com.torrelio.ui.creditcard.CardInfoActivity"));
     }
 
+    /**
+     * The home that the balance widget opened (on the home that was open) exits on OK: it leaves the
+     * screen, and the home below, signed out, asks for the PIN.
+     */
+    @Test
+    public void exitFromTheWidgetsHomeLeavesIt() throws Exception {
+        signUp("9161234567");
+        linkCard();
+        act("widget BalanceAppWidget", "tap widgets_balance_content", "back", "back");
+        String left = act("tap OK");
+        assertTrue(left, left.startsWith("screen: com.torrelio.ui.login.LoginActivity") && left.contains("\"Enter PIN\""));
+    }
+
     /** The favourite widget is set to a saved payment, shows its name and opens its form with the number and amount. */
     @Test
     public void favouriteWidgetOpensItsPayment() throws Exception {

@@ -20,4 +20,15 @@ public class PaymentJobsTest extends StartedApp {
         String log = printed.toString("UTF-8");
         assertTrue(log, log.contains("iin_list=0"));
     }
+
+    /** After two payments a pull on home's list reloads it: home's history shows both. */
+    @Test
+    public void aPullOnHomeShowsThePaymentsInItsHistory() throws Exception {
+        signUp("9161234567");
+        payMobile();
+        act("tap Cancel");
+        payMobile();
+        String home = act("tap Cancel", "tap No", "pull sticky_list", "scroll sticky_list");
+        assertTrue(home, home.contains("#history_content") && home.split("#totalTextView \"−150 ").length == 3);
+    }
 }

@@ -29,7 +29,9 @@ public class BankCheckJobsTest extends StartedApp {
                 "type \"Passport issue date\" 05.03.2015", "type \"Monthly income, rub.\" 90000", "tap \"City\"", "tap Москва");
         String found = act("tap select_organization", "type search_src_text Альфа", "enter search_src_text");
         assertTrue(found, found.contains("АО Альфа-Банк") && found.contains("ИП Смирнов"));
-        String form = act("tap АО Альфа-Банк", "tap agreement_me");
+        String unconsented = act("tap АО Альфа-Банк", "tap Pay");
+        assertTrue(unconsented, unconsented.contains("UnicomFormActivity") && !unconsented.contains("confirm_button_pay"));
+        String form = act("tap agreement_me");
         assertTrue(form, form.contains("\"АО Альфа-Банк\"") && form.contains("[x] I consent"));
         String paid = act("tap Pay", "tap confirm_button_pay");
         assertTrue(paid, paid.contains("BankCheckListActivity") && paid.contains("#full_name \"Petrov Ivan Sergeevich\"")
