@@ -7,9 +7,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
+import com.torrelio.MelneLinApplication;
 import com.torrelio.data.request.Request;
 import com.torrelio.data.request.RequestType;
 import com.torrelio.data.service.RequestService;
+import com.torrelio.util.UpdateKind;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -179,6 +181,10 @@ public class RequestManager {
         }
         for (RequestListenerHolder holder : holders) {
             holder.onRequestFinished(request, resultCode, resultData);
+        }
+        if (!hasPendingRequests()) {
+            // the update has ended: the screens end their progress (the refresh strip)
+            MelneLinApplication.notifyUpdate(UpdateKind.Reload);
         }
     }
 

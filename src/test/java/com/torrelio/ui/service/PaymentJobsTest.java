@@ -30,5 +30,6 @@ public class PaymentJobsTest extends StartedApp {
         payMobile();
         String home = act("tap Cancel", "tap No", "pull sticky_list", "scroll sticky_list");
         assertTrue(home, home.contains("#history_content") && home.split("#totalTextView \"−150 ").length == 3);
+        assertTrue(home, !home.contains("#ptr_header"));
     }
 }
