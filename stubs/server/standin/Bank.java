@@ -1646,7 +1646,8 @@ final class Bank {
 
     /**
      * The support API at the fixed host: message.countanswer lists the conversations whose
-     * answers the user has not read; with none it answers error 5000 as the API does.
+     * answers the user has not read; with none it answers error 5000 as the API does. The
+     * support answers each question at the phone's next message.countanswer after it came.
      */
     String support(Map<String, String> form) throws JSONException {
         String action = form.get("action");
@@ -1656,6 +1657,12 @@ final class Bank {
             for (JSONObject conversation : conversations.getOrDefault(form.getOrDefault("phone", ""), new ArrayList<JSONObject>())) {
                 int count = 0;
                 JSONArray messages = conversation.getJSONArray("messages");
+                if (!conversation.optBoolean("answered")) {
+                    conversation.put("answered", true);
+                    messages.put(new JSONObject().put("id", ++nextId).put("time", System.currentTimeMillis()).put("answer", true)
+                            .put("type", "SUPPORT_ANSWER").put("content", "Question <b>#" + conversation.optLong("id")
+                                    + "</b> received. An operator answers within a day.").put("images", new JSONArray()));
+                }
                 for (int i = 0; i < messages.length(); i++) {
                     count += messages.getJSONObject(i).optBoolean("answer") && !messages.getJSONObject(i).optBoolean("read") ? 1 : 0;
                 }
@@ -1675,8 +1682,8 @@ final class Bank {
     /**
      * The support API's questions: message.questions lists the phone's questions (each by its first message), message.converse
      * gives one question's messages (and marks the support's answers read), message.add opens a
-     * question and message.comment adds to one; the support answers each new question at once that
-     * it has it. Pictures come as base64 and are kept by name under the host's /r/.
+     * question and message.comment adds to one. Pictures come as base64 and are kept by name under
+     * the host's /r/.
      */
     private String supportQuestion(String action, Map<String, String> form) throws JSONException {
         List<JSONObject> questions = conversations.computeIfAbsent(form.getOrDefault("phone", ""), phone -> new ArrayList<>());
@@ -1729,11 +1736,6 @@ final class Bank {
             messages.put(new JSONObject().put("id", ++nextId).put("time", System.currentTimeMillis())
                     .put("type", add ? "USER_QUESTION" : "USER_COMMENT").put("content", form.getOrDefault("content", ""))
                     .put("images", images).put("paydata", form.containsKey("paydata") ? new JSONObject(form.get("paydata")) : null));
-            if (add) {
-                messages.put(new JSONObject().put("id", ++nextId).put("time", System.currentTimeMillis()).put("answer", true)
-                        .put("type", "SUPPORT_ANSWER").put("content", "Question <b>#" + question.optLong("id")
-                                + "</b> received. An operator answers within a day.").put("images", new JSONArray()));
-            }
             return new JSONArray().put(new JSONObject().put("name", "question_id").put("value", question.optLong("id"))).toString();
         }
         return new JSONObject().put("error", question == null && form.containsKey("question_id")

@@ -40,7 +40,8 @@ import javax.net.ssl.SSLSocketFactory;
 /**
  * Stands in for the app's servers on 127.0.0.1: the main JSON gate and the geo gate under the
  * paths that GlobalSettings.Server.LocalTest builds, the support API host that the code names
- * (reached through the JVM's proxy setting, so its requests come with an absolute URI), and the
+ * (reached through the JVM's proxy setting, so its requests come with an absolute URI) with the
+ * pictures sent to support under its /r/, and the
  * 3-D Secure page of card linking and card payments. The https hosts that the code names come
  * through the JVM's https proxy, the tunnel: its TLS ends here with the stand-in's certificate
  * (target/standin.p12, made by the build, which the JVM trusts) and its requests go on to the same
@@ -206,6 +207,16 @@ public final class Server {
         String host = uri.getHost() == null ? "127.0.0.1" : uri.getHost();
         String path = uri.getPath();
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        byte[] picture = host.equals("support.payapp.example") && path.startsWith("/r/") ? bank.supportImages.get(path.substring(3)) : null;
+        if (picture != null) {
+            // a picture sent to support, under the host's /r/
+            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture);
+            }
+            return;
+        }
         String type = "application/json; charset=utf-8";
         String answer;
         int status = 200;

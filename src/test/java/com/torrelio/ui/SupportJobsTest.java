@@ -10,18 +10,31 @@ import org.junit.Test;
 public class SupportJobsTest extends StartedApp {
 
     @Test
-    public void aQuestionAskedFromHelpShowsInItsConversationWithTheAnswerAndAComment() throws Exception {
+    public void aQuestionAskedFromHelpShowsInItsConversationWithAComment() throws Exception {
         signUp("9161234567");
         String list = act("tap Navigate up", "tap Help", "tap Support");
         assertTrue(list, list.contains("You have not asked support anything yet."));
         String chat = act("tap Ask a question", "type question_edit My payment has not arrived", "tap question_send");
-        assertTrue(chat, chat.matches("(?s).*\"My payment has not arrived\".*\"Question #\\d+ received\\..*"));
+        // the support answers later: not yet
+        assertTrue(chat, chat.contains("#text \"My payment has not arrived\"") && !chat.contains("Question #"));
         list = act("back");
         assertTrue(list, list.contains("#questionNameTextView \"My payment has not arrived\""));
         chat = act("tap My payment has not arrived", "type question_edit It was 100 roubles", "tap question_send");
-        assertTrue(chat, chat.matches("(?s).*received\\..*\"It was 100 roubles\".*"));
+        assertTrue(chat, chat.matches("(?s).*\"My payment has not arrived\".*\"It was 100 roubles\".*"));
         String log = printed.toString("UTF-8");
         assertTrue(log, log.matches("(?s).*support: message.add 79161234567 -> 0.*support: message.comment 79161234567 -> 0.*"));
+    }
+
+    /** The support answers at the next check that home makes: home, opened again, prompts, and the prompt leads to the answer. */
+    @Test
+    public void homePromptsTheSupportsAnswerThatCameLater() throws Exception {
+        signUp("9161234567");
+        act("tap Navigate up", "tap Help", "tap Support", "tap Ask a question", "type question_edit My payment has not arrived",
+                "tap question_send", "back", "back", "back", "back", "tap OK", "launch");
+        String home = act("tap pin_keyboard_text_2", "tap pin_keyboard_text_5", "tap pin_keyboard_text_8", "tap pin_keyboard_text_0");
+        assertTrue(home, home.contains("#dialog_message \"You have new messages from support\""));
+        String chat = act("tap Go", "tap My payment has not arrived");
+        assertTrue(chat, chat.matches("(?s).*\"My payment has not arrived\".*#text \"Question #\\d+ received\\. An operator answers within a day\\.\".*"));
     }
 
     @Test

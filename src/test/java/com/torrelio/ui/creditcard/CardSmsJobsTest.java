@@ -1,27 +1,37 @@
 package com.torrelio.ui.creditcard;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torrelio.StartedApp;
 
 import org.junit.Test;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 
 public class CardSmsJobsTest extends StartedApp {
 
-    /** The bank's SMS about a linked card is read with the server's rules: the card's screen and home show its balance. */
+    /** The bank's SMS about a linked card of that bank is read with the server's rules: the card's screen and home show its balance, and home its bank's logo. */
     @Test
     public void aBankSmsGivesTheLinkedCardItsBalance() throws Exception {
         signUp("9161234567");
-        linkCard();
+        // a card of the SMS's bank, whose logo the server gives, linked through its 3-D Secure page
+        act("type \"Card number\" 4276550012345677", "type field_data_card_expiration 1229", "type field_data_card_cvv 123",
+                "tap add_card_button");
+        Matcher submit = Pattern.compile("submit goes to (\\S+)").matcher(printed.toString("UTF-8"));
+        assertTrue(submit.find());
+        act("open " + submit.group(1), "tap OK");
 
-        act("sms 900 VISA1111 Покупка 150.00р Баланс: 4850.00р");
+        act("sms 900 VISA5677 Покупка 150.00р Баланс: 4850.00р");
         String card = act("tap card_image");
         assertTrue(card, card.startsWith("screen: com.torrelio.ui.creditcard.CardInfoActivity"));
         assertTrue(card, card.contains("#card_balance_text \"4 850,00"));
-        // home shows it on the card once it is back on screen
+        // home shows it on the card once it is back on screen, with the logo in place of the bank's name
         String home = act("back");
-        assertTrue(home, home.contains("#card_balance_text \"4 850,00"));
+        assertTrue(home, home.contains("#card_balance_text \"4 850,00") && home.contains("#card_logo_image") && !home.contains("\"Sberbank\""));
+        assertFalse(printed.toString("UTF-8").contains("action failed"));
     }
 
     /** A purchase in the bank's SMS about a linked card is listed in the card's history tab on home. */
