@@ -22,6 +22,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -39,12 +40,14 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -179,6 +182,7 @@ public class Device {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(dialer);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(dialer, dial);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         DebugSettings.getInstance().setServerName(GlobalSettings.Server.LocalTest.name());
         DebugSettings.getInstance().setTestServerAddress(server.getAddress());
         GlobalSettings.defaultServer = GlobalSettings.Server.LocalTest;
@@ -456,6 +460,14 @@ public class Device {
         return left >= pager.getWidth() || left + view.getWidth() <= 0;
     }
 
+    private static boolean inList(View view) {
+        ViewParent parent = view.getParent();
+        while (parent instanceof View && !(parent instanceof AdapterView)) {
+            parent = parent.getParent();
+        }
+        return parent instanceof AdapterView;
+    }
+
     private static String idName(View view) {
         if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
             return null;
@@ -532,7 +544,8 @@ public class Device {
         if (view.getVisibility() != View.VISIBLE || offPage(view)) {
             return null;
         }
-        if (!byText && name.equals(idName(view))) {
+        // a list row's view of no size (a row's empty picture) is no place for a finger
+        if (!byText && name.equals(idName(view)) && (view.getHeight() > 0 || !inList(view))) {
             return view;
         }
         if (byText && ((view instanceof TextView && name.equalsIgnoreCase(((TextView) view).getText().toString().trim()))
@@ -699,12 +712,13 @@ public class Device {
                 .putExtra("pdus", Sms.deliverPdus(sender, text)).putExtra("format", "3gpp"));
     }
 
-    /** The app outside that the app asked for a result (a gallery) gives back the file picked there. */
+    /** The app outside that the app asked for a result (a gallery) gives back the file picked there, as its media store's address. */
     private void pick(String file) {
         if (picking == null) {
             throw new IllegalArgumentException("no app outside waits for a pick");
         }
-        shadowOf(activity()).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(file.contains("://") ? Uri.parse(file) : Uri.fromFile(new File(file).getAbsoluteFile())));
+        shadowOf(activity()).receiveResult(picking, Activity.RESULT_OK, new Intent().setData(file.contains("://") ? Uri.parse(file)
+                : ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Media.add(new File(file).getAbsoluteFile()))));
         picking = null;
     }
 

@@ -25,6 +25,17 @@ public class SupportJobsTest extends StartedApp {
         assertTrue(log, log.matches("(?s).*support: message.add 79161234567 -> 0.*support: message.comment 79161234567 -> 0.*"));
     }
 
+    /** A picture picked in the gallery (its media store address) reaches support, shows in the conversation and opens full screen. */
+    @Test
+    public void aPictureSentToSupportShowsInItsConversation() throws Exception {
+        signUp("9161234567");
+        act("tap Navigate up", "tap Help", "tap Support", "tap Ask a question", "tap image_select",
+                "pick src/main/res/drawable-xhdpi/ach_other.png", "tap menu_apply");
+        // the row's picture, loaded from the support host, opens full screen (a failed one would load again)
+        String picture = act("tap image");
+        assertTrue(picture, picture.startsWith("screen: com.torrelio.ui.support.FullscreenImageViewer"));
+    }
+
     /** The support answers at the next check that home makes: home, opened again, prompts, and the prompt leads to the answer. */
     @Test
     public void homePromptsTheSupportsAnswerThatCameLater() throws Exception {
