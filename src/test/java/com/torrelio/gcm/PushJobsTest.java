@@ -31,8 +31,9 @@ public class PushJobsTest extends StartedApp {
         until("#melnelin_balance_text");
         act("push message={\"type\":\"greeting\",\"text\":\"First\"}");
         until("\"First\"");
-        act("tap inapp_notification_caption", "push message={\"type\":\"greeting\",\"text\":\"Second\"}", "wait 5");
-        // on a busy machine the push service may set its alarm after the wait began
+        act("tap inapp_notification_caption", "push message={\"type\":\"greeting\",\"text\":\"Second\"}");
+        // it shows once the alarm has fired, as the device's time passes (not with a wait, whose time
+        // would also end its notice's 5 seconds on screen where a busy machine showed it before)
         String second = until("\"Second\"");
         assertTrue(second, second.contains("#inapp_notification_caption \"Second\""));
     }
