@@ -47,7 +47,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -460,14 +459,6 @@ public class Device {
         return left >= pager.getWidth() || left + view.getWidth() <= 0;
     }
 
-    private static boolean inList(View view) {
-        ViewParent parent = view.getParent();
-        while (parent instanceof View && !(parent instanceof AdapterView)) {
-            parent = parent.getParent();
-        }
-        return parent instanceof AdapterView;
-    }
-
     private static String idName(View view) {
         if (view.getId() == View.NO_ID || (view.getId() >>> 24) == 0) {
             return null;
@@ -544,8 +535,7 @@ public class Device {
         if (view.getVisibility() != View.VISIBLE || offPage(view)) {
             return null;
         }
-        // a list row's view of no size (a row's empty picture) is no place for a finger
-        if (!byText && name.equals(idName(view)) && (view.getHeight() > 0 || !inList(view))) {
+        if (!byText && name.equals(idName(view))) {
             return view;
         }
         if (byText && ((view instanceof TextView && name.equalsIgnoreCase(((TextView) view).getText().toString().trim()))

@@ -2,6 +2,10 @@ package com.torrelio.ui;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ListView;
+
+import com.torrelio.R;
 import com.torrelio.StartedApp;
 
 import org.junit.Test;
@@ -31,8 +35,17 @@ public class SupportJobsTest extends StartedApp {
         signUp("9161234567");
         act("tap Navigate up", "tap Help", "tap Support", "tap Ask a question", "tap image_select",
                 "pick src/main/res/drawable-xhdpi/ach_other.png", "tap menu_apply");
-        // the row's picture, loaded from the support host, opens full screen (a failed one would load again)
-        String picture = act("tap image");
+        // the picture of the conversation's last row that shows one (the date row has an empty one), loaded
+        // from the support host, opens full screen (a failed one would load again)
+        ListView chat = (ListView) device.activity().findViewById(R.id.supportConversationMessageListView);
+        for (int i = chat.getChildCount() - 1; i >= 0; i--) {
+            View image = chat.getChildAt(i).findViewById(R.id.image);
+            if (image != null && image.getHeight() > 0) {
+                image.performClick();
+                break;
+            }
+        }
+        String picture = act("show");
         assertTrue(picture, picture.startsWith("screen: com.torrelio.ui.support.FullscreenImageViewer"));
     }
 
