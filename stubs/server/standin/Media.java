@@ -43,13 +43,11 @@ public class Media extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String[] columns = projection != null ? projection : new String[] {"_id", "orientation"};
-        MatrixCursor cursor = new MatrixCursor(columns);
+        MatrixCursor cursor = new MatrixCursor(projection);
         if (file(uri) != null) {
-            Object[] values = new Object[columns.length];
-            for (int c = 0; c < columns.length; c++) {
-                values[c] = columns[c].equals("_id") ? Long.valueOf(uri.getLastPathSegment())
-                        : columns[c].equals("orientation") ? 0 : null;
+            Object[] values = new Object[projection.length];
+            for (int c = 0; c < projection.length; c++) {
+                values[c] = projection[c].equals("orientation") ? 0 : null;
             }
             cursor.addRow(values);
         }

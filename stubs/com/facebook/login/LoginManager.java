@@ -50,7 +50,7 @@ public class LoginManager {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AccessToken.setCurrentAccessToken(new AccessToken("standin-facebook-token", "1"));
+                        AccessToken.setCurrentAccessToken(new AccessToken());
                         Profile.setCurrentProfile(new Profile("1", "Stand-in User"));
                         current.onSuccess(new LoginResult());
                     }
