@@ -33,14 +33,30 @@ public class MdmJobsTest extends StartedApp {
         return screen.contains("window on top:") && screen.contains("#dialog_message\n") && !screen.contains("#dialog_title");
     }
 
+    /**
+     * Home's new card takes the branded card's number and date; once the bank's BIN is in, the card
+     * asks no CVV and its add button is enabled, as the user sees. The add sends the SMS code that
+     * is given back (the server's lines of other requests may come between).
+     */
+    private String addBrandedCard() throws Exception {
+        act("type \"Card number\" 5486000000000002", "type field_data_card_expiration 1229");
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end && device.screen().contains("#field_data_card_cvv")) {
+            Thread.sleep(100);
+            device.settle();
+        }
+        act("tap add_card_button");
+        Matcher sms = Pattern.compile("SMS to 79165550000: (\\d{4})\\n(?:(?!SMS to ).*\\n)*?json gate \\[tid \\d+ 79165550000\\] cd=214")
+                .matcher(printed.toString("UTF-8"));
+        assertTrue(printed.toString("UTF-8"), sms.find());
+        return sms.group(1);
+    }
+
     /** A user of the branded card's program links the card: the SMS code, then its PIN, which the bank reads with its key. */
     @Test
     public void theBrandedCardIsActivatedWithTheSmsCodeAndAPin() throws Exception {
         home();
-        act("type \"Card number\" 5486000000000002", "type field_data_card_expiration 1229", "tap add_card_button");
-        Matcher sms = Pattern.compile("SMS to 79165550000: (\\d{4})\\njson gate \\[tid \\d+ 79165550000\\] cd=214").matcher(printed.toString("UTF-8"));
-        assertTrue(printed.toString("UTF-8"), sms.find());
-        String screen = act("type field_data " + sms.group(1), "tap next_button");
+        String screen = act("type field_data " + addBrandedCard(), "tap next_button");
         assertTrue(screen, screen.contains("Create a PIN for the card ****\u00a00002"));
 
         act("type \"Create a card PIN\" 1357", "type \"Repeat the PIN\" 1357", "tap next_button");
@@ -115,10 +131,7 @@ public class MdmJobsTest extends StartedApp {
     /** A new user of the program activates the branded card and opens its screen from home. */
     private String cardScreen() throws Exception {
         home();
-        act("type \"Card number\" 5486000000000002", "type field_data_card_expiration 1229", "tap add_card_button");
-        Matcher sms = Pattern.compile("SMS to 79165550000: (\\d{4})\\njson gate \\[tid \\d+ 79165550000\\] cd=214").matcher(printed.toString("UTF-8"));
-        assertTrue(sms.find());
-        act("type field_data " + sms.group(1), "tap next_button", "type \"Create a card PIN\" 1357", "type \"Repeat the PIN\" 1357",
+        act("type field_data " + addBrandedCard(), "tap next_button", "type \"Create a card PIN\" 1357", "type \"Repeat the PIN\" 1357",
                 "tap next_button");
         progressAway();
         // home shows the card, with the details that come after its listing, once it is back on
