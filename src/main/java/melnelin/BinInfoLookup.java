@@ -17,6 +17,7 @@ public class BinInfoLookup implements InputChangeListener {
 
     String pendingInput;
     BinInfoCallback callback;
+    BinInfoCallbackLoader loader;
     private BinInfo fallbackInfo;
 
     public BinInfoLookup(BinInfo fallbackInfo, BinInfoCallback callback) {

@@ -12,6 +12,9 @@ class BinLookupRunnable implements Runnable {
 
     @Override
     public void run() {
-        new BinInfoCallbackLoader(owner.callback).loadBin(owner.pendingInput);
+        // the lookup keeps its loader, whose listener the request manager holds only weakly: a
+        // loader that nothing kept lost its answer when collected during the request
+        owner.loader = new BinInfoCallbackLoader(owner.callback);
+        owner.loader.loadBin(owner.pendingInput);
     }
 }
