@@ -3,6 +3,7 @@ package com.torrelio.ui;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.torrelio.R;
@@ -33,8 +34,15 @@ public class SupportJobsTest extends StartedApp {
     @Test
     public void aPictureSentToSupportShowsInItsConversation() throws Exception {
         signUp("9161234567");
-        act("tap Navigate up", "tap Help", "tap Support", "tap Ask a question", "tap image_select",
-                "pick src/main/res/drawable-xhdpi/ach_other.png", "tap menu_apply");
+        String confirm = act("tap Navigate up", "tap Help", "tap Support", "tap Ask a question", "tap image_select",
+                "pick src/main/res/drawable-xhdpi/ach_other.png");
+        // the user sees the picked picture (loaded from the media store's file) before sending it
+        ImageView picked = (ImageView) device.activity().findViewById(R.id.image);
+        for (int i = 0; i < 10 && picked.getDrawable() == null; i++) {
+            confirm = act("show");
+        }
+        assertTrue(confirm, confirm.startsWith("screen: com.torrelio.ui.support.PictureConfirmationActivity") && picked.getDrawable() != null);
+        act("tap menu_apply");
         // the picture of the conversation's last row that shows one (the date row has an empty one), loaded
         // from the support host, opens full screen (a failed one would load again)
         ListView chat = (ListView) device.activity().findViewById(R.id.supportConversationMessageListView);
