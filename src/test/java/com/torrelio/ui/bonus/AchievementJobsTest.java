@@ -33,7 +33,8 @@ public class AchievementJobsTest extends StartedApp {
         assertTrue(screen, screen.contains("Authorization cancelled"));
 
         screen = act("back", "tap Share in VK", "tap OK");
-        assertTrue(screen, screen.contains("#achievement_total \"Total earned: 40"));
+        // the confirmed row shows its total alone: no bonus or "0 of 1" between its description and the total
+        assertTrue(screen, screen.matches("(?s).*#achievement_title \"Share in VK\"\n[^\n]*#achievement_descr[^\n]*\n\\s*\\S+ #achievement_total \"Total earned: 40.*"));
         screen = act("back");
         assertTrue(screen, screen.contains("#melnelin_balance_text \"1040,00"));
     }
