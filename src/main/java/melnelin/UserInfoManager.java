@@ -813,7 +813,7 @@ public class UserInfoManager implements UpdateListener2
     {
         BigDecimal balance = getBalance();
         return balance == null ?
-                TextFormatUtils.formatCodeSpans(MelneLinApplication.getContext().getString(R.string.balance_amount_unknown)) :
+                TextFormatUtils.formatWithRuble(MelneLinApplication.getContext().getString(R.string.balance_amount_unknown)) :
                 TextFormatUtils.formatAmountSpans(balance);
     }
 

@@ -145,7 +145,7 @@ public class CardInfoActivity
             unlinkButton.setOnClickListener(this);
             mdm1000Button = (TextView) findViewById(R.id.mdm_get_1000);
             mdm1000Button.setOnClickListener(this);
-            mdm1000Button.setText(TextFormatUtils.formatCodeSpans(getString(R.string.mdm_1000_button)));
+            mdm1000Button.setText(TextFormatUtils.formatWithRuble(getString(R.string.mdm_1000_button)));
 
             bottomActionsContainer = findViewById(R.id.bottom_actions_container);
 

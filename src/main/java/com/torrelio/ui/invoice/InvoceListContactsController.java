@@ -245,7 +245,7 @@ public class InvoceListContactsController {
         nameTextView = (TextView) itemView.findViewById(R.id.contactNameTextView);
         amountTextView = (TextView) itemView.findViewById(R.id.amountTextView);
         amountEditText = (EditText) itemView.findViewById(R.id.amountEditText);
-        amountTextView.setText(TextFormatUtils.formatCodeSpans(String.valueOf(contacts.get(index).getPosition())));
+        amountTextView.setText(TextFormatUtils.formatWithRuble(String.valueOf(contacts.get(index).getPosition())));
         amountEditText.setText(String.valueOf(contacts.get(index).getPosition()));
     }
 
@@ -293,7 +293,7 @@ public class InvoceListContactsController {
             contacts.get(i).setPosition(computeShare(i));
             TextView textView = (TextView) itemViews.get(i).findViewById(R.id.amountTextView);
             EditText editText = (EditText) itemViews.get(i).findViewById(R.id.amountEditText);
-            textView.setText(TextFormatUtils.formatCodeSpans(String.valueOf(contacts.get(i).getPosition())));
+            textView.setText(TextFormatUtils.formatWithRuble(String.valueOf(contacts.get(i).getPosition())));
             editText.setText(String.valueOf(contacts.get(i).getPosition()));
         }
     }
