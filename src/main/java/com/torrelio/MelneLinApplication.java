@@ -417,7 +417,7 @@ public class MelneLinApplication extends Application {
 		Intent intent = new Intent(owner, cls);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("EXTRA_LAUNCH_FOR_EXIT", true);
-		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 		owner.startActivity(intent);
 		owner.finish();
 	}
