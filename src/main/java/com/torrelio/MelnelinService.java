@@ -25,7 +25,8 @@ import melnelin.ServiceBinder;
 public class MelnelinService extends Service {
 
     /**
-     * start only moves Empty to Started, and logout only moves any state back to Empty.
+     * start only moves Empty to Started, logout moves any state back to Empty, and destroying the
+     * service moves an unfinished Started, Loading or Loaded state back to Empty.
      */
     public static enum AppState {
         Empty, Started, Loading, Loaded, Running
@@ -61,6 +62,9 @@ public class MelnelinService extends Service {
         // The pending load is cancelled and instance is cleared, so getInstance returns null once
         // the service is destroyed.
         cancelStartTask();
+        appState.compareAndSet(AppState.Started, AppState.Empty);
+        appState.compareAndSet(AppState.Loading, AppState.Empty);
+        appState.compareAndSet(AppState.Loaded, AppState.Empty);
         instance = null;
     }
 
