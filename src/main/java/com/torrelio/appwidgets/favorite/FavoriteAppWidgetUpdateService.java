@@ -117,19 +117,18 @@ public class FavoriteAppWidgetUpdateService extends IntentService {
               FavoriteAppWidget.renderWidget(this, widgetId, widgetState);
               return;
             }
-          } else {
-            String groupImageResKey = ServiceGroup.iconNameFor(
-              new GroupTarget(serviceInfo.getTarget().getGroupId(), false));
-            ServiceGroupImages groupImages;
-            if (TextUtils.isEmpty(groupImageResKey)) {
-              // If the group has no icon name, the category's pic name is used, or null when there
-              // is no category.
-              groupImages = getGroupImages(category != null ? category.pic : null);
-            } else {
-              groupImages = getGroupImages(groupImageResKey);
-            }
-            widgetState.iconRes = groupImages.getIcon();
           }
+          String groupImageResKey = ServiceGroup.iconNameFor(
+            new GroupTarget(serviceInfo.getTarget().getGroupId(), false));
+          ServiceGroupImages groupImages;
+          if (TextUtils.isEmpty(groupImageResKey)) {
+            // If the group has no icon name, the category's pic name is used, or null when there
+            // is no category.
+            groupImages = getGroupImages(category != null ? category.pic : null);
+          } else {
+            groupImages = getGroupImages(groupImageResKey);
+          }
+          widgetState.iconRes = groupImages.getIcon();
         }
         FavoriteAppWidget.renderWidget(this, widgetId, widgetState);
       } catch (SQLException e) {
