@@ -26,10 +26,13 @@ public abstract class PresetIconManager {
         // For imageName "gas", FAVORITE gives "gas_fav" and MAP_PIN gives "pin_gas".
         final String iconName = presetIconType.isSuffix() ? imageName + presetIconType.getNameAdditionalPart()
             : presetIconType.getNameAdditionalPart() + imageName;
-        // Entries are keyed by the decorated name but may hold the plain name's id or the caller's
-        // default, so the first call's default is returned for that key on every later call.
+        // Entries are keyed by the decorated name but may hold the plain name's id, or 0 when neither
+        // name resolves, in which case each caller's own default is returned.
         if (iconCache.containsKey(iconName)) {
-            imageResourceId = iconCache.get(iconName);
+            final int cached = iconCache.get(iconName);
+            if (cached != 0) {
+                imageResourceId = cached;
+            }
         } else {
             // getIdentifier returns 0 when no resource has that name.
             int identifier = context.getResources().getIdentifier(imageName, "drawable", context.getPackageName());
@@ -40,7 +43,7 @@ public abstract class PresetIconManager {
             if (identifier != 0) {
                 imageResourceId = identifier;
             }
-            iconCache.put(iconName, imageResourceId);
+            iconCache.put(iconName, identifier);
         }
         return imageResourceId;
     }
