@@ -246,6 +246,7 @@ public class MasterCardDiscount implements Parcelable, Ordered {
 
     public void setBackUrl(String backUrl) {
         this.backUrl = backUrl;
+        this.backUrlCache = null;
     }
 
     public boolean hasBackUrl() {
