@@ -160,9 +160,9 @@ public class FavoritePayment extends Payment {
 
         UserThresholdPaymentConfigurationInfo thres = userPaymentInfo.getThresholdConfigurationInfo();
         if (thres != null) {
-            // With a null or single-step service, the threshold is selected in the list field by
-            // its text. Multi-step services get the decimal field instead.
-            if (collectServiceFields(getService())) {
+            // When the service offers threshold options, the threshold is selected in the list
+            // field by its text. Otherwise the decimal field gets it.
+            if (isThresholdAvailable(getService()) && hasThresholdList(getService())) {
                 thresholdListField.selectByText(thres.getThreshold().toString());
             } else {
                 thresholdField.setStringValue(thres.getThreshold().toString());
@@ -333,7 +333,7 @@ public class FavoritePayment extends Payment {
         this.periodField.setRequired(!readOnly && newType == PaymentType.Auto);
 
         final boolean isThresholdAvailable = isThresholdAvailable(getService());
-        final boolean hasThresholdList = hasThresholdList(getService());
+        final boolean hasThresholdList = isThresholdAvailable && hasThresholdList(getService());
         // The decimal field is used when the service offers no threshold options, and the list
         // when it does.
         final boolean showThreshold = isThresholdAvailable &&
@@ -345,7 +345,7 @@ public class FavoritePayment extends Payment {
         this.thresholdField.setRequired(!readOnly && showThreshold);
 
         this.thresholdListField.getController().disableAndHide(readOnly || !showThresholdList);
-        this.thresholdListField.setRequired(!readOnly && !showThresholdList);
+        this.thresholdListField.setRequired(!readOnly && showThresholdList);
 
         if (getCommissionCalculator() != null) {
             getCommissionCalculator().setUseServiceLimits(!readOnly && newType == PaymentType.Threshold);
@@ -413,8 +413,8 @@ public class FavoritePayment extends Payment {
     }
 
     /**
-     * Both branches leave the type-specific fields hidden. The title and type fields follow the
-     * flag.
+     * Read-only mode hides the type-specific fields; otherwise they follow the current type. The
+     * title and type fields follow the flag.
      */
     public void setReadOnly(final boolean readOnly) {
         this.readOnly = readOnly;
@@ -422,7 +422,7 @@ public class FavoritePayment extends Payment {
         if (readOnly) {
             updateFieldsForType(PaymentType.valueOf(typeField));
         } else {
-            saveCommissions();
+            updateFieldsForType(PaymentType.valueOf(typeField));
         }
 
         this.titleField.getController().disableAndHide(readOnly);
