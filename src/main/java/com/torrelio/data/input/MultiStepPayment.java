@@ -89,7 +89,7 @@ public class MultiStepPayment extends Payment {
             }
             if (params.keySet().contains(field.getKey())) {
                 field.setFromText(params.get(field.getKey()).getValue());
-                field.getController().setDisabled(fieldsEditable);
+                field.getController().setDisabled(!fieldsEditable);
             }
         }
         setCardFieldsEnabled(frozen);
