@@ -117,11 +117,12 @@ public class RenewalPayment extends InputBundle {
 
 	public RenewalPayment(Parcel source) {
 		super(source);
-		// Read order must mirror writeToParcel. The serviceInfo field is not assigned here, and
-		// the validator gets the service only if amountField is already set.
+		// Read order must mirror writeToParcel. The serviceInfo field is assigned here, and
+		// the validator gets the service here only if amountField is already set.
 		this.serviceTarget = source.readParcelable(getClass().getClassLoader());
 		final ServiceInfo serviceInfo = ServiceGroupRegistry.resolveServiceInfo(this.serviceTarget);
 		if (serviceInfo != null) {
+			this.serviceInfo = serviceInfo;
 			if (amountField != null) {
 				TransferAmountValidator validator = (TransferAmountValidator) this.amountField.getValidator();
 				validator.setService(serviceInfo);
