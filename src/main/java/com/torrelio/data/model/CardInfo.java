@@ -322,6 +322,7 @@ public class CardInfo extends NameValue implements Parcelable, CardAppearance, C
 
     public void setName(String newName) {
         customName = newName;
+        updateDisplayName();
     }
 
     public long getCommissionId() {
@@ -362,7 +363,7 @@ public class CardInfo extends NameValue implements Parcelable, CardAppearance, C
     }
 
     public boolean hasValidId() {
-        return SmsCardBalances.isAtMostOne(getId());
+        return !SmsCardBalances.isAtMostOne(getId());
     }
 
     /**

@@ -14,5 +14,8 @@ public class HomePageActivityNewTest extends StartedApp {
         String home = linkCard();
         assertTrue(home, home.startsWith("screen: com.torrelio.ui.home.v_2_1.HomePageActivityNew"));
         assertTrue(home, home.contains("#card_name \"4111  ••••  ••••  1111\""));
+        // the card's info action opens the linked card's screen
+        String card = act("tap action_info");
+        assertTrue(card, card.startsWith("screen: com.torrelio.ui.creditcard.CardInfoActivity"));
     }
 }
