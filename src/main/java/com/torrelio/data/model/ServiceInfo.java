@@ -60,6 +60,7 @@ public class ServiceInfo extends NameValue implements Comparable, TextSource {
     private final Matcher amountMatcher;
     private final String amountRegexpErrorKey;
     private final ThresholdConfig thresholdPayment;
+    private final ThresholdPaymentConfiguration paymentConfiguration;
 
     @Override
     public int compareTo(Object another) {
@@ -129,6 +130,7 @@ public class ServiceInfo extends NameValue implements Comparable, TextSource {
         this.amountMatcher = amountMatcher;
         this.amountRegexpErrorKey = amountRegexpErrorKey;
         this.thresholdPayment = configuration != null ? new ThresholdConfig(configuration) : null;
+        this.paymentConfiguration = configuration;
     }
 
     /**
@@ -144,7 +146,8 @@ public class ServiceInfo extends NameValue implements Comparable, TextSource {
         ArrayList<ServiceField> list = new ArrayList<ServiceField>(allFields);
         return new ServiceInfo(getId(), list, name, description, note, order.longValue(),
                 min, max, getGroupId(), getProvider(), quiz, pic, updateDate, icon, iconUrl, affiliation,
-                allowSourceMelnelin, keywords, topOrder, multiStep, amountMatcher, amountRegexpErrorKey, null);
+                allowSourceMelnelin, keywords, topOrder, multiStep, amountMatcher, amountRegexpErrorKey,
+                paymentConfiguration);
     }
 
     private static Matcher createAmountMatcher(String regexp) {
