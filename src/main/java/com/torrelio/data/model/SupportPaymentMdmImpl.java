@@ -48,6 +48,8 @@ public class SupportPaymentMdmImpl implements SupportPayment {
         // then statementWrapper; changing one order without the other mixes up the two values.
         this.statementInfo = (MdmStatementInfo) ParcelHelper.read(parcel, MdmStatementInfo.class.getClassLoader());
         this.statementWrapper = (StatementWrapper) ParcelHelper.read(parcel, StatementWrapper.class.getClassLoader());
+        String infoTypeName = parcel.readString();
+        this.infoType = infoTypeName == null ? null : InfoType.valueOf(infoTypeName);
     }
 
     @Override
@@ -93,6 +95,7 @@ public class SupportPaymentMdmImpl implements SupportPayment {
         // Write order must match the read order in the Parcel constructor.
         ParcelHelper.write(this.statementInfo, parcel, i);
         ParcelHelper.write(this.statementWrapper, parcel, i);
+        parcel.writeString(this.infoType == null ? null : this.infoType.name());
     }
 
     public enum InfoType {
