@@ -134,8 +134,8 @@ public class UnicomCheckInfo implements Parcelable {
      */
     public static UnicomCheckInfo createSample() {
         UnicomCheck check = new UnicomCheck();
-        check.firstName = "Иванов";
-        check.lastName = "Иван";
+        check.firstName = "Иван";
+        check.lastName = "Иванов";
         check.created = DateTimeUtils.formatDotDate(System.currentTimeMillis());
         check.allFields = new JSONObject().toString();
         return new UnicomCheckInfo(check);
