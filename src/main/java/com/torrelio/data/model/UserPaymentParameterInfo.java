@@ -54,11 +54,21 @@ public class UserPaymentParameterInfo extends NameValue
 
 	private UserPaymentParameterInfo(Parcel source)
 	{
-		this.note = ParcelUtils.readNullableString(source);
-		this.name = ParcelUtils.readNullableString(source);
-		this.type = ParcelUtils.readEnum(ServiceField.Type.class, source);
-		this.value = ParcelUtils.readNullableString(source);
-		this.dateMillis = source.readLong();
+		// Arguments are evaluated left to right, matching the parcel layout order.
+		this(ParcelUtils.readNullableString(source), ParcelUtils.readNullableString(source),
+				ParcelUtils.readEnum(ServiceField.Type.class, source), ParcelUtils.readNullableString(source),
+				source.readLong());
+	}
+
+	private UserPaymentParameterInfo(String note, String name, ServiceField.Type type, String value, long dateMillis)
+	{
+		super(name, value);
+
+		this.note = note;
+		this.name = name;
+		this.type = type;
+		this.value = value;
+		this.dateMillis = dateMillis;
 	}
 
 	public long getDateMillis()
