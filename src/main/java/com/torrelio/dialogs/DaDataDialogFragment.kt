@@ -81,7 +81,7 @@ class DaDataDialogFragment : MelneLinDialogFragment() {
         }
         val fieldsContainer = v.findViewById<ViewGroup>(R.id.fields_container)
         // Mark the dialog's copy of the field; sendResult strips the suffix again
-        field.developerNote += NOTE_SUFFIX
+        if (!field.developerNote.endsWith(NOTE_SUFFIX)) field.developerNote += NOTE_SUFFIX
 
         // Captured after the suffix is added, so the data-ready callback reports the marked name;
         // sendResult removes the suffix before the activity sees it.
