@@ -33,10 +33,12 @@ public class DatePickerDialogFragment extends MelneLinDialogFragment {
 
     int mDialogId;
     PeriodSelectedListener mOnCalendarPeriodSelectedListener;
+    private boolean mCloseReported;
 
     private DatePickerDialog.OnDateSetListener mOnDateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker datePicker, int year, int month, int day) {
+            mCloseReported = true;
             if(mOnCalendarPeriodSelectedListener != null) {
                 Calendar calendar = Calendar.getInstance();
                 // Calendar.set(year, month, day) leaves the current time of day in place, so the
@@ -118,10 +120,12 @@ public class DatePickerDialogFragment extends MelneLinDialogFragment {
     }
 
     /**
-     * Called from both onCancel and onDismiss. The activity receives the dialog id and the dialog,
-     * with null as the third argument.
+     * Called from both onCancel and onDismiss, but reports at most once and not after a pick. The
+     * activity receives the dialog id and the dialog, with null as the third argument.
      */
     private void onClose(DialogInterface dialog) {
+        if(mCloseReported) return;
+        mCloseReported = true;
         if(getActivity() instanceof PeriodSelectedListener) {
             ((PeriodSelectedListener) getActivity()).onCancel(mDialogId, dialog, null);
         }
