@@ -181,9 +181,10 @@ public class InfoDialogFragment extends MelneLinDialogFragment {
         // Nothing is shown once the activity is finishing.
         if (!parentActivity.isFinishing()) {
             FragmentTransaction ft = parentActivity.getSupportFragmentManager().beginTransaction();
-            // The transaction is added to the back stack, so Back pops the transaction that added
-            // the dialog.
-            ft.addToBackStack(null);
+            // Without commitNow, the transaction is added to the back stack, so Back pops the
+            // transaction that added the dialog.
+            if (!commitNow)
+                ft.addToBackStack(null);
 
             DialogFragment dialogFragment =
                     InfoDialogFragment.newInstance(

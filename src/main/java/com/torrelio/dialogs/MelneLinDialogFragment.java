@@ -109,8 +109,9 @@ public abstract class MelneLinDialogFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        // Removes every tracked fragment whose tag matches, ignoring case and including this one,
-        // in a single transaction.
+        // Removes every tracked fragment of this activity whose tag matches, ignoring case and
+        // including this one, in a single transaction. Another activity's fragments belong to its
+        // own fragment manager.
         removePrevFragments(getDialogTag());
         removeThisFromActiveFragments();
     }
@@ -121,7 +122,9 @@ public abstract class MelneLinDialogFragment extends DialogFragment {
             FragmentManager fm = activity.getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
             for (MelneLinDialogFragment fragment : getActiveFragments(tag)) {
-                ft.remove(fragment);
+                if (fragment.getFragmentManager() == fm) {
+                    ft.remove(fragment);
+                }
             }
             ft.commitAllowingStateLoss();
         }
