@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.torrelio.R;
@@ -20,7 +21,6 @@ import melnelin.RateAppAnswer;
 import melnelin.bwg;
 import melnelin.bzj;
 import melnelin.bzk;
-import melnelin.eu;
 
 @bwg(a = "\0 \n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0004\u0018\0 \n2\u00020\u0001:\u0002\n\u000bB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\u0005\u001a\u00020\u0006H\u0014J\b\u0010\u0007\u001a\u00020\bH\u0014J\b\u0010\t\u001a\u00020\bH\u0014R\u000e\u0010\u0003\u001a\u00020\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006\f", b = {"Lcom/torrelio/dialogs/MelnelinRateAppDialog;",
         "Lcom/torrelio/dialogs/RatesDialogFragment;", "()V", "mMode",
@@ -132,7 +132,7 @@ public final class MelnelinRateAppDialog extends RatesDialogFragment {
 
         public final void show(int dialogId, FragmentActivity activity) {
             bzk.b(activity, "activity");
-            eu transaction = activity.getSupportFragmentManager().beginTransaction();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.addToBackStack(null);
             DialogFragment ratesDialogFragment = new MelnelinRateAppDialog();
             Bundle bundle = new Bundle();
