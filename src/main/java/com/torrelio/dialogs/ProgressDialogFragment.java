@@ -43,9 +43,10 @@ public final class ProgressDialogFragment extends ProgressDialogCommonFragment {
         // is a plain field and does not.
         builder.setCancelable(args.getBoolean("cancelable"));
 
-        builder.create().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        AlertDialog dialog = builder.create();
+        dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-        return builder.create();
+        return dialog;
     }
 
     @Override
