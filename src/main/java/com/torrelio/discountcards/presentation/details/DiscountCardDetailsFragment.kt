@@ -183,14 +183,18 @@ class DiscountCardDetailsFragment :
     }
 
     /**
-     * The toolbar is restored and both animators are dropped, so a later back press is not
-     * consumed by a stale zoom state.
+     * The toolbar is restored and both animators are cancelled without their listeners and
+     * dropped, so a later back press is not consumed by a stale zoom state.
      */
     override fun onDetach() {
         super.onDetach()
         hideToolbarOverlay()
         expandedImageView.visibility = View.GONE
         overlayView.visibility = View.GONE
+        currentAnimator?.removeAllListeners()
+        currentAnimator?.cancel()
+        hideAnimator?.removeAllListeners()
+        hideAnimator?.cancel()
         hideAnimator = null
         currentAnimator = null
     }
