@@ -44,7 +44,7 @@ public class GcmBufferService extends Service {
                 MelneLinLog.logDebug(logTag, "KEY_NEXT");
                 processNext();
             } else {
-                intentQueue.add(intent);
+                intentQueue.add(new Intent(intent));
                 // Size 1 means the queue was empty, so nothing is in flight; otherwise the new
                 // intent waits its turn.
                 if (intentQueue.size() == 1) {
@@ -53,6 +53,7 @@ public class GcmBufferService extends Service {
                 // Every arrival restarts the 5 s timer, so arrivals 3 s apart keep the current
                 // head in place.
                 resetDelay();
+                GcmBroadcastReceiver.completeWakefulIntent(intent);
             }
         }
         return super.onStartCommand(intent, flags, startId);
