@@ -44,6 +44,7 @@ public class GcmIntentService extends IntentService {
             try {
                 messageType = gcm.getMessageType(intent);
             } catch (NullPointerException e) {
+                GcmBroadcastReceiver.completeWakefulIntent(intent);
                 return;
             }
 
