@@ -49,9 +49,8 @@ public abstract class MelneLinListActivity extends MelneLinSlidingActivity imple
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This receives savedInstanceState, which is null on a first launch, not the intent
-        // extras.
-        readArguments(savedInstanceState);
+        // This receives the intent extras.
+        readArguments(getIntent().getExtras());
         dataHelper = createDataHelper();
         listView = (ListView) findViewById(getListViewId());
         errorFooter = new ProgressErrorFooter(this);
