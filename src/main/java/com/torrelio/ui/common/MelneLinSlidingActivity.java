@@ -158,7 +158,8 @@ public class MelneLinSlidingActivity extends MelneLinActivity {
 
     public void refreshSlidingMenu() {
         if (isSlidingEnabled()) {
-            slidingMenu.lockDrawer();
+            slidingMenu.updateHeader();
+            slidingMenu.updateMenuIfChanged();
         }
     }
 
