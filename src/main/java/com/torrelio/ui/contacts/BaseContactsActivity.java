@@ -2,6 +2,7 @@ package com.torrelio.ui.contacts;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -275,9 +276,11 @@ public abstract class BaseContactsActivity extends MelneLinSlidingActivity imple
 			}
 
 			if (bundle.containsKey("selectedContacts")) {
-				UserContactInfo[] contacts = (UserContactInfo[]) bundle.getParcelableArray("selectedContacts");
+				Parcelable[] contacts = bundle.getParcelableArray("selectedContacts");
 				// Adds to the existing set without clearing it first.
-				selectedContacts.addAll(Arrays.asList(contacts));
+				for (Parcelable contact : contacts) {
+					selectedContacts.add((UserContactInfo) contact);
+				}
 			}
 		}
 	}
