@@ -153,6 +153,7 @@ public abstract class BaseContactsFragment extends BaseFragment
 		if (savedInstanceState != null) {
 			if (savedInstanceState.containsKey("contacts")) {
 				mContacts = savedInstanceState.getParcelableArrayList("contacts");
+				mLoadedContacts = mContacts;
 			}
 		}
 	}
