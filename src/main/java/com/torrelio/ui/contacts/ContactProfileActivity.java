@@ -113,6 +113,7 @@ public class ContactProfileActivity extends MelneLinSlidingActivity implements R
     private boolean contactSyncPending;
     private ArrayList<UserOperationReportInfo> reports;
     private SlideTouch slideTouch;
+    private final PhoneNumberFormattingWatcher phoneNumberWatcher = new PhoneNumberFormattingWatcher();
     /**
      * Set before an invitation request goes out; nothing in this class sets it back to false.
      */
@@ -439,7 +440,8 @@ public class ContactProfileActivity extends MelneLinSlidingActivity implements R
         if (phoneNumberTextView != null) {
             // Shows the phone number when there is one, otherwise the email.
             if (!TextUtils.isEmpty(contactInfo.getPhoneNumber())) {
-                phoneNumberTextView.addTextChangedListener(new PhoneNumberFormattingWatcher());
+                phoneNumberTextView.removeTextChangedListener(phoneNumberWatcher);
+                phoneNumberTextView.addTextChangedListener(phoneNumberWatcher);
                 phoneNumberTextView.setText(contactInfo.getPhoneNumber());
             } else {
                 phoneNumberTextView.setText(contactInfo.getEmail());
