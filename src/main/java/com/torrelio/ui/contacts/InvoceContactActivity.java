@@ -148,7 +148,7 @@ public class InvoceContactActivity extends BaseContactsActivity {
     }
 
     public void onSelectionCancelledClicked(View view) {
-        setResult(RESULT_OK);
+        setResult(RESULT_CANCELED);
         finish();
     }
 
