@@ -117,7 +117,7 @@ public class ContactsListActivity extends MelneLinSlidingActivity implements Vie
         View apply = findViewById(R.id.permission_apply);
         apply.setOnClickListener(this);
 
-        ViewUtils.setVisibleIf(apply, PermissionHelper.isGranted());
+        ViewUtils.setVisibleIf(apply, !PermissionHelper.isGranted());
 
         updateEmptyState();
     }
