@@ -217,7 +217,9 @@ public class ContactInfoPageActivity extends MelneLinSlidingActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        reportsHelper.onDestroy();
+        if (reportsHelper != null) {
+            reportsHelper.onDestroy();
+        }
     }
 
     @Override
@@ -348,6 +350,12 @@ public class ContactInfoPageActivity extends MelneLinSlidingActivity implements 
 
         @Override
         public void onRequestError(Bundle error) {
+            hideProgressDialog();
+            if (listAdapter.isEmpty()) {
+                listAdapter.setState(ContactsAdapter.EMPTY_ITEM);
+                hintView.setVisibility(View.VISIBLE);
+                listView.setEnabled(false);
+            }
         }
     }
 
