@@ -180,6 +180,8 @@ public class CardContainerWithActions extends CardContainer {
                 nextView.setTranslationX((screenWidth - adjustedOffset) / 3.0F);
                 if (cardActionsPagerAdapter.isMelnelinAccountPage(position + 1)) {
                     cardActionsPagerAdapter.getForwardIcon().setRotationFactor(positionOffset);
+                } else if (cardActionsPagerAdapter.isMelnelinAccountPage(position)) {
+                    cardActionsPagerAdapter.getForwardIcon().setRotationFactor(1 - positionOffset);
                 }
             } else if (cardActionsPagerAdapter.isMelnelinAccountPage(position)) {
                 cardActionsPagerAdapter.getForwardIcon().setRotationFactor(1 - positionOffset);
