@@ -134,6 +134,9 @@ public abstract class BaseFavoriteFragment extends BaseFragment
 			mDataLoadingState = DataLoadingState.valueOf(savedInstanceState.getString("dataLoading"));
 			mDataWasRefreshedFromServer = savedInstanceState.getBoolean("dataRefreshedFromServer");
 		}
+		// A freshly created view has an empty adapter, so cached data must be bound again.
+		if (mDataLoadingState == DataLoadingState.BOUND_TO_UI)
+			mDataLoadingState = DataLoadingState.RECEIVED;
 	}
 
 	@Override
