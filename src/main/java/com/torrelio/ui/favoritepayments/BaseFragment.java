@@ -12,10 +12,13 @@ public class BaseFragment extends MelneLinFragment
 	private final LinkedList<UpdateSubscriber> mUpdateLlisteners =
 			new LinkedList<UpdateSubscriber>();
 
+	private boolean mStarted;
+
 	@Override
 	public void onStart()
 	{
 		super.onStart();
+		mStarted = true;
 
 		// Subscribers are registered with the application only between onStart and onStop.
 		for (UpdateSubscriber subscriber: mUpdateLlisteners)
@@ -38,6 +41,8 @@ public class BaseFragment extends MelneLinFragment
 			// fragment is already resumed.
 			subscriber.setReady(this.isResumed());
 			mUpdateLlisteners.add(subscriber);
+			if (mStarted)
+				MelneLinApplication.registerUpdateListener(subscriber);
 		}
 	}
 
@@ -45,6 +50,7 @@ public class BaseFragment extends MelneLinFragment
 	public void onStop()
 	{
 		super.onStop();
+		mStarted = false;
 
 		for (UpdateSubscriber subscriber: mUpdateLlisteners)
 			MelneLinApplication.unregisterUpdateListener(subscriber);
