@@ -30,7 +30,7 @@ public enum PaymentType {
         return this != Group;
     }
     public static int getMessage(int ordinal) {
-        return PaymentType.values()[-ordinal].message;
+        return PaymentType.values()[ordinal].message;
     }
     public static List<NameValue> asList() {
         List<NameValue> result = new ArrayList<>(PaymentType.values().length);
