@@ -143,6 +143,7 @@ public class SlideTouch implements View.OnTouchListener {
         // does.
         cancellingEvent.setAction(MotionEvent.ACTION_CANCEL | (event.getActionIndex() << 8));
         view.onTouchEvent(cancellingEvent);
+        cancellingEvent.recycle();
         log(event, "before changing size by %f", delta);
         resizeByOffset(delta, event);
         log(event, "after changing size by %f", delta);
@@ -182,6 +183,8 @@ public class SlideTouch implements View.OnTouchListener {
         // A touch that never became a drag toggles the content. toggle() does nothing while
         // Opening or Closing.
         if (!dragging) {
+            velocityTracker.recycle();
+            velocityTracker = null;
             toggle();
             return false;
         }
