@@ -202,7 +202,7 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
         } else {
 
             // Without recreate, the parent's task is cleared so this page starts fresh.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         // Parent extras are copied after the recreate flag is set, so they are carried over and a
         // parent extra with the same key overrides it.
@@ -1055,8 +1055,8 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
 
     @Override
     public void onInfo(CardInfo cardInfo) {
-        if (!cardInfo.hasValidId()) {
-            // The info screen opens only for cards whose hasValidId is false.
+        if (cardInfo.hasValidId()) {
+            // The info screen opens only for cards whose hasValidId is true.
             trackEvent(R.string.analytics_group_home_cards,
                     R.string.analytics_event_cards_info);
             CardInfoActivity.startActivity(this, cardInfo);
