@@ -137,11 +137,11 @@ public class HistoryView extends RelativeLayout implements ViewPager.OnPageChang
             int position = pager.getCurrentItem();
             if (isReimbursedPage(position))
             {
-                updateReimbursedButtons(position, animate);
+                updateReimbursedButtons(position, !animate);
             }
             else
             {
-                hideReimbursedButtons(animate);
+                hideReimbursedButtons(!animate);
             }
             return result;
         }
