@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import com.torrelio.R;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * ImageView that lets the user drag and pinch an image behind a fixed, centred light box and
@@ -387,6 +389,16 @@ public class CropView extends ImageView {
         return scale >= minFitScale;
     }
 
+    private static void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+        }
+    }
+
     /**
      * Makes a bounds-only pass, then decodes with a power-of-two sample size that brings the
      * longer side near maxSize, then applies matrix. Example: maxSize 1920 with 4000x3000 gives
@@ -395,13 +407,17 @@ public class CropView extends ImageView {
     public Bitmap loadBitmap(Uri url, int maxSize, Matrix matrix, int sampleOffset) {
         BitmapFactory.Options bOps = new BitmapFactory.Options();
         bOps.inJustDecodeBounds = true;
+        InputStream in = null;
         try {
+            in = getContext().getContentResolver().openInputStream(url);
             BitmapFactory.decodeStream(
-                    getContext().getContentResolver().openInputStream(url),
+                    in,
                     null,
                     bOps
             );
         } catch (FileNotFoundException e) {
+        } finally {
+            closeQuietly(in);
         }
         bOps.inJustDecodeBounds = false;
 
@@ -418,15 +434,19 @@ public class CropView extends ImageView {
         Log.d(TAG, "loadBitmap, inSampleSize: " + bOps.inSampleSize + ", ow: " + bOps.outWidth + ", oh: " + bOps.outHeight);
 
         Bitmap bmp = null;
+        in = null;
         try {
+            in = getContext().getContentResolver().openInputStream(url);
             bmp = BitmapFactory.decodeStream(
-                    getContext().getContentResolver().openInputStream(url),
+                    in,
                     null,
                     bOps
             );
         } catch (FileNotFoundException e) {
             // Returns null when the stream cannot be opened.
             return bmp;
+        } finally {
+            closeQuietly(in);
         }
         // The matrix carries the EXIF rotation; filtering smooths the result.
         Bitmap rotatedBmp = Bitmap.createBitmap(
