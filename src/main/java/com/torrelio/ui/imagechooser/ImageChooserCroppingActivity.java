@@ -110,10 +110,12 @@ public class ImageChooserCroppingActivity extends MelneLinActivity {
                     null,
                     null
             );
-            if (cur != null && cur.getCount() == 1) {
+            if (cur != null) {
                 try {
-                    cur.moveToFirst();
-                    orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
+                    if (cur.getCount() == 1) {
+                        cur.moveToFirst();
+                        orientation = cur.getInt(cur.getColumnIndex(orientationColumn[0]));
+                    }
                 } finally {
                     cur.close();
                 }
