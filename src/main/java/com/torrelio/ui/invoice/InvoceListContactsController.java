@@ -174,7 +174,13 @@ public class InvoceListContactsController {
         cancelButton.setOnClickListener(new ContactViewClickListener(this));
         deleteButton.setOnClickListener(new ContactRemoveClickListener(this));
         confirmButton.setOnClickListener(new ContactSaveClickListener(this));
-        amountEditText.addTextChangedListener(new ContactAmountTextWatcher(this));
+        final Object oldWatcher = amountEditText.getTag(R.id.amountEditText);
+        if (oldWatcher instanceof ContactAmountTextWatcher) {
+            amountEditText.removeTextChangedListener((ContactAmountTextWatcher) oldWatcher);
+        }
+        final ContactAmountTextWatcher amountWatcher = new ContactAmountTextWatcher(this);
+        amountEditText.addTextChangedListener(amountWatcher);
+        amountEditText.setTag(R.id.amountEditText, amountWatcher);
 
         final ImageView avatarImageView = (ImageView) itemView.findViewById(R.id.avatarImageView);
         loadAvatar(avatarImageView, contactInfo.getContactInfo().getContactLookupUri());
