@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -338,13 +339,13 @@ public class InvoiceViewActivity extends InvoiceViewBase {
                         ContactUtils
                                 .phoneVariants(MelneLinApplication.getPreferencesManager().getPhoneNumber()))
                 : Collections.<String>emptySet();
-        int sum = 0;
+        BigDecimal sum = BigDecimal.ZERO;
         for (int i = 0; i < contactsList.size(); i++) {
             final InvoiceInfo userInvoice = contactsList.get(i);
             final UserContactInfo userContactInfo = ContactUtils2
                     .getContactInfo(userInvoice.getPhone());
-            // Only integer parts are summed: 99.90 plus 0.50 gives 99.
-            sum += userInvoice.getAmount().intValue();
+            // Fractional parts are kept: 99.90 plus 0.50 gives 100.40.
+            sum = sum.add(BigDecimal.valueOf(userInvoice.getAmount().doubleValue()));
 
             String subName = null;
             if (!TextUtils.isEmpty(userInvoice.getPhone())
@@ -374,12 +375,16 @@ public class InvoiceViewActivity extends InvoiceViewBase {
      * shown: amount 0.0 with contacts totalling 150 shows 150.
      */
     private void updateSum(int contactSum) {
+        updateSum(BigDecimal.valueOf(contactSum));
+    }
+
+    private void updateSum(BigDecimal contactSum) {
         CharSequence sum;
         if (invoice != null) {
-            if (contactSum != 0) {
+            if (contactSum.signum() != 0) {
                 sum = TextFormatUtils
                         .formatAmountSpans(invoice.getAmount(), false,
-                                String.valueOf(contactSum));
+                                contactSum.stripTrailingZeros().toPlainString());
             } else {
                 sum = TextFormatUtils.formatAmountSpans(invoice.getAmount(), false);
             }
@@ -387,7 +392,7 @@ public class InvoiceViewActivity extends InvoiceViewBase {
             if (amount != 0) {
                 sum = TextFormatUtils.formatDoubleSpans(amount, false, false);
             } else {
-                sum = TextFormatUtils.formatDoubleSpans(contactSum, false, false);
+                sum = TextFormatUtils.formatDoubleSpans(contactSum.doubleValue(), false, false);
             }
         }
         InputFieldBinder.setText(sumField, sum);
