@@ -50,7 +50,8 @@ public class BonusMapActivity extends CashPointMapBaseActivity implements MenuIt
             if (!MelneLinApplication.isDevBuild()) {
                 ErrorReporter.reportException(new Exception("mInfo == null in BonusMapActivity"));
             }
-            // Missing merchant: closes at once without building the map.
+            // Missing merchant: closes at once.
+            super.onCreate(savedInstanceState);
             finish();
         } else {
             // Falls back to the bundled default pin when no preset icon is available.
