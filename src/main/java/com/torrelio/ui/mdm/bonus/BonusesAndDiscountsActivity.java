@@ -158,9 +158,9 @@ public class BonusesAndDiscountsActivity extends MelneLinSlidingActivity impleme
         boolean success = true;
         switch (menu.getItemId()) {
             case R.id.mdm_bonus_menu_info: {
-                // The link is chosen by page index alone: index 0 opens the first, any other page
-                // the second.
-                String link = viewPager.getCurrentItem() == 0 ? "https://www.priceless.com"
+                // The first link is used only when the discounts tab (index 0) is selected; any
+                // other page opens the second.
+                String link = hasDiscounts && viewPager.getCurrentItem() == 0 ? "https://www.priceless.com"
                         : "https://www.bank.example/CardBonus";
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(link));
