@@ -73,7 +73,11 @@ public class MasterCardDiscountInfoActivity extends MelneLinSlidingActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears image loads aimed at these views as the activity goes away.
-        Glide.clear(discountImage);
-        Glide.clear(iconImage);
+        if (discountImage != null) {
+            Glide.clear(discountImage);
+        }
+        if (iconImage != null) {
+            Glide.clear(iconImage);
+        }
     }
 }
