@@ -29,6 +29,7 @@ public class MasterCardDiscountsFragment extends MelneLinFragment implements Bon
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_master_card_discounts, container, false);
         mEmptyStub = (ViewStub) view.findViewById(R.id.empty_stub);
+        mEmptyView = null;
         ListView listView = (ListView) view.findViewById(R.id.list_view);
         mAdapter = new MasterCardDiscountAdapter(container.getContext());
         listView.setAdapter(mAdapter);
