@@ -230,7 +230,7 @@ class MicroloanActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickLis
                 )
             } else {
                 endAmountView.setTextColor(Colors.textPrimary)
-                endDateView.setText(Localizer.getInstance().getString("Microloan_date2", R.string.microloan_date_2))
+                endDateView.setText(Localizer.getInstance().getString("Microloan_date2", R.string.microloan_date_2) + " " + DateFormats.formatDate(info.getEndDate()))
                 endDateView.setTextColor(Colors.textSecondary)
                 currentDateView.setTextColor(Colors.textPrimary)
                 currentDescriptionView.setTextColor(Colors.textSecondary)
