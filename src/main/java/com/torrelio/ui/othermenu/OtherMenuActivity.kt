@@ -128,7 +128,7 @@ class OtherMenuActivity : MelneLinSlidingActivity(), AdapterView.OnItemClickList
             userName?.text = userInfo.name
         }
 
-        if (!AvatarHolder.getInstance().isLoaded) {
+        if (AvatarHolder.getInstance().isLoaded) {
             setAvatarToView()
         }
     }
