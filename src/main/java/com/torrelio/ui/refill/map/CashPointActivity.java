@@ -378,6 +378,7 @@ public class CashPointActivity extends CashPointMapBaseActivity {
             if (!ready) {
                 MelneLinLog.logError(LOG_TAG, "Google play services are not available while try to show maps");
                 mapUnavailableFallback.run();
+                return;
             }
         }
 
