@@ -63,11 +63,11 @@ public class MetroFragment extends Fragment {
         metroAdapter = new StationExpandableListAdapter(getActivity(), expandableListView);
         expandableListView.setAdapter(metroAdapter);
         expandableListView.setFastScrollEnabled(true);
-        // Stations set before the view existed are applied here. None at all shows the
-        // unsupported-city dialog instead.
+        // Stations set before the view existed are applied here. An empty result shows the
+        // unsupported-city dialog instead; null means still loading.
         if (!CollectionUtils.isEmpty(stations)) {
             setItems(groups, stations);
-        } else {
+        } else if (stations != null) {
             ((CashPointActivity) getActivity()).showUnsupportedCityInfoDialog();
         }
         initListener();
@@ -82,8 +82,8 @@ public class MetroFragment extends Fragment {
         // Cleared first, so letters from an earlier call do not pile up.
         groups.clear();
         if (CollectionUtils.isEmpty(items)) {
-            stations = null;
-            // While detached there is no activity. Because stations is now null, the dialog then
+            stations = Collections.<List<MetroStation>>emptyList();
+            // While detached there is no activity. Because stations is now empty, the dialog then
             // comes from onActivityCreated.
             CashPointActivity activity = (CashPointActivity) getActivity();
             if (activity != null) {
