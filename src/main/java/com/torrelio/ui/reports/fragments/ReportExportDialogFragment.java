@@ -171,7 +171,7 @@ public class ReportExportDialogFragment extends MelneLinDialogFragment implement
         ft.addToBackStack(null);
 
         ReportExportDialogFragment fragment = ReportExportDialogFragment.newInstance(supportPaymentInfo, exportPaymentInfo, forMdm);
-        fragment.show(fm, "ReportExportDialogFragment");
+        fragment.show(ft, "ReportExportDialogFragment");
     }
 
     @Override
