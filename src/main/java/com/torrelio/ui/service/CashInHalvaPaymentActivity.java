@@ -25,11 +25,13 @@ public class CashInHalvaPaymentActivity extends CommonPaymentActivity {
     private CardInfo cardInfo;
 
     /**
-     * Passes the card as a top-level extra named BUNDLE_EXTRA_CARD_INFO.
+     * Passes the card as BUNDLE_EXTRA_CARD_INFO inside the nested "additionalParams" bundle.
      */
     public static void startActivity(Activity activity, CardInfo cardInfo) {
         Intent intent = new Intent(activity, CashInHalvaPaymentActivity.class);
-        intent.putExtra("BUNDLE_EXTRA_CARD_INFO", cardInfo);
+        Bundle additionalParams = new Bundle();
+        additionalParams.putParcelable("BUNDLE_EXTRA_CARD_INFO", cardInfo);
+        intent.putExtra("additionalParams", additionalParams);
         activity.startActivity(intent);
     }
 
