@@ -176,19 +176,25 @@ public class CommonPaymentActivity extends PaymentActionsListener {
     @Override
     public void onResume() {
         super.onResume();
-        userReportsHelper.resume();
+        if (userReportsHelper != null) {
+            userReportsHelper.resume();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        userReportsHelper.pause();
+        if (userReportsHelper != null) {
+            userReportsHelper.pause();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        userReportsHelper.destroy();
+        if (userReportsHelper != null) {
+            userReportsHelper.destroy();
+        }
     }
 
     protected void initViews() {
@@ -447,7 +453,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
                 favoritePayment.setupCardField();
 
                 // The threshold message is inserted at index 0, above the service note.
-                if (PaymentType.valueOf(favoritePayment.getTypeField()) == PaymentType.Threshold) {
+                if (serviceInfo != null && PaymentType.valueOf(favoritePayment.getTypeField()) == PaymentType.Threshold) {
                     String message = serviceInfo.getPaymentConfiguration().getDescription();
                     if (!TextUtils.isEmpty(message)) {
                         TextView messageView = (TextView) LayoutInflater.from(this).inflate(R.layout.service_note_text, serviceNotesContainer, false);
@@ -467,7 +473,7 @@ public class CommonPaymentActivity extends PaymentActionsListener {
            validatePayment();
         }
 
-        if(serviceInfo.isMultiStep()){
+        if(serviceInfo != null && serviceInfo.isMultiStep()){
             saveFavorite(favoritePayment);
         }
     }
