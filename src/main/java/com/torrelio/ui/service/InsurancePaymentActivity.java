@@ -328,7 +328,7 @@ public class InsurancePaymentActivity extends CommonPaymentActivity {
         Long cardId;
         String cardNumber;
         // The other-card entry has no card id, so the typed number is used and the cardId field is
-        // left unchanged.
+        // cleared.
         if (card.getId() == CardInfo.ATTACH_CARD.getId()) {
             cardId = null;
             cardNumber = newCardInput.getCardNumberField().getStringValue();
@@ -340,9 +340,7 @@ public class InsurancePaymentActivity extends CommonPaymentActivity {
         InputField cardNumberField = payment.getField("cardNumber");
         InputField cardIdField = payment.getField("cardId");
         cardNumberField.getController().setStringValue(cardNumber);
-        if (cardId != null) {
-            cardIdField.getController().setStringValue(String.valueOf(cardId));
-        }
+        cardIdField.getController().setStringValue(cardId != null ? String.valueOf(cardId) : null);
         return super.validatePayment();
     }
 

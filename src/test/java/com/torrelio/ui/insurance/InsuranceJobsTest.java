@@ -66,6 +66,18 @@ public class InsuranceJobsTest extends StartedApp {
         assertTrue(list, list.contains("#description \"Expired\""));
     }
 
+    /** A linked card is chosen first and its payment left at the confirmation; the policy is then bought for a typed card, and covers that card. */
+    @Test
+    public void aPolicyCoversTheCardTypedAfterALinkedOne() throws Exception {
+        signUp("9161234567");
+        linkCard();
+        act("tap Navigate up", "tap Insurance", "tap Buy a policy", "tap Buy a policy", "tap agree_check", "tap payment_pay_confirm_button");
+        act("back", "tap field_data", "tap Other card", "type \"Card number\" 4276380012345679", "tap payment_pay_confirm_button",
+                "tap confirm_button_pay");
+        String list = act("tap Navigate up", "tap Insurance");
+        assertTrue(list, list.contains("#card_number \"****\u00A05679\"") && !list.contains("1111"));
+    }
+
     /** From home through the drawer's Insurance and its promo: the card's policy paid from the wallet; the variant's page. */
     private String buy(String card) throws Exception {
         String promo = act("tap Navigate up", "tap Insurance");
