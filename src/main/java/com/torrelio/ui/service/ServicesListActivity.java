@@ -114,7 +114,7 @@ public class ServicesListActivity extends MelneLinSlidingActivity {
 		Intent intent = new Intent(context, ServicesListActivity.class);
 		// The operation is passed by name and read back with Operation.valueOf. These keys must
 		// match the ones onCreate reads.
-		intent.putExtra("BUNDLE_EXTRA_OPERATION", String.valueOf(operation));
+		intent.putExtra("BUNDLE_EXTRA_OPERATION", operation == null ? null : String.valueOf(operation));
 		intent.putExtra("servicesCategory", category);
 		intent.putExtra("BUNDLE_EXTRA_DEFAULTS", defaults);
 		return intent;
