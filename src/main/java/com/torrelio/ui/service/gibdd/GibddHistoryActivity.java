@@ -34,13 +34,16 @@ public final class GibddHistoryActivity extends MelneLinSlidingActivity {
                     .beginTransaction()
                     .add(R.id.fragment_container, historyFragment)
                     .commit();
+        } else {
+            historyFragment = (GibddHistoryFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.fragment_container);
         }
     }
 
     @Override
     protected void onRefreshPressed() {
         super.onRefreshPressed();
-        // The field is set only when this activity added the fragment itself, so it may be null.
+        // The field is set when the fragment is added or restored; if neither happened it is null.
         // Then refresh reaches only the superclass.
         GibddHistoryFragment fragment = historyFragment;
         if (fragment != null) {
