@@ -147,7 +147,7 @@ class GibddUserDataActivity : GibddFillFieldsBaseActivity() {
         if (intent.hasExtra(EXTRA_CLEAR_SELECT_TYPE_ACTIVITY_SHOWED)) {
             // Removed so the intent no longer carries the flag once it has been read.
             intent.removeExtra(EXTRA_CLEAR_SELECT_TYPE_ACTIVITY_SHOWED)
-            selectTypeActivityWasShowed = true
+            selectTypeActivityWasShowed = false
         }
     }
 
