@@ -145,6 +145,8 @@ class GibddWaitingAmountActivity : MelneLinSlidingActivity() {
                 val payment = createPayment(amountData!!)
                 if (payment == null) {
                     reportError("payment == null in GibddWaitingAmountActivity")
+                    setResult(Activity.RESULT_CANCELED)
+                    finish()
                 } else {
                     val extras = Bundle()
                     extras.putLong("BUNDLE_EXTRA_GIBDD_DEALER_TRANSACTION_ID", fine.dealerTransactionId)
