@@ -13,6 +13,7 @@ import android.widget.ListView
 import android.widget.ProgressBar
 import android.widget.TextSwitcher
 import android.widget.TextView
+import android.widget.Toast
 import android.widget.ViewFlipper
 import com.torrelio.data.input.InputBundle
 import com.torrelio.data.input.InputField
@@ -232,9 +233,6 @@ class OneByOneFieldsFragment : MelneLinFragment(), OneByOneFieldsView, BackButto
     }
 
     override fun onPhotoAction(fieldName: String, photoUri: Uri, frontCamera: Boolean) {
-        // The presenter records the target URI before the camera starts, because the REQ_PHOTO
-        // result below reads nothing from the returned intent.
-        presenter.onPhotoTaken(fieldName, photoUri)
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
         if (frontCamera) {
@@ -246,12 +244,14 @@ class OneByOneFieldsFragment : MelneLinFragment(), OneByOneFieldsView, BackButto
             intent.putExtra("android.intent.extras.CAMERA_FACING", 0)
         }
 
-        // If no camera activity can be started, the failure is dropped and nothing else reports
-        // it.
+        // If no camera activity can be started, the user is told and no target URI is recorded.
         try {
             startActivityForResult(intent, REQ_PHOTO)
+            // The presenter records the target URI before the camera result arrives, because the
+            // REQ_PHOTO result below reads nothing from the returned intent.
+            presenter.onPhotoTaken(fieldName, photoUri)
         } catch (e: Exception) {
-            // ignored when the camera activity cannot be started
+            Toast.makeText(context, "Camera is not available", Toast.LENGTH_SHORT).show()
         }
 
     }
