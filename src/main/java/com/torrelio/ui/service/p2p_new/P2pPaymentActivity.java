@@ -579,7 +579,7 @@ public class P2pPaymentActivity
     if (localServiceGroup != null)
     {
       setServiceTitle(Localizer.getInstance().localize(localServiceGroup.getNameKey()));
-      ServiceField localServiceField = localServiceGroup.getField("card_to_card:card_p2p_from");
+      ServiceField localServiceField = localServiceGroup.getField("card_to_card:card_p2p_to");
       if (localServiceField != null) {
         toCardController.setNewCardRegexp(localServiceField.getRegexp());
       }
