@@ -112,7 +112,7 @@ public class UserLimitsActivity extends MelneLinSlidingActivity implements View.
         limitValueView.setText(TextFormatUtils.formatAmountSpans(currentLimit, false));
         // compareTo ignores scale, so 0.00 also counts as zero. BigDecimal.equals would treat 0.00
         // and 0 as different.
-        if (currentLimit.compareTo(BigDecimal.ZERO) == 0) {
+        if (currentLimit.compareTo(BigDecimal.ZERO) <= 0) {
             limitValueView.setTextColor(Colors.INSTANCE.getAlert());
         } else {
             limitValueView.setTextColor(Colors.INSTANCE.getTextPrimary());
