@@ -550,6 +550,8 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
     override fun onDestroy() {
         super.onDestroy()
         this.disposables.clear()
+        this.handler.removeCallbacks(this.smsCodeBlockTimer)
+        this.smsTimer?.cancel()
     }
 
     /**
@@ -784,9 +786,9 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
             }
             this.applyAdCampaignTracker(bundle)
 
-            // The collector starts from the bundle's fieldsMap. Fields that pass the filter are
-            // then put over it, keyed by developerNote.
-            val resultCollector = HashMap(bundle.fieldsMap)
+            // The collector starts empty. Fields that pass the filter are then put into it, keyed
+            // by developerNote.
+            val resultCollector = HashMap(bundle.fieldsMap).apply { clear() }
             val presetPairs = if (isFirstSave) this.presetValues?.map { it.key to it.value }?.toMap() else null
 
             bundle.fields
@@ -973,7 +975,13 @@ abstract class HalvaNativeFormActivity : InputFieldsBaseActivity(), View.OnClick
                                 setFieldsValue(operation.presetValues)
                                 applyFieldsModifyVisible(operation.fieldsVisibility)
                                 applyFieldsModifyEditable(operation.fieldsEditable)
-                                switchToStep(findCurrentStep(stepsData))
+                                if (formStatus.isReady || formStatus.isNeedPhoneConfirm) {
+                                    switchToStep(findCurrentStep(stepsData))
+                                } else {
+                                    mainScroll.visibility = View.GONE
+                                    prevButton.visibility = View.GONE
+                                    sendButton.visibility = View.GONE
+                                }
                                 setupSavedValues()
                             }
                     disposables.add(disposable)
