@@ -49,6 +49,8 @@ class HistoryListActivity : MelneLinSlidingActivity() {
 			// the fragment's view.
 			mainContainer!!.removeAllViews()
 			if (showUnregistered) {
+				historyFragment?.let { supportFragmentManager.beginTransaction().remove(it).commit() }
+				historyFragment = null
 				val emptyView =
 					layoutInflater.inflate(view_empty_history_unregistered, mainContainer, false) as EmptyView
 				emptyView.setOnActionClickListener(View.OnClickListener {
