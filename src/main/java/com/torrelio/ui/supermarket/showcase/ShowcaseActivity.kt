@@ -147,7 +147,10 @@ class ShowcaseActivity : MelneLinSlidingActivity(), MenuItem.OnMenuItemClickList
             // UI thread only after it finishes.
             Thread(Runnable {
                 MelneLinApplication.getCatalogsUpdateManager().update()
-                runOnUiThread { PaymentSession.getInstance().resume(this) }
+                runOnUiThread {
+                    doNotDismissProgressOverlay = false
+                    PaymentSession.getInstance().resume(this)
+                }
             }).start()
             return true
         }
