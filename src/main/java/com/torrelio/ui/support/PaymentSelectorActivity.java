@@ -29,6 +29,11 @@ public class PaymentSelectorActivity extends MelneLinSlidingActivity {
                     .add(R.id.fragment_container, fragment)
                     .commit();
             fragmentRef = new WeakReference<>(fragment);
+        } else {
+            final Object restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (restored instanceof PaymentSelectorFragment) {
+                fragmentRef = new WeakReference<>((PaymentSelectorFragment) restored);
+            }
         }
     }
     /**
