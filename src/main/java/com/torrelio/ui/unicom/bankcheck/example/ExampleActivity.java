@@ -17,9 +17,11 @@ public class ExampleActivity extends MelneLinSlidingActivity {
 
         // setContentView must run first so that fragment_container exists when this transaction
         // executes.
-        getSupportFragmentManager()
-            .beginTransaction()
-            .add(R.id.fragment_container, CheckResultFragment.getInstance(true))
-            .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.fragment_container, CheckResultFragment.getInstance(true))
+                .commit();
+        }
     }
 }
