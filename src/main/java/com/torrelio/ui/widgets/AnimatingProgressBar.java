@@ -58,6 +58,8 @@ public class AnimatingProgressBar extends RelativeLayout {
                 // starts from the level it had reached.
                 animator.cancel();
                 animator.setIntValues(getLevel(), percents);
+                animator.setDuration(duration);
+                animator.setStartDelay(delay);
             } else {
                 animator = ValueAnimator.ofInt(getLevel(), percents);
                 animator.setInterpolator(interpolator);
