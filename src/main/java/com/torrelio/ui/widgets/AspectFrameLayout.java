@@ -37,6 +37,7 @@ public class AspectFrameLayout extends FrameLayout {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public AspectFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        readAttributes(context, attrs, defStyleAttr);
     }
 
     public int getXRatio() {
@@ -59,7 +60,7 @@ public class AspectFrameLayout extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AspectFrameLayout, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AspectFrameLayout, defStyle, 0);
         // Missing attributes read as 1. The TypedArray is recycled even if a read throws.
         try {
             xRatio = a.getInt(R.styleable.AspectFrameLayout_xRatio, 1);
