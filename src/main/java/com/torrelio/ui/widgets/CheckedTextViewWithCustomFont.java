@@ -19,7 +19,9 @@ public class CheckedTextViewWithCustomFont extends CheckedTextView {
     }
 
     public CheckedTextViewWithCustomFont(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
+
+        applyFont(context, attrs);
     }
 
     public CheckedTextViewWithCustomFont(Context context) {
