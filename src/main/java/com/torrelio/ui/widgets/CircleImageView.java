@@ -22,6 +22,8 @@ public class CircleImageView extends ImageView {
 
     private float borderWidth;
 
+    private boolean spinning = true;
+
     public CircleImageView(Context context) {
         super(context);
         initAttributes(context, null);
@@ -74,7 +76,9 @@ public class CircleImageView extends ImageView {
         setImageDrawable(null);
         progressDrawable.setSizeParameters(scaledArrowWidth, scaledArrowHeight, scaledRingSize, scaledBorderWidth, 0.f, 0.f);
         setImageDrawable(progressDrawable);
-        progressDrawable.start();
+        if (spinning && getVisibility() == View.VISIBLE) {
+            progressDrawable.start();
+        }
     }
 
     /**
@@ -83,6 +87,7 @@ public class CircleImageView extends ImageView {
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
+        spinning = visibility == View.VISIBLE;
         if (visibility == View.VISIBLE) {
             progressDrawable.start();
         } else {
@@ -91,10 +96,12 @@ public class CircleImageView extends ImageView {
     }
 
     public void stopSpinning() {
+        spinning = false;
         progressDrawable.stop();
     }
 
     public void startSpinning() {
+        spinning = true;
         progressDrawable.start();
     }
 }
