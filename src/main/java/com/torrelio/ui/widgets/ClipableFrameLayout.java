@@ -45,7 +45,7 @@ public class ClipableFrameLayout extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        if (left < 0) {
+        if (this.left < 0) {
             this.left = left;
             this.top = top;
             this.right = right;
