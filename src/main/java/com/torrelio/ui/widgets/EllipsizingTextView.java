@@ -192,8 +192,8 @@ public class EllipsizingTextView extends TextViewWithCustomFont {
         int availableLineCount;
         if (hasUnlimitedLines()) {
             availableLineCount = getFullyVisibleLinesCount();
-            // A count of -1 is treated as one line.
-            if (availableLineCount == -1) {
+            // A count below one is treated as one line.
+            if (availableLineCount < 1) {
                 availableLineCount = 1;
             }
         } else {
