@@ -40,7 +40,14 @@ public abstract class MelnelinSortableFragmentStatePagerAdapter<T extends MelneL
         // Sorts the live fragments into the order their titles take in the new list.
         // Ordering.explicit throws on duplicate titles, and on any value from
         // FragmentTitleFunction that is not in the list.
-        List<T> fragments = Ordering.explicit(tags).onResultOf(new FragmentTitleFunction(this)).sortedCopy(getLiveFragments());
+        // Fragments whose title is no longer in the list are left out before sorting.
+        List<T> liveFragments = new ArrayList<T>();
+        for (T liveFragment : getLiveFragments()) {
+            if (tags.contains(readTag(liveFragment))) {
+                liveFragments.add(liveFragment);
+            }
+        }
+        List<T> fragments = Ordering.explicit(tags).onResultOf(new FragmentTitleFunction(this)).sortedCopy(liveFragments);
         // Old positions are stale after a reorder, so the map is rebuilt from scratch.
         fragmentRefs.clear();
         // Both lists are now in the same title order, so one pass pairs each fragment with its
