@@ -103,7 +103,7 @@ public class SlidingTabStrip extends LinearLayout {
     }
 
     private void slideTo(final int position) {
-        if (position == currentPosition && slideAnimator == null) {
+        if (position == currentPosition) {
             return;
         }
         cancelSlide();
@@ -145,6 +145,9 @@ public class SlidingTabStrip extends LinearLayout {
             slideAnimator = null;
             animator.removeAllUpdateListeners();
             animator.cancel();
+            if (listener != null) {
+                listener.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+            }
         }
     }
 
