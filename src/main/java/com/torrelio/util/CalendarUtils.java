@@ -210,7 +210,8 @@ public class CalendarUtils {
     }
 
     /**
-     * Overwrites cal. The range excludes tomorrow's midnight and includes the following one.
+     * Overwrites cal. The range is half-open, from tomorrow's midnight up to but not including the
+     * next.
      */
     public static boolean isTomorrow(Calendar cal, long date) {
         setToToday(cal);
@@ -218,7 +219,7 @@ public class CalendarUtils {
         long time1 = cal.getTimeInMillis();
         cal.add(Calendar.DATE, 1);
         long time2 = cal.getTimeInMillis();
-        return date > time1 && date <= time2;
+        return date >= time1 && date < time2;
     }
 
     /**
