@@ -328,11 +328,13 @@ class ScanActivity : CameraBackActivity() {
 
     // один раз создаем сессию и её и отдаем всем
     private fun createSessionObservable(engine: RecognitionEngine): Flowable<RecognitionSession> {
-        // A single session is created from the engine settings. Zip pairs it with frames and
-        // completes when this source completes, and completion calls stopSession.
+        // A single session is created from the engine settings. It is cached and replayed so zip
+        // pairs the same session with every frame.
         return Flowable
             .fromCallable { engine.createSessionSettings() }
             .map { engine.spawnSession(it) }
+            .cache()
+            .repeat()
     }
 
     // удаляем бандл старой версии
@@ -355,11 +357,17 @@ class ScanActivity : CameraBackActivity() {
 
     // копируем файлы из asset бандла
     private fun copyBundleInCache(): Boolean {
-        val inputStream = assets.open("data" + File.separator + BUNDLE_FILENAME)
-        val outputStream = FileOutputStream(File(TARGET_DIR, BUNDLE_FILENAME))
-        inputStream.copyTo(outputStream)
-        inputStream.close()
-        outputStream.close()
+        val targetFile = File(TARGET_DIR, BUNDLE_FILENAME)
+        try {
+            assets.open("data" + File.separator + BUNDLE_FILENAME).use { inputStream ->
+                FileOutputStream(targetFile).use { outputStream ->
+                    inputStream.copyTo(outputStream)
+                }
+            }
+        } catch (e: Exception) {
+            targetFile.delete()
+            throw e
+        }
         return true
     }
 
