@@ -126,7 +126,7 @@ public abstract class BaseApiRequest extends MainApiBaseOperation implements Req
     }
 
     protected void addCommonFields(JSONObject json) throws JSONException {
-        if (requiresNoSession()) {
+        if (requiresNoSession() || isCreatingLanding()) {
             putBaseParameters(json);
         } else {
             putSessionParameters(json);
