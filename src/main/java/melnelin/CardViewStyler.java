@@ -138,7 +138,7 @@ public class CardViewStyler {
             setDrawable(view, ImageUtils.createCardLogoDrawable(cornerRadius));
         } else if (MdmUtils.isMdmBranded(binInfo)) {
             // Only the branded background is faded with cardAlpha.
-            Drawable background = view.getResources().getDrawable(R.drawable.bg_melnelin_card);
+            Drawable background = view.getResources().getDrawable(R.drawable.bg_melnelin_card).mutate();
             background.setAlpha(cardAlpha);
             setDrawable(view, background);
         } else {
