@@ -28,7 +28,7 @@ public class ContactHeaderLayoutListener implements ViewTreeObserver.OnGlobalLay
             boolean hasHeight = ContactProfileActivity.getBottomPanelContent(this.activity).getMeasuredHeight() > 0;
             // Remeasures at exactly the stored width. The slide touch area then takes the
             // resulting height.
-            ContactProfileActivity.getBottomPanelContent(this.activity).measure(View.MeasureSpec.makeMeasureSpec(ContactProfileActivity.getSelectedReportIndex(this.activity), View.MeasureSpec.EXACTLY), ViewGroup.LayoutParams.WRAP_CONTENT);
+            ContactProfileActivity.getBottomPanelContent(this.activity).measure(View.MeasureSpec.makeMeasureSpec(ContactProfileActivity.getSelectedReportIndex(this.activity), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             ContactProfileActivity.getSlideTouch(this.activity).setMaxHeight(ContactProfileActivity.getBottomPanelContent(this.activity).getMeasuredHeight());
             // Removed after the first pass with a known width, so later layouts do not remeasure.
             UiUtils.removeOnGlobalLayoutListener(ContactProfileActivity.getBottomPanelContent(this.activity), this);
