@@ -28,7 +28,7 @@ public class ContactsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 			final ViewGroup.LayoutParams layoutParams = fragment.bottomPanelContent.getLayoutParams();
 			fragment.bottomPanelContent.measure(
 					View.MeasureSpec.makeMeasureSpec(BaseContactsActivity.getCheckedPosition(fragment), View.MeasureSpec.EXACTLY),
-					ViewGroup.LayoutParams.WRAP_CONTENT);
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			BaseContactsActivity.getSlideTouch(fragment).setMaxHeight(fragment.bottomPanelContent.getMeasuredHeight());
 			// Removed on the first pass with a stored width, so this block runs once.
 			UiUtils.removeOnGlobalLayoutListener(fragment.bottomPanelContent, this);
