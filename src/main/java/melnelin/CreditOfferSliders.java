@@ -152,7 +152,7 @@ public class CreditOfferSliders implements SeekBar.OnSeekBarChangeListener {
      * Integer division truncates toward zero.
      */
     private int percentToAmount(int percent) {
-        return percent == 0 ? 0 : costAmount * percent / 100;
+        return percent == 0 ? 0 : (int) ((long) costAmount * percent / 100);
     }
 
     /**
@@ -160,7 +160,7 @@ public class CreditOfferSliders implements SeekBar.OnSeekBarChangeListener {
      * 19.
      */
     private int amountToPercent(int amount) {
-        return costAmount == 0 ? 0 : amount * 100 / costAmount;
+        return costAmount == 0 ? 0 : (int) ((long) amount * 100 / costAmount);
     }
 
     private CharSequence termText(int termMonths) {
