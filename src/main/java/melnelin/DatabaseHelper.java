@@ -50,10 +50,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public static void copyPrebuiltDatabase() throws IOException {
         InputStream is = new GZIPInputStream(MelneLinApplication.getContext().getAssets().open("melnelin20gz"));
-        OutputStream databaseOutputStream = new FileOutputStream(getDatabaseFilePath());
-        ByteStreams.copy(is, databaseOutputStream);
-        is.close();
-        databaseOutputStream.close();
+        try {
+            OutputStream databaseOutputStream = new FileOutputStream(getDatabaseFilePath());
+            try {
+                ByteStreams.copy(is, databaseOutputStream);
+            } finally {
+                databaseOutputStream.close();
+            }
+        } finally {
+            is.close();
+        }
     }
 
     void dropTables(DatabaseObject[] items) throws SQLException {
