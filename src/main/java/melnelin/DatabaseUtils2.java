@@ -715,15 +715,16 @@ public class DatabaseUtils2 {
 						parameter.userOperationReport = report;
 					}
 
-					if (report.commissionReports != null) {
-						for (UserCommissionReport commissionReport : report.commissionReports) {
-							commissionReport.userOperationReport = report;
-						}
-					}
-
 					createAll(parameterDao, report.parameters);
-					createAll(commissionReportDao, report.commissionReports);
 				}
+
+				if (report.commissionReports != null) {
+					for (UserCommissionReport commissionReport : report.commissionReports) {
+						commissionReport.userOperationReport = report;
+					}
+				}
+
+				createAll(commissionReportDao, report.commissionReports);
 			}
 		}
 	}
@@ -744,7 +745,9 @@ public class DatabaseUtils2 {
 
 			userProfile = userProfileDao.queryForId(0L);
 
-			userProfile.terminalParams = userTerminalParamDao.queryForAll();
+			if (userProfile != null) {
+				userProfile.terminalParams = userTerminalParamDao.queryForAll();
+			}
 		} catch (SQLException e) {
 			if (MelneLinLog.isWarnEnabled(LOG_TAG)) {
 				MelneLinLog.logWarn(LOG_TAG, "In DatabaseUtils.loadUserProfile(...): failed to load user profile from DB", e);
