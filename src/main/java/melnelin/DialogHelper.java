@@ -208,7 +208,7 @@ public class DialogHelper {
         // hides the manual entry button
         scanIntent.putExtra("io.card.payment.suppressManual", true);
         scanIntent.putExtra("io.card.payment.suppressConfirmation", true);
-        scanIntent.putExtra("io.card.payment.guideColor", R.color.main_green);
+        scanIntent.putExtra("io.card.payment.guideColor", activity.getResources().getColor(R.color.main_green));
 
         CardScanResultHandler cardScanResultHandler = new CardScanResultHandler(true, listener);
         UiUtils.startActivitySafely(activity, scanIntent, cardScanResultHandler);
