@@ -75,10 +75,10 @@ final class ExpandAnimation extends Animation {
             // Requests scrolling only when the target extends above or below the container's
             // bounds.
             if (targetRect.top < 0 || targetRect.bottom > container.getHeight()) {
-                visibleRect.left = scrollTarget.getLeft();
-                visibleRect.top = scrollTarget.getTop();
-                visibleRect.right = scrollTarget.getRight();
-                visibleRect.bottom = scrollTarget.getBottom();
+                visibleRect.left = 0;
+                visibleRect.top = 0;
+                visibleRect.right = scrollTarget.getWidth();
+                visibleRect.bottom = scrollTarget.getHeight();
 
                 scrollTarget.requestRectangleOnScreen(visibleRect, true);
             }
