@@ -233,7 +233,7 @@ public class FavoritePaymentsAdapter extends BaseListAdapter
         holder.contentArea.setVisibility(isSelected(((UserPaymentInfo) getItem(position)).getId()) ? View.VISIBLE : View.GONE);
         // Only the first bind registers a WidthMeasureListener. This class never clears the flag.
         addLayoutListener(parent, holder.contentArea);
-        // A negative fixedWidth means no width is known yet, so a MATCH_PARENT spec is used
+        // A negative fixedWidth means no width is known yet, so an unspecified width spec is used
         // instead of an exact one.
         fixHeight(holder.contentArea);
     }
@@ -258,8 +258,8 @@ public class FavoritePaymentsAdapter extends BaseListAdapter
         if (resultItem.hasThresholdConfiguration()
                 && ThresholdPaymentState.isWaiting(resultItem.getThresholdState())) {
             // holder.itemId still holds the id bound before this call, because it is assigned at
-            // the end.
-            if (selectedId == holder.itemId) {
+            // the end, so the id of the row being bound is compared instead.
+            if (selectedId == resultItem.getId()) {
                 selectedId = -1;
                 holder.contentArea.setVisibility(View.GONE);
             }
@@ -296,8 +296,8 @@ public class FavoritePaymentsAdapter extends BaseListAdapter
             InputFieldBinder.setText(holder.dateText, text);
         }
 
-        holder.dateText.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        holder.amount.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        holder.dateText.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        holder.amount.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
         // Example: date measured at 60 with line height 20, amount line height 24, so date height
         // becomes 64.
@@ -356,7 +356,7 @@ public class FavoritePaymentsAdapter extends BaseListAdapter
         }
 
         holder.title.requestLayout();
-        // This is assigned last, so the selection check above sees the previous id.
+        // This is assigned last; the selection check above uses the id of the row being bound.
         holder.itemId = resultItem.getId();
     }
 
@@ -376,9 +376,9 @@ public class FavoritePaymentsAdapter extends BaseListAdapter
 
     private void fixHeight(View target) {
         if (fixedWidth >= 0) {
-            target.measure(View.MeasureSpec.makeMeasureSpec(this.fixedWidth, View.MeasureSpec.EXACTLY), ViewGroup.LayoutParams.WRAP_CONTENT);
+            target.measure(View.MeasureSpec.makeMeasureSpec(this.fixedWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         } else {
-            target.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            target.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         }
         int totalHeight = target.getMeasuredHeight();
         ViewGroup.LayoutParams params = target.getLayoutParams();
