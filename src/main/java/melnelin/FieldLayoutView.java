@@ -106,6 +106,7 @@ public class FieldLayoutView extends InputFieldController {
     // A null root clears every child reference, so later updates become no-ops instead of touching
     // detached views.
     super.bindView();
+    bottomDescriptionView = null;
     if (rootView == null) {
       descriptionView = null;
       bottomDescriptionStub = null;
@@ -117,8 +118,9 @@ public class FieldLayoutView extends InputFieldController {
       errorView = (TextView) rootView.findViewById(R.id.field_error);
       dataViewContainer = rootView.findViewById(R.id.field_data_container);
     }
-    // Reapplies the stored description to the newly found view.
+    // Reapplies the stored descriptions to the newly found views.
     updateDescription();
+    updateBottomDescription();
   }
 
   /** {@inheritDoc} */
