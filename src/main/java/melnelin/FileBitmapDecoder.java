@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 class FileBitmapDecoder implements ResourceDecoder<File, Bitmap> {
     @Override
@@ -16,7 +17,15 @@ class FileBitmapDecoder implements ResourceDecoder<File, Bitmap> {
         // Decodes the whole file at full size and ignores the width and height arguments. A
         // missing file throws FileNotFoundException.
         FileInputStream fis = new FileInputStream(file);
-        Bitmap bitmap = BitmapFactory.decodeStream(fis);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(fis);
+        } finally {
+            try {
+                fis.close();
+            } catch (IOException ignored) {
+            }
+        }
         return new SimpleResource<>(bitmap);
     }
 
