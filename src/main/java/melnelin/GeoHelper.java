@@ -97,6 +97,8 @@ public class GeoHelper {
             MelneLinLog.logError(TAG, "Error calling Google geocode webservice.", e);
         } catch (JSONException e) {
             MelneLinLog.logError(TAG, "Error parsing Google geocode webservice response.", e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return foundAddresses;
