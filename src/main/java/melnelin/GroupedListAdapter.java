@@ -58,7 +58,7 @@ public abstract class GroupedListAdapter<GroupType, GroupViewHolder, ChildType, 
     }
 
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     public boolean isChildSelectable(int groupPosition, int childPosition) {
