@@ -116,7 +116,13 @@ public class ImageChooser {
         if (resultCode == Activity.RESULT_OK
                 && (requestCode == PICK_REQUEST_CODE || requestCode == CAPTURE_REQUEST_CODE)) {
             // Capture results are not read from data; cropping uses the file URI stored when the
-            // camera was launched.
+            // camera was launched, or the fixed temp file if that URI was lost with the process.
+            if (requestCode == CAPTURE_REQUEST_CODE && pickedUri == null) {
+                File tempFile = getTempFile();
+                if (tempFile != null) {
+                    pickedUri = Uri.fromFile(tempFile);
+                }
+            }
             if (requestCode == PICK_REQUEST_CODE && data != null && data.getData() != null) {
                 String uri = data.getData().toString();
                 MelneLinLog.logDebug(TAG, "onActivityResult, pick picture: " + uri);
