@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 @SuppressLint("NewApi")
 public class ImageUtils {
@@ -68,6 +69,9 @@ public class ImageUtils {
         blur.forEach(output);
         Bitmap rawBlurredBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight, Bitmap.Config.ARGB_8888);
         output.copyTo(rawBlurredBitmap);
+        input.destroy();
+        output.destroy();
+        blur.destroy();
         scaledBitmap.recycle();
         Bitmap back = Bitmap.createScaledBitmap(rawBlurredBitmap, origWidth, origHeight, true);
         rawBlurredBitmap.recycle();
@@ -251,7 +255,12 @@ public class ImageUtils {
 
             o.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(ctx.getContentResolver().openInputStream(uri), null, o);
+            InputStream boundsStream = ctx.getContentResolver().openInputStream(uri);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, o);
+            } finally {
+                boundsStream.close();
+            }
 
             int width = o.outWidth;
             int height = o.outHeight;
@@ -268,8 +277,12 @@ public class ImageUtils {
 
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            compressedBitmap = BitmapFactory.decodeStream(ctx.getContentResolver()
-                    .openInputStream(uri), null, o2);
+            InputStream imageStream = ctx.getContentResolver().openInputStream(uri);
+            try {
+                compressedBitmap = BitmapFactory.decodeStream(imageStream, null, o2);
+            } finally {
+                imageStream.close();
+            }
             int orientation = readExifOrientation(ctx, uri);
             if (orientation > 0) {
                 Matrix matrix = new Matrix();

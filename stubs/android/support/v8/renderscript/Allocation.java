@@ -39,4 +39,10 @@ public class Allocation {
         }
         bitmap.setPixels(pixels, 0, type.getX(), 0, 0, type.getX(), type.getY());
     }
+
+    /**
+     * The pixels are the JVM's memory: nothing is left to release.
+     */
+    public void destroy() {
+    }
 }

@@ -45,6 +45,12 @@ public class ScriptIntrinsicBlur {
         }
     }
 
+    /**
+     * The pixels are the JVM's memory: nothing is left to release.
+     */
+    public void destroy() {
+    }
+
     private static float[] kernel(float radius) {
         int reach = (int) Math.ceil(radius);
         float sigma = 0.4F * radius + 0.6F;
