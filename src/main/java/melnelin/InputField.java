@@ -298,7 +298,7 @@ public class InputField {
 
     public Object getValue() {
         return type.isDate() ? getDateValue() :
-                type.isList() ? getSelectedItem().getName() : getStringValue();
+                type.isList() ? (selectedItem == null ? null : selectedItem.getName()) : getStringValue();
     }
 
     public String getStringValue() {
@@ -423,7 +423,9 @@ public class InputField {
         controller.setStringValue(stringValue);
         controller.setDateValue(dateValue);
         controller.setBooleanValue(booleanValue);
-        selectByValue(selectedItem.getName());
+        if (selectedItem != null) {
+            selectByValue(selectedItem.getName());
+        }
     }
 
     /**
