@@ -181,6 +181,11 @@ public abstract class InputFieldController implements RegexErrorListener, Sugges
             textWatcher.bindView(null);
         } else if (view instanceof Spinner && state.getPosition() >= 0) {
             ((Spinner) view).setOnItemSelectedListener(null);
+        } else if (view instanceof ListView) {
+            ((ListView) view).setOnItemClickListener(null);
+        }
+        if (view != null && source.getType().isPopupList()) {
+            setClickListener(null);
         }
     }
 
