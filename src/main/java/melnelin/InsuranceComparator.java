@@ -27,13 +27,14 @@ public final class InsuranceComparator implements Comparator {
                 ret = 1;
             } else {
                 // Two active insurances go by end date, and an active a precedes a non-active b.
-                // Any other a compares by date.
+                // Any other a follows an active b and otherwise compares by date.
                 if (a.getStatus() == Insurance.Status.ACTIVE) {
                     if (b.getStatus() == Insurance.Status.ACTIVE) {
                         ret = Longs.compare(a.getExpirationDate(), b.getExpirationDate());
                     }
                 } else {
-                    ret = Longs.compare(a.getActivationDate(), b.getActivationDate());
+                    ret = b.getStatus() == Insurance.Status.ACTIVE ? 1
+                            : Longs.compare(a.getActivationDate(), b.getActivationDate());
                 }
             }
         }
