@@ -27,7 +27,7 @@ public class InvoiceViewLayoutListener implements ViewTreeObserver.OnGlobalLayou
 			final boolean relative = container.getMeasuredHeight() > 0;
 			// Measures again at exactly the stored width to get the content height for the slide
 			// touch handler.
-			container.measure(View.MeasureSpec.makeMeasureSpec(InvoiceViewActivity.getPosition(invoiceViewActivity), View.MeasureSpec.EXACTLY), ViewGroup.LayoutParams.WRAP_CONTENT);
+			container.measure(View.MeasureSpec.makeMeasureSpec(InvoiceViewActivity.getPosition(invoiceViewActivity), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			InvoiceViewActivity.getSlideTouch(invoiceViewActivity).setMaxHeight(container.getMeasuredHeight());
 			// Removed after the first usable pass so the listener does not run on every later
 			// layout.
