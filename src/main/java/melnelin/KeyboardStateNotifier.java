@@ -40,7 +40,7 @@ public class KeyboardStateNotifier {
      * Возвращает состояние клавиатуры
      */
     public boolean isKeyboardOpen() {
-        return keyboardVisible;
+        return keyboardVisible != null && keyboardVisible;
     }
 
     /**
