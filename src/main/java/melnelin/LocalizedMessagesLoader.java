@@ -20,8 +20,7 @@ final class LocalizedMessagesLoader implements UpdateListener {
     public void onUpdate(UpdateKind uikey, Bundle data) {
         List<LocalizedMessage> allMessages = Collections.emptyList();
 
-        // On an SQLException the warning is logged and an empty set is still published, which
-        // clears every loaded text.
+        // On an SQLException the warning is logged and the previously loaded texts are kept.
         try {
 			allMessages = MelneLinApplication.getDatabaseHelper().<LocalizedMessage, Object>getTableDao(
 					DatabaseObject.LocalizedMessage).queryForAll();
@@ -29,6 +28,7 @@ final class LocalizedMessagesLoader implements UpdateListener {
 			if (MelneLinLog.isWarnEnabled(LocalizationManager.TAG)) {
 				MelneLinLog.logWarn(LocalizationManager.TAG, "In updateNotify(...): got SQLException while loading data: ", e);
 			}
+			return;
         }
 
         Map<String, MessageBundle> localizationSet = new HashMap<>();
