@@ -96,6 +96,7 @@ public class MainApiBaseOperation {
             int statusCode = httpResponse.code();
             // Any unsuccessful status becomes a ConnectionException carrying that status code.
             if (!HttpUtils.isSuccessful(statusCode)) {
+                httpResponse.close();
                 throw new ConnectionException(statusCode, httpResponse.message());
             } else {
                 String response = StreamUtils.readStream(httpResponse.body().byteStream(), Charsets.UTF_8);
