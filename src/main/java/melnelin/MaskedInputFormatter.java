@@ -16,7 +16,7 @@ public class MaskedInputFormatter extends MaskedInputBase implements Formatter {
 		int k = 0;
 		// Text and mask advance together. A missing template symbol is inserted. A rejected
 		// character is deleted and k steps back so that position is checked again.
-		for (k = 0; k < getValue.length() && k < mask.length(); ++k) {
+		for (k = 0; k < getValue.length() && k < safeLength(mask); ++k) {
 			char curr = getValue.charAt(k);
 			MaskChar maskChar = maskChars.get(k);
 			if (maskChar == MaskChar.TEMPLATE) {
