@@ -66,6 +66,7 @@ public class MasterCardDiscountContainer extends EdgeSwipeScrollView implements 
         }
         for (int i = 0; i < newSize; i++) {
             MasterCardDiscountView dv = ((MasterCardDiscountView) container.getChildAt(i));
+            dv.setVisibility(VISIBLE);
             dv.bind(discounts.get(i));
             // The first index is checked first, so a single discount gets firstParams. Two
             // discounts get firstParams and then lastParams.
