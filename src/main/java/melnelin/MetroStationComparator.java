@@ -11,13 +11,13 @@ public final class MetroStationComparator implements Comparator {
     }
 
     public int compareStations(MetroStation a, MetroStation b) {
-        // When both names are null the result is 1 whichever way round. Otherwise names compare in
+        // When both names are null the stations compare as equal. Otherwise names compare in
         // natural order.
         int ret;
 
         // Stations without a name are sorted to the end
         if (MetroStation.nameOf(a) == null) {
-            ret = 1;
+            ret = MetroStation.nameOf(b) == null ? 0 : 1;
         } else {
             if (MetroStation.nameOf(b) == null) {
                 ret = -1;
