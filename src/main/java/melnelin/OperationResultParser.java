@@ -25,7 +25,7 @@ public class OperationResultParser {
         Preconditions.checkArgument(!TextUtils.isEmpty(resKey));
 		final JSONObject jResponse2;
         // The result block may be nested under the response key
-        if (jResponse != null && !jResponse.has("res")) {
+        if (jResponse != null && !jResponse.has(resKey)) {
             jResponse2 = jResponse.optJSONObject(responseKey);
         } else {
             jResponse2 = jResponse;
