@@ -148,11 +148,11 @@ public class OutcomingInvoicesAdapter extends InvoicesListAdapter {
             if (outcomingViewHolder != null) {
                 // The image level is the paid percentage. For example, 30 paid of 120 gives level
                 // 25.
-                outcomingViewHolder.progressImage.setImageLevel(calculatePaidPercent(paidSum, sum));
+                outcomingViewHolder.progressImage.setImageLevel(sum.signum() == 0 ? 0 : calculatePaidPercent(paidSum, sum));
             }
 
             holder.amountText.setText(TextFormatUtils.formatAmountSpansGrouped(sum, false, true, new CharSequence[0]));
-            holder.subtitleText.setText(formatCount(item.second.size()));
+            holder.subtitleText.setText(formatCount(item.second == null ? 0 : item.second.size()));
         }
 
         holder.dateText.setText(CalendarUtils.formatRelativeDate(((InvoiceInfo)item.first).getCreationDate()));
