@@ -573,8 +573,10 @@ public final class PaymentNavigator {
                     TextFormatUtils.formatAmountSpansGrouped(minAmount, true, true));
 
             ViewGroup layoutAmount = (ViewGroup) layout.findViewById(R.id.confirm_layout_amount);
+            removeAddedLines(layoutAmount);
             //sum
             View view = lInflater.inflate(R.layout.payment_check_line, layoutAmount, false);
+            view.setTag(R.layout.payment_check_line, Boolean.TRUE);
             view.setLayoutParams(createLineLayoutParams());
             InputFieldBinder.setText((TextView) view.findViewById(R.id.left_text), view.getResources().getString(R.string.reports_payment_amount));
             InputFieldBinder.setText((TextView) view.findViewById(R.id.right_text),
@@ -617,11 +619,20 @@ public final class PaymentNavigator {
     private static void addCommissionLine(LayoutInflater lInflater, ViewGroup layoutAmount, CommissionResult commissionResult) {
         View view;
         view = lInflater.inflate(R.layout.payment_check_line, layoutAmount, false);
+        view.setTag(R.layout.payment_check_line, Boolean.TRUE);
         view.setLayoutParams(createLineLayoutParams());
         InputFieldBinder.setText((TextView) view.findViewById(R.id.left_text), commissionResult.getType().getCommissionDescription());
         InputFieldBinder.setText((TextView) view.findViewById(R.id.right_text),
                 TextFormatUtils.formatAmountSpansGrouped(commissionResult.getAmount(), true, true));
         layoutAmount.addView(view);
+    }
+
+    private static void removeAddedLines(ViewGroup layoutAmount) {
+        for (int i = layoutAmount.getChildCount() - 1; i >= 0; i--) {
+            if (layoutAmount.getChildAt(i).getTag(R.layout.payment_check_line) != null) {
+                layoutAmount.removeViewAt(i);
+            }
+        }
     }
 
     /**
