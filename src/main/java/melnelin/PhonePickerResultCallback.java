@@ -37,12 +37,12 @@ public class PhonePickerResultCallback extends ResultHandler {
                 if (result != null) {
                     cursor = controller.getActivity().getContentResolver().query(result, new String[]{Phone.NUMBER, Phone.TYPE},
                         null, null, null);
-                    // Only the first row is read into numbers.
+                    // Every row is read into numbers.
                     if (cursor != null && cursor.moveToFirst()) {
-                        number = cursor.getString(0);
-                        numbers.add(number);
-
-                        cursor.moveToNext();
+                        do {
+                            number = cursor.getString(0);
+                            numbers.add(number);
+                        } while (cursor.moveToNext());
                     }
                 }
                 else {
