@@ -89,6 +89,7 @@ public class PopularServicesContainer extends EdgeSwipeScrollView {
 
         for (int i = 0; i < length; i++) {
             PopularServiceView view = (PopularServiceView) container.getChildAt(i);
+            view.clear();
             // An item whose icon cannot load is hidden.
             view.setVisibility(view.bind(items.get(i)) ? View.VISIBLE
                     : View.GONE);
