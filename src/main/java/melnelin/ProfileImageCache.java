@@ -95,12 +95,12 @@ public class ProfileImageCache {
 		// atan(tan(x)) is x here, so the angle equals height/width in radians. For example,
 		// 160/280 gives about 0.571.
 		double angle = Math.atan(Math.tan(LEFT_MENU_HEADER_HEIGHT / LEFT_MENU_WIDTH));
-		double sourceSize = bitmap.getWidth();
+		double sourceSize = Math.min(bitmap.getWidth(), bitmap.getHeight());
 		double finalHeight = Math.sin(angle) * sourceSize;
 		double finalWidth = Math.cos(angle) * sourceSize;
 
 		// With a 400 px source and that angle, the crop is about 336 x 216 at offset (31, 91).
-		// Both offsets come from the width, so a square source is assumed.
+		// Both offsets come from the shorter side, so the crop stays inside any source.
 		double dx = (sourceSize - finalWidth) / 2, dy = (sourceSize - finalHeight) / 2;
 
 		Bitmap temp = Bitmap.createBitmap(bitmap, (int) dx, (int) dy, (int) finalWidth, (int) finalHeight);
