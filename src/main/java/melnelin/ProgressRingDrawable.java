@@ -34,6 +34,7 @@ public class ProgressRingDrawable extends Drawable implements Animatable {
     private float ringRadius;
     private float rotation;
     private int turns;
+    private int alpha = 255;
 
     public ProgressRingDrawable(Context context, View parent) {
         this.parent = parent;
@@ -108,12 +109,15 @@ public class ProgressRingDrawable extends Drawable implements Animatable {
         // The stroke is kept inside the circle.
         final float radius = Math.max(0f, Math.min(ringRadius, outer - ringPaint.getStrokeWidth() / 2f));
         ringBounds.set(cx - radius, cy - radius, cx + radius, cy + radius);
-        ringPaint.setColor(colors[turns % colors.length]);
+        final int color = colors[turns % colors.length];
+        ringPaint.setColor(color);
+        ringPaint.setAlpha(Color.alpha(color) * alpha / 255);
         canvas.drawArc(ringBounds, rotation - 90f, SWEEP_ANGLE, false, ringPaint);
     }
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         ringPaint.setAlpha(alpha);
         backgroundPaint.setAlpha(alpha);
         invalidateSelf();
