@@ -93,6 +93,7 @@ public class ReportPdfExporter {
         final File outputFile = createCacheFile();
 
         final FileOutputStream stream = new FileOutputStream(outputFile);
+        try {
         final Document document = createDocument(stream);
 
         document.add(createLogo());
@@ -181,6 +182,9 @@ public class ReportPdfExporter {
         // The document is closed before its stream so it can finish writing into it; the URI is
         // returned only after both are closed.
         closeDocument(document, stream);
+        } finally {
+            stream.close();
+        }
 
         // The authority must match the app's FileProvider, and the pdf/ cache folder must be one
         // of its shared paths, or getUriForFile throws.
@@ -542,10 +546,20 @@ public class ReportPdfExporter {
                 if (!fontFile.exists()) {
                     final AssetManager assets = context.getAssets();
                     InputStream typefaceStream = assets.open(fontFileName(name));
-                    OutputStream outputStream = new FileOutputStream(fontFile);
-                    ByteStreams.copy(typefaceStream, outputStream);
-                    typefaceStream.close();
-                    outputStream.close();
+                    OutputStream outputStream = null;
+                    try {
+                        outputStream = new FileOutputStream(fontFile);
+                        ByteStreams.copy(typefaceStream, outputStream);
+                        outputStream.close();
+                    } catch (IOException e) {
+                        fontFile.delete();
+                        throw e;
+                    } finally {
+                        typefaceStream.close();
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
+                    }
                 }
                 FontFactory.register(fontFile.getAbsolutePath(), name);
             } catch (IOException ignore) {
