@@ -112,8 +112,10 @@ public class RequestBatcher {
     }
 
     public void removeListener(Request request, RequestListener listener) {
-        pendingRequests.remove(request, listener);
-        requestManager.removeListener(listener, request);
+        synchronized (lock) {
+            pendingRequests.remove(request, listener);
+            requestManager.removeListener(listener, request);
+        }
     }
 
     /**
@@ -141,6 +143,8 @@ public class RequestBatcher {
         }
     }
     public boolean isPendingEmpty() {
-        return pendingRequests.isEmpty();
+        synchronized (lock) {
+            return pendingRequests.isEmpty();
+        }
     }
 }
