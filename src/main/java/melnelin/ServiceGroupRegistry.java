@@ -233,11 +233,12 @@ public class ServiceGroupRegistry {
 	static void loadRegistry(ServiceProvider bankServiceProvider,
 			Map<Long, ServiceProvider> serviceProviders) {
 		rootGroup = bankServiceProvider;
-		groupsById.clear();
 		if (CollectionUtils.isEmpty(serviceProviders)) {
+			groupsById.clear();
 			groupList = Collections.emptyList();
 		} else {
 			groupsById.putAll(serviceProviders);
+			groupsById.keySet().retainAll(serviceProviders.keySet());
 			ArrayList<ServiceProvider> groups = new ArrayList<ServiceProvider>(groupsById.values());
 			Collections.sort(groups);
 			groupList = groups;
