@@ -85,11 +85,11 @@ public class ServiceSearchController
                     else
                         groupAdapter.setCompact(false);
                 }
-            // The empty view follows the new adapter's item count.
-            UiUtils.setVisible(emptyView, adapter.getCount() == 0);
         }
         else
             ((BaseAdapter)UiUtils.getWrappedAdapter(listView)).notifyDataSetChanged();
+        // The empty view follows the adapter's item count.
+        UiUtils.setVisible(emptyView, adapter.getCount() == 0);
         // Restores the scroll position captured before the swap or refresh.
         listView.setSelectionFromTop(index, top);
     }
@@ -99,6 +99,7 @@ public class ServiceSearchController
         // An empty or null query restores the original adapter without searching.
         if (TextUtils.isEmpty(query))
         {
+            cancelSearch();
             updateAdapter(listAdapter);
             currentQuery = "";
         }
