@@ -52,6 +52,8 @@ public class SmsCodeWatcher extends Handler {
             return;
         }
 
+        unregisterReceiver();
+
         // подождать необходимое время
         postDelayed(timeoutRunnable, currentTimeoutMs - idleTime);
 
