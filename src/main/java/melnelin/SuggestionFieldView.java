@@ -149,7 +149,7 @@ public class SuggestionFieldView extends TextFieldView {
   private ViewGroup findScrollParent(View view) {
     // Walks up the parents until it reaches a ScrollView, or returns null when none is found.
     ViewParent parent = view.getParent();
-    return parent == null ? null : parent instanceof ScrollView ? (ViewGroup) parent : findScrollParent((View) parent);
+    return parent == null ? null : parent instanceof ScrollView ? (ViewGroup) parent : parent instanceof View ? findScrollParent((View) parent) : null;
   }
 
   @Override
