@@ -34,7 +34,10 @@ public class SupportConversationParser {
         }
         int length = jsonArray.length();
         for (int i = 0; i < length; i++) {
-            JSONObject jsonObject = jsonArray.getJSONObject(i);
+            JSONObject jsonObject = jsonArray.optJSONObject(i);
+            if (jsonObject == null) {
+                continue;
+            }
             String flagName = jsonObject.optString("name");
             if (!"converse".equals(flagName)) {
                 continue;
