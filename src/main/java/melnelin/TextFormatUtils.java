@@ -190,7 +190,7 @@ public final class TextFormatUtils {
 
     public static CharSequence formatAbsAmountSpans(BigDecimal amount,
                                                 CharSequence... spans) {
-        return formatAmountSpansAbs(amount, true, false, true);
+        return formatAmountSpansAbs(amount, true, false, true, spans);
     }
 
     public static CharSequence formatWithRuble(String formattedAmount, CharSequence... spans) {
@@ -258,7 +258,7 @@ public final class TextFormatUtils {
             boolean isUcoz = unformatted.startsWith(phone4);
             String toParse = unformatted;
             // For input starting with "7000", every '0' becomes '9' before parsing. After
-            // formatting, every '9' is turned back into '0'.
+            // formatting, the original digits are put back in their places.
             if (isUcoz) {
                 toParse = StringUtils.replace(unformatted, actualReplace, replace);
             }
@@ -273,10 +273,21 @@ public final class TextFormatUtils {
             }
             formatted = phoneUtil.format(phoneNumber, PhoneNumberFormat.INTERNATIONAL);
             if (isUcoz) {
-                formatted = StringUtils.replace(formatted, replace, actualReplace);
+                formatted = restoreDigits(formatted, stripNonDigits(unformatted));
             }
         }
         return formatted;
+    }
+
+    private static String restoreDigits(String formatted, String digits) {
+        StringBuilder sb = new StringBuilder(formatted);
+        int d = 0;
+        for (int i = 0; i < sb.length() && d < digits.length(); i++) {
+            if (Character.isDigit(sb.charAt(i))) {
+                sb.setCharAt(i, digits.charAt(d++));
+            }
+        }
+        return sb.toString();
     }
 
     public static int indexOfSafe(String stringToSearch, String searchFor) {
@@ -497,8 +508,8 @@ public final class TextFormatUtils {
                 // 1px, and the following char is swapped for the glyph and given the ruble
                 // typeface span.
                 if (c == '\u200b' && i + 1 < length && (text.charAt(i + 1) == '\u0420' || text.charAt(i + 1) == 'R')) {
-                    CustomTypefaceSpan span = cachedSpanFor(typeface);
-                    MetricAffectingSpan spacer = sharedSizeSpan();
+                    CustomTypefaceSpan span = new CustomTypefaceSpan(typeface);
+                    MetricAffectingSpan spacer = new AbsoluteSizeSpan(1);
 
                     if (modText == null) {
                         modText = new SpannableStringBuilder(text);
