@@ -34,8 +34,8 @@ public class TlsSocket extends SSLSocket {
                 result.add(protocol);
             }
         }
-        // a socket with no protocol left keeps its own list rather than none
-        return result.isEmpty() ? protocols : result.toArray(new String[result.size()]);
+        // a socket with no protocol left gets none, so its handshake fails rather than using SSLv3
+        return result.toArray(new String[result.size()]);
     }
 
     @Override
