@@ -26,6 +26,8 @@ class UpdateTask extends ExecutableTask<Void,Void,Void> {
      * RequestFactory.afterLoggedInRequest().
      */
     protected Void runUpdates(Void... params) {
+        synchronized (owner.results) {
+        owner.results.clear();
         for (UpdateListener2 listener : owner.listeners) {
             try {
                 RequestListener result = listener.getUpdate();
@@ -40,6 +42,7 @@ class UpdateTask extends ExecutableTask<Void,Void,Void> {
         }
 
         owner.store.enqueueAll(RequestFactory.afterLoggedInRequest(), owner.results);
+        }
 
         return null;
     }
