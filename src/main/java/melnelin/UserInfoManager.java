@@ -272,12 +272,11 @@ public class UserInfoManager implements UpdateListener2
     {
         final List<CardInfo> active = getCards();
         final int activeCount = active.size();
+        // This check sees the list before PLACEHOLDER is inserted, so only real cards make the
+        // list non-empty.
+        final boolean canAddCard = isAddCardAllowed(active);
         if (isAcquiringEnabled())
             active.add(0, CardInfo.PLACEHOLDER);
-
-        // This check sees the list after PLACEHOLDER is inserted, and the placeholder alone makes
-        // the list non-empty.
-        final boolean canAddCard = isAddCardAllowed(active);
         if (activeCount == 0)
         {
             active.add(CardInfo.ATTACH_CARD);
@@ -435,7 +434,8 @@ public class UserInfoManager implements UpdateListener2
      */
     public boolean isIdentified()
     {
-        return userInfo != null && IdentificationStatus.isIdentificationComplete(userInfo.getIdentificationStatus());
+        final UserInfo info = userInfo;
+        return info != null && IdentificationStatus.isIdentificationComplete(info.getIdentificationStatus());
     }
 
     /**
@@ -762,7 +762,8 @@ public class UserInfoManager implements UpdateListener2
      */
     public boolean isUserUnknown()
     {
-        return userInfo == null || userInfo.isMdmCardActivated();
+        final UserInfo info = userInfo;
+        return info == null || info.isMdmCardActivated();
     }
 
     /**
