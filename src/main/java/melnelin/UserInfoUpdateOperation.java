@@ -129,7 +129,7 @@ public class UserInfoUpdateOperation extends MelneLinRequest {
             } else if (request.contains("com.torrelio.data.avatar")) {
                 String avatar = request.getString("com.torrelio.data.avatar");
                 DatabaseUtils2.saveAvatar(avatar);
-            } else if (request.contains("BUNDLE_EXTRA_PARAMS_MAP")) {
+            } else if (request.contains("BUNDLE_EXTRA_PARAMS_MAP") && !request.contains("BUNDLE_EXTRA_EMAIL")) {
                 Bundle params = request.getBundle("BUNDLE_EXTRA_PARAMS_MAP");
 
                 UserInfo userInfo = MelneLinApplication.getUserInfoManager().getUserInfo();
