@@ -39,7 +39,8 @@ public class ViewAnimations {
     public static void expandToTarget(final View view, final View scrollTarget, final ViewGroup container) {
         // Does nothing if any argument is null.
         if (view != null && scrollTarget != null && container != null) {
-            view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            view.measure(View.MeasureSpec.makeMeasureSpec(container.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int targetHeight = view.getMeasuredHeight();
             expandAnimated(view, scrollTarget, container, targetHeight);
         }
