@@ -133,7 +133,6 @@ public final class MelnelinRateAppDialog extends RatesDialogFragment {
         public final void show(int dialogId, FragmentActivity activity) {
             bzk.b(activity, "activity");
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.addToBackStack(null);
             DialogFragment ratesDialogFragment = new MelnelinRateAppDialog();
             Bundle bundle = new Bundle();
             bundle.putInt("DIALOG_ID", dialogId);

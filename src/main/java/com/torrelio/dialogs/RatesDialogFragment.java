@@ -33,7 +33,6 @@ public class RatesDialogFragment extends MelneLinDialogFragment {
 
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.addToBackStack(null);
         // This tag must equal getDialogTag() so that MelneLinDialogFragment can find and remove
         // same-tag dialogs on dismiss.
         ft.add(new RatesDialogFragment(), "com.torrelio.dialogs.RatesDialogFragment");

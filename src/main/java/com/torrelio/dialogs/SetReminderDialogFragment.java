@@ -220,7 +220,8 @@ public class SetReminderDialogFragment extends MelneLinDialogFragment implements
     public static void show(FragmentActivity activity, int dialogId, boolean hasOnClickListener, Bundle additionalInfo, boolean cancelable, boolean addOnly) {
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.addToBackStack(null);
+        if (!addOnly)
+            ft.addToBackStack(null);
         DialogFragment newFragment = SetReminderDialogFragment.newInstance(dialogId, hasOnClickListener, additionalInfo, cancelable);
         // With addOnly, the commit allows state loss and works after onSaveInstanceState.
         // Otherwise DialogFragment.show commits normally and throws once the state is saved.

@@ -86,7 +86,8 @@ public class YesNoDialogFragment extends MelneLinDialogFragment {
     public static void show(FragmentActivity activity, int dialogId, String title, String description, String confirm, String cancel, Bundle additionalData, boolean addOnly, boolean cancelable, boolean closeTouchOutside) {
         FragmentManager fm = activity.getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.addToBackStack(null);
+        if (!addOnly)
+            ft.addToBackStack(null);
         DialogFragment newFragment = YesNoDialogFragment.newInstance(dialogId, title, description, confirm, cancel, additionalData, cancelable, closeTouchOutside);
         // addOnly commits allowing state loss. show() uses a normal commit, which throws after the
         // state is saved.
