@@ -47,7 +47,7 @@ public class AnimatingReportProgressBar extends RelativeLayout {
 
     /**
      * A duration of 0 or below sets the level at once. When the animator is reused, only its start
-     * and end values change. Duration, delay and interpolator keep the values from the first call.
+     * and end values, duration and delay change. The interpolator keeps the value from the first call.
      */
     public synchronized void animateProgress(int lastProgress, long duration, long delay) {
         if (duration > 0) {
@@ -56,6 +56,8 @@ public class AnimatingReportProgressBar extends RelativeLayout {
                 // Starting from the current level lets an interrupted animation carry on from
                 // where it stopped instead of jumping back.
                 animator.setIntValues(getLevel(), lastProgress);
+                animator.setDuration(duration);
+                animator.setStartDelay(delay);
             } else {
                 animator = ValueAnimator.ofInt(getLevel(), lastProgress);
                 animator.setInterpolator(interpolator);
