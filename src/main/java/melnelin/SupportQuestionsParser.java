@@ -25,7 +25,10 @@ public class SupportQuestionsParser {
 
         int length = jsonArray.length();
         for (int i = 0; i < length; i++) {
-            JSONObject jsonObject = jsonArray.getJSONObject(i);
+            JSONObject jsonObject = jsonArray.optJSONObject(i);
+            if (jsonObject == null) {
+                continue;
+            }
             String flagName = jsonObject.optString("name");
             if (!"questions".equals(flagName)) {
                 continue;
