@@ -81,7 +81,8 @@ public class ChoicePopup extends AnchoredPopup implements AdapterView.OnItemClic
      */
     public void updateContent() {
         headerText.setText(dataSource.getTitle());
-        headerText.measure(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        headerText.measure(View.MeasureSpec.makeMeasureSpec(UiUtils.getScreenWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         adapter = dataSource.getAdapter();
 
         final int itemHeight = context.getResources().
