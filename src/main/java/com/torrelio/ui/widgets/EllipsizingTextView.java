@@ -52,7 +52,7 @@ public class EllipsizingTextView extends TextViewWithCustomFont {
     }
 
     public EllipsizingTextView(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0);
+        this(context, attributeSet, android.R.attr.textViewStyle);
     }
 
     public EllipsizingTextView(Context context, AttributeSet attributeSet, int defStyle) {

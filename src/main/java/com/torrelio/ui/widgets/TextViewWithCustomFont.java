@@ -21,7 +21,7 @@ public class TextViewWithCustomFont extends TextView {
     }
 
     public TextViewWithCustomFont(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public TextViewWithCustomFont(Context context) {
