@@ -78,7 +78,7 @@ public class MultiStepPayment extends Payment {
     public void saveCommissions() {
         // Maps.uniqueIndex throws IllegalArgumentException when two step parameters give the same
         // key.
-        final Map<String, NameValue> params = Maps.uniqueIndex(stepParams, NameValue.VALUE_FUNCTION);
+        final Map<String, NameValue> params = Maps.uniqueIndex(stepParams, NameValue.NAME_FUNCTION);
         boolean frozen = false;
         for (final InputField field : getFields()) {
             // A field keyed by an amount parameter is hidden and marks the form frozen. That
@@ -116,7 +116,7 @@ public class MultiStepPayment extends Payment {
         // Only step parameters already present here are updated; parameters that exist only in the
         // other payment are not added.
         if (another instanceof MultiStepPayment && this.stepParams != null) {
-            final Map<String, NameValue> params = Maps.uniqueIndex(((MultiStepPayment)another).stepParams, NameValue.VALUE_FUNCTION);
+            final Map<String, NameValue> params = Maps.uniqueIndex(((MultiStepPayment)another).stepParams, NameValue.NAME_FUNCTION);
             for (NameValue parameter : stepParams) {
                 if (params.keySet().contains(parameter.getName())) {
                     parameter.setValue(params.get(parameter.getName()).getValue());

@@ -14,7 +14,7 @@ import melnelin.NameValueNameFunction;
  * <p/>
  */
 public class NameValue implements Parcelable{
-    public final static Function<NameValue, String> VALUE_FUNCTION = new NameValueNameFunction();
+    public final static Function<NameValue, String> NAME_FUNCTION = new NameValueNameFunction();
 	public static final Parcelable.Creator<NameValue> CREATOR = new NameValueCreator();
 
 	private String name;
