@@ -21,10 +21,10 @@ class CardsLoader implements Callable<Boolean>
     public Boolean call()
     {
         final CardsUpdateResult result = manager.refreshCards();
-        if (!result.cardsOrderChanged)
+        if (!result.activeCardsUnchanged)
             MelneLinApplication.notifyUpdate(UpdateKind.Cards);
-        if (!result.pendingCardsChanged)
+        if (!result.pendingCardsUnchanged)
             MelneLinApplication.update(UpdateKind.MdmCards);
-        return result.cardsOrderChanged;
+        return result.activeCardsUnchanged;
     }
 }

@@ -5,6 +5,6 @@ package melnelin;
  */
 class CardsUpdateResult
 {
-    boolean cardsOrderChanged;
-    boolean pendingCardsChanged;
+    boolean activeCardsUnchanged;
+    boolean pendingCardsUnchanged;
 }

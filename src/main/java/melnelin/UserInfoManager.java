@@ -153,8 +153,8 @@ public class UserInfoManager implements UpdateListener2
         {
             // Each flag is true when the new list equals the previous one, compared before the
             // copies below overwrite the old contents.
-            result.cardsOrderChanged = activeCards.equals(active);
-            result.pendingCardsChanged = pendingCards.equals(pending);
+            result.activeCardsUnchanged = activeCards.equals(active);
+            result.pendingCardsUnchanged = pendingCards.equals(pending);
             CollectionUtils.copyCollection(activeCards, active);
             CollectionUtils.copyCollection(allCards, all);
             CollectionUtils.copyCollection(pendingCards, pending);
