@@ -123,14 +123,14 @@ public class ReportsAdapter extends GroupedExpandableAdapter<StatementGroup, Sta
     }
 
     @Override
-    protected View createGroupView(LayoutInflater inflater, int groupType, ViewGroup parent) {
-        final int layoutId = getGroupType(groupType) == 0 ? R.layout.list_row_report_group : R.layout.list_row_report_show_all_button;
+    protected View createGroupView(LayoutInflater inflater, int groupPosition, ViewGroup parent) {
+        final int layoutId = getGroupType(groupPosition) == 0 ? R.layout.list_row_report_group : R.layout.list_row_report_show_all_button;
         return inflater.inflate(layoutId, parent, false);
     }
 
     @Override
-    protected BaseGroupHolder createGroupHolder(View layout, int groupType) {
-        return getGroupType(groupType) == 0 ? new GroupViewHolder3(this, layout) : new ShowAllViewHolder(this, layout);
+    protected BaseGroupHolder createGroupHolder(View layout, int groupPosition) {
+        return getGroupType(groupPosition) == 0 ? new GroupViewHolder3(this, layout) : new ShowAllViewHolder(this, layout);
     }
 
     @Override
