@@ -158,8 +158,8 @@ public final class TextFormatUtils {
         return amount;
     }
 
-    public static CharSequence formatAmountWithCurrency(BigDecimal amount, boolean withCopecks) {
-        return formatAmountSpansAbs(amount, NumberUtils.hasFraction(amount), withCopecks, true);
+    public static CharSequence formatAmountWithCurrency(BigDecimal amount, boolean alwaysUseGrouping) {
+        return formatAmountSpansAbs(amount, NumberUtils.hasFraction(amount), alwaysUseGrouping, true);
     }
 
     public static CharSequence formatCodeSpans(String code, CharSequence... spans) {
@@ -184,8 +184,8 @@ public final class TextFormatUtils {
         return formatWithRuble(formatted, spans);
     }
 
-    public static CharSequence formatDoubleSpans(double amount, boolean withKopecks, boolean absValue, CharSequence... spans) {
-        return formatWithRuble(formatDouble(amount, withKopecks, absValue), spans);
+    public static CharSequence formatDoubleSpans(double amount, boolean withKopecks, boolean alwaysUseGrouping, CharSequence... spans) {
+        return formatWithRuble(formatDouble(amount, withKopecks, alwaysUseGrouping), spans);
     }
 
     public static CharSequence formatAbsAmountSpans(BigDecimal amount,
