@@ -105,7 +105,7 @@ public class MultiStepPayment extends Payment {
     public void setCardFieldsEnabled(final boolean enabled) {
         amountField.getController().disableAndHide(!enabled);
         totalField.getController().disableAndHide(!enabled);
-        setCardOptionEnabled(!enabled);
+        setCardOptionDisabled(!enabled);
     }
 
     // skip some parameters on merge - special parameters like payment:amount etc

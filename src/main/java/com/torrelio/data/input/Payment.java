@@ -282,8 +282,8 @@ public class Payment extends InputBundle implements CommissionProvider {
 		cardField.selectByValue(String.valueOf(MelneLinApplication.getUserInfoManager().getDefaultCardId()));
 	}
 
-	public void setCardOptionEnabled(boolean enabled) {
-		getCardField().setDisabled(enabled);
+	public void setCardOptionDisabled(boolean disabled) {
+		getCardField().setDisabled(disabled);
 		CardInfo selectedCardInfo = (CardInfo) getCardField().getSelectedItem();
 		if (selectedCardInfo != null) {
 			// Program source reapplies field visibility without moving focus or opening the

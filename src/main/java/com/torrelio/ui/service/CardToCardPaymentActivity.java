@@ -321,7 +321,7 @@ public class CardToCardPaymentActivity extends CommonPaymentActivity {
   private void checkCardActivation() {
     // Card number, CVV, account and type are filled from the pagers in onPay, so the user cannot
     // edit them directly.
-    payment.setCardOptionEnabled(true);
+    payment.setCardOptionDisabled(true);
 
     payment.getCardNumberField().setDisabled(true);
     payment.getCvvField().setDisabled(true);
