@@ -20,7 +20,7 @@ import io.card.payment.CardIOActivity;
 public class CardNumberField2
 extends BorderedInputField
 {
-	InputField numberField;
+	InputField cvvField;
 	InputField expiryField;
 	private Runnable hintRunnable;
 	private TextView logoText;
@@ -32,7 +32,7 @@ extends BorderedInputField
 	private View numberView;
 
 	private CardAppearance binInfo;
-	private InputField cvvField;
+	private InputField numberField;
 	private View scanButton;
 	private BinApplyCallback binCallback;
 	private View.OnClickListener scanClickListener = new ScanClickListener (this);
@@ -65,8 +65,8 @@ extends BorderedInputField
 		// Detaches child controllers and the scan listener so the released layout keeps no
 		// callbacks into this field.
 		super.unbindView ();
-		if (numberField != null)
-			numberField.getController ().setView (null);
+		if (cvvField != null)
+			cvvField.getController ().setView (null);
 		if (expiryField != null)
 			expiryField.getController ().setView (null);
 		if (scanButton != null)
@@ -81,9 +81,9 @@ extends BorderedInputField
 	public void addValidityListener (ValidityCallback callback)
 	{
 		CardValidityListener listener = new CardValidityListener (this, callback);
-		cvvField.getController ().addChangeListener (listener);
-		expiryField.getController ().addChangeListener (listener);
 		numberField.getController ().addChangeListener (listener);
+		expiryField.getController ().addChangeListener (listener);
+		cvvField.getController ().addChangeListener (listener);
 		callback.onValidityChanged (isCardValid ());
 	}
 
@@ -98,9 +98,9 @@ extends BorderedInputField
 	 */
 	final boolean isCardValid ()
 	{
-		return ((!numberField.isRequired () || (!TextUtils.isEmpty (numberField.getStringValue ()) && numberField.getController ().getValidationCode () == ValidationCode.OK))) &&
+		return ((!cvvField.isRequired () || (!TextUtils.isEmpty (cvvField.getStringValue ()) && cvvField.getController ().getValidationCode () == ValidationCode.OK))) &&
 					 ((!expiryField.isRequired () || (!TextUtils.isEmpty (expiryField.getStringValue ()) && expiryField.getController ().getValidationCode () == ValidationCode.OK))) &&
-					 ((!cvvField.isRequired () || (!TextUtils.isEmpty (cvvField.getStringValue ()) && cvvField.getController ().getValidationCode () == ValidationCode.OK)));
+					 ((!numberField.isRequired () || (!TextUtils.isEmpty (numberField.getStringValue ()) && numberField.getController ().getValidationCode () == ValidationCode.OK)));
 	}
 
 	@Override
@@ -111,18 +111,18 @@ extends BorderedInputField
 		if (numberView == null)
 			return;
 
-		InputFieldController field1 = numberField.getController ();
+		InputFieldController field1 = cvvField.getController ();
 		InputFieldController field2 = expiryField.getController ();
 		field1.getState ().setViewId (R.id.field_data_card_cvv);
 		field2.getState ().setViewId (R.id.field_data_card_expiration);
 		View view1 = numberView.findViewById (R.id.field_card_expiration);
 		View view2 = numberView.findViewById (R.id.field_card_cvv);
 
-		InputFieldBinder.bindField (getActivity (), view2, numberField);
+		InputFieldBinder.bindField (getActivity (), view2, cvvField);
 		InputFieldBinder.bindField (getActivity (), view1, expiryField);
 		setShowDescription (false);
 		((FieldLayoutView) expiryField.getController ()).setShowDescription (false);
-		((FieldLayoutView) numberField.getController ()).setShowDescription (false);
+		((FieldLayoutView) cvvField.getController ()).setShowDescription (false);
 		View field3 = numberView.findViewById (R.id.field_card_number);
 
 		numberEdit = (EditText) field3.findViewById (R.id.field_data);
@@ -174,9 +174,9 @@ extends BorderedInputField
 		return numberView;
 	}
 
-	public void setNumberField (InputField field)
+	public void setCvvField (InputField field)
 	{
-		numberField = field;
+		cvvField = field;
 	}
 
 	public void setExpiryField (InputField field)
@@ -186,12 +186,12 @@ extends BorderedInputField
 
 	public InputField getFieldModel ()
 	{
-		return cvvField;
+		return numberField;
 	}
 
-	public void setCvvField (InputField cvvField)
+	public void setNumberField (InputField numberField)
 	{
-		this.cvvField = cvvField;
+		this.numberField = numberField;
 	}
 
 	public void setHint (String s)
@@ -215,8 +215,8 @@ extends BorderedInputField
 	public void applyBin (CardAppearance bin)
 	{
 		// All three fields are cleared before styling, and the BIN is used as its own check value.
-		numberField.reset ();
 		cvvField.reset ();
+		numberField.reset ();
 		expiryField.reset ();
 		applyBinWithCheck (bin, bin);
 	}
@@ -236,7 +236,7 @@ extends BorderedInputField
 
 		setBorderAndErrorColor (unknown, color);
 		((BorderedInputField) expiryField.getController ()).setBorderAndErrorColor (unknown, color);
-		((BorderedInputField) numberField.getController ()).setBorderAndErrorColor (unknown, color);
+		((BorderedInputField) cvvField.getController ()).setBorderAndErrorColor (unknown, color);
 
 		// Only the UNKNOWN object, compared by reference, selects the large placeholder. Anything
 		// else gets the small one.

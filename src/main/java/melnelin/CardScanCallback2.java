@@ -33,10 +33,10 @@ class CardScanCallback2 implements CardScanListener
       builder.append (TextFormatUtils.safeSubstringFrom (year, year.length () - 2));
       listener.cardField.expiryField.setStringValue (builder.toString ());
 
-      // With a valid expiry, focus goes to numberField if it is required; otherwise the keyboard
+      // With a valid expiry, focus goes to cvvField if it is required; otherwise the keyboard
       // is hidden.
-      if (listener.cardField.numberField.isRequired ())
-        listener.cardField.numberField.getController ().focusAndShowKeyboard ();
+      if (listener.cardField.cvvField.isRequired ())
+        listener.cardField.cvvField.getController ().focusAndShowKeyboard ();
       else
         ((MelneLinActivity) listener.cardField.getActivity ()).hideKeyboard ();
     }

@@ -112,8 +112,8 @@ public class NewCard extends InputBundle {
      */
     static void setupFields(final BinInfo info, InputField expiryField, InputField numberField, InputField cvvField) {
         final CardNumberField2 numberController = (CardNumberField2)numberField.getController();
-        numberController.setCvvField(numberField);
-        numberController.setNumberField(cvvField);
+        numberController.setNumberField(numberField);
+        numberController.setCvvField(cvvField);
         numberController.setExpiryField(expiryField);
         // Matches 16 and 19 digits in groups of four with one space between: 16 + 3 = 19, 19 + 4 =
         // 23.
