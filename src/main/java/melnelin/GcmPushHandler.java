@@ -18,7 +18,7 @@ public class GcmPushHandler implements PushReceiver {
      * but still return false, as every other type does.
      */
     @Override
-    public boolean onGcmPushReceive(GcmActionType actionType, JSONObject gcmMessageData, boolean isForeground) {
+    public boolean onGcmPushReceive(GcmActionType actionType, JSONObject gcmMessageData, boolean isInBackground) {
         if (actionType == GcmActionType.PAYMENT_STATE_CHANGED) {
             MelneLinApplication.update(UpdateKind.ProfileFast);
         } else if (actionType == GcmActionType.INSURANCE_SUCCESSFULLY_CREATED) {

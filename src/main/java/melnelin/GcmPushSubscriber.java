@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * type.
  */
 public class GcmPushSubscriber {
-    private boolean active;
+    private boolean inBackground;
     private final WeakReference<PushReceiver> receiverRef;
     private final Set<GcmActionType> types;
 
@@ -25,32 +25,31 @@ public class GcmPushSubscriber {
     }
 
     /**
-     * Returns false once the receiver is gone or cleared. The active flag is passed as the
-     * visibility argument.
+     * Returns false once the receiver is gone or cleared. The inBackground flag is passed on.
      */
     public boolean deliver(GcmActionType type, JSONObject data) {
         PushReceiver receiver = receiverRef.get();
-        return receiver != null ? receiver.onGcmPushReceive(type, data, active) : false;
+        return receiver != null ? receiver.onGcmPushReceive(type, data, inBackground) : false;
     }
 
     public void subscribe() {
-        active = true;
+        inBackground = true;
         MelneLinApplication.getInstance().registerGcmPushManager(types, this);
     }
 
-    public void resume() {
-        active = true;
+    public void pause() {
+        inBackground = true;
     }
 
-    public void pause() {
-        active = false;
+    public void resume() {
+        inBackground = false;
     }
 
     /**
      * After this, deliver always returns false.
      */
     public void unsubscribe() {
-        active = true;
+        inBackground = true;
         MelneLinApplication.getInstance().unregisterGcmPushManager(this);
         receiverRef.clear();
     }

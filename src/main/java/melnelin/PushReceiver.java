@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public interface PushReceiver {
     /**
-     * activityVisible carries the subscriber's active flag. The result is returned from deliver.
+     * isInBackground carries the subscriber's inBackground flag. The result is returned from deliver.
      */
-    boolean onGcmPushReceive(GcmActionType actionType, JSONObject data, boolean activityVisible);
+    boolean onGcmPushReceive(GcmActionType actionType, JSONObject data, boolean isInBackground);
 }

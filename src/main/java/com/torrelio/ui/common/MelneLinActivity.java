@@ -605,7 +605,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
         // Requests held while paused are sent now; onPause cancels the ones still pending.
         requestUtils.flushPending();
 
-        lifecycleHelper.pause();
+        lifecycleHelper.resume();
 
         for (final UpdateSubscriber listener : updateListeners) {
             listener.setReady(true);
@@ -652,7 +652,7 @@ public class MelneLinActivity extends MelnelinServiceActivity implements DialogI
 
         requestUtils.cancelPending();
 
-        lifecycleHelper.resume();
+        lifecycleHelper.pause();
 
         // Remove in-app notifications after leaving the current activity
         InAppNotifier.getInstance().hide();

@@ -115,11 +115,11 @@ public class AutoPaymentsFragment extends BaseFavoriteFragment implements PushRe
 	}
 
 	@Override
-	public boolean onGcmPushReceive (GcmActionType actionType, JSONObject payload, boolean appIsActive)
+	public boolean onGcmPushReceive (GcmActionType actionType, JSONObject payload, boolean isInBackground)
 	{
-		// A push while the app is not active restarts polling: backoff resets and a refresh is
-		// posted at once.
-		if (!appIsActive)
+		// A push while the screen is not in the background restarts polling: backoff resets and a
+		// refresh is posted at once.
+		if (!isInBackground)
 		{
 			poolingTimeout.reset();
 			poolingHandler.removeCallbacksAndMessages(null);

@@ -340,12 +340,12 @@ public class FavoritePaymentsActivityNew extends MelneLinSlidingActivity impleme
         }
     }
     @Override
-    public boolean onGcmPushReceive(GcmActionType actionType, JSONObject data, boolean visible) {
+    public boolean onGcmPushReceive(GcmActionType actionType, JSONObject data, boolean isInBackground) {
         int currentItem = pager.getCurrentItem();
         BaseFavoriteFragment currentFragment = adapter.findFragment(currentItem);
         return currentFragment instanceof PushReceiver ?
-                ((PushReceiver) currentFragment).onGcmPushReceive(actionType, data, visible) :
-                super.onGcmPushReceive(actionType, data, visible);
+                ((PushReceiver) currentFragment).onGcmPushReceive(actionType, data, isInBackground) :
+                super.onGcmPushReceive(actionType, data, isInBackground);
     }
     /**
      * Analytics event and confirmation text for each reminder change. SET and EDIT share the same

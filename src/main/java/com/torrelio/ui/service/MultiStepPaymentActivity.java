@@ -489,17 +489,17 @@ public class MultiStepPaymentActivity extends CommonPaymentActivity {
     }
 
     @Override
-    public boolean onGcmPushReceive(GcmActionType action, JSONObject json, boolean viewIsResumed) {
+    public boolean onGcmPushReceive(GcmActionType action, JSONObject json, boolean isInBackground) {
         boolean handled = false;
-        // A state-change push while not resumed restarts polling only when waiting. The push
-        // counts as handled either way.
-        if (!viewIsResumed && action == GcmActionType.MULTI_STEP_SRV_STATE_CHANGED) {
+        // A state-change push while resumed restarts polling only when waiting. The push counts as
+        // handled either way.
+        if (!isInBackground && action == GcmActionType.MULTI_STEP_SRV_STATE_CHANGED) {
             if (checkState == MultiStepSrvShortCheckInfo.State.PROVIDER_ANSWER_WAITING) {
                 restartPoll();
             }
             handled = true;
         } else {
-            handled = super.onGcmPushReceive(action, json, viewIsResumed);
+            handled = super.onGcmPushReceive(action, json, isInBackground);
         }
         return handled;
     }

@@ -210,15 +210,15 @@ public class SupportConversationActivity extends MelneLinSlidingActivity
     }
 
     @Override
-    public boolean onGcmPushReceive(final GcmActionType actionType, final JSONObject params, boolean background) {
+    public boolean onGcmPushReceive(final GcmActionType actionType, final JSONObject params, boolean isInBackground) {
         boolean result;
-        if (!background && actionType == GcmActionType.PUSH_ACTIVITY
+        if (!isInBackground && actionType == GcmActionType.PUSH_ACTIVITY
                 && PushActivityType.from(params) == PushActivityType.SUPPORT_WITH_ID
                 && params.optLong("questionId", -100) == questionId) {
             reloadConversation();
             result = true;
         } else {
-            result = super.onGcmPushReceive(actionType, params, background);
+            result = super.onGcmPushReceive(actionType, params, isInBackground);
         }
         return result;
     }

@@ -186,13 +186,13 @@ public class AchievementsActivity extends MelneLinSlidingActivity implements Ada
     }
 
     @Override
-    public boolean onGcmPushReceive(GcmActionType action, JSONObject data, boolean notificationVisible) {
-        // Refreshes only for a bonuses push-activity message that showed no notification. The
+    public boolean onGcmPushReceive(GcmActionType action, JSONObject data, boolean isInBackground) {
+        // Refreshes only for a bonuses push-activity message received while resumed. The
         // superclass still sees every push.
-        if (!notificationVisible && action == GcmActionType.PUSH_ACTIVITY && PushActivityType.from(data) == PushActivityType.BONUSES) {
+        if (!isInBackground && action == GcmActionType.PUSH_ACTIVITY && PushActivityType.from(data) == PushActivityType.BONUSES) {
             UiUtils.postOnMainThread(new RefreshTask(this), true);
         }
-        return super.onGcmPushReceive(action, data, notificationVisible);
+        return super.onGcmPushReceive(action, data, isInBackground);
     }
 
     /**

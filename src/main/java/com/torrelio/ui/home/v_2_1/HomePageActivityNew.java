@@ -1253,13 +1253,13 @@ public class HomePageActivityNew extends MelneLinSlidingActivity implements
     }
 
     @Override
-    public boolean onGcmPushReceive(GcmActionType actionType, JSONObject data, boolean logged) {
-        // The refresh runs only for payment state changes received while logged out. The push is
+    public boolean onGcmPushReceive(GcmActionType actionType, JSONObject data, boolean isInBackground) {
+        // The refresh runs only for payment state changes received while resumed. The push is
         // always passed on to the base class, and its result is returned.
-        if (!logged && actionType == GcmActionType.PAYMENT_STATE_CHANGED) {
+        if (!isInBackground && actionType == GcmActionType.PAYMENT_STATE_CHANGED) {
             UiUtils.postOnMainThread(new HomePageRefreshTask(this), true);
         }
-        return super.onGcmPushReceive(actionType, data, logged);
+        return super.onGcmPushReceive(actionType, data, isInBackground);
     }
 
     private void onCardLinked() {

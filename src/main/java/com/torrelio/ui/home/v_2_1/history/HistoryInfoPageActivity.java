@@ -172,10 +172,10 @@ public class HistoryInfoPageActivity extends MelneLinSlidingActivity {
         reportGetter.destroy();
     }
 
-    @Override public boolean onGcmPushReceive(GcmActionType type, JSONObject data, boolean loggedIn) {
-        // Only payment-state pushes received while not logged in are considered. optLong yields 0
+    @Override public boolean onGcmPushReceive(GcmActionType type, JSONObject data, boolean isInBackground) {
+        // Only payment-state pushes received while resumed are considered. optLong yields 0
         // when payment_id is absent.
-        if (!loggedIn && type == GcmActionType.PAYMENT_STATE_CHANGED) {
+        if (!isInBackground && type == GcmActionType.PAYMENT_STATE_CHANGED) {
             long paymentId = data.optLong("payment_id");
 
             if (paymentId == reportId) {
@@ -184,6 +184,6 @@ public class HistoryInfoPageActivity extends MelneLinSlidingActivity {
             }
         }
 
-        return super.onGcmPushReceive(type, data, loggedIn);
+        return super.onGcmPushReceive(type, data, isInBackground);
     }
 }

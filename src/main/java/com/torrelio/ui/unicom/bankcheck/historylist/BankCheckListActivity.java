@@ -284,12 +284,12 @@ public class BankCheckListActivity extends MelneLinSlidingActivity implements Vi
     }
 
     @Override
-    public boolean onGcmPushReceive(GcmActionType messageType, JSONObject gcmData, boolean hasPendingState) {
+    public boolean onGcmPushReceive(GcmActionType messageType, JSONObject gcmData, boolean isInBackground) {
         boolean result;
-        // With a pending state, handling goes to the superclass. Otherwise, payment state pushes
+        // In the background, handling goes to the superclass. Otherwise, payment state pushes
         // post RefreshRunnable on the main thread, and false is returned.
-        if(hasPendingState) {
-            result = super.onGcmPushReceive(messageType, gcmData, hasPendingState);
+        if(isInBackground) {
+            result = super.onGcmPushReceive(messageType, gcmData, isInBackground);
         } else {
             if(messageType == GcmActionType.PAYMENT_STATE_CHANGED) {
                 RefreshRunnable runnable = new RefreshRunnable(this);
