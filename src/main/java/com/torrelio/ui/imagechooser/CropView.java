@@ -18,10 +18,10 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.google.common.io.Closeables;
 import com.torrelio.R;
 
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -389,16 +389,6 @@ public class CropView extends ImageView {
         return scale >= minFitScale;
     }
 
-    private static void closeQuietly(InputStream in) {
-        if (in == null) {
-            return;
-        }
-        try {
-            in.close();
-        } catch (IOException e) {
-        }
-    }
-
     /**
      * Makes a bounds-only pass, then decodes with a power-of-two sample size that brings the
      * longer side near maxSize, then applies matrix. Example: maxSize 1920 with 4000x3000 gives
@@ -417,7 +407,7 @@ public class CropView extends ImageView {
             );
         } catch (FileNotFoundException e) {
         } finally {
-            closeQuietly(in);
+            Closeables.closeQuietly(in);
         }
         bOps.inJustDecodeBounds = false;
 
@@ -446,7 +436,7 @@ public class CropView extends ImageView {
             // Returns null when the stream cannot be opened.
             return bmp;
         } finally {
-            closeQuietly(in);
+            Closeables.closeQuietly(in);
         }
         // The matrix carries the EXIF rotation; filtering smooths the result.
         Bitmap rotatedBmp = Bitmap.createBitmap(
