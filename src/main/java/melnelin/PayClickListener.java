@@ -20,8 +20,8 @@ class PayClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             ReportViewHolder holder = (ReportViewHolder) v.getTag();
             if (holder != null) {
-                // The report is looked up using the holder's height value as the adapter position.
-                UserOperationReportInfo userReport = adapter.getItem(holder.height);
+                // The holder's position is the row it was last bound to.
+                UserOperationReportInfo userReport = adapter.getItem(holder.position);
                 adapter.listener.pay(userReport);
             }
         }

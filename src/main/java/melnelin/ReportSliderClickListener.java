@@ -18,7 +18,7 @@ class ReportSliderClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             ReportViewHolder holder = (ReportViewHolder) v.getTag();
             if (holder != null) {
-                int type = adapter.getItemViewType(holder.height);
+                int type = adapter.getItemViewType(holder.position);
                 // Type 1 rows do not allow payment, so taps on them are ignored.
                 if (type == 1) {
                     return;

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.torrelio.StartedApp;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 
 /**
@@ -46,6 +49,14 @@ public class ContactJobsTest extends StartedApp {
                 && page.contains("#paymentIdTextView"));
         String log = printed.toString("UTF-8");
         assertTrue(log, log.contains("transfer 200.00 from 79161234567 to the wallet of 79160000001: 700.00") && log.contains("bulkreq=0/0"));
+
+        // a later transfer comes first in the list: the earlier row's pay repeats the earlier sum
+        Matcher row = Pattern.compile("#paymentIdTextView \"(\\d+)\"").matcher(page);
+        assertTrue(page, row.find());
+        act("tap Send money", "type Amount 300", "tap Pay", "tap confirm_button_pay");
+        until("Add to favourites");
+        String repeat = act("tap Cancel", "tap clickView in \"" + row.group(1) + "\"", "tap contactReportActionPayLayout in \"" + row.group(1) + "\"");
+        assertTrue(repeat, repeat.contains("#field_data \"200.00\""));
     }
 
     /** The mobile form's phone book button: the number picked there fills the form, with its operator. */
