@@ -24,11 +24,15 @@ public class ContactSaveClickListener implements View.OnClickListener {
         InvoceListContactsController.setItemState(invoceListContactsController, InvoceListContactsController.ItemState.VIEW);
 
         if (!TextUtils.isEmpty(enteredAmount)) {
-            // An empty field leaves the contact unchanged. Integer.valueOf throws on text that is
-            // not digits or is above 2147483647.
-            final int positionToSet = Integer.valueOf(enteredAmount);
-            final InvoceUserContactInfo contact = InvoceListContactsController.getContacts(invoceListContactsController).get((Integer) v.getTag());
-            contact.setPosition(positionToSet);
+            // An empty field, or text that is not a whole number up to 2147483647, leaves the
+            // contact unchanged.
+            try {
+                final int positionToSet = Integer.valueOf(enteredAmount);
+                final InvoceUserContactInfo contact = InvoceListContactsController.getContacts(invoceListContactsController).get((Integer) v.getTag());
+                contact.setPosition(positionToSet);
+            } catch (NumberFormatException e) {
+                // the stored amount stays
+            }
         }
 
         // The row switches to VIEW before parsing, and the state is applied last so the row

@@ -20,6 +20,9 @@ public class InvoiceJobsTest extends StartedApp {
         act("tap Navigate up", "tap Contacts", "tap New invoice", "tap Anna Petrova");
         String form = act("tap Done", "type fieldName Dinner", "type fieldAmount 300", "type fieldDesc Friday");
         assertTrue(form, form.contains("InvoiceCreateActivity") && form.contains("#amountTextView \"300"));
+        // a contact's amount that is no whole number leaves the amount as it was
+        String kept = act("tap editButton", "type amountEditText 12345678901", "tap okButton");
+        assertTrue(kept, kept.contains("#amountTextView \"300") && !printed.toString("UTF-8").contains("action failed"));
         String outgoing = act("tap invoceCreateButton");
         assertTrue(outgoing, outgoing.contains("InvoicesActivity") && outgoing.contains("#descriptionTextView \"Friday\""));
 
