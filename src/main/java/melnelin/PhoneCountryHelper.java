@@ -22,13 +22,12 @@ public class PhoneCountryHelper {
      */
     public static String stripCountryCode(Country country, String sequence) {
         if (!TextUtils.isEmpty(sequence)) {
-            // For the default country a leading "8" is dropped and exactly getLengthNumber
-            // characters are kept. Extra characters are cut, and a shorter sequence throws
-            // StringIndexOutOfBoundsException.
+            // For the default country a leading "8" is dropped and at most getLengthNumber
+            // characters are kept. Extra characters are cut.
             if (DEFAULT_COUNTRY == country && sequence.startsWith("8")) {
                 int countryLen = DEFAULT_COUNTRY.getLengthNumber();
                 int codeLen = "8".length();
-                sequence = sequence.substring(codeLen, codeLen + countryLen);
+                sequence = sequence.substring(codeLen, Math.min(codeLen + countryLen, sequence.length()));
             }
             else {
                 if ((country != null) && (sequence.startsWith(country.getCode()))) {

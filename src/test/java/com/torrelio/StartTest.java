@@ -16,7 +16,10 @@ public class StartTest extends StartedApp {
         assertTrue(log, log.matches("(?s).*SMS to 79161234567: \\d{4}.*json gate reg=0.*"));
 
         // the operator comes from the number; the wallet is the only source of a user with no card
-        String form = act("tap Payments", "tap Mobile", "type \"Phone number\" 9161234567", "type Amount 150");
+        // (a pasted number that starts with 8 and lacks a digit is kept as far as it goes)
+        String partial = act("tap Payments", "tap Mobile", "type \"Phone number\" 8 (916) 123 - 45 - 6");
+        assertTrue(partial, !printed.toString("UTF-8").contains("action failed") && partial.contains("#field_data \"(916) 123-45-6\""));
+        String form = act("type \"Phone number\" 9161234567", "type Amount 150");
         assertTrue(form, form.contains("#field_data \"MTS\"") && form.contains("#field_card_name \"Wallet\""));
         String confirm = act("tap Pay");
         assertTrue(confirm, confirm.contains("ConfirmActivity") && confirm.contains("#confirm_text_total \"150,00"));
