@@ -101,15 +101,15 @@ public class CardPagerFieldToController extends FieldLayoutView
     }
 
     public void onActivityResume() {
-        lifecycleHelper.pauseAll();
+        lifecycleHelper.resumeAll();
     }
 
     public void onActivityPause() {
-        lifecycleHelper.cancelAll();
+        lifecycleHelper.pauseAll();
     }
 
     public void onActivityDestroy() {
-        lifecycleHelper.resumeAll();
+        lifecycleHelper.cancelAll();
     }
 
     @Override
