@@ -95,8 +95,13 @@ public class CardHistoryPagerAdapter extends BaseCardPagerAdapter implements Bin
         String cardPan = cardHistory.getCardNumber();
         int type = getPageType(position);
         View cardView = obtainView(type);
-        // The pan tag lets getItemPosition find this page again after data changes.
+        // The pan tag lets getItemPosition find this page again after data changes, and the card
+        // view inside carries it for CardHistoryContainer's click.
         cardView.setTag(R.id.card_adapter_card_pan, cardPan);
+        View pageCardView = cardView.findViewById(R.id.card_pager_view);
+        if (pageCardView != null) {
+            pageCardView.setTag(R.id.card_adapter_card_pan, cardPan);
+        }
         bindCardView(cardView, cardHistory, type);
         container.addView(cardView, 0);
         return cardView;
