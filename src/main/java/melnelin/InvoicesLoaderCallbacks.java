@@ -25,15 +25,14 @@ public class InvoicesLoaderCallbacks implements DataSource<InvoiceInfo> {
 
     @Override
     public void onDataLoaded(List<InvoiceInfo> result) {
-        // On the first load, listeners are notified before the new list is stored and filtered.
-        InvoicesActivity.notifyListeners(activity);
-
         InvoicesActivity.setInvoices(activity, result);
 
         // After storing, invoices of the activity's current account id are removed from the stored
         // list.
         activity.removeInvoicesByAccount(InvoicesActivity.getInvoices(activity), InvoicesActivity.getAccountId(activity));
 
+        // As in onDataUpdated, listeners run after storing and filtering.
+        InvoicesActivity.notifyListeners(activity);
     }
 
 
