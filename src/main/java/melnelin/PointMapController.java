@@ -170,10 +170,10 @@ public class PointMapController {
                 marker = (Marker) iter.next();
                 if (marker != null) {
                     marker.hideInfoWindow();
-                    marker.remove();
                     // pointsByPosition is keyed by marker position, so the entry is removed
-                    // through the marker itself.
+                    // through the marker itself, before the marker is removed.
                     pointsByPosition.remove(marker.getPosition());
+                    marker.remove();
                 }
             }
 
