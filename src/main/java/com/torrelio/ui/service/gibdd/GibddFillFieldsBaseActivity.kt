@@ -241,10 +241,10 @@ abstract class GibddFillFieldsBaseActivity : CommonPaymentActivity() {
                 fields.put(key, entry.value)
             }
             paymentInfo.setFieldValues(fields)
+            // Fired after the values are set so the image follows the restored document type; the
+            // User source marks it as a user change.
+            documentType.controller.notifyChange(ActionSource.User)
         }
-        // Fired after the values are set so the image follows the restored document type; the User
-        // source marks it as a user change.
-        documentType.controller.notifyChange(ActionSource.User)
     }
 
     companion object {
