@@ -33,8 +33,8 @@ import melnelin.WebViewUtils;
         "errorCode", "", "onCreateAfterInit", "", "savedInstanceState", "Landroid/os/Bundle;", "redirect",
         "ErrorListener", "FakePhoneListener", "common_release"})
 public final class SovcombankWebActivity extends com.torrelio.ui.common.WebCardActivity {
-    private final com.torrelio.ui.sovcombank.SovcombankWebActivity.FakePhoneListener fakePhoneListener = new FakePhoneListener();
     private final com.torrelio.ui.sovcombank.SovcombankWebActivity.ErrorListener errorListener = new ErrorListener();
+    private final com.torrelio.ui.sovcombank.SovcombankWebActivity.FakePhoneListener fakePhoneListener = new FakePhoneListener();
     
     @java.lang.Override()
     protected void onCreateAfterInit(@org.jetbrains.annotations.Nullable()

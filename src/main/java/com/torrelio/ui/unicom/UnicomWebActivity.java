@@ -31,8 +31,8 @@ import melnelin.WebCardOpener;
  * Opens the Unicom page in the web card, posting the stored phone number and a key signed from it.
  */
 public final class UnicomWebActivity extends WebCardActivity {
-    private final FakePhoneListener fakePhoneListener = new FakePhoneListener();
     private final ErrorListener errorListener = new ErrorListener();
+    private final FakePhoneListener fakePhoneListener = new FakePhoneListener();
 
     @Override
     protected void onCreateAfterInit(Bundle savedInstanceState) {
