@@ -116,9 +116,12 @@ public class InvoicesActivity extends MelneLinSlidingActivity implements Invoice
 
             Request request = extras.getParcelable("request");
             if (request != null) {
-                // The request passed in by getRequestIntent runs on arrival. The toast only
-                // confirms that a payment or rejection was sent; other request types show nothing.
+                // The request passed in by getRequestIntent runs on arrival, once: the extra is
+                // removed so that a screen rebuilt from this intent does not send it again. The
+                // toast only confirms that a payment or rejection was sent; other request types
+                // show nothing.
                 executeRequest(request, requestResultListener);
+                getIntent().removeExtra("request");
                 switch (request.getRequestType()) {
                     case PaymentForInvoice:
                         ToastUtils.showStringToast(R.string.invoice_message_pay, Toast.LENGTH_LONG);
