@@ -1,5 +1,6 @@
 package melnelin;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -36,13 +37,14 @@ public class ToggleFrameLayout extends FrameLayout {
 
     public void toggle() {
         if (hidden) {
-            hide();
-        } else {
             show();
+        } else {
+            hide();
         }
     }
 
-    protected ToggleFrameLayout() {
-        super(null);
+    protected ToggleFrameLayout(Context context) {
+        super(context);
+        content = this;
     }
 }
