@@ -8,6 +8,11 @@ public final class ValueHolder
 
     private Supplier2 delegate;
 
+    ValueHolder(Supplier2 delegate)
+    {
+        this.delegate = delegate;
+    }
+
     public Object getValue()
     {
         return delegate.get();
