@@ -50,6 +50,10 @@ public class KeyboardStateNotifier {
         return visibleHeight;
     }
 
+    public void addListener(KeyboardVisibilityListener listener) {
+        listeners.add(listener);
+    }
+
     /**
      * Вызывает событие изменения видимости клавиатуры у слушателей
      */
