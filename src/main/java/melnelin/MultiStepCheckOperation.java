@@ -39,12 +39,14 @@ public class MultiStepCheckOperation extends MelneLinRequest {
         MultiStepSrvCheckResult outResult = new MultiStepSrvCheckResult(operationResult);
         Bundle bundle = new Bundle();
         // On success the result goes only under the multi-step key filled by the helper, not under
-        // the operation result key. On failure only the plain result is stored.
+        // the operation result key. On failure the plain result is stored under both keys, so the
+        // handlers, which read the multi-step key, report the server's error.
         if (outResult.isOk()) {
             MultiStepResultHelper.populateMultiStepResult(bundle, outResult, result.getJSONObject("multistep_check")
                     .getJSONObject("order"), serviceId);
         } else {
             bundle.putParcelable("com.torrelio.data.extras.operationResult", operationResult);
+            bundle.putParcelable("BUNDLE_EXTRA_MULTI_STEP_SRV_OPERATION_RESULT", outResult);
         }
         return bundle;
     }
