@@ -297,6 +297,10 @@ public class Device {
                 case "launch":
                     launch();
                     break;
+                case "turn":
+                    // the phone is turned: the top activity is built again from its saved state
+                    stack.get(stack.size() - 1).controller.recreate();
+                    break;
                 case "pick":
                     pick(arg);
                     break;

@@ -29,5 +29,9 @@ public class ReportsJobsTest extends StartedApp {
         assertTrue(screen, screen.contains("\u2013 " + new SimpleDateFormat("d MMM", Locale.ENGLISH).format(new Date())));
         assertTrue(screen, screen.contains("No operations for this period"));
         assertTrue(printed.toString("UTF-8").split("stat=0", -1).length > before);
+
+        // turned, the screen keeps the period page
+        screen = act("turn");
+        assertTrue(screen, screen.contains("\u2013 " + new SimpleDateFormat("d MMM", Locale.ENGLISH).format(new Date())));
     }
 }
