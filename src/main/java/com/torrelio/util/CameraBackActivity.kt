@@ -40,7 +40,11 @@ abstract class CameraBackActivity : MelneLinActivity(), SurfaceHolder.Callback {
         onSurfaceFind(surface)
     }
 
-    /** Opens the back camera; runs on a worker thread. */
+    /**
+     * Opens the back camera; runs on a worker thread. Holds the lock while the camera opens, so a
+     * surfaceDestroyed that comes meanwhile waits and releases the camera.
+     */
+    @Synchronized
     protected fun openCamera(): Camera {
         val opened = Camera.open(backCameraId())
         camera = opened
@@ -72,12 +76,14 @@ abstract class CameraBackActivity : MelneLinActivity(), SurfaceHolder.Callback {
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
         disposables.clear()
-        camera?.let {
-            it.setPreviewCallback(null)
-            it.stopPreview()
-            it.release()
+        synchronized(this) {
+            camera?.let {
+                it.setPreviewCallback(null)
+                it.stopPreview()
+                it.release()
+            }
+            camera = null
         }
-        camera = null
     }
 
     /** Shows the message, when there is one, and closes the screen. */
