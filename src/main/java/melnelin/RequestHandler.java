@@ -44,7 +44,7 @@ public abstract class RequestHandler implements RequestListener{
         this.requestUtils = requestUtils;
         this.listener = listener;
         if(listener != null) {
-            // attachHandler is called only here; setListener does not call it.
+            // setListener attaches a later listener the same way.
             listener.attachHandler(this);
         }
 
@@ -57,6 +57,9 @@ public abstract class RequestHandler implements RequestListener{
 
     protected void setListener(RequestListener2 listener) {
         this.listener = listener;
+        if(listener != null) {
+            listener.attachHandler(this);
+        }
     }
 
 	/**

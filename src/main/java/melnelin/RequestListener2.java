@@ -8,7 +8,7 @@ import com.torrelio.data.request.RequestType;
 
 /**
  * Callbacks fired by RequestHandler; attachHandler is called when the listener is passed to the
- * handler's constructor.
+ * handler's constructor or to setListener.
  */
 public interface RequestListener2 {
 
