@@ -33,6 +33,8 @@ public class WalletJobsTest extends StartedApp {
     public void aLinkedCardIsToppedUpFromTheWallet() throws Exception {
         signUp("9161234567");
         linkCard();
+        // the linked card's page, left of the page where it was typed, is the one in front (the wallet's page has a cash-in too)
+        act("swipe new_card_root right");
         // the card's own cash-in: the user types the card's number again, the card itself is no source
         String form = act("tap action_cashin");
         assertTrue(form, form.startsWith("screen: com.torrelio.ui.service.CashInWithIdPaymentActivity")
